@@ -1,0 +1,89 @@
+package com.brivetec.yyfenqi.activity.demo;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.renbera.ui.annotation.ContentView;
+import com.renbera.ui.annotation.InjectView;
+import com.renbera.ui.annotation.OnClick;
+import com.renbera.ui.util.ViewUtils;
+import com.brivetec.yyfenqi.R;
+import com.brivetec.yyfenqi.base.BaseActivity;
+import com.brivetec.yyfenqi.base.CameraBaseActivity;
+
+@ContentView(R.layout.demo_upload_photo)
+public class DemoUploadPhotoFragment extends CameraBaseActivity {
+
+	@InjectView(R.id.upload1)
+	private ImageView photo1View;
+	@InjectView(R.id.upload2)
+	private ImageView photo2View;
+	/**
+	 * Picks the slot for the next photo: 0 fills the first view and any other value fills the
+	 * second. Set it before takePhoto.
+	 */
+	private int photoIndex;
+	private String photoPath1 = "";
+	private String photoPath2 = "";
+
+	@Override
+	public Activity getActivity() {
+		return getBaseActivity();
+	}
+
+	@Override
+	protected String getPhotoFileName() {
+		// The index is prefixed so the two photos get separate files, e.g. 0 gives "0coolcard.jpg"
+		// and 1 gives "1coolcard.jpg".
+		return photoIndex + "coolcard.jpg";
+	}
+
+	@Override
+	protected void onPhotoTaken(Bitmap b, String photoPath) {
+		if (photoIndex == 0) {
+			photo1View.setImageBitmap(b);
+			photoPath1 = photoPath;
+			// A duration of 1 is Toast.LENGTH_LONG.
+			Toast.makeText(this, "pic1SD = " + photoPath1, 1).show();
+		} else {
+			photo2View.setImageBitmap(b);
+			photoPath2 = photoPath;
+			Toast.makeText(this, "pic2SD = " + photoPath2, 1).show();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitleText("拍摄身份证");
+	}
+
+	@OnClick(R.id.upload1)
+	public void upload1(View v) {
+		photoIndex = 0;
+		takePhoto();
+	}
+
+	@OnClick(R.id.upload2)
+	public void upload2(View v) {
+		photoIndex = 1;
+		takePhoto();
+	}
+
+	@Override
+	public BaseActivity getBaseActivity() {
+		return this;
+	}
+
+	@Override
+	public boolean onNavigateBack() {
+		getBaseActivity().finish();
+		ViewUtils.exitAnimation(getBaseActivity());
+		return true;
+	}
+
+}

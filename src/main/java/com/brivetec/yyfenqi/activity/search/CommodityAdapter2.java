@@ -1,0 +1,88 @@
+package com.brivetec.yyfenqi.activity.search;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renbera.ui.list.refreshlayout.a.b_2;
+import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.util.FormatUtil;
+import com.renbera.util.PrefsHelper;
+import com.brivetec.yyfenqi.R;
+import com.brivetec.yyfenqi.activity.common.CommodityDetailFragment;
+import com.brivetec.yyfenqi.base.BaseFragment;
+import com.brivetec.yyfenqi.base.ImageLoader;
+import com.brivetec.yyfenqi.base.Navigator;
+import com.brivetec.yyfenqi.bean.vcard.CommodityListBean;
+import com.brivetec.yyfenqi.service.ActionLogger;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.squareup.picasso.Picasso;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CommodityAdapter2 extends b_2<CommodityListBean> {
+
+    public BaseFragment activity;
+
+    public CommodityAdapter2(BaseFragment activity, int layout_id) {
+        super(activity.getActivity(), layout_id);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void a(q myViewHolder, final int position, final CommodityListBean bean) {
+
+        TextView name = (TextView) myViewHolder.f(R.id.commdity_name);
+        TextView money = (TextView) myViewHolder.f(R.id.commdity_money);
+        ImageView img = (ImageView) myViewHolder.f(R.id.commdity_img);
+        ImageView imgTop = (ImageView) myViewHolder.f(R.id.top_huodong_img);
+
+        // An empty name leaves the text view unchanged.
+        if (!TextUtils.isEmpty(bean.getName())) {
+            name.setText(bean.getName());
+        }
+        money.setText("¥ " + FormatUtil.formatMoney(bean.getPrice()));
+        // Appends a fixed 200x200 size query, so the image path must carry no query string of its
+        // own.
+        ImageLoader.loadImage(activity.getActivity(), bean.getImagePath() + "?imageView2/1/w/200/h/200", img);
+
+        final String iconUrl = bean.getPromIconAdr();
+        // Visibility is set in both branches so that an icon shown on a previous row does not stay
+        // visible.
+        if (!TextUtils.isEmpty(iconUrl)){
+            Picasso.with(activity.getActivity())
+                    .load(iconUrl)
+                    .into(imgTop);
+            imgTop.setVisibility(View.VISIBLE);
+        }else{
+            imgTop.setVisibility(View.GONE);
+        }
+
+        myViewHolder.f(R.id.item).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+            /*
+            如果是搜索页面商品 增加字段
+             */
+                ActionLogger.logAction((Navigator) b, "search", position + "", "search-list");
+                // Stores the zero-based position tapped, alongside SEARCH_HEADER_KEYWORD, which is
+                // saved by the list screen.
+                PrefsHelper.putString2(activity.getActivity(), "SEARCH_HEADER_POSITION", position + "");
+
+                Map<String , Serializable> map = new HashMap<>();
+                // ISSEARCH carries the position as a string.
+                map.put("ISSEARCH",position+"");
+                map.put("skuId",bean.getId());
+                map.put("spuId",bean.getSpuId());
+                map.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_SEARCH_KEY);
+                activity.startFragment(CommodityDetailFragment.class, map);
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        });
+    }
+}

@@ -1,0 +1,286 @@
+package com.brivetec.yyfenqi.service;
+
+import com.renbera.http.TaskCallback;
+import com.renbera.http.error.ApiException;
+import com.brivetec.yyfenqi.base.Navigator;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdChooseCommodity;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyApplyDetailBean;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyApplyResultBean;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyMoneyCalBean;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyProgressBean;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyReasonListBean;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyServiceJump;
+import com.brivetec.yyfenqi.bean.aftersale.ThirdServiceExpressBean;
+import com.brivetec.yyfenqi.api.InstallmentApi;
+import com.brivetec.yyfenqi.api.RequestTask;
+
+/**
+ * 获取售后跳转
+ */
+
+public class AfterSaleService {
+
+    /**
+     * Every method here follows one pattern. The API call runs in doInBackground and its result
+     * goes to callback.onSuccess. The first ApiException goes to callback.onError, whose return
+     * value is passed back to RequestTask. Each request runs with a loading indicator that has an
+     * empty message.
+     */
+    public static void getServiceJump(Navigator navigator, final String orderId, final DataCallback<ThirdPartyServiceJump> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyServiceJump result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // checkRefundApply decides where the after-sale flow for this order starts.
+                result = InstallmentApi.checkRefundApply(orderId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取订单中售后选择的商品
+     */
+    public static void getChooseCommodity(Navigator navigator, final String orderId, final DataCallback<ThirdChooseCommodity> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdChooseCommodity result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // Loads the order's items that can be chosen for after-sale.
+                result = InstallmentApi.getAftersaleCommodity(orderId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取申请售后的详情
+     */
+    public static void getApplyDetail(Navigator navigator, final String orderId, final String itemId, final DataCallback<ThirdPartyApplyDetailBean> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyApplyDetailBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // Loads the application template for one item of the order. The order is orderId
+                // first, then itemId.
+                result = InstallmentApi.getRefundTemplate(orderId, itemId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取订单售后的提交
+     */
+
+    public static void submitApply(final String orderId, final String skuId, final String reasonId, final String reasonText, final String amount, final String refundType, final String imageUrls, final String remark, final String contactName, final String contactPhone, Navigator navigator, final DataCallback<ThirdPartyApplyResultBean> callback) {
+        // Every argument is passed unchanged to applyRefund in the same order. Unlike the other
+        // methods, the Navigator and callback come last.
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyApplyResultBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                result = InstallmentApi.applyRefund(orderId, skuId, reasonId, reasonText, amount, refundType, imageUrls, remark, contactName, contactPhone);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+
+    /**
+     * 获取售后进度
+     */
+    public static void getProgress(Navigator navigator, final String orderId, final DataCallback<ThirdPartyProgressBean> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyProgressBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // Loads the refund progress for the order.
+                result = InstallmentApi.getRefundDetails(orderId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取物流选择
+     */
+    public static void getServiceExpress(Navigator navigator, final DataCallback<ThirdServiceExpressBean> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdServiceExpressBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // Takes no order id, because the list of express companies does not depend on the
+                // order.
+                result = InstallmentApi.getExpressInfo();
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+
+    /**
+     * 提交物流单号
+     */
+
+    public static void getServiceText(String orderId, String expressCompany, String expressNo, String remark, Navigator navigator, final DataCallback<String> callback) {
+        // Despite its name, this submits the express company, the tracking number and a remark
+        // through commitExpress. The callback receives the server's string result.
+        new RequestTask(navigator, new TaskCallback() {
+            String result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                result = InstallmentApi.commitExpress(orderId, expressCompany, expressNo, remark);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 取消售后订单
+     */
+    public static void getServiceNote(Navigator navigator, final String orderId, final DataCallback<String> callback) {
+        // Despite its name, this cancels the refund for the order through cancelRefund.
+        new RequestTask(navigator, new TaskCallback() {
+            String result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                result = InstallmentApi.cancelRefund(orderId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取售后金额相关
+     */
+    public static void calculateMoney(Navigator navigator, final String orderId, final String skuId, final String count, final String reasonId, final DataCallback<ThirdPartyMoneyCalBean> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyMoneyCalBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // count is sent as a string, just as the caller gave it. The refund amount is
+                // calculated on the server.
+                result = InstallmentApi.calcRefund(orderId, skuId, count, reasonId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+    /**
+     * 获取售后原因列表
+     */
+    public static void getReasonList(Navigator navigator, final String orderId, final String itemId, final String skuId, final DataCallback<ThirdPartyReasonListBean> callback) {
+        new RequestTask(navigator, new TaskCallback() {
+            ThirdPartyReasonListBean result;
+
+            @Override
+            public void doInBackground() throws ApiException {
+                // getRefundReasons takes skuId before itemId, which is the reverse of this
+                // method's parameter order.
+                result = InstallmentApi.getRefundReasons(orderId, skuId, itemId);
+            }
+
+            @Override
+            public boolean onException(ApiException... e) {
+                return callback.onError(e[0]);
+            }
+
+            @Override
+            public void onPostExecute() {
+                callback.onSuccess(result);
+            }
+        }).executeWithLoading("");
+    }
+
+}
