@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.renbera.http.error.ApiException;
 import com.renbera.util.PrefsHelper;
-import com.logging.util.LogUtil;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.service.CacheStore;
 import com.squareup.okhttp.Response;
@@ -87,7 +87,7 @@ public class HttpHelper {
             throws ApiException, IOException {
 
         if(!response.isSuccessful()) {
-            LogUtil.log("http-error:"+response.code()+"=="+response.message());
+            Logger.log("http-error:"+response.code()+"=="+response.message());
             throw new ApiException("网络请求异常，responseCode=" + response.code(),response.code());
         }
 

@@ -757,6 +757,13 @@ public class HttpManager {
 			return client.newCall(request).execute();
 		}
 
+		/**
+		 * Same as getSync: blocks the calling thread, and the caller must close the Response.
+		 */
+		public Response get(String url) throws IOException {
+			return getSync(url);
+		}
+
 		public void get(String url, ResultCallback callback) {
 			Request request = buildRequest(url, null, HttpMethod.GET);
 			enqueue2(callback, request);
@@ -792,6 +799,14 @@ public class HttpManager {
 		}
 
 		/**
+		 * Same as postForm(url, params): a blocking form POST.
+		 */
+		public Response post(String url, Map<String, String> params)
+				throws IOException {
+			return postForm(url, params);
+		}
+
+		/**
 		 * form 表单异步提交
 		 * */
 		public void postForm(String url, Map<String, String> params,
@@ -820,6 +835,13 @@ public class HttpManager {
 			Request request = HttpManager.this.buildRequest(url, body,
 					HttpMethod.POST);
 			return client.newCall(request).execute();
+		}
+
+		/**
+		 * Posts the string as it is, as text/plain (the same as postText).
+		 */
+		public Response postRaw(String url, String data) throws IOException {
+			return postText(url, data);
 		}
 
 		/**

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import com.renbera.ui.annotation.ContentView;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseActivity;
-import com.brivetec.yyfenqi.base.RefreshableFragment;
+import com.brivetec.yyfenqi.base.BaseFragment;
 
 /**
  * 通用的 显示一个Fragment的Activity
@@ -43,8 +43,8 @@ public class CommonActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (null != contentFragment && contentFragment instanceof RefreshableFragment) {
-            if (!((RefreshableFragment) contentFragment).onKeyDown(keyCode, event)) {
+        if (null != contentFragment && contentFragment instanceof BaseFragment) {
+            if (!((BaseFragment) contentFragment).onKeyDown(keyCode, event)) {
                 return super.onKeyDown(keyCode, event);
             } else {
                 return true;

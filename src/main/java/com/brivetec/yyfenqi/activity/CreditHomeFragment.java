@@ -38,6 +38,7 @@ import com.brivetec.yyfenqi.activity.message.MyMessageFragment;
 import com.brivetec.yyfenqi.activity.user.IdentityInfoFragment;
 import com.brivetec.yyfenqi.base.AppPrefs;
 import com.brivetec.yyfenqi.base.BaseFragment;
+import com.brivetec.yyfenqi.base.RefreshableFragment;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.cashloan.CreditHomeBeanV2;
 import com.brivetec.yyfenqi.bean.cashloan.WithdrawCashLoanBean;
@@ -66,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @LayoutId(R.layout.f_tab2_v2)
-public class CreditHomeFragment extends BaseFragment {
+public class CreditHomeFragment extends RefreshableFragment {
 
     @BindView(R.id.home_shopping_cart_img)
     private ImageView messageIcon;
@@ -189,7 +190,7 @@ public class CreditHomeFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageStatus(MessageStatusUpDataEvent event) {
-        com.g.a.c_2.b(event.getKuFuCount() + "客服消息数量tab2", new Object[0]);
+        com.logging.core.Logger.debug(event.getKuFuCount() + "客服消息数量tab2", new Object[0]);
         UnreadMessageManager.bindBadges(commodityCountView, redPointView, event);
     }
 
@@ -209,14 +210,14 @@ public class CreditHomeFragment extends BaseFragment {
         reasonView.setVisibility(View.GONE);
         messageInView.setVisibility(View.VISIBLE);
         messageIcon.setImageResource(R.drawable.ic_message_white);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         commodityCountView.setBackgroundResource(R.drawable.shape_red_point_blue);
         redPointView.setBackgroundResource(R.drawable.shape_pure_red_point_blue);
     }
 
     private void loadCreditHome() {
         if (UserApiTasks.isLoggedIn()) {
-            CashLoanService.queryCreditHome(this, new DataCallback<CreditHomeBeanV2>() {
+            CashLoanService.getCreditHomeV2(this, new DataCallback<CreditHomeBeanV2>() {
                 @Override
                 public void onSuccess(CreditHomeBeanV2 data) {
                     if (data != null) {
@@ -540,7 +541,7 @@ public class CreditHomeFragment extends BaseFragment {
     }
 
     private void jumpToWithdrawLoan() {
-        CashLoanService.queryFactoryLoanWithdraw(this, new DataCallback<WithdrawCashLoanBean>() {
+        CashLoanService.getWithdrawPdLoan(this, new DataCallback<WithdrawCashLoanBean>() {
             @Override
             public void onSuccess(WithdrawCashLoanBean data) {
                 if (data != null) {
@@ -561,7 +562,7 @@ public class CreditHomeFragment extends BaseFragment {
     }
 
     private void jumpToCashLoan() {
-        CashLoanService.queryCashLoanWithdraw(this, new DataCallback<WithdrawCashLoanBean>() {
+        CashLoanService.getWithdrawCashLoan(this, new DataCallback<WithdrawCashLoanBean>() {
             @Override
             public void onSuccess(WithdrawCashLoanBean data) {
                 if (data != null) {
@@ -617,7 +618,7 @@ public class CreditHomeFragment extends BaseFragment {
         // The dialog opens only when the last drawn response carried remindBox text.
         if(!TextUtils.isEmpty(remindBox)) {
             CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-            builder.setButton("联系客服", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("联系客服", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     PhoneCallDialog.showCallDialog(getActivity(), AppPrefs.getServicePhone(getActivity()));
@@ -769,7 +770,7 @@ public class CreditHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class BannerPagerAdapter extends PagerAdapter {

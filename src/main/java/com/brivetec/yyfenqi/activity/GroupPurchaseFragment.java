@@ -27,7 +27,7 @@ import com.renbera.ui.list.refreshlayout.d_2;
 import com.renbera.ui.view.CustomDialog;
 import com.renbera.ui.view.ProgressWebView;
 import com.renbera.util.PrefsHelper;
-import com.logging.print.LogPrinter;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.recharge.ChargeCenterFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -80,7 +80,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageStatus(MessageStatusUpDataEvent mevent) {
         // Runs on the main thread because it writes straight into the badge TextViews.
-        LogPrinter.log(mevent.getKuFuCount() + "客服消息数量GPF");
+        Logger.log(mevent.getKuFuCount() + "客服消息数量GPF");
         UnreadMessageManager.bindBadges(commodityNumText, redPointText, mevent);
     }
 
@@ -105,8 +105,8 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
         refreshLayout.setDelegate(this);
         refreshViewHolder = new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        // Paired with the c(this) call at the end of onDestroy.
-        EventBus.getDefault().a(this);
+        // Paired with the unregister call at the end of onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @ClickEvent(value = R.id.message_in)
@@ -277,7 +277,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
         } catch (Exception e) {
         }
         // Outside the try so it runs even when the WebView teardown throws.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
 
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
             }
         }, 1000);
 

@@ -409,7 +409,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
             @Override
             public void run() {
                 findTitleLayout.setVisibility(View.VISIBLE);
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
             }
         }, 1000);
 

@@ -22,7 +22,7 @@ import com.renbera.ui.jsbridge.BridgeWebView;
 import com.renbera.ui.jsbridge.CallBackFunction;
 import com.renbera.ui.jsbridge.DefaultHandler;
 import com.renbera.ui.jsbridge.H5CallAction;
-import com.renbera.ui.util.ActivityUtils;
+import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.view.ProgressWebView;
 import com.renbera.util.JsonUtils;
 import com.brivetec.yyfenqi.R;
@@ -30,9 +30,9 @@ import com.brivetec.yyfenqi.base.BaseActivity;
 import com.brivetec.yyfenqi.base.CameraBaseActivity;
 import com.brivetec.yyfenqi.bean.PhotoInfo;
 import com.brivetec.yyfenqi.bean.ShareContent;
-import com.brivetec.yyfenqi.service.ActionCallBack;
-import com.brivetec.yyfenqi.service.RefreshService;
-import com.brivetec.yyfenqi.util.H5Helper;
+import com.brivetec.yyfenqi.service.AbstractDataCallback;
+import com.brivetec.yyfenqi.service.RefreshFlagStore;
+import com.brivetec.yyfenqi.util.H5ActionDispatcher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -69,7 +69,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
     private ProgressWebView.OnWebLoadListener webLoadListener = new ProgressWebView.OnWebLoadListener() {
         @Override
         public void onWebLoad(String pageUrl, int progress, Map<String, String> query) {
-            H5Helper.handleWebLoad(Html5Activity.this, pageUrl, progress, query, 2);
+            H5ActionDispatcher.dispatchNativeAction(Html5Activity.this, pageUrl, progress, query, 2);
             if (progress == 10) {
                 String tempPageTitle = pageUrl.substring(13);
                 Html5Activity.this.setBarTitle(tempPageTitle);
@@ -101,12 +101,12 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
     }
 
     @Override
-    protected String getImageName() {
+    protected String registerMessageListener() {
         return position + "coolcard.jpg";
     }
 
     @Override
-    protected void sendPhotoBase64(Bitmap bitmap, String imageName) {
+    protected void onImageReady(Bitmap bitmap, String imageName) {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -145,7 +145,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
         webView.setOnWebLoadListener(webLoadListener);
         webView.registerH5CallBack(this);
 
-        RefreshService.needRefresh(Html5Activity.class, false);
+        RefreshFlagStore.loadRefreshFlag(Html5Activity.class, false);
         initWebView();
         barBackView.setVisibility(View.GONE);
         h5BackView.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     @Override
     protected void onResume() {
-        if (RefreshService.needRefresh(Html5Activity.class, false)) {
+        if (RefreshFlagStore.loadRefreshFlag(Html5Activity.class, false)) {
             // 需要重新加载页面
             initWebView();
         }
@@ -247,9 +247,9 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     private void initWebView() {
         webView.loadUrl(pageUrl);
-        webView.setActionTitleCallBack(new ActionCallBack<String>() {
+        webView.setActionTitleCallBack(new AbstractDataCallback<String>() {
             @Override
-            public void callBack(String pageTitle) {
+            public void onSuccess(String pageTitle) {
                 if (!TextUtils.isEmpty(pageTitle)) {
                     //标题文字多余显示部分用省略号代替
                     if (pageTitle.length() > 10) {
@@ -261,9 +261,9 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
             }
         });
 
-        webView.setPageFinishedActionCallBack(new ActionCallBack<String>() {
+        webView.setPageFinishedActionCallBack(new AbstractDataCallback<String>() {
             @Override
-            public void callBack( String url) {
+            public void onSuccess( String url) {
                 if ( webView == null ) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
             map.put("content", shareContent.getContent());
             map.put("img", shareContent.getImg());
             openActivityWithParams(ShareMenuPopupWindow.class, map);
-            ActivityUtils.applyPopupTransition(getBaseActivity());
+            UiHelper.toastTransition(getBaseActivity());
         }
     }
 
@@ -296,7 +296,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     @Override
     public void callApp(H5CallAction action, CallBackFunction callBackFunction) {
-        H5Helper.handleCallApp(this, action, callBackFunction);
+        H5ActionDispatcher.handleH5Action(this, action, callBackFunction);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     public void setPosition(int position) {
         this.position = position;
-        takePhoto();
+        checkUnreadMessages();
     }
 
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.jsbridge.CRequest;
-import com.renbera.ui.util.ActivityUtils;
+import com.renbera.ui.helper.UiHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.guide.GuideActivity;
 import com.brivetec.yyfenqi.base.AppSession;
@@ -62,7 +62,7 @@ public class LauncherActivity extends BaseActivity {
                         map.put("actTypeFromPhoneMsg", pendingActType);//将scheme中的actType字段传过去
                         map.put("urlFromPhoneMsg", pendingUrl);//将scheme中的url字段传过去
                     }
-                    ActivityUtils.startActivityWithParams(getBaseActivity(), MainTabsActivity.class, map);
+                    UiHelper.startActivity(getBaseActivity(), MainTabsActivity.class, map);
                     getBaseActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     finish();
                 }

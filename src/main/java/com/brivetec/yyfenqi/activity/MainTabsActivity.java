@@ -23,24 +23,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.renbera.network.error.RequestError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.annotation.ViewInject;
 import com.renbera.ui.helper.ActivityHelper;
 import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.view.CustomViewPager;
 import com.renbera.ui.view.MainTabItemView;
-import com.renbera.ui.view.PushDialog;
-import com.renbera.util.CollectionUtils;
-import com.renbera.util.PreferenceUtils;
+import com.renbera.ui.view.AdDialog;
+import com.renbera.util.ListUtils;
+import com.renbera.util.PrefsHelper;
 import com.igexin.sdk.PushManager;
 import com.brivetec.yyfenqi.R;
-import com.brivetec.yyfenqi.activity.credit.BillDetailActivity;
+import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
+import com.brivetec.yyfenqi.activity.common.CommodityDetailFragment;
+import com.brivetec.yyfenqi.activity.credit.BillDetailFragment;
 import com.brivetec.yyfenqi.activity.credit.MyBillFragment;
 import com.brivetec.yyfenqi.activity.event.EventActivity;
-import com.brivetec.yyfenqi.activity.order.OrderListActivity;
-import com.brivetec.yyfenqi.activity.product.ProductDetailActivity;
-import com.brivetec.yyfenqi.base.AppContext;
+import com.brivetec.yyfenqi.activity.home2.HomeFragment;
+import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.base.AppSession;
 import com.brivetec.yyfenqi.base.BaseActivity;
 import com.brivetec.yyfenqi.base.RefreshableFragment;
@@ -52,13 +53,13 @@ import com.brivetec.yyfenqi.bean.user.RepayGuideBean;
 import com.brivetec.yyfenqi.bean.user.TabBean;
 import com.brivetec.yyfenqi.bean.user.TabItemBean;
 import com.brivetec.yyfenqi.receiver.MessageReceiver;
-import com.brivetec.yyfenqi.service.AppUpdateDialog;
+import com.brivetec.yyfenqi.service.AbstractDataCallback;
+import com.brivetec.yyfenqi.service.ActionConstants;
+import com.brivetec.yyfenqi.service.AnalyticsHelper;
+import com.brivetec.yyfenqi.service.AppUpdater;
 import com.brivetec.yyfenqi.service.AppVersionService;
-import com.brivetec.yyfenqi.service.EventTracker;
-import com.brivetec.yyfenqi.service.LoginManager;
-import com.brivetec.yyfenqi.service.LoginRequestCode;
-import com.brivetec.yyfenqi.service.ResultCallback;
-import com.brivetec.yyfenqi.service.UserManager;
+import com.brivetec.yyfenqi.service.CacheStore;
+import com.brivetec.yyfenqi.service.UserApiTasks;
 import com.brivetec.yyfenqi.util.LocationCallback;
 import com.squareup.picasso.Picasso;
 
@@ -74,7 +75,7 @@ import java.util.TimerTask;
  * 主界面 商城、信用钱包、我的三个主要的tabs
  */
 @ContentView(value = R.layout.activity_main)
-public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, MessageReceiver.PushListener{
+public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, MessageReceiver.PushMessageListener{
 
     public static final String redPointAction = "com.brivetec.yyfq.myBroadcastReceiver.BoradCastTag_RedPoint";
     private static Boolean backPressed = false;
@@ -160,8 +161,8 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
         ActivityHelper.init(this);
         LocationClient locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
-        locationClient.b(new LocationCallback());
-        locationClient.h();
+        locationClient.registerLocationListener(new LocationCallback());
+        locationClient.start();
 
         // 处理推送消息
         handlePushMessage();
@@ -208,20 +209,20 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     private void loadTabConfig(){
-        LoginManager.getTabConfig(this, new ResultCallback<TabBean>() {
+        UserApiTasks.fetchTabList(this, new AbstractDataCallback<TabBean>() {
             @Override
             public void onSuccess(TabBean result) {
 
                 if (result!=null) {
 
-                    PreferenceUtils.putLong(getBaseActivity(), "MAINTABS_ICON", System.currentTimeMillis());
+                    PrefsHelper.putLong(getBaseActivity(), "MAINTABS_ICON", System.currentTimeMillis());
                     String background = result.getBackground();String colorg = result.getColorg();String colorh = result.getColorh();
 
 
                     Picasso.with(getBaseActivity()).load(background).into(backImage);
 
                     List<TabItemBean> tablist = result.getTab();
-                    if (!CollectionUtils.isEmpty(tablist)){
+                    if (!ListUtils.isEmpty(tablist)){
 
                         for (int i = 0; i < tablist.size(); i++) {
                             TabItemBean tab = tablist.get(i);
@@ -251,7 +252,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public boolean onError(RequestError error) {
+            public boolean onError(ApiException error) {
                 return false;
             }
         });
@@ -281,7 +282,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
                             if (!TextUtils.isEmpty(img) && uiType < 8 && uiType > 2 && pushUrl.startsWith("http")) {
                                 if (uiType == 7) {
-                                    PushDialog.Builder builder = new PushDialog.Builder(getBaseActivity());
+                                    AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(getBaseActivity());
                                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -292,9 +293,9 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                                         }
                                     });
 
-                                    builder.createImageTextDialog(pushMessage, true).show();
+                                    builder.createStyle4Dialog(pushMessage, true).show();
                                 } else {
-                                    PushDialog.Builder builder = new PushDialog.Builder(getBaseActivity());
+                                    AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(getBaseActivity());
                                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -303,7 +304,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                                             dispatchAction(actCode, pushUrl, extras);
                                         }
                                     });
-                                    builder.createImageDialog(pushMessage, true).show();
+                                    builder.createStyle3Dialog(pushMessage, true).show();
                                 }
                             } else {
                                 dispatchAction(actCode, pushUrl, extras);
@@ -319,13 +320,13 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private boolean requiresLogin(int actType) {
         boolean requiresLogin = false;
-        if (!LoginManager.isLoggedIn()
+        if (!UserApiTasks.isLoggedIn()
                 && (actType == 3 || actType == 4 || actType == 5
                 || actType == 6 || actType == 7 || actType == 8
                 || actType == 9 || actType == 10)) {
 
-            LoginManager.toLogin(MainTabsActivity.this,
-                    LoginRequestCode.MAIN_TABS);
+            UserApiTasks.openLoginPage(MainTabsActivity.this,
+                    ActionConstants.CODE_END);
             requiresLogin = true;
         }
         return requiresLogin;
@@ -353,44 +354,44 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                             HashMap<String, Serializable> extras1= new HashMap<String, Serializable>();
                             extras1.put("skuId", skuId);
                             extras1.put("spuId", spuId);
-                            extras1.put(ProductDetailActivity.EXTRA_FROM, ProductDetailActivity.FROM_PUSH);
-                            openActivityWithExtras(ProductDetailActivity.class, extras1);
+                            extras1.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_PUSH_KEY);
+                            openActivityWithExtras(CommodityDetailFragment.class, extras1);
                         }
                     }
                     break;
                 case 3:
                     extras.put("index", 1);
-                    UiHelper.startActivityWithExtras(getBaseActivity(), MainTabsActivity.class, extras);
+                    UiHelper.startActivity(getBaseActivity(), MainTabsActivity.class, extras);
                     break;
                 case 4:
                     openActivity(MyBillFragment.class);
                     break;
                 case 5:
                     extras.put("index", 1);
-                    UiHelper.startActivityWithExtras(getBaseActivity(), MyBillFragment.class, extras);
+                    UiHelper.startActivity(getBaseActivity(), MyBillFragment.class, extras);
                     break;
                 case 6:
 
                     extras.put("isUnsettledBill", false);
                     extras.put("isNeedShowDialog", true);
                     extras.put("billId", pushUrl);
-                    openActivityWithExtras(BillDetailActivity.class, extras);
+                    openActivityWithExtras(BillDetailFragment.class, extras);
                     break;
-                case 7:
-                    extras.put("index", 3);
-                    UiHelper.startActivityWithExtras(getBaseActivity(), MainTabsActivity.class, extras);
+                case 7: // 我的 (the third tab, index 2)
+                    extras.put("index", 2);
+                    UiHelper.startActivity(getBaseActivity(), MainTabsActivity.class, extras);
                     break;
                 case 8:
                     extras.put("orderType", 3);
-                    openActivityWithExtras(OrderListActivity.class, extras);
+                    openActivityWithExtras(OrderListFragment.class, extras);
                     break;
                 case 9:
                     extras.put("orderType", 1);
-                    openActivityWithExtras(OrderListActivity.class, extras);
+                    openActivityWithExtras(OrderListFragment.class, extras);
                     break;
                 case 10:
                     extras.put("orderType", 2);
-                    openActivityWithExtras(OrderListActivity.class, extras);
+                    openActivityWithExtras(OrderListFragment.class, extras);
                     break;
                 case 11: // 首页
                     UiHelper.startActivity(getBaseActivity(), MainTabsActivity.class);
@@ -416,16 +417,16 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
     //版本更新
     private void checkAppVersion() {
-        AppVersionService.checkVersion(getBaseActivity(), new ResultCallback<AppVersion>() {
+        AppVersionService.checkVersion(getBaseActivity(), new AbstractDataCallback<AppVersion>() {
             @Override
             public void onSuccess(AppVersion result) {
                 if (result != null) {
-                    new AppUpdateDialog(getBaseActivity(), result).show(false);
+                    new AppUpdater(getBaseActivity(), result).checkUpdate(false);
                 }
             }
 
             @Override
-            public boolean onError(RequestError error) {
+            public boolean onError(ApiException error) {
                 return true;
             }
         });
@@ -437,7 +438,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     protected void onPause() {
         super.onPause();
 
-        MessageReceiver.listeners.remove(this);
+        MessageReceiver.pushListeners.remove(this);
     }
 
     @Override
@@ -486,8 +487,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                 }
             }, 2000);
         } else {
-            AppContext.getInstance().finishAllActivities();
-            AppContext.getApplication().exit(true);
+            ActivityStack.getInstance().exitApp();
         }
     }
 
@@ -498,35 +498,35 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size()>0) {
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment f : fragmentList) {
-                if (f instanceof MallFragment) {
+                if (f instanceof HomeFragment) {
                     fragments.add((RefreshableFragment) f);
                     break;
                 }
             }
             if (fragments.size() == 0)
-                fragments.add(new MallFragment());
+                fragments.add(new HomeFragment());
 
             for (Fragment f : fragmentList) {
-                if (f instanceof CreditWalletFragment) {
+                if (f instanceof CreditHomeFragment) {
                     fragments.add((RefreshableFragment) f);
                     break;
                 }
             }
             if (fragments.size() == 1)
-                fragments.add(new CreditWalletFragment());
+                fragments.add(new CreditHomeFragment());
 
             for (Fragment f : fragmentList) {
-                if (f instanceof MineFragment) {
+                if (f instanceof MineTabFragment) {
                     fragments.add((RefreshableFragment) f);
                     break;
                 }
             }
             if (fragments.size() == 2)
-                fragments.add(new MineFragment());
+                fragments.add(new MineTabFragment());
         } else {
-            MallFragment shopPage = new MallFragment();
-            CreditWalletFragment vcardPage = new CreditWalletFragment();
-            MineFragment minePage = new MineFragment();
+            HomeFragment shopPage = new HomeFragment();
+            CreditHomeFragment vcardPage = new CreditHomeFragment();
+            MineTabFragment minePage = new MineTabFragment();
 
             fragments.add(shopPage);
             fragments.add(vcardPage);
@@ -592,23 +592,23 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         switch (v.getId()) {
             case R.id.maintab_1:
 
-                    EventTracker.onEvent(getBaseActivity(), "toolbar_button_mall");
+                    AnalyticsHelper.onEvent(getBaseActivity(), "toolbar_button_mall");
 
                 selectTab(0);
                 break;
             case R.id.maintab_2:
-                EventTracker.onEvent(getBaseActivity(), "toolbar_button_creditwallet");
-                if (!LoginManager.isLoggedIn()) {
-                    LoginManager.toLogin(MainTabsActivity.this,
-                            LoginRequestCode.MAIN_TABS);
+                AnalyticsHelper.onEvent(getBaseActivity(), "toolbar_button_creditwallet");
+                if (!UserApiTasks.isLoggedIn()) {
+                    UserApiTasks.openLoginPage(MainTabsActivity.this,
+                            ActionConstants.CODE_END);
                 } else
                     selectTab(1);
                 break;
             case R.id.maintab_3:
-                EventTracker.onEvent(getBaseActivity(), "toolbar_button_personalcenter");
-                if (!LoginManager.isLoggedIn()) {
-                    LoginManager.toLogin(MainTabsActivity.this,
-                            LoginRequestCode.MAIN_TABS);
+                AnalyticsHelper.onEvent(getBaseActivity(), "toolbar_button_personalcenter");
+                if (!UserApiTasks.isLoggedIn()) {
+                    UserApiTasks.openLoginPage(MainTabsActivity.this,
+                            ActionConstants.CODE_END);
                 } else
                     selectTab(2);
                 break;
@@ -623,13 +623,13 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     public void refreshRedPoints() {
-        PageContent tabMsg0 = getCache().getObject( PageContent.tabMsg_0,
+        PageContent tabMsg0 = getCache().getAs( PageContent.tabMsg_0,
                 PageContent.class);
-        PageContent tabMsg1 = getCache().getObject(PageContent.tabMsg_1, PageContent.class);
-        PageContent tabMsg2 = getCache().getObject(PageContent.tabMsg_2, PageContent.class);
-        PageContent newFriendNum = getCache().getObject( PageContent.newFriendNum,
+        PageContent tabMsg1 = getCache().getAs(PageContent.tabMsg_1, PageContent.class);
+        PageContent tabMsg2 = getCache().getAs(PageContent.tabMsg_2, PageContent.class);
+        PageContent newFriendNum = getCache().getAs( PageContent.newFriendNum,
                 PageContent.class);
-        PageContent newRegister0 = getCache().getObject( PageContent.newRegister,PageContent.class);
+        PageContent newRegister0 = getCache().getAs( PageContent.newRegister,PageContent.class);
 
         if (tabMsg0 != null && tabMsg0.getValue() != null) {
             setRedPointState(0, "show");
@@ -637,14 +637,14 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
             setRedPointState(0, null);
         }
 
-        User user = UserManager.getUser();
+        User user = CacheStore.getUser();
         if (user != null && user.isOfficialDynamicReadedFlag()) {
             setRedPointState(1, "1");
         } else {
             setRedPointState(1, null);
         }
 
-        if (PreferenceUtils.getBoolean(getBaseActivity(), "MYDING_REINVEST_RED_POINT", false)) {
+        if (PrefsHelper.getBoolean(getBaseActivity(), "MYDING_REINVEST_RED_POINT", false)) {
             setRedPointState(2, "1");
         } else
             setRedPointState(2, null);
@@ -658,7 +658,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     protected void onResume() {
         super.onResume();
 
-        long lastFetch = PreferenceUtils.getLong(getBaseActivity(), "MAINTABS_ICON", -1L);
+        long lastFetch = PrefsHelper.getLong(getBaseActivity(), "MAINTABS_ICON", -1L);
         if (lastFetch!=-1){
             if (System.currentTimeMillis()-lastFetch>600*1000){
 
@@ -667,7 +667,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
         }
 
-        if (LoginManager.isLoggedIn())
+        if (UserApiTasks.isLoggedIn())
             loadRepayGuide();
         else selectTab(0);
 
@@ -676,7 +676,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
 
 
     private void loadRepayGuide(){
-        LoginManager.getRepayGuide(this, new ResultCallback<RepayGuideBean>() {
+        UserApiTasks.fetchRepayGuide(this, new AbstractDataCallback<RepayGuideBean>() {
             @Override
             public void onSuccess(RepayGuideBean result) {
                 creditTab.setRedPointVisible(false);
@@ -710,7 +710,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                             else {
                                 HashMap<String, Serializable> extras = new HashMap<String, Serializable>();
                                 extras.put("index", 1);
-                                UiHelper.startActivityWithExtras(MainTabsActivity.this, MyBillFragment.class, extras);
+                                UiHelper.startActivity(MainTabsActivity.this, MyBillFragment.class, extras);
                             }
                         }
                     });
@@ -728,7 +728,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public boolean onError(RequestError error) {
+            public boolean onError(ApiException error) {
                 return true;
             }
         });

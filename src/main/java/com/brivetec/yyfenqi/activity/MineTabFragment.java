@@ -25,7 +25,7 @@ import com.renbera.util.FormatUtil;
 import com.renbera.util.PrefsHelper;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
-import com.logging.core.LogPrinter;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.aftersale.ReturnGoodListFragment;
 import com.brivetec.yyfenqi.activity.coupon.CouponFragment;
@@ -38,6 +38,7 @@ import com.brivetec.yyfenqi.base.AppConfig;
 import com.brivetec.yyfenqi.base.AppKeys;
 import com.brivetec.yyfenqi.base.AppPrefs;
 import com.brivetec.yyfenqi.base.BaseFragment;
+import com.brivetec.yyfenqi.base.RefreshableFragment;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.KefuIdBean;
 import com.brivetec.yyfenqi.bean.RedPoinrMessageEvent;
@@ -69,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @LayoutId(value = R.layout.f_tab3)
-public class MineTabFragment extends BaseFragment {
+public class MineTabFragment extends RefreshableFragment {
     @BindView(value = R.id.home_shopping_cart_img)
     private ImageView shoppingCartImg; //消息
 
@@ -137,7 +138,7 @@ public class MineTabFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageStatus(MessageStatusUpDataEvent event) {
-        LogPrinter.debug(event.getKuFuCount() + "客服消息数量tab3", new Object[0]);
+        Logger.debug(event.getKuFuCount() + "客服消息数量tab3", new Object[0]);
         UnreadMessageManager.bindBadges(commodityNumText, redPointText, event);
     }
 
@@ -543,8 +544,8 @@ public class MineTabFragment extends BaseFragment {
             public void onSuccess(KefuIdBean kefuIdBean) {
                 if (kefuIdBean != null) {
                     //  服务端返回的账号
-                    byte[] kefuIm = RsaDecryptor.rsaDecrypt(kefuIdBean.getImName(), LoginOrRegisteIndexFragment.DECRYPT_KEY);
-                    byte[] pwdIm = RsaDecryptor.rsaDecrypt(kefuIdBean.getImPassword(), LoginOrRegisteIndexFragment.DECRYPT_KEY);
+                    byte[] kefuIm = RsaDecryptor.rsaDecrypt(kefuIdBean.getImName(), LoginOrRegisteIndexFragment.rsaKey);
+                    byte[] pwdIm = RsaDecryptor.rsaDecrypt(kefuIdBean.getImPassword(), LoginOrRegisteIndexFragment.rsaKey);
                     // If either value fails to decrypt, the login is abandoned and the stored time
                     // stays as it was.
                     if (kefuIm == null || pwdIm == null) {
@@ -558,7 +559,7 @@ public class MineTabFragment extends BaseFragment {
                         ChatClient.getInstance().login(namekefuIm, pwdkefuIm, new com.hyphenate.helpdesk.callback.Callback() {
                             @Override
                             public void onSuccess() {
-                                LogPrinter.debug("环信客服登录成功", new Object[0]);
+                                Logger.debug("环信客服登录成功", new Object[0]);
                                 AppPrefs.setGuideSeen(true);
                                 // This timestamp gates the three-day check in refreshHomeData. It
                                 // is written only on success, so a failed login is retried on
@@ -568,7 +569,7 @@ public class MineTabFragment extends BaseFragment {
 
                             @Override
                             public void onError(int i, String s) {
-                                LogPrinter.debug("环信客服登录失败", new Object[0]);
+                                Logger.debug("环信客服登录失败", new Object[0]);
                                 AppPrefs.setGuideSeen(false);
                                 Log.e("", "环信login fail,code:" + i + ",error:" + s);
                             }

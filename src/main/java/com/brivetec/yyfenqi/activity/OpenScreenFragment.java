@@ -74,7 +74,7 @@ public class OpenScreenFragment extends BaseFragment {
         if (file.exists()) {
             // Disk caching is off, so a new file written to the same path is read fresh each
             // launch.
-            Glide.with(this).load("file://" + path).g().diskCacheStrategy(DiskCacheStrategy.NONE).into(adImage);
+            Glide.with(this).load("file://" + path).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(adImage);
             ActionLogger.logAction((Navigator) getActivity(), "AdStart", "", "show");
         }
 

@@ -142,12 +142,12 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         emptyView = new LinearLayout(getActivity());
-        refreshLayout.a(emptyView, true);
+        refreshLayout.setCustomHeaderView(emptyView, true);
 
         adapter = new SeckillProductAdapter(getActivity(), this);
         adapter.setData(commodities);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
         countdownView.setOnCountdownEndListener(this);
     }
 
@@ -164,9 +164,9 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {
                         commodities.clear();
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.endLoadingMore();
                     }
 
                     // A different non-empty token means the session set changed, so the parent
@@ -177,20 +177,20 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
                     }
 
                     if (seckillBean.getCurrent().getCommodities().size() == 0) {
-                        refreshLayout.a();
+                        refreshLayout.setNoMoreData();
                     }
 
                     // The server sends whole seconds as a string, converted here to milliseconds,
                     // e.g. "90" gives 90000.
                     Long l = Long.parseLong(seckillBean.getCurrent().getSeconds());
-                    countdownView.a(l * 1000);
+                    countdownView.start(l * 1000);
 
                     timeTipText.setText(getStatusText(seckillBean.getCurrent().getStatus()));
                     tipText.setText(seckillBean.getCurrent().getComment());
 
                     commodities.addAll(seckillBean.getCurrent().getCommodities());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
 
                     //从首页来限时的才会跳到具体某个商品
                     skuId = "";
@@ -199,7 +199,7 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 openUrl(e.getErrorMessage());
                 return true;
             }

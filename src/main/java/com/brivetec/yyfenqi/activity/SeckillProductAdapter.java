@@ -7,7 +7,7 @@ import android.text.style.StrikethroughSpan;
 import android.view.View;
 
 import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.common.CommodityDetailFragment;
@@ -33,7 +33,7 @@ public class SeckillProductAdapter extends BaseListAdapter<SeckillBean.CurrentBe
     }
 
     @Override
-    protected void convert(ViewHolder holder, int position, final SeckillBean.CurrentBean.CommoditiesBean item) {
+    protected void bindItem(ViewHolderHelper holder, int position, final SeckillBean.CurrentBean.CommoditiesBean item) {
         SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.sec_kill_image);
         FrescoUtil.setAnimatedImage(draweeView, item.getImage());
         holder.setText(R.id.sec_kill_title, item.getName());

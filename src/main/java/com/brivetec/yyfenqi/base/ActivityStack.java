@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.logging.util.Logger;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.activity.Html5Activity;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 

@@ -178,10 +178,13 @@ public class AppConfig {
         }
 
         /**
-         * Always returns host unchanged; hostResId and debugMode make no difference.
+         * Every host goes through here. When the environment picked in the demo ConfigFragment is
+         * the local one (index 2 of the devModel pref), every host resolves to the local API URL
+         * saved there (AppPrefs.getLocalApi); otherwise, and for a text that is no URL (the page
+         * titles that UiHelper passes), host is returned unchanged. hostResId is not used.
          */
         public static String resolveHost(int hostResId, String host) {
-            return UrlConfig.debugMode ? host : host;
+            return AppPrefs.getVersionCode() == 2 && host != null && host.startsWith("http") ? AppPrefs.getLocalApi() : host;
         }
 
         public static String getWwwUrl() {
@@ -227,6 +230,7 @@ public class AppConfig {
         public static String uuid = "uuid";
         public static String token = "token";
         public static String userId = "userId";
+        public static String userInfo = "userInfo";
         /**
          * Built once when the class loads, e.g. "isFirst_1" for appVersion 1. These keys are
          * non-final and can be reassigned at runtime.

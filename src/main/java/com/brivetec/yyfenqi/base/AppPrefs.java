@@ -267,16 +267,13 @@ public class AppPrefs {
     }
 
     /**
-     * readBoolean defaults to true, so a key never written reports true. Only a cached true skips
-     * the read; false is re-read from prefs on every call.
+     * A key never written reports false, so the guide shows on the first run. Only a cached true
+     * skips the read; false is re-read from prefs on every call.
      */
     public static boolean isGuideSeen() {
         if (!guideSeen) {
-            if (!readBoolean(AppConfig.PrefKeys.kefuLoginStatus)) {
-                guideSeen = false;
-            } else {
-                guideSeen = readBoolean(AppConfig.PrefKeys.kefuLoginStatus);
-            }
+            guideSeen = ActivityStack.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+                    .getBoolean(AppConfig.PrefKeys.kefuLoginStatus, false);
         }
         return guideSeen;
     }

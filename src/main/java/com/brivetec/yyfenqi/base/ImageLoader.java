@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.brivetec.yyfenqi.R;
-import com.squareup.a.v;
+import com.squareup.picasso.Picasso;
 
 /**
  * 图片加载
@@ -20,19 +20,19 @@ public class ImageLoader {
      * @param imageView
      */
     public static void loadImage(Context context, String url, ImageView imageView) {
-        v mImageLoader = v.a(context);
-        mImageLoader.a(url)
-                .a(R.drawable.image_loading)
-                .a(imageView);
+        Picasso mImageLoader = Picasso.with(context);
+        mImageLoader.load(url)
+                .placeholder(R.drawable.image_loading)
+                .into(imageView);
     }
 
     /**
      * Same chain as loadImage, but the caller supplies the placeholder resource.
      */
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
-        v mImageLoader = v.a(context);
-        mImageLoader.a(url)
-                .a(placeholder)
-                .a(imageView);
+        Picasso mImageLoader = Picasso.with(context);
+        mImageLoader.load(url)
+                .placeholder(placeholder)
+                .into(imageView);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
@@ -247,36 +247,36 @@ public class AnalyticsHelper {
 
 
     public static void onPageStart(String tag) {
-        c_2.a(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     public static void onPageEnd(String tag) {
-        c_2.b(tag);
+        MobclickAgent.onPageEnd(tag);
     }
 
     public static void onResume(Context context) {
-        c_2.b(context);
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        c_2.a(context);
+        MobclickAgent.onPause(context);
 
     }
 
     public static void setDebugEnabled(boolean enable) {
-        c_2.d(enable);
+        MobclickAgent.setDebugMode(enable);
     }
 
     public static void setSecureEnabled(boolean enable) {
-        c_2.e(enable);
+        MobclickAgent.enableEncrypt(enable);
     }
 
     public static void setDefaultEnabled(boolean enable) {
-        c_2.a(enable);
+        MobclickAgent.setDefaultEnabled(enable);
     }
 
     public static void onEvent(Context context, String event) {
-        c_2.c(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
     // 获取设备信息

@@ -22,7 +22,7 @@ import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.base.AppConfig;
 import com.brivetec.yyfenqi.bean.AppVersion;
-import com.brivetec.yyfenqi.util.provider.FileProviderHelper;
+import com.brivetec.yyfenqi.util.file.FileProviderHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 

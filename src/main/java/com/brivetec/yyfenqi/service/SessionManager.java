@@ -64,8 +64,8 @@ public class SessionManager {
                 // The callback runs only when some version is known, fresh or cached. A cached one
                 // is saved back unchanged.
                 if (version != null) {
-                    AppPrefs.saveAppVersionJson(JsonUtils.toJson(version));
-                    AppPrefs.saveContactWay(version.getContactWay());
+                    AppPrefs.setAppVersion(JsonUtils.toJson(version));
+                    AppPrefs.setServicePhone(version.getContactWay());
                     callback.onSuccess(version);
                 }
             }

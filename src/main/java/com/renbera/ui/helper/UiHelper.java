@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renbera.http.response.ResponseCode;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.ListenerFactory;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.annotation.OnClick;
@@ -48,9 +48,9 @@ import com.brivetec.yyfenqi.base.BackClickListener;
 import com.brivetec.yyfenqi.base.BaseActivity;
 import com.brivetec.yyfenqi.base.BaseApplication;
 import com.brivetec.yyfenqi.base.BaseFragment;
-import com.brivetec.yyfenqi.base.FragmentBackClickListener;
+import com.brivetec.yyfenqi.base.ActionClickListener;
 import com.brivetec.yyfenqi.base.FragmentView;
-import com.brivetec.yyfenqi.base.util.HostResolver;
+import com.brivetec.yyfenqi.base.AppPrefs;
 import com.brivetec.yyfenqi.service.SessionManager;
 import com.brivetec.yyfenqi.ui.LoadingDialog;
 
@@ -93,7 +93,7 @@ public class UiHelper {
      * @return status true|false 是否已处理
      */
     public static boolean handleResponseCodes(FragmentView iFragmentView,
-            ResponseCode[] responseCodes) {
+            ApiException[] responseCodes) {
         boolean status = true;
         // Only the first element is read, so the array must hold at least one code. An empty array
         // throws ArrayIndexOutOfBoundsException.
@@ -101,7 +101,7 @@ public class UiHelper {
             if (iFragmentView.getHostActivity() != null) {
                 SessionManager.logout2(false);
             }
-            AppConfig.setStoredCount(1);
+            AppPrefs.setStoredCount(1);
             iFragmentView.startPage(LoginOrRegisteIndexFragment.class);
             enterFromBottom(iFragmentView.getHostActivity());
         } else if (responseCodes[0].getCode() == 303) {
@@ -357,7 +357,7 @@ public class UiHelper {
             }
 
             if (layout != null) {
-                layout.setOnClickListener(new FragmentBackClickListener(it));
+                layout.setOnClickListener(new ActionClickListener(it));
                 layout.setVisibility(View.VISIBLE);
             }
 
@@ -375,7 +375,7 @@ public class UiHelper {
             TextView mTxtBackLabel = (TextView) it.getView().findViewById(R.id.backLabel);
             mTxtBackLabel.setText(title);
 
-            layout.setOnClickListener(new FragmentBackClickListener(it, action));
+            layout.setOnClickListener(new ActionClickListener(it, action));
             layout.setVisibility(View.VISIBLE);
         }
     }
@@ -409,14 +409,14 @@ public class UiHelper {
 
     public static void setThemeTitle(Activity activity, String html) {
 
-        String resolvedHtml = HostResolver.resolveHost(AppConfig.getVersionCode(), html);
+        String resolvedHtml = AppConfig.UrlConfig.resolveHost(AppPrefs.getVersionCode(), html);
 
         TextView tvThemeTitle = (TextView) activity.findViewById(R.id.theme_title);
         tvThemeTitle.setText(resolvedHtml);
     }
 
     public static void setFragmentThemeTitle(final BaseFragment it, String html) {
-        String resolvedHtml = HostResolver.resolveHost(AppConfig.getVersionCode(), html);
+        String resolvedHtml = AppConfig.UrlConfig.resolveHost(AppPrefs.getVersionCode(), html);
 
         // Nothing is done once the fragment's view is gone or lacks theme_title.
         if (it != null && it.getView() != null) {
@@ -459,14 +459,14 @@ public class UiHelper {
 
     public static void setHtmlTitle(Activity activity, String html) {
 
-        String resolvedHtml = HostResolver.resolveHost(AppConfig.getVersionCode(), html);
+        String resolvedHtml = AppConfig.UrlConfig.resolveHost(AppPrefs.getVersionCode(), html);
 
         TextView tvHtmlTitle = (TextView) activity.findViewById(R.id.html_title);
         tvHtmlTitle.setText(resolvedHtml);
     }
 
     public static void setFragmentHtmlTitle(final BaseFragment it, String html) {
-        String resolvedHtml = HostResolver.resolveHost(AppConfig.getVersionCode(), html);
+        String resolvedHtml = AppConfig.UrlConfig.resolveHost(AppPrefs.getVersionCode(), html);
 
         // The fragment's view must exist and contain html_title.
         TextView tvHtmlTitle = (TextView) it.getView().findViewById(R.id.html_title);

@@ -42,7 +42,7 @@ import com.brivetec.yyfenqi.service.CacheStore;
 import com.brivetec.yyfenqi.util.FrescoUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.squareup.a.v;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -672,7 +672,7 @@ public class CustomDialog extends Dialog {
             });
             ImageView image = (ImageView)contentView.findViewById(R.id.status_pic);
 
-            v.a(navigator.getCurrentActivity()).a(s).a(R.drawable.image_loading).a(image);
+            Picasso.with(navigator.getCurrentActivity()).load(s).placeholder(R.drawable.image_loading).into(image);
 
             dialog.setContentView(contentView);
             dialog.setCancelable(false);

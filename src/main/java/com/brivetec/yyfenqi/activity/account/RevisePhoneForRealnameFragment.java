@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.util.PrefsHelper;
-import com.logging.util.Logger;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.YYUser;

@@ -118,7 +118,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
         if (type == 1) {
             // No SMS step on this path. The ID card number and real name from this call are handed
             // on, with no_login, to the bank-card page.
-            UserService.loadUserRemembered(this, newPhoneNum, lastLoginMobile, isSpecialUser, new DataCallback<YYUser>() {
+            UserService.loadUserWithFlag(this, newPhoneNum, lastLoginMobile, isSpecialUser, new DataCallback<YYUser>() {
                 @Override
                 public void onSuccess(YYUser user) {
                     Map<String, Serializable> map = new HashMap<>();
@@ -146,7 +146,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
         } else {
             // Each step starts only in the previous onSuccess: lookup, SMS code, code check, then
             // loadTokenByAccount. Any error ends the chain.
-            UserService.loadUserRemembered(this, newPhoneNum, lastLoginMobile, isSpecialUser, new DataCallback<YYUser>() {
+            UserService.loadUserWithFlag(this, newPhoneNum, lastLoginMobile, isSpecialUser, new DataCallback<YYUser>() {
                 @Override
                 public void onSuccess(YYUser user) {
                     VerifyCodeHelper.show(RevisePhoneInputFragment.this, newPhoneNum, false, new VerifyCodeHelper.CodeInputListener() {

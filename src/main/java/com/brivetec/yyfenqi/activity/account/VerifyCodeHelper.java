@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.view.ClearEditText;
-import com.logging.util.Logger;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.YYUser;

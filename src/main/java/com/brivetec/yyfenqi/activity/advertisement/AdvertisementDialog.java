@@ -94,12 +94,12 @@ public class AdvertisementDialog {
             }
         });
 
-        new me.crosswall.lib.coverflow.b_2.a_2()
-            .a(pager)
-            .a(0.3f)
-            .b(activity.getResources().getDimensionPixelSize(R.dimen.pager_margin))
-            .c(0f)
-            .a();
+        new me.crosswall.lib.coverflow.CoverFlow.Builder()
+            .with(pager)
+            .scale(0.3f)
+            .pagerMargin(activity.getResources().getDimensionPixelSize(R.dimen.pager_margin))
+            .spaceSize(0f)
+            .build();
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

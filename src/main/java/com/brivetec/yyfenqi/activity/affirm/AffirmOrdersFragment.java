@@ -123,7 +123,7 @@ public class AffirmOrdersFragment extends com.brivetec.yyfenqi.base.BaseFragment
         couponView.setVisibility(View.GONE);
         payType = orderBean.getPayType();
         goodsAdapter = new AffirmOrderAdapter(this);
-        goodsAdapter.setItems(itemList);
+        goodsAdapter.setData(itemList);
         listView.setAdapter(goodsAdapter);
         showOrder(orderBean);
     }

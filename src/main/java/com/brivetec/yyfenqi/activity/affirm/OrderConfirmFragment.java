@@ -211,10 +211,10 @@ public class OrderConfirmFragment extends BaseFragment {
      * with the bean and isvirtualpay set to true.
      */
     private void confirmAndPay(final ConfirmOrderBean confirmOrderBean) {
-        ServiceTasks.confirmOrder(this, createOrderBean.getOrderId(), new DataCallback<Boolean>() {
+        ServiceTasks.confirmOrder(this, createOrderBean.getOrderId(), "", "", new DataCallback<ConfirmOrderBean>() {
             @Override
-            public void onSuccess(Boolean data) {
-                Map<String, Object> mapparams = new HashMap<>();
+            public void onSuccess(ConfirmOrderBean data) {
+                Map<String, Serializable> mapparams = new HashMap<>();
                 mapparams.put("confirmOrderBean", confirmOrderBean);
                 mapparams.put("isvirtualpay", true);
                 UiHelper.startActivity(getActivity(), CommdityCashPay.class, mapparams);
@@ -248,7 +248,7 @@ public class OrderConfirmFragment extends BaseFragment {
                 new CustomDialog.PayPasswordListener() {
                     public void onPasswordEntered(final String paypassword, final CustomDialog dialog, final
                     TextView tip, final TextView etPassword) {
-                        ServiceTasks.payOrder((Navigator) activity, orderBean.getOrderId(), paypassword, new
+                        ServiceTasks.weChatPay((Navigator) activity, orderBean.getOrderId(), paypassword, new
                                 DataCallback<WeiChartPayBean>() {
                                     @Override
                                     public void onSuccess(WeiChartPayBean data) {

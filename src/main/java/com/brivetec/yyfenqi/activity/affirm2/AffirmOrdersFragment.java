@@ -143,7 +143,7 @@ public class AffirmOrdersFragment extends BaseFragment {
         createOrderBean = (CreateOrderBean) getActivity().getIntent().getExtras().getSerializable("CreateOrderBean");
         payType = createOrderBean.getPayType();
         adapter = new AffirmOrderAdapter(this);
-        adapter.setList(goodsList);
+        adapter.setData(goodsList);
         goodsListView.setAdapter(adapter);
         bindOrder(createOrderBean);
     }
@@ -180,7 +180,7 @@ public class AffirmOrdersFragment extends BaseFragment {
             return;
         }
 
-        OrderService.verifyOrder(this, orderId, addressId, new AbstractDataCallback<OrderVerifyBean>() {
+        OrderService.loadOrderVerify(this, orderId, addressId, new AbstractDataCallback<OrderVerifyBean>() {
             @Override
             public void onSuccess(final OrderVerifyBean result) {
                 if (result == null) {
@@ -762,7 +762,7 @@ public class AffirmOrdersFragment extends BaseFragment {
     }
 
     private void applyCoupon(String couponid, String orderid) {
-        OrderService.useCoupon(AffirmOrdersFragment.this,
+        OrderService.loadOrderVerifyResult(AffirmOrdersFragment.this,
                 couponid, orderid, new DataCallback<OrderVerifyBean>() {
                     @Override
                     public void onSuccess(OrderVerifyBean result) {

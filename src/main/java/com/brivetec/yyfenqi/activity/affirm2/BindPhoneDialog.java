@@ -50,7 +50,7 @@ public class BindPhoneDialog {
 
         // A cached user must exist, because its security level is read without a null check.
         YYUser user = CacheStore.getUser();
-        com.g.a.c_2.b(user.getSecurityLevel()+"认证级别");
+        com.logging.core.Logger.debug(user.getSecurityLevel()+"认证级别");
         // The change-phone link is shown only at security level 2.
         if (user.getSecurityLevel()==2) {
             change_phone_num.setVisibility(View.VISIBLE);
@@ -64,7 +64,7 @@ public class BindPhoneDialog {
         change_phone_num.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserService.requestRevisePhone(navigator,mobile, loggedIn, new DataCallback<String>() {
+                UserService.loadSessionToken(navigator,mobile, loggedIn, new DataCallback<String>() {
                     @Override
                     public void onSuccess(String revisePhone) {
                         // An empty result does nothing. Otherwise the named activities are
@@ -121,13 +121,13 @@ public class BindPhoneDialog {
         dialog.findViewById(R.id.send_vcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerificationCodeHelper.sendPhoneCode(navigator, getPhoneCodeButton, getVideoCodeButton, mobile,"106");
+                VerificationCodeHelper.requestImageCode(navigator, getPhoneCodeButton, getVideoCodeButton, mobile,"106");
             }
         });
         dialog.findViewById(R.id.get_video_code).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VerificationCodeHelper.sendVideoCode(navigator, getPhoneCodeButton, getVideoCodeButton, mobile,"106");
+                VerificationCodeHelper.requestSmsCode(navigator, getPhoneCodeButton, getVideoCodeButton, mobile,"106");
 
             }
         });

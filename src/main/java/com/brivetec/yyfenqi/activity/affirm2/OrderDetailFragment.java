@@ -120,7 +120,7 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
             getActivity().finish();
             return ;
         }
-        OrderService.getOrderDetails(this, orderId, new AbstractDataCallback<FullOrderDetails>() {
+        OrderService.loadFullOrderDetails(this, orderId, new AbstractDataCallback<FullOrderDetails>() {
             @Override
             public void onSuccess(FullOrderDetails details) {
                 // A null response leaves the current view unchanged.

@@ -96,7 +96,7 @@ public class OrderDetailFragment2 extends BaseFragment {
 
 
     private void loadOrderDetails(String orderId) {
-        OrderService.getOrderDetails(this, orderId, new AbstractDataCallback<FullOrderDetails>() {
+        OrderService.loadFullOrderDetails(this, orderId, new AbstractDataCallback<FullOrderDetails>() {
             @Override
             public void onSuccess(FullOrderDetails fullOrderDetails) {
                 if (fullOrderDetails != null) {

@@ -12,7 +12,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.list.refreshlayout.BGANormalRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
@@ -105,7 +105,7 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
         adapter = new MyOrdersAdapter(this);
         adapter.setData(orders);
         refreshLayout.setDelegate(this);
-        BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getActivity(), true);
+        d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerLayout = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(headerLayout, true);
@@ -129,7 +129,7 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     private void loadOrders() {
-        OrderService.getOrderList(this, pageNumber, orderType, new DataCallback<ShortOrderListBean>() {
+        OrderService.loadShortOrderList(this, pageNumber, orderType, new DataCallback<ShortOrderListBean>() {
 
             @Override
             public void onSuccess(ShortOrderListBean orderListBean) {
@@ -149,7 +149,7 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
                     adapter.notifyDataSetChanged();
                     // A missing page, or one shorter than Page.limit, is treated as the last page.
                     if (list == null || list.size() < Page.limit) {
-                        refreshLayout.a();
+                        refreshLayout.setNoMoreData();
                     }
                     // endRefreshing also runs after later pages, not only after page 1.
                     refreshLayout.endRefreshing();

@@ -202,12 +202,12 @@ public class VirtualOrderDetailsFragment extends BaseFragment {
         // thread.
         MessageCenterEvent event = new MessageCenterEvent();
         event.setClearKufu(true);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ChatClient.getInstance().getChat().markAllConversationsAsRead();
-                EventBus.getDefault().d(new RedPoinrMessageEvent(true));
+                EventBus.getDefault().post(new RedPoinrMessageEvent(true));
 
                 Bundle bundle = new Bundle();
                 bundle.putInt(IMG_SELECTED, 0);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.base.ImageLoader;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 检测进度
  */
-public class CheckProgressAdapter extends b_2<CheckProgressBean> {
+public class CheckProgressAdapter extends BaseListAdapter<CheckProgressBean> {
 
     /**
      * Used for the activity in the constructor, the context for image loads, and for opening the
@@ -33,19 +33,19 @@ public class CheckProgressAdapter extends b_2<CheckProgressBean> {
     }
 
     @Override
-    protected void a(q helper, int position, CheckProgressBean item) {
-        TextView number_id = (TextView) helper.f(R.id.number_id);
-        TextView state_id = (TextView) helper.f(R.id.state_id);
-        TextView progress = (TextView) helper.f(R.id.progress);
-        ImageView image = (ImageView) helper.f(R.id.image);
-        TextView goodname = (TextView) helper.f(R.id.goodname);
-        TextView time_id = (TextView) helper.f(R.id.time_id);
-        TextView check_id = (TextView) helper.f(R.id.check_id);
+    protected void bindItem(ViewHolderHelper helper, int position, CheckProgressBean item) {
+        TextView number_id = (TextView) helper.getView(R.id.number_id);
+        TextView state_id = (TextView) helper.getView(R.id.state_id);
+        TextView progress = (TextView) helper.getView(R.id.progress);
+        ImageView image = (ImageView) helper.getView(R.id.image);
+        TextView goodname = (TextView) helper.getView(R.id.goodname);
+        TextView time_id = (TextView) helper.getView(R.id.time_id);
+        TextView check_id = (TextView) helper.getView(R.id.check_id);
 
         // Held in a final local so both click listeners capture this row's id. Listeners are set
         // again on every bind, so a recycled row opens the item it currently shows.
         final long afsId = item.getAfsId();
-        helper.f(R.id.over).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.over).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openProgressDetail(afsId);

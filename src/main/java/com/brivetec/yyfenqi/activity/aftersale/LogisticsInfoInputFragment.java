@@ -113,7 +113,7 @@ public class LogisticsInfoInputFragment extends BaseFragment {
     public void chooseExpress(View view) {
         // The chosen company comes back with result code 200, not RESULT_OK, which is why
         // onActivityResult checks 200 first.
-        startFragmentForResult(this, ChooseExpressCompanyFragment.class, new HashMap<String, Serializable>());
+        startFragmentForResult(this, ChooseExpressFragment.class, new HashMap<String, Serializable>());
     }
 
     @Override

@@ -93,7 +93,6 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
         setupList();
     }
 
-    @Override
     public void setupList() {
         adapter = new ThirdPartyProgressAdapter(this);
         // The adapter holds progressList itself. a() clears and refills that same list and then
@@ -113,11 +112,11 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
         // The top placeholder stays hidden until at least one progress entry arrives.
         topPlaceholderView.setVisibility(View.GONE);
         headerLayout.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        refreshLayout.a(headerLayout, true);
+        refreshLayout.setCustomHeaderView(headerLayout, true);
 
 
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -132,7 +131,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
 
     /**
      * Fetches progress for progressId and rebuilds the list, header and action area from the
-     * response. A null response or an error ends the layout's loading state through e().
+     * response. A null response or an error ends the layout's loading state through endRefreshing().
      */
     @Override
     public void a(BGARefreshLayout layout) {
@@ -167,7 +166,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
                             // when this is empty.
                             cancelNotice = progressBean.getCancelNotice();
                             adapter.notifyDataSetChanged();
-                            refreshLayout.e();
+                            refreshLayout.endRefreshing();
 
                             // optType 1 shows only the cancel action and 2 shows only the upload
                             // area. Any other value hides both.
@@ -190,14 +189,14 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
                                     // For "1" or "0" nothing starts and the upload area stays
                                     // visible.
                                     if(leftTime > 1000) {
-                                        countDownView.a(leftTime);
+                                        countDownView.start(leftTime);
                                         countDownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                                             @Override
                                             public void onEnd(CountdownView formatting) {
-                                                // When time runs out, the upload area hides and d()
+                                                // When time runs out, the upload area hides and beginRefreshing()
                                                 // is called again, as in setupList and onResume.
                                                 uploadGoodInfoLayout.setVisibility(View.GONE);
-                                                refreshLayout.d();
+                                                refreshLayout.beginRefreshing();
                                             }
                                         });
                                     }
@@ -207,14 +206,14 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
                             }
 
                         }else {
-                            refreshLayout.e();
+                            refreshLayout.endRefreshing();
                             openUrl("暂无进度更新，请稍后再试~");
                         }
                     }
 
                     @Override
                     public boolean onError(ApiException error) {
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                         return false;
                     }
                 });
@@ -287,10 +286,10 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
     public void onResume() {
         super.onResume();
         // Reuses OrderListFragment's refresh flag, defaulting to false. A successful cancel
-        // elsewhere sets it, and that makes this page call d() again.
+        // elsewhere sets it, and that makes this page call beginRefreshing() again.
         boolean flag = RefreshFlagStore.loadRefreshFlag(OrderListFragment.class, false);
         if(flag) {
-            refreshLayout.d();
+            refreshLayout.beginRefreshing();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.renbera.net.error.ApiError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
@@ -81,15 +81,15 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
     @Override
     public void initViews() {
         adapter = new CheckProgressAdapter(this);
-        adapter.c(progressList);
+        adapter.setData(progressList);
         refreshLayout.setDelegate(this);
         d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         footerLayout = new LinearLayout(getActivity());
-        refreshLayout.a(footerLayout, true);
+        refreshLayout.setCustomHeaderView(footerLayout, true);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
         // reloads only when it is set.
         boolean flag = RefreshFlagStore.loadRefreshFlag(OrderListFragment.class, false);
         if (flag) {
-            refreshLayout.d();
+            refreshLayout.beginRefreshing();
         }
     }
 
@@ -110,9 +110,9 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
                 // Page 1 replaces the rows; any later page appends to them.
                 if (pageNumber == 1) {
                     progressList.clear();
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 }
                 if (checkProgress != null) {
                     List<CheckProgressBean> afoutlines = checkProgress.getAfoutlines();
@@ -126,18 +126,18 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
                     // does not.
                     if (afoutlines == null || afoutlines.size() < Page.limit) {
                         // 没有更多了
-                        refreshLayout.a();
+                        refreshLayout.setNoMoreData();
                     }
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                 }
                 // Set after every successful reply, including one with a null body.
                 refreshLayout.setEmptyView(emptyView);
             }
 
             @Override
-            public boolean onError(ApiError error) {
+            public boolean onError(ApiException error) {
                 // On error progressList is left as it was and the server's message is shown.
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(error.getErrorMessage());
                 return true;
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.aftersale.ProgressListBean;
@@ -15,7 +15,7 @@ import com.brivetec.yyfenqi.bean.aftersale.ProgressListBean;
  * Timeline rows for one service request. ProgressListFragment reverses the server's list, so
  * position 0 is the server's last entry.
  */
-public class ProgressInfoAdapter extends b_2<ProgressListBean.ProgressBean> {
+public class ProgressInfoAdapter extends BaseListAdapter<ProgressListBean.ProgressBean> {
 
     BaseFragment fragment;
 
@@ -25,14 +25,14 @@ public class ProgressInfoAdapter extends b_2<ProgressListBean.ProgressBean> {
     }
 
     @Override
-    protected void a(q helper, int position, ProgressListBean.ProgressBean item) {
-        View icon_top_line = helper.f(R.id.icon_top_line);
-        ImageView routeIcon = (ImageView) helper.f(R.id.iv_route_icon);
-        View icon_bottom_line = helper.f(R.id.icon_bottom_line);
-        View top_empty = helper.f(R.id.top_empty);
-        TextView routeInfo = (TextView) helper.f(R.id.tv_route_info);
-        TextView routeTime = (TextView) helper.f(R.id.tv_route_time);
-        TextView person_id = (TextView) helper.f(R.id.person_id);
+    protected void bindItem(ViewHolderHelper helper, int position, ProgressListBean.ProgressBean item) {
+        View icon_top_line = helper.getView(R.id.icon_top_line);
+        ImageView routeIcon = (ImageView) helper.getView(R.id.iv_route_icon);
+        View icon_bottom_line = helper.getView(R.id.icon_bottom_line);
+        View top_empty = helper.getView(R.id.top_empty);
+        TextView routeInfo = (TextView) helper.getView(R.id.tv_route_info);
+        TextView routeTime = (TextView) helper.getView(R.id.tv_route_time);
+        TextView person_id = (TextView) helper.getView(R.id.person_id);
 
         // Both branches set the same colour. Only top_empty differs, and it is shown above the
         // first row alone.

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renbera.net.error.ApiError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
@@ -90,16 +90,16 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
 
                     requestTimeView.setText("申请时间: "+time);
                     adapter.notifyDataSetChanged();
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                 } else {
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                     Toast.makeText(getContext(),"暂无进度更新，请稍后再试~", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public boolean onError(ApiError error) {
-                refreshLayout.e();
+            public boolean onError(ApiException error) {
+                refreshLayout.endRefreshing();
                 return false;
             }
         });
@@ -115,7 +115,7 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
     @Override
     public void initViews() {
         adapter = new ProgressInfoAdapter(this);
-        adapter.c(progressList);
+        adapter.setData(progressList);
         refreshLayout.setDelegate(this);
         d_2 refreshViewHolder = new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
@@ -133,9 +133,9 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
         topPlaceholderView.setVisibility(View.GONE);
         headerLayout.addView(headerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        refreshLayout.a(headerLayout, true);
+        refreshLayout.setCustomHeaderView(headerLayout, true);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     @Override

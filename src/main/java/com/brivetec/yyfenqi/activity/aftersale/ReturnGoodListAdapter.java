@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.DateUtils;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 申请退换货列表
  */
-public class ReturnGoodListAdapter extends b_2<NewReturnGoodListBean> {
+public class ReturnGoodListAdapter extends BaseListAdapter<NewReturnGoodListBean> {
 
     private BaseFragment fragment;
     private FragmentActivity activity;
@@ -40,23 +40,23 @@ public class ReturnGoodListAdapter extends b_2<NewReturnGoodListBean> {
     }
 
     @Override
-    protected void a(q helper, int position, NewReturnGoodListBean item) {
+    protected void bindItem(ViewHolderHelper helper, int position, NewReturnGoodListBean item) {
         // A null item is skipped and nothing in the row is bound.
         if (item != null) {
-            TextView serviceId = (TextView) helper.f(R.id.return_good_service_id);
-            TextView serviceState = (TextView) helper.f(R.id.return_good_state_id);
-            TextView progress = (TextView) helper.f(R.id.return_good_progress);
-            TextView serviceTime = (TextView) helper.f(R.id.return_good_date);
-            TextView orderMoney = (TextView) helper.f(R.id.return_good_money);
-            LinearLayout layout = (LinearLayout) helper.f(R.id.return_good_item_layout);
-            TextView progressCheck = (TextView) helper.f(R.id.progress_check_id);
+            TextView serviceId = (TextView) helper.getView(R.id.return_good_service_id);
+            TextView serviceState = (TextView) helper.getView(R.id.return_good_state_id);
+            TextView progress = (TextView) helper.getView(R.id.return_good_progress);
+            TextView serviceTime = (TextView) helper.getView(R.id.return_good_date);
+            TextView orderMoney = (TextView) helper.getView(R.id.return_good_money);
+            LinearLayout layout = (LinearLayout) helper.getView(R.id.return_good_item_layout);
+            TextView progressCheck = (TextView) helper.getView(R.id.progress_check_id);
 
             final long afsId = item.getAfsId();
             // The whole row and the check button route by thirdParty. Third-party requests open
             // ProgressActivity and the others open ProgressListFragment.
             final boolean thirdParty = item.isThirdParty();
             // 整个条目
-            helper.f(R.id.over).setOnClickListener(new View.OnClickListener() {
+            helper.getView(R.id.over).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 判断时第三方还是自营
@@ -117,7 +117,7 @@ public class ReturnGoodListAdapter extends b_2<NewReturnGoodListBean> {
                         if (!TextUtils.isEmpty(imageUrl)) {
                             // Same 200 by 200 suffix as in CheckProgressAdapter.
                             Picasso.with(activity).load(imageUrl+ "?imageView2/1/w/200/h/200")
-                                 .a(R.drawable.image_loading).into(image);
+                                 .placeholder(R.drawable.image_loading).into(image);
                         }
                         if (!TextUtils.isEmpty(title)) {
                             name.setText(title);

@@ -9,7 +9,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.DefaultRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -64,15 +64,14 @@ public class ReturnGoodListFragment extends BaseFragment implements BGARefreshLa
         return true;
     }
 
-    @Override
     public void setupList() {
         adapter = new ReturnGoodListAdapter(this, getActivity());
-        adapter.setReturnGoods(returnGoods);
+        adapter.setData(returnGoods);
         refreshLayout.setDelegate(this);
-        DefaultRefreshViewHolder refreshViewHolder = new DefaultRefreshViewHolder(getActivity(), true);
+        d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         footerLayout = new LinearLayout(getActivity());
-        refreshLayout.setCustomView(footerLayout, true);
+        refreshLayout.setCustomHeaderView(footerLayout, true);
         listView.setAdapter(adapter);
         // Starts the first load as soon as the list is set up.
         refreshLayout.beginRefreshing();

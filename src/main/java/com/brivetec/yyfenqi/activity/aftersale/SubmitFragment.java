@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renbera.net.error.ApiError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
@@ -70,7 +70,7 @@ public class SubmitFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onError(ApiError error) {
+            public boolean onError(ApiException error) {
                 return false;
             }
         });
@@ -110,7 +110,7 @@ public class SubmitFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 });
-        customBuilder.create().show();
+        customBuilder.createConfirmDialog().show();
     }
 
     @Override

@@ -22,8 +22,8 @@ public class SubmitSuccessFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         setTitle("申请售后");
         // Both pages are handled as soon as this page is created, before the user can act here.
-        ActivityStack.getInstance().finishPage("ApplyFragment2");
-        ActivityStack.getInstance().finishPage("SubmitFragment");
+        ActivityStack.getInstance().finishFragment("ApplyFragment2");
+        ActivityStack.getInstance().finishFragment("SubmitFragment");
     }
 
     @ClickEvent(value = R.id.bt_seeProgressBtn)

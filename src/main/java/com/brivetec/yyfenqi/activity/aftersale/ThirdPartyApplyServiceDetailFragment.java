@@ -550,7 +550,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
                     if (!TextUtils.isEmpty(imgUrl)) {
                         Picasso.with(getContext())
                                 .load(imgUrl + "?imageView2/1/w/200/h/200")
-                                .a(R.drawable.image_loading)
+                                .placeholder(R.drawable.image_loading)
                                 .into(imageView);
                     }
                 }

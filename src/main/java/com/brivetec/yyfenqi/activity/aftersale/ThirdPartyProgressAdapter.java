@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.ItemListAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ItemViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyProgressBean;
@@ -20,14 +20,14 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
  * Draws each progress entry as one row of a vertical timeline: an icon between a top and a bottom
  * connector line, followed by the text fields.
  */
-public class ThirdPartyProgressAdapter extends ItemListAdapter<ThirdPartyProgressBean.ProgressBean> {
+public class ThirdPartyProgressAdapter extends BaseListAdapter<ThirdPartyProgressBean.ProgressBean> {
 
     public ThirdPartyProgressAdapter(BaseFragment fragment) {
         super(fragment.getActivity(), R.layout.third_item_progress_list);
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, int position,final ThirdPartyProgressBean.ProgressBean bean) {
+    protected void bindItem(ViewHolderHelper holder, int position,final ThirdPartyProgressBean.ProgressBean bean) {
         final View icon_top_line = holder.findView(R.id.icon_top_line);
         ImageView icon_Image = (ImageView) holder.findView(R.id.iv_route_icon);
         View icon_bottom_line = holder.findView(R.id.icon_bottom_line);

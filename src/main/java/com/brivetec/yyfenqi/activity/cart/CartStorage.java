@@ -2,9 +2,9 @@ package com.brivetec.yyfenqi.activity.cart;
 
 import com.renbera.util.JsonUtils;
 import com.renbera.util.ListUtils;
-import com.brivetec.yyfenqi.base.BaseApp;
+import com.brivetec.yyfenqi.base.BaseApplication;
 import com.brivetec.yyfenqi.bean.shoppingcartbean.ShoppingCartDataBen.SciDtoListEntity;
-import com.brivetec.yyfenqi.storage.LocalStorage;
+import com.brivetec.yyfenqi.dao.PageContentDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class CartStorage {
 	 * each caller gets its own list.
 	 */
 	public static List<SciDtoListEntity> loadCart() {
-		LocalStorage storage = new LocalStorage(BaseApp.getContext());
+		PageContentDao storage = new PageContentDao(BaseApplication.getInstance());
 		List<SciDtoListEntity> cartItem = storage.getList(CART_TAG,SciDtoListEntity.class);
 		if (cartItem == null) {
 			cartItem = new ArrayList<SciDtoListEntity>();
@@ -36,8 +36,8 @@ public class CartStorage {
 	 * Overwrites the whole stored cart.
 	 */
 	public static void saveCart(List<SciDtoListEntity> items) {
-		LocalStorage storage = new LocalStorage(BaseApp.getContext());
-		storage.putString(CART_TAG, JsonUtils.toJson(items));
+		PageContentDao storage = new PageContentDao(BaseApplication.getInstance());
+		storage.putValue(CART_TAG, JsonUtils.toJson(items));
 	}
 	/**更新购物车item数据源
 	 */

@@ -22,7 +22,7 @@ import com.renbera.ui.list.refreshlayout.d_2;
 import com.renbera.ui.view.CustomDialog;
 import com.renbera.util.FormatUtil;
 import com.renbera.util.ListUtils;
-import com.logging.util.LogUtil;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.affirm2.OrderConfirmActivity;
@@ -125,7 +125,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageStatus(MessageStatusUpDataEvent event) {
-        LogUtil.d(event.getKuFuCount() + "客服消息数量shopping", new Object[0]);
+        Logger.debug(event.getKuFuCount() + "客服消息数量shopping", new Object[0]);
         UnreadMessageManager.bindBadges(commodityNumText,redPointText, event);
 
     }
@@ -162,7 +162,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         return this;
     }
 
-    private void initViews() {
+    public void initViews() {
 
         adapter = new ShoppingCartAdapter(cartItems);
         adapter.setListener(this);
@@ -254,7 +254,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
             }
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -295,7 +295,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                         sciDtoList.setIsedit(editable);
                     }
 
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                     refreshLayout.setEmptyView(emptyView);
                     updateBottomVisibility();
                     // Lets the main tab recount the cart badge.
@@ -304,7 +304,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
             }
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -338,13 +338,13 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                     sciDtoList.setIsedit(editable);
                 }
 
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 refreshLayout.setEmptyView(emptyView);
                 updateBottomVisibility();
             }
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -620,14 +620,14 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                         sciDtoList.setIsedit(editable);
                     }
 
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                     refreshLayout.setEmptyView(emptyView);
                     updateBottomVisibility();
                 }
             }
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -648,10 +648,10 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
     public void create_order(View view) {
         AnalyticsHelper.onEvent(getActivity(),"cart_btn_footthebill");
         ActionLogger.logAction((Navigator) getActivity(), "shoppingcart", "", "shoppingcart-buy");
-        List<Map<String, String>> paramList = new ArrayList<>();
+        List<Map<String, Object>> paramList = new ArrayList<>();
         for (ShoppingCartDataBen.SciDtoListEntity s : cartItems) {
             if (s.isSelected() && s.getStatus() == 2) {
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("commodityId", s.getId());
                 params.put("skuId", s.getId());
                 params.put("amount", s.getAmount() + "");
@@ -699,7 +699,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
      */
     private void deleteCartItems(ShoppingCartDataBen shoppingCartDataBenReq) {
         shoppingCartDataBenReq.setAddressDto(CacheStore.getAddressDto());
-        ShoppingCartService.deleteCartItems(this,shoppingCartDataBenReq, new DataCallback<ShoppingCartDataBen>() {
+        ShoppingCartService.deselectCartItem(this,shoppingCartDataBenReq, new DataCallback<ShoppingCartDataBen>() {
             @Override
             public void onSuccess(ShoppingCartDataBen shoppingCartDataBen) {
                 if (UserApiTasks.isLoggedIn()) {
@@ -713,14 +713,14 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                     cartItems.addAll(sibs);
                 }
                 adapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 refreshLayout.setEmptyView(emptyView);
                 updateBottomVisibility();
                 postCartCountEvent();
             }
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -1107,7 +1107,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                 titleLayout.setVisibility(View.GONE);
                 grandTotalText.setText("合计: 0.00元");
                 cashPaymentText.setText("首付现金: 0.00元");
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 refreshLayout.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
             }

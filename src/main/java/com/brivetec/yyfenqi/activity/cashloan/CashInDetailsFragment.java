@@ -68,7 +68,7 @@ public class CashInDetailsFragment extends BaseFragment {
     }
 
     private void loadDetail() {
-        CashLoanService.queryLoanDetail(this, cid, new AbstractDataCallback<QueryLoanDetailBean>() {
+        CashLoanService.getLoanDetail(this, cid, new AbstractDataCallback<QueryLoanDetailBean>() {
 
             @Override
             public void onSuccess(QueryLoanDetailBean bean) {

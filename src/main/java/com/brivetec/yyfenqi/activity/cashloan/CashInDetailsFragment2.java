@@ -176,9 +176,9 @@ public class CashInDetailsFragment2 extends BaseFragment {
         // Every value change updates the amount label. Only user drags (isFromUser == 1) change
         // the principal, and they trigger a recalculation only when the range has more than one
         // step.
-        seekBar.setOnRangeChangedListener(new RangeSeekBar.a_2() {
+        seekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar seekBar, float percent, int value, int isFromUser) {
+            public void onRangeChanged(RangeSeekBar seekBar, float percent, int value, int isFromUser) {
                 loanAmount.setText(value + "元");
                 if (isFromUser == 1) {
                     loanPrincipal = value + "";
@@ -306,7 +306,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
         // Sends the current principal, the range bounds and the selected installment value. The
         // result is bound with type 0, so the seek bar range is not reset while the user adjusts
         // it.
-        CashLoanService.calculateWithdrawCashLoan(this, loanPrincipal, maxAmount + "", minAmount + "", installmentValue, new AbstractDataCallback<WithdrawCashLoanBean>() {
+        CashLoanService.trialCashLoan(this, loanPrincipal, maxAmount + "", minAmount + "", installmentValue, new AbstractDataCallback<WithdrawCashLoanBean>() {
 
             @Override
             public void onSuccess(WithdrawCashLoanBean withdrawCashLoanBean) {
@@ -347,23 +347,23 @@ public class CashInDetailsFragment2 extends BaseFragment {
             // recalculation.
             if (minAmount == maxAmount) {
                 if (maxAmount == 0) {
-                    seekBar.a(-100, 0, 0, 1);
+                    seekBar.setRange(-100, 0, 0, 1);
                     needsRangeAdjust = false;
                     coverView.setVisibility(View.VISIBLE);
                 } else {
-                    seekBar.a(0, maxAmount, 0, maxAmount / tt);
-                    seekBar.a(0, maxAmount);
+                    seekBar.setRange(0, maxAmount, 0, maxAmount / tt);
+                    seekBar.setValue(0, maxAmount);
                     needsRangeAdjust = false;
                     coverView.setVisibility(View.VISIBLE);
                 }
             } else if (minAmount + tt == maxAmount) {
-                seekBar.a(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
-                seekBar.a(minAmount, maxAmount);
+                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
+                seekBar.setValue(minAmount, maxAmount);
                 needsRangeAdjust = false;
                 coverView.setVisibility(View.VISIBLE);
             } else {
-                seekBar.a(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
-                seekBar.a(minAmount, t);
+                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
+                seekBar.setValue(minAmount, t);
                 needsRangeAdjust = true;
                 coverView.setVisibility(View.GONE);
             }
@@ -562,7 +562,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
                                 sendVerifyCode();
                             } else {
                                 String installmentText = installmentValue + "";
-                                CashLoanService.doWithdraw(CashInDetailsFragment2.this, loanPrincipal, code, installmentText, new AbstractDataCallback<DoWithdraw3CSucBean>() {
+                                CashLoanService.doWithdraw3C(CashInDetailsFragment2.this, loanPrincipal, code, installmentText, new AbstractDataCallback<DoWithdraw3CSucBean>() {
 
                                     @Override
                                     public void onSuccess(DoWithdraw3CSucBean d3CSucBean) {
@@ -600,7 +600,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
     private EditText codeInput;
 
     private void sendVerifyCode() {
-        CashLoanService.sendVerifyCode(this, new DataCallback<QueryLoanDetailBean>() {
+        CashLoanService.sendDoWithdrawCode(this, new DataCallback<QueryLoanDetailBean>() {
             @Override
             public void onSuccess(QueryLoanDetailBean response) {
                 showToast("验证码发送成功");

@@ -67,7 +67,7 @@ public class CashInListFragment extends BaseFragment implements
                 getActivity(), true);
         refreshLayout.setRefreshViewHolder(holder);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
         listView.setOnItemClickListener(this);
     }
 
@@ -89,13 +89,13 @@ public class CashInListFragment extends BaseFragment implements
     }
 
     private void loadList() {
-        CashLoanService.queryLoanSimpleList(this, page,
+        CashLoanService.getLoanSimpleList(this, page,
                 new DataCallback<QueryLoanSimpleList>() {
 
                     @Override
                     public void onSuccess(QueryLoanSimpleList data) {
-                        refreshLayout.e();
-                        refreshLayout.g();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                         refreshLayout.setEmptyView(emptyView);
                         if (data != null) {
                             // Page 1 replaces the list contents. Later pages append to them.
@@ -108,7 +108,7 @@ public class CashInListFragment extends BaseFragment implements
                             // A null list or one shorter than Page.limit counts as the last page.
                             // For example, with a limit of 10, a reply of 7 items ends paging.
                             if (ll == null || ll.size() < Page.limit) {
-                                refreshLayout.a();
+                                refreshLayout.setNoMoreData();
                             }
 
                         }
@@ -116,8 +116,8 @@ public class CashInListFragment extends BaseFragment implements
 
                     @Override
                     public boolean onError(ApiException exception) {
-                        refreshLayout.e();
-                        refreshLayout.g();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                         showMessage(exception.getErrorMessage());
                         return true;
                     }

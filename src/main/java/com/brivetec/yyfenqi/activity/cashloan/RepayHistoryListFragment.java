@@ -74,7 +74,7 @@ public class RepayHistoryListFragment extends BaseFragment implements AdapterVie
 
     public void setupList() {
         adapter = new RepayHistoryAdapter(this);
-        adapter.setItems(repayItems);
+        adapter.setData(repayItems);
 
         // The delegate must be set before beginRefreshing, which calls back into
         // onBGARefreshLayoutBeginRefreshing.

@@ -19,8 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renbera.core.net.RequestError;
-import com.renbera.util.NumberUtils;
+import com.renbera.http.error.ApiException;
+import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.cart.CartStorage;
 import com.brivetec.yyfenqi.base.ImageLoader;
@@ -371,7 +371,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
                 }
             }
             if (price != null) {
-                priceText.setText(NumberUtils.formatMoney(price));
+                priceText.setText(FormatUtil.formatMoney(price));
             }
 
             // Without a sku, status keeps the value from the previous bind.
@@ -426,7 +426,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
             public void onAttrSelected(final String skuId) {
                 // shopId, sourceId and typeId must be numeric strings, or parseInt throws before
                 // the request is sent.
-                CommodityService.loadCommodity((Navigator) activity,
+                CommodityService.loadNewCommodity((Navigator) activity,
                         Integer.parseInt(shopId),
                         Integer.parseInt(sourceId),
                         Integer.parseInt(typeId),
@@ -447,7 +447,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
                             }
 
                             @Override
-                            public boolean onError(RequestError error) {
+                            public boolean onError(ApiException error) {
                                 return false;
                             }
                         });

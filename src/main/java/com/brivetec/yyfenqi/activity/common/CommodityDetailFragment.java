@@ -107,6 +107,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
     public static String CONFIRM_ORDER_FRAGMENT = "ConfirmOrderResultFragment";
     public static String REPAYMENT_FRAGMENT = "RepaymentResultFragment";
     public static String ACCESS_FROM_FLASH_SALE_KEY = "LAST_ACCESS_FROM_KEY10_XIANSHIQIANG";
+    public static String ACCESS_FROM_PUSH_KEY = "LAST_ACCESS_FROM_KEY_PUSH";
     CouponDialog couponDialog;
     float scrollStartY;
     @BindView(R.id.new_commodity_bottom_lin)
@@ -722,7 +723,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                         String array = images.replace("[", "").replace("]", "");
                         String[] split = array.split(",");
                         imgMax.setText("" + split.length);
-                        GoodsImagePagerAdapter pagerAdapter = new GoodsImagePagerAdapter(split);
+                        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(split);
                         goodImgPager.setAdapter(pagerAdapter);
                     }
 
@@ -1108,7 +1109,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                     params.put("activeFromMy", true);
                     activityUtils.startPageWithParams(IdentityInfoFragment.class, params);
                 } else {
-                    activityUtils.showToast(error.getErrorMessage());
+                    activityUtils.showMessage(error.getErrorMessage());
                 }
 
                 return true;

@@ -382,7 +382,7 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
         }
         // pageIndex, mSortId and the filters are read now. pageIndex is read again when the
         // response arrives.
-        RemoteDataService.loadRichSearch(isRefresh == true, this, mBrand, mCategory, pageIndex, mSortId, new DataCallback<RichSearchBean>() {
+        RemoteDataService.querySkuList(isRefresh == true, this, mBrand, mCategory, pageIndex, mSortId, new DataCallback<RichSearchBean>() {
             @Override
             public void onSuccess(RichSearchBean data) {
                 if (null != data) {

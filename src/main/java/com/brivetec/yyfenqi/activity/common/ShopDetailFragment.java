@@ -142,7 +142,7 @@ public class ShopDetailFragment extends BaseFragment {
             // title index agree.
             tabTitles =  new String[]{hotTabTitle, allTabTitle};
             for (String tabTitle : tabTitles) {
-                tabLayout.addTab(tabLayout.newTab().a(tabTitle));
+                tabLayout.addTab(tabLayout.newTab().setText(tabTitle));
             }
             ShopDetailItemFragment fragmentHot = new ShopDetailItemFragment();
             Bundle bundleHot = new Bundle();
@@ -171,8 +171,8 @@ public class ShopDetailFragment extends BaseFragment {
             adjustTabIndicator(tabLayout);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    CharSequence title = tab.e();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    CharSequence title = tab.getText();
                     if (title != null) {
                         String tabTitle = title.toString();
                         if (!TextUtils.isEmpty(tabTitle)) {
@@ -187,12 +187,12 @@ public class ShopDetailFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

@@ -81,10 +81,10 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
         }
         Drawable hDivider = ContextCompat.getDrawable(getActivity(), R.drawable.shop_rv_item_divider);
         Drawable vDivider = ContextCompat.getDrawable(getActivity(), R.drawable.shop_rv_item_divider);
-        recyclerView.a(new GridDividerDecoration(hDivider, vDivider, 2));
+        recyclerView.addItemDecoration(new GridDividerDecoration(hDivider, vDivider, 2));
         // The column count here must match the 2 given to GridDividerDecoration.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.b(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         d_2 refreshHolder =  new d_2(getActivity(), true,false);
@@ -98,7 +98,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
             loadShopHot();
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Scroll deltas are signed, so scrolling back lowers the total. For example, down 1200
             // then up 300 gives 900, which hides the button.
             int totalDy = 0;
@@ -124,23 +124,23 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
                     if (!ListUtils.isEmpty(shopAllListTemp)) {
                         // New results are appended to what is already shown, never replacing it.
                         allList.addAll(shopAllListTemp);
-                        adapter.f();
-                        refreshLayout.g();
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.endLoadingMore();
                     } else {
-                        refreshLayout.g();
-                        refreshLayout.a();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.setNoMoreData();
                         showToast("没有更多了");
                     }
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     showToast("没有更多了");
                 }
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.g();
+                refreshLayout.endLoadingMore();
                 return true;
             }
         });
@@ -155,23 +155,23 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
                     if (!ListUtils.isEmpty(shopHotBeanListTemp)) {
                         hotList.addAll(shopHotBeanListTemp);
                         adapter.setHotList(hotList);
-                        adapter.f();
-                        refreshLayout.e();
+                        adapter.notifyDataSetChanged();
+                        refreshLayout.endRefreshing();
                     } else {
-                        refreshLayout.g();
-                        refreshLayout.a();
+                        refreshLayout.endLoadingMore();
+                        refreshLayout.setNoMoreData();
                         showToast("没有更多了");
                     }
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     showToast("没有更多了");
                 }
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.g();
+                refreshLayout.endLoadingMore();
                 showToast(e.getErrorMessage());
                 return true;
             }
@@ -180,7 +180,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
 
     @ClickEvent(value = R.id.shop_go_top)
     public void go_top(View view) {
-        recyclerView.c(0);
+        recyclerView.scrollToPosition(0);
     }
     @Override
     protected BaseFragment getBaseFragment() {

@@ -76,7 +76,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String imgUrl = bean.getImage();
                 // Without an image URL the view keeps whatever image it last showed.
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    FrescoUtil.displayImage(holder.image, imgUrl + ImageUrlHelper.getSizeSuffix(8));
+                    FrescoUtil.displayImage(holder.image, imgUrl + ImageUrlHelper.getUrlSuffixByType(8));
                 }
                 holder.nameView.setText(bean.getName());
                 String newPriceText =  FormatUtil.formatMoneyYuan(bean.getPrice());
@@ -123,7 +123,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (bean != null) {
                 String imgUrl = bean.getImage();
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    FrescoUtil.displayImage(holder.image, imgUrl + ImageUrlHelper.getSizeSuffix(8));
+                    FrescoUtil.displayImage(holder.image, imgUrl + ImageUrlHelper.getUrlSuffixByType(8));
                 }
 
                 holder.nameView.setText(bean.getName());

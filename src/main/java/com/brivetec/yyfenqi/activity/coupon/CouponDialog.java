@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.DefaultRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.renbera.ui.view.OverscrollListView;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.common.CartToast;
@@ -61,7 +61,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
 			this.couponAdapter = new CouponDialogAdapter(activity);
 			listView.setAdapter(couponAdapter);
 			refreshLayout.setDelegate(this);
-			DefaultRefreshViewHolder refreshViewHolder = new DefaultRefreshViewHolder(activity, true);
+			d_2 refreshViewHolder = new d_2(activity, true);
 			refreshLayout.setRefreshViewHolder(refreshViewHolder);
 		}
 	}
@@ -80,30 +80,30 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
     private void loadCoupons(){
         /**优惠劵列表数据请求**/
         if(orderNo!=null){
-            CouponService.loadOrderCoupons((Navigator) activity, page, orderNo, new DataCallback<CouponDialogBean>() {
+            CouponService.getCouponDialog((Navigator) activity, page, orderNo, new DataCallback<CouponDialogBean>() {
                 @Override
                 public void onSuccess(CouponDialogBean data) {
                     if (data != null) {
                         if (page == 1) {
                             coupons.clear();
-                            refreshLayout.e();
+                            refreshLayout.endRefreshing();
                         } else {
-                            refreshLayout.g();
+                            refreshLayout.endLoadingMore();
                         }
                         List<CouponDialogBean.VoListEntity> couponList = data.getVoList();
                         coupons.addAll(couponList);
-                        couponAdapter.setItems(coupons);
+                        couponAdapter.setData(coupons);
                         couponAdapter.notifyDataSetChanged();
                         if (couponList.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                         refreshLayout.setEmptyView(noCouponView);
                     }
                 }
                 @Override
                 public boolean onError(ApiException error) {
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                     UiHelper.showToast(activity, error.getErrorMessage());
                     return true;
                 }
@@ -138,7 +138,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
 		}
 
 		//领取代金卷的回调
-		CouponService.receiveCoupon((Navigator) activity,"", commodityCoupon.getBatchNumber(),new AbstractDataCallback<CouponListBean>() {
+		CouponService.getCouponListByKeys((Navigator) activity,"", commodityCoupon.getBatchNumber(),new AbstractDataCallback<CouponListBean>() {
 					@Override
 					public void onSuccess(CouponListBean result) {
 						coupons.get(position).setId("");

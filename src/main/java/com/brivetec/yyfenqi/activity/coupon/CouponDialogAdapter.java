@@ -24,7 +24,7 @@ public class CouponDialogAdapter extends BaseListAdapter<CouponDialogBean.VoList
     Activity activity;
 
     @Override
-    protected void fillData(ViewHolderHelper holder, int position, CouponDialogBean.VoListEntity model) {
+    protected void bindItem(ViewHolderHelper holder, int position, CouponDialogBean.VoListEntity model) {
 
         TextView amount = holder.getView(R.id.amount);
         TextView thresholdDesc = holder.getView(R.id.thresholdDesc);

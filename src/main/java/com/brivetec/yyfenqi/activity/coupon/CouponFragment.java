@@ -199,7 +199,7 @@ public class CouponFragment extends BaseFragment {
             pageTitles.add("未使用(" + validCount +")");
             pageTitles.add("已过期("+expiredCount+")");
             pageTitles.add("已使用("+usedCount+")");
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
         }
     }
 }

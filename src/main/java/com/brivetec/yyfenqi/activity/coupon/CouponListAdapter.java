@@ -29,7 +29,7 @@ public class CouponListAdapter extends BaseListAdapter<CouponListBean.CouponDtoP
     }
 
     @Override
-    protected void fillData(ViewHolderHelper holder, int position, CouponListBean.CouponDtoPageVoEntity.VoListEntity model) {
+    protected void bindItem(ViewHolderHelper holder, int position, CouponListBean.CouponDtoPageVoEntity.VoListEntity model) {
 
         TextView amount = holder.getView(R.id.amount);
         TextView thresholdDesc = holder.getView(R.id.thresholdDesc);

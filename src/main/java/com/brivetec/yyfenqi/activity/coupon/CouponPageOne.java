@@ -13,7 +13,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.DefaultRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -72,11 +72,11 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
 
-        DefaultRefreshViewHolder refreshViewHolder = new DefaultRefreshViewHolder(getActivity(), true);
+        d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -139,13 +139,13 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
                 if (page == 1) {
                     coupons.clear();
 
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
 
                     // Only page 1 broadcasts counts. All three pages do this, so the tab titles
                     // show the counts from whichever reply arrives last.
                     broadcastCouponCounts(CouponPageOne.this.getActivity(), data);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 }
                 List<CouponListBean.CouponDtoPageVoEntity.VoListEntity> vos = data.getCouponDtoPageVo().getVoList();
                 if (vos != null) {
@@ -156,18 +156,18 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
                 // loading on, so the next request may come back empty.
                 if (vos == null || vos.size() < Page.limit) {
 
-                    refreshLayout.a();
+                    refreshLayout.setNoMoreData();
 
                 }
 
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 refreshLayout.setEmptyView(emptyView);
             }
 
             @Override
             public boolean onError(ApiException e) {
 
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
 
                 showToast(e.getErrorMessage());
 

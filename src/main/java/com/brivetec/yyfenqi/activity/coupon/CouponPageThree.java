@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.DefaultRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -66,11 +66,11 @@ public class CouponPageThree extends BaseFragment implements BGARefreshLayout.b_
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
 
-        DefaultRefreshViewHolder refreshViewHolder = new DefaultRefreshViewHolder(getActivity(), true);
+        d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -129,13 +129,13 @@ public class CouponPageThree extends BaseFragment implements BGARefreshLayout.b_
                 }
                 if (page == 1) {
                     coupons.clear();
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
 
                     // Only page 1 broadcasts counts. The tab titles keep the counts from whichever
                     // page's reply came last.
                     CouponPageOne.broadcastCouponCounts(CouponPageThree.this.getActivity(), data);
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 }
                 List<CouponListBean.CouponDtoPageVoEntity.VoListEntity> vos = data.getCouponDtoPageVo().getVoList();
                 if (vos != null) {
@@ -146,18 +146,18 @@ public class CouponPageThree extends BaseFragment implements BGARefreshLayout.b_
                 // loading on, so the next request may come back empty.
                 if (vos == null || vos.size() < Page.limit) {
 
-                    refreshLayout.a();
+                    refreshLayout.setNoMoreData();
 
                 }
 
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 refreshLayout.setEmptyView(emptyView);
             }
 
             @Override
             public boolean onError(ApiException e) {
 
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
 
                 showToast(e.getErrorMessage());
 

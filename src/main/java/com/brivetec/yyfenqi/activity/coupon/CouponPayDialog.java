@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.renbera.net.error.RequestError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.OnClick;
 import com.renbera.ui.annotation.ViewInject;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
@@ -18,7 +18,7 @@ import com.brivetec.yyfenqi.bean.coupon.CouponPayRequestBean;
 import com.brivetec.yyfenqi.bean.orders.CreateOrderBean;
 import com.brivetec.yyfenqi.bean.orders.ShortOrdersDetailsV2;
 import com.brivetec.yyfenqi.service.CouponService;
-import com.brivetec.yyfenqi.service.ResultCallback;
+import com.brivetec.yyfenqi.service.AbstractDataCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
     @ViewInject(value = R.id.list_layout)
     private BGARefreshLayout refreshLayout;
 
-    private CouponPayAdapter adapter;
+    private CouponDialogAdapter2 adapter;
     private int currentPage = 1;
     private List<CouponDialogBean.VoListEntity> couponList = new ArrayList<CouponDialogBean.VoListEntity>();
     private CouponPayRequestBean payRequest = new CouponPayRequestBean();
@@ -83,15 +83,15 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
         // loads.
         payRequest.setOrderDto(orderDto);
         emptyButton.setVisibility(View.GONE);
-        adapter = new CouponPayAdapter(this);
-        adapter.setList(couponList);
+        adapter = new CouponDialogAdapter2(this);
+        adapter.setData(couponList);
         listView.setOnItemClickListener(this);
         refreshLayout.setDelegate(this);
 
-        com.renbera.ui.list.refreshlayout.b_2 RefreshViewHolder = new com.renbera.ui.list.refreshlayout.b_2(getBaseActivity(), true);
+        com.renbera.ui.list.refreshlayout.d_2 RefreshViewHolder = new com.renbera.ui.list.refreshlayout.d_2(getBaseActivity(), true);
         refreshLayout.setRefreshViewHolder(RefreshViewHolder);
         listView.setAdapter(adapter);
-        refreshLayout.b();
+        refreshLayout.beginRefreshing();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
     }
 
     private void loadCouponList() {
-        CouponService.getOrderCouponList(this, payRequest, new ResultCallback<CouponDialogBean>() {
+        CouponService.getCouponDialogByRequest(this, payRequest, new AbstractDataCallback<CouponDialogBean>() {
             @Override
             public void onSuccess(CouponDialogBean data) {
                 // A null response leaves the list and the refresh layout untouched.
@@ -121,9 +121,9 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
                     // Page 1 replaces the list; later pages are appended.
                     if (currentPage == 1) {
                         couponList.clear();
-                        refreshLayout.d();
+                        refreshLayout.endRefreshing();
                     } else {
-                        refreshLayout.f();
+                        refreshLayout.endLoadingMore();
                     }
                     List<CouponDialogBean.VoListEntity> tmpCouponList = data.getVoList();
                     if (tmpCouponList != null) {
@@ -133,16 +133,16 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
                     // A missing or short page, e.g. 7 items against a limit of 10, is treated as
                     // the last page.
                     if (tmpCouponList == null || tmpCouponList.size() < Page.limit) {
-                        refreshLayout.g();
+                        refreshLayout.setNoMoreData();
                     }
-                    refreshLayout.d();
+                    refreshLayout.endRefreshing();
                     refreshLayout.setEmptyView(emptyView);
                 }
             }
 
             @Override
-            public boolean onFailure(RequestError error) {
-                refreshLayout.d();
+            public boolean onError(ApiException error) {
+                refreshLayout.endRefreshing();
                 showErrorMessage(error.getMessage());
                 return true;
             }

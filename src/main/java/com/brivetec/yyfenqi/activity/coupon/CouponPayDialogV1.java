@@ -11,17 +11,17 @@ import android.widget.TextView;
 import com.renbera.ui.annotation.OnClick;
 import com.renbera.ui.annotation.ViewInject;
 import com.renbera.ui.view.OverscrollListView;
-import com.renbera.util.CollectionUtils;
+import com.renbera.util.ListUtils;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseActivity;
 import com.brivetec.yyfenqi.bean.orders.CreateOrderBean;
-import com.brivetec.yyfenqi.service.EventTracker;
+import com.brivetec.yyfenqi.service.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @com.renbera.ui.annotation.ContentView(value = R.layout.couponpage_dialog)
-public class CouponPayDialogV1 extends BaseActivity implements CouponSelectAdapter.OnCouponSelectListener {
+public class CouponPayDialogV1 extends BaseActivity implements CouponListAdapter2.CouponSelectListener {
 
     @ViewInject(value = R.id.couponpage_listview)
     private OverscrollListView listView;
@@ -34,7 +34,7 @@ public class CouponPayDialogV1 extends BaseActivity implements CouponSelectAdapt
     @ViewInject(value = R.id.gallery_scrollview)
     private ScrollView scrollView;
 
-    private CouponSelectAdapter adapter;
+    private CouponListAdapter2 adapter;
 
     private List<CreateOrderBean.CouponEntity.VoListEntity> couponList = new ArrayList<CreateOrderBean.CouponEntity.VoListEntity>();
 
@@ -56,10 +56,10 @@ public class CouponPayDialogV1 extends BaseActivity implements CouponSelectAdapt
         // The extra, its coupon and its voList must all be non-null; addAll fails on a null list.
         List<CreateOrderBean.CouponEntity.VoListEntity> payList = createOrderBean.getCoupon().getVoList();
         couponList.addAll(payList);
-        adapter = new CouponSelectAdapter(couponList);
-        adapter.setOnCouponSelectListener(this);
+        adapter = new CouponListAdapter2(couponList);
+        adapter.setSelectListener(this);
         listView.setAdapter(adapter);
-        if (CollectionUtils.isEmpty(couponList)) {
+        if (ListUtils.isEmpty(couponList)) {
             emptyLayout.setVisibility(View.VISIBLE);
         } else {
             // Only the first entry is checked. If it is invalid, the empty layout stays visible
@@ -92,7 +92,7 @@ public class CouponPayDialogV1 extends BaseActivity implements CouponSelectAdapt
         // Taps on invalid coupons or on positions past the end of the list are ignored.
         if (position < couponList.size() && couponList.get(position).isValid()) {
             couponList.get(position).setSelected(true);
-            EventTracker.onEvent(this.getBaseActivity(), "confirmorder_btn_availablecoupon");
+            AnalyticsHelper.onEvent(this.getBaseActivity(), "confirmorder_btn_availablecoupon");
             Intent intent = new Intent();
             // The position is sent as a String, e.g. 3 becomes "3", so the receiver has to parse
             // it.

@@ -61,7 +61,7 @@ public class LimitDetailFragment extends BaseFragment {
     }
 
     private void loadLimitDetail() {
-        CashLoanService.getLimitDetail(this, new AbstractDataCallback<LimitDetailBean>() {
+        CashLoanService.getQuota(this, new AbstractDataCallback<LimitDetailBean>() {
             @Override
             public void onSuccess(LimitDetailBean limitDetailBean) {
                 if (limitDetailBean != null) {

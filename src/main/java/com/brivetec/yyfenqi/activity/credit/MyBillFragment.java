@@ -20,10 +20,9 @@ import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.annotation.InjectView;
 import com.renbera.ui.annotation.OnClick;
 import com.brivetec.yyfenqi.R;
-import com.brivetec.yyfenqi.activity.credit.tab.SecondTabFragment;
 import com.brivetec.yyfenqi.base.RefreshableFragment;
 import com.brivetec.yyfenqi.bean.alipay.PayResult;
-import com.brivetec.yyfenqi.service.UserManager;
+import com.brivetec.yyfenqi.service.CacheStore;
 import com.brivetec.yyfenqi.wxapi.WecharCallBackFragment;
 
 import java.io.Serializable;
@@ -31,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Bill screen with two tabs. tab_a shows FirstTabFragment and tab_b shows SecondTabFragment, both
+ * Bill screen with two tabs. tab_a shows CurrentBillFragment and tab_b shows BeforeBillFragment, both
  * placed in R.id.content. A receiver on ACTION_MY_BROADCAST reacts to payment results.
  */
 @ContentView(R.layout.fragment_my_bill)
@@ -41,14 +40,14 @@ public class MyBillFragment extends RefreshableFragment {
 	public TextView firstTab;
 	@InjectView(R.id.tab_b)
 	public TextView secondTab;
-	public FirstTabFragment firstFragment;
-	public SecondTabFragment secondFragment;
+	public CurrentBillFragment firstFragment;
+	public BeforeBillFragment secondFragment;
 
 	@Override
 	public void onActivityCreated(Bundle arg0) {
 		super.onActivityCreated(arg0);
-		firstFragment = new FirstTabFragment();
-		secondFragment = new SecondTabFragment();
+		firstFragment = new CurrentBillFragment();
+		secondFragment = new BeforeBillFragment();
 		// The launching intent must carry extras here. An "index" of 1 opens the second tab; any
 		// other value, or no "index" at all, opens the first.
 		if (getActivity().getIntent().getExtras().getInt("index", 0) == 1) {
@@ -157,9 +156,9 @@ public class MyBillFragment extends RefreshableFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The intent's contents are ignored. The result comes from the message UserManager
+			// The intent's contents are ignored. The result comes from the message CacheStore
 			// holds, and nothing happens when it holds none.
-			Message msg = UserManager.getPayResultMessage();
+			Message msg = CacheStore.getMessage();
 			if (msg != null) {
 				PayResult payResult = new PayResult((String) msg.obj);
 

@@ -22,7 +22,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.view.PagerSlidingTabStrip;
-import com.renbera.util.CollectionUtils;
+import com.renbera.util.ListUtils;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.cashloan.payresultquery.CashLaon3CPayCallBackFragment;
 import com.brivetec.yyfenqi.activity.credit.bill.StoreOrderIndexFragment2;
@@ -93,7 +93,7 @@ public class MyBillFragmentV2 extends BaseFragment {
         creditHomeBeanV2 = (CreditHomeBeanV2) this.getActivity().getIntent().getExtras().getSerializable("creditHomeBeanV2");
         if(creditHomeBeanV2!=null){
             List<GroupsBean> groupses = creditHomeBeanV2.getGroups();
-            if(!CollectionUtils.isEmpty(groupses))
+            if(!ListUtils.isEmpty(groupses))
             showGroups(groupses);
         }else{
             loadCreditHome();
@@ -102,12 +102,12 @@ public class MyBillFragmentV2 extends BaseFragment {
     }
 
     private void loadCreditHome() {
-        CashLoanService.getCreditHome(this, new AbstractDataCallback<CreditHomeBeanV2>() {
+        CashLoanService.getCreditHomeV2(this, new AbstractDataCallback<CreditHomeBeanV2>() {
             @Override
             public void onSuccess(CreditHomeBeanV2 result) {
                 if(result!=null){
                     List<GroupsBean> groupses = result.getGroups();
-                    if(!CollectionUtils.isEmpty(groupses))
+                    if(!ListUtils.isEmpty(groupses))
                     showGroups(groupses);
                 }
             }
@@ -197,13 +197,13 @@ public class MyBillFragmentV2 extends BaseFragment {
     public class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Message msg = CacheStore.getPayMessage();
+            Message msg = CacheStore.getMessage();
             if (msg != null) {
                 PayResult payResult = new PayResult((String) msg.obj);
                 payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    WeiChartPayBean cacheWeichartBean = CacheStore.getWeiChartPayBean();
+                    WeiChartPayBean cacheWeichartBean = CacheStore.getWeiChartPay();
                     Map<String, Serializable> params = new HashMap<String, Serializable>();
                     params.put("isAlipay", true);
                     if (cacheWeichartBean != null) {

@@ -89,11 +89,11 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
         this.refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listHeaderView = new LinearLayout(getActivity());
-        this.refreshLayout.a(listHeaderView, true);
+        this.refreshLayout.setCustomHeaderView(listHeaderView, true);
 
         listview.setAdapter(mAdapter);
 
-        this.refreshLayout.d();
+        this.refreshLayout.beginRefreshing();
 
         text.setText(R.string.no_raise_amount);
         emptyButton.setVisibility(View.GONE);
@@ -111,9 +111,9 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
                     // them.
                     if (page == 1) {
                         records.clear();
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                     } else {
-                        refreshLayout.g();
+                        refreshLayout.endLoadingMore();
                     }
                    List<RaiseAmountBean.RecordDetailsBean> recordDetails = bean.getRecordDetails();
                     if (!ListUtils.isEmpty(recordDetails)) {
@@ -121,9 +121,9 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
                         records.addAll(recordDetails);
                         mAdapter.notifyDataSetChanged();
                         if (recordDetails == null || recordDetails.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                     } else {
                         refreshLayout.setEmptyView(emptyView);
                     }
@@ -161,7 +161,7 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
         // Reloads only if a refresh flag for this class has been stored; the flag defaults to
         // false.
         if (RefreshFlagStore.loadRefreshFlag(RaiseAmountRecordFragment.class,false)) {
-            refreshLayout.d();
+            refreshLayout.beginRefreshing();
         }
     }
 

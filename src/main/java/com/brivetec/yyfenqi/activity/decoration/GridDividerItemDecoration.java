@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * 绘制Recyclerview的Gridview布局分割线
  */
-public class GridDividerItemDecoration extends RecyclerView.g {
+public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Only the theme's listDivider attribute is requested, so index 0 in the constructor refers to
@@ -42,7 +42,7 @@ public class GridDividerItemDecoration extends RecyclerView.g {
 
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Horizontal strips are drawn first, then vertical strips over them.
         drawHorizontalDividers(c, parent);
         drawVerticalDividers(c, parent);
@@ -53,11 +53,11 @@ public class GridDividerItemDecoration extends RecyclerView.g {
      */
     private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
 
         return spanCount;
@@ -109,14 +109,14 @@ public class GridDividerItemDecoration extends RecyclerView.g {
 
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
 
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // With 3 spans, positions 2, 5 and 8 satisfy this.
             if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).r();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {// 如果是最后一列，则不需要绘制右边
                     return true;
@@ -136,7 +136,7 @@ public class GridDividerItemDecoration extends RecyclerView.g {
 
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
 
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Same rounding: 10 items in 3 spans leaves only position 9 in the last row.
             childCount = childCount - childCount % spanCount;
@@ -144,7 +144,7 @@ public class GridDividerItemDecoration extends RecyclerView.g {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).r();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount) {// 如果是最后一行，则不需要绘制底部
@@ -168,10 +168,10 @@ public class GridDividerItemDecoration extends RecyclerView.g {
      * the right offset. The offsets reserve the space the strips above are drawn into.
      */
     @Override
-    public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         int spanCount = getSpanCount(parent);
         // The adapter count, not the visible child count, drives the row and column checks.
-        int childCount = parent.getAdapter().a();
+        int childCount = parent.getAdapter().getItemCount();
         if (isLastRow(parent, itemPosition, spanCount, childCount)) {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         } else if (isLastColumn(parent, itemPosition, spanCount, childCount)) {

@@ -55,7 +55,7 @@ public class ConfigFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 

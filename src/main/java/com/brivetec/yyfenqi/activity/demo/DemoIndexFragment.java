@@ -8,10 +8,10 @@ import android.view.View;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.helper.UiHelper;
-import com.renbera.ui.view.Builder;
+import com.renbera.ui.view.CustomDialog.Builder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.OpenScreenFragment;
-import com.brivetec.yyfenqi.activity.aftersale.AfterSaleFragment;
+import com.brivetec.yyfenqi.activity.aftersale.ReturnGoodListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
 
 /**
@@ -48,7 +48,7 @@ public class DemoIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 
@@ -66,7 +66,7 @@ public class DemoIndexFragment extends BaseFragment {
 
     @ClickEvent(value = R.id.demo_b_btn)
     public void demoB(View view) {
-        openPage(AfterSaleFragment.class);
+        openPage(ReturnGoodListFragment.class);
     }
 
     @ClickEvent(value = R.id.demo_c_btn)

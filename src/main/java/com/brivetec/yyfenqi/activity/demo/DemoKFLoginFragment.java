@@ -39,14 +39,14 @@ public class DemoKFLoginFragment extends BaseFragment{
             ChatClient.getInstance().login(name, pass_word, new Callback() {
                 @Override
                 public void onSuccess() {
-                    com.g.a.c_2.b("登录成功", new Object[0]);
+                    com.logging.core.Logger.debug("登录成功", new Object[0]);
                     // startKefuChat switches to the UI thread itself, so it can be called from
                     // this callback.
                     startKefuChat();
                 }
                 @Override
                 public void onError(int code, String error) {
-                    com.g.a.c_2.b("登录失败", new Object[0]);
+                    com.logging.core.Logger.debug("登录失败", new Object[0]);
                     Log.e("", "login fail,code:" + code + ",error:" + error);
                 }
 
@@ -68,7 +68,7 @@ public class DemoKFLoginFragment extends BaseFragment{
 
             @Override
             public void onSuccess() {
-                com.g.a.c_2.b("注册成功", new Object[0]);
+                com.logging.core.Logger.debug("注册成功", new Object[0]);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class DemoKFLoginFragment extends BaseFragment{
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        com.g.a.c_2.b("注册失败", new Object[0]);
+                        com.logging.core.Logger.debug("注册失败", new Object[0]);
 
                     }
                 });
@@ -122,7 +122,7 @@ public class DemoKFLoginFragment extends BaseFragment{
         EMClient.getInstance().logout(true, new EMCallBack() {//回调
             @Override
             public void onSuccess() {
-                com.g.a.c_2.b("退出账号", new Object[0]);
+                com.logging.core.Logger.debug("退出账号", new Object[0]);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class DemoKFLoginFragment extends BaseFragment{
 
             @Override
             public void onError(int code, String error) {
-                com.g.a.c_2.b("退出账号"+error, new Object[0]);
+                com.logging.core.Logger.debug("退出账号"+error, new Object[0]);
             }
         });
     }
@@ -142,7 +142,7 @@ public class DemoKFLoginFragment extends BaseFragment{
         startKefuChat();
     }
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.annotation.InjectView;
 import com.renbera.ui.annotation.OnClick;
-import com.renbera.ui.util.ViewUtils;
+import com.renbera.ui.helper.UiHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseActivity;
 import com.brivetec.yyfenqi.base.CameraBaseActivity;
@@ -24,7 +24,7 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	private ImageView photo2View;
 	/**
 	 * Picks the slot for the next photo: 0 fills the first view and any other value fills the
-	 * second. Set it before takePhoto.
+	 * second. Set it before checkUnreadMessages.
 	 */
 	private int photoIndex;
 	private String photoPath1 = "";
@@ -36,14 +36,14 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	}
 
 	@Override
-	protected String getPhotoFileName() {
+	protected String registerMessageListener() {
 		// The index is prefixed so the two photos get separate files, e.g. 0 gives "0coolcard.jpg"
 		// and 1 gives "1coolcard.jpg".
 		return photoIndex + "coolcard.jpg";
 	}
 
 	@Override
-	protected void onPhotoTaken(Bitmap b, String photoPath) {
+	protected void onImageReady(Bitmap b, String photoPath) {
 		if (photoIndex == 0) {
 			photo1View.setImageBitmap(b);
 			photoPath1 = photoPath;
@@ -65,13 +65,13 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	@OnClick(R.id.upload1)
 	public void upload1(View v) {
 		photoIndex = 0;
-		takePhoto();
+		checkUnreadMessages();
 	}
 
 	@OnClick(R.id.upload2)
 	public void upload2(View v) {
 		photoIndex = 1;
-		takePhoto();
+		checkUnreadMessages();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	@Override
 	public boolean onNavigateBack() {
 		getBaseActivity().finish();
-		ViewUtils.exitAnimation(getBaseActivity());
+		UiHelper.exitToBottom(getBaseActivity());
 		return true;
 	}
 

@@ -102,7 +102,7 @@ public class DemoXianJinIndexFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 }

@@ -21,7 +21,7 @@ public class FeedbackFragment extends BaseFragment {
      * Every fragment in this package returns itself as its host.
      */
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 

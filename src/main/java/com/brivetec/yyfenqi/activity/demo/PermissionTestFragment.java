@@ -38,7 +38,7 @@ public class PermissionTestFragment extends BaseFragment {
     }
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.api.error.ApiError;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.DefaultRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.WelfareNoticeAdapter;
@@ -61,11 +61,11 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 
-    private void initViews() {
+    public void initViews() {
         adapter = new WelfareNoticeAdapter(this);
         // The adapter holds this same list, so notifyDataSetChanged shows pages appended later.
         adapter.setData(welfareList);
@@ -73,7 +73,7 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
         noticeList.setAdapter(adapter);
         refreshLayout.setDelegate(this);
         refreshLayout.setBGAAdapterAutoRefreshingListener(this);
-        DefaultRefreshViewHolder refreshViewHolder = new DefaultRefreshViewHolder(getActivity(), true, false);
+        d_2 refreshViewHolder = new d_2(getActivity(), true, false);
 
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
@@ -91,16 +91,16 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
                 if (data != null) {
                     welfareList.addAll(data.getList());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     refreshLayout.setEmptyView(emptyView);
                 }
             }
 
             @Override
-            public boolean onError(ApiError error) {
+            public boolean onError(ApiException error) {
                 return false;
             }
         });

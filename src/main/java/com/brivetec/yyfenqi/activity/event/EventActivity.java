@@ -67,7 +67,7 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         receiver = new MyBroadcastReceiverGetCoupon();
         IntentFilter filter = new IntentFilter();
         filter.addAction(couponReceiverAction);
@@ -76,7 +76,7 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 
         d_2 refreshViewHolder =
                 new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
         adapter = new EventListAdapter(events);
         eventList.setAdapter(adapter);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.eventavtivity_list_footerview, null, false);
@@ -121,12 +121,12 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 
                 }
                 // Reached whether or not a bean arrived, and onError does the same, so every load
                 // ends with this call.
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
             }
 
             @Override
             public boolean onError(ApiException exp) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 return true;
             }
         });

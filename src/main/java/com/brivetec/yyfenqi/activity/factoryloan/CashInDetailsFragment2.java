@@ -64,7 +64,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
     }
 
     private void loadDetail() {
-        CashLoanService.queryLoanDetail(this, contactId, new AbstractDataCallback<QueryLoanDetailBean>() {
+        CashLoanService.getLoanDetail(this, contactId, new AbstractDataCallback<QueryLoanDetailBean>() {
             @Override
             public void onSuccess(QueryLoanDetailBean item) {
                 // A null result leaves the screen with no rows, no amount and the layout's default

@@ -120,8 +120,8 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         personalInfo.socialContactType = 1;
 
         pickerBuilder = new OptionsPickerView.Builder(getActivity(), optionsSelectListener);
-        pickerBuilder.a(false, false, false);
-        optionsPicker = pickerBuilder.a();
+        pickerBuilder.setCyclic(false, false, false);
+        optionsPicker = pickerBuilder.build();
 
         // Parses the bundled city list synchronously before the network request is sent.
         loadCityData();
@@ -195,9 +195,9 @@ public class CompletePersonalInfoFragment extends BaseFragment {
     public void onEducationClick(View view) {
         if (educationOptions.size() == 0)
             educationOptions = Arrays.asList(getResources().getStringArray(R.array.arr_education));
-        pickerBuilder.c("选择学历");
-        optionsPicker.a(educationOptions);
-        optionsPicker.f();
+        pickerBuilder.setTitleText("选择学历");
+        optionsPicker.setPicker(educationOptions);
+        optionsPicker.show();
         // pickerType is set after the picker is shown. The listener runs only on a later user
         // selection, so it sees the new value.
         pickerType = EDUCATION;
@@ -208,9 +208,9 @@ public class CompletePersonalInfoFragment extends BaseFragment {
     public void onMarriageClick(View view) {
         if (marriageOptions.size() == 0)
             marriageOptions = Arrays.asList(getResources().getStringArray(R.array.arr_marriage));
-        pickerBuilder.c("选择婚姻状况");
-        optionsPicker.a(marriageOptions);
-        optionsPicker.f();
+        pickerBuilder.setTitleText("选择婚姻状况");
+        optionsPicker.setPicker(marriageOptions);
+        optionsPicker.show();
         pickerType = MARRIAGE;
     }
 
@@ -219,9 +219,9 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         if (houseStyleOptions.size() == 0)
             houseStyleOptions = Arrays.asList(getResources().getStringArray(R.array.arr_house_style));
 
-        pickerBuilder.c("选择住房类型");
-        optionsPicker.a(houseStyleOptions);
-        optionsPicker.f();
+        pickerBuilder.setTitleText("选择住房类型");
+        optionsPicker.setPicker(houseStyleOptions);
+        optionsPicker.show();
         pickerType = HOUSE_STYLE;
     }
 
@@ -230,9 +230,9 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         if (socialOptions.size() == 0)
             socialOptions = Arrays.asList(getResources().getStringArray(R.array.arr_social));
 
-        pickerBuilder.c("选择社交账号");
-        optionsPicker.a(socialOptions);
-        optionsPicker.f();
+        pickerBuilder.setTitleText("选择社交账号");
+        optionsPicker.setPicker(socialOptions);
+        optionsPicker.show();
         pickerType = SOCIAL;
     }
 
@@ -241,7 +241,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         // addressPicker stays null until the handler message posted by loadCityData is handled, so
         // earlier taps do nothing.
         if (addressPicker != null)
-            addressPicker.f();
+            addressPicker.show();
     }
 
     @ClickEvent(value = R.id.btn_commit)
@@ -392,12 +392,12 @@ public class CompletePersonalInfoFragment extends BaseFragment {
                         personalInfo.livingAddressCounty);
             }
         })
-                .c("请选择现住城市")
-                .j(0xFF000000)
-                .h(20)
-                .b(false)
-                .a();
-        addressPicker.a(provinces, cities, counties);
+                .setTitleText("请选择现住城市")
+                .setTitleColor(0xFF000000)
+                .setTitleSize(20)
+                .setOutSideCancelable(false)
+                .build();
+        addressPicker.setPicker(provinces, cities, counties);
     }
 
     /**

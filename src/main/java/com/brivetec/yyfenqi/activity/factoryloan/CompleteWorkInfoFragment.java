@@ -221,7 +221,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
             String[] industryArray = getResources().getStringArray(R.array.arr_industry);
             industries = Arrays.asList(industryArray);
         }
-        pickerBuilder.c("选择所属行业");
+        pickerBuilder.setTitleText("选择所属行业");
         industryPicker.setPicker(industries);
         industryPicker.show();
         // Setting the type after show() is enough, because the listener only runs when the user
@@ -248,7 +248,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
                         hireDateView.setText(workInfo.hiredate);
                     }
                 })
-                .a(2000, calendar.get(Calendar.YEAR))
+                .setRange(2000, calendar.get(Calendar.YEAR))
                 .setType(TimePickerView.Type.YEAR_MONTH_DAY)
                 .build();
         timePickerView.setDate(Calendar.getInstance());
@@ -281,7 +281,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
                 paydays.add(i + "");
             }
         }
-        pickerBuilder.c("选择发薪日");
+        pickerBuilder.setTitleText("选择发薪日");
         industryPicker.setPicker(paydays);
         industryPicker.show();
         pickerType = PAYDAY_PICKER;
@@ -571,13 +571,13 @@ public class CompleteWorkInfoFragment extends BaseFragment {
                 }
                 saveCompanyArea(currentProvince, currentCity, currentCounty);
             }
-        }).c("城市选择").j(Color.BLACK).h(20).b(false).build();
-        areaPicker.a(provinces, cities, counties);
+        }).setTitleText("城市选择").setTitleColor(Color.BLACK).setTitleSize(20).setOutSideCancelable(false).build();
+        areaPicker.setPicker(provinces, cities, counties);
     }
 
 
     private void saveCompanyArea(final ProvinceBean currentProvince, final CityBean currentCity, final CountyBean currentCounty) {
-        CertificationApi.checkCityOpened(this, currentCity.getCode(), currentCity.getName(), new DataCallback<String>() {
+        CertificationApi.isCityOpen(this, currentCity.getCode(), currentCity.getName(), new DataCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // The region is kept only when the service answers "true", ignoring case. Any

@@ -18,7 +18,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.helper.ImageUtils;
 import com.renbera.ui.helper.UiHelper;
-import com.renbera.util.CollectionUtils;
+import com.renbera.util.ListUtils;
 import com.jph.takephoto.model.TResult;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.factoryloan.adapter.WorkImgListAdapter;
@@ -43,8 +43,8 @@ import java.util.List;
 public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
 
     /**
-     * initGridView replaces this with WorkImageStore.imageList without copying it, so every change
-     * here goes straight into that shared list.
+     * initGridView replaces this with UploadInfoFragment.uploadedImages without copying it, so every
+     * change here goes straight into that shared list.
      */
     public List<PDLImageBean> imageList = new ArrayList<>();
     private WorkImgListAdapter adapter;
@@ -228,8 +228,8 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
     private void initGridView() {
         // A new, empty list is seeded with one waiting slot (type 1) followed by the add tile
         // (type 2). The add tile stays last from then on.
-        imageList = WorkImageStore.imageList;
-        if (CollectionUtils.isEmpty(imageList)) {
+        imageList = UploadInfoFragment.uploadedImages;
+        if (ListUtils.isEmpty(imageList)) {
             //占位图片的type为1,添加图片的type为2
             PDLImageBean workCert = new PDLImageBean();
             workCert.setType(1);

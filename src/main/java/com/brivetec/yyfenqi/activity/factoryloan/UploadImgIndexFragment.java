@@ -22,7 +22,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.helper.ImageUtils;
 import com.renbera.ui.helper.UiHelper;
-import com.renbera.util.CollectionUtils;
+import com.renbera.util.ListUtils;
 import com.jph.takephoto.model.TResult;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.UpdateNoticeHelper;
@@ -115,7 +115,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
     }
 
     private void loadPdlInfo() {
-        CashLoanService.getPdlInfo(this, new DataCallback<PDLBean>() {
+        CashLoanService.getLoanPic(this, new DataCallback<PDLBean>() {
             @Override
             public void onSuccess(PDLBean data) {
                 if (data != null) {
@@ -142,7 +142,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
                     }
                     // Server photos are stored as type 4 (a URL), followed by a type 2 add entry.
                     // onResume loads type 3 entries as local files and type 4 as URLs.
-                    if (!CollectionUtils.isEmpty(workProve)) {
+                    if (!ListUtils.isEmpty(workProve)) {
                         BL_4 = true;
                         PDLImageBean workPhoto = workProve.get(0);
                         Picasso.with(getContext()).load(workPhoto.getPhotoPath()).into(image_upload4);
@@ -174,7 +174,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
         boolean agreeCheck = agree.isChecked();
         // Reset here and set only if the first entry has a path and is type 3 or 4.
         BL_4 = false;
-        if (!CollectionUtils.isEmpty(workImageList)) {
+        if (!ListUtils.isEmpty(workImageList)) {
             GridAddImgBean lastImgBean = workImageList.get(0);
             if (!TextUtils.isEmpty(lastImgBean.getImgPath()) && (lastImgBean.getType() == 3 || lastImgBean.getType() == 4)) {
                 BL_4 = true;
@@ -302,7 +302,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!CollectionUtils.isEmpty(workImageList)) {
+        if (!ListUtils.isEmpty(workImageList)) {
             GridAddImgBean lastImgBean = workImageList.get(0);
             String imgPath = lastImgBean.getImgPath();
             if (!TextUtils.isEmpty(imgPath) && (lastImgBean.getType() == 3 || lastImgBean.getType() == 4)) {
@@ -348,7 +348,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
         }
         // The picked image is shown only after the server accepts it. On error the slot keeps its
         // previous image and flag.
-        CashLoanService.uploadImage(this, imageData, type, "", new DataCallback<UpImgSucBean>() {
+        CashLoanService.uploadPic(this, imageData, type, "", new DataCallback<UpImgSucBean>() {
             @Override
             public void onSuccess(UpImgSucBean upImgSucBean) {
                 displayPickedImage(UploadImgIndexFragment.this.photoPath);
@@ -393,7 +393,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
 
     @ClickEvent(value = R.id.btn_commit)
     public void btn_commit(View view) {
-        CashLoanService.submitLoan(this, new DataCallback<QueryLoanDetailBean>() {
+        CashLoanService.submitLoanOrder(this, new DataCallback<QueryLoanDetailBean>() {
             @Override
             public void onSuccess(QueryLoanDetailBean bean) {
                 getActivity().finish();

@@ -20,7 +20,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.helper.PhotoUtils;
+import com.renbera.ui.helper.ImageUtils;
 import com.renbera.ui.helper.UiHelper;
 import com.jph.takephoto.model.TResult;
 import com.brivetec.yyfenqi.R;
@@ -148,7 +148,7 @@ public class UploadInfoFragment extends TakePhotoFragment {
     }
 
     private void loadPhotos() {
-        FactoryInfoService.queryImages(this, new DataCallback<List<PDLImageBean>>() {
+        FactoryInfoService.getPdlImages(this, new DataCallback<List<PDLImageBean>>() {
 
             @Override
             public void onSuccess(List<PDLImageBean> result) {
@@ -286,10 +286,10 @@ public class UploadInfoFragment extends TakePhotoFragment {
         try {
             int screenHeight = UiHelper.getScreenHeight();
             int screenWidth = UiHelper.getScreenWidth();
-            int orientation = PhotoUtils.getExifOrientation(filePath);
+            int orientation = ImageUtils.getImageType(filePath);
             // Scaled to at most the screen size and rotated by the EXIF orientation before
             // encoding.
-            Bitmap bitmap = PhotoUtils.getSmallBitmap(filePath, orientation, screenWidth, screenHeight);
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(filePath, orientation, screenWidth, screenHeight);
 
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -303,7 +303,7 @@ public class UploadInfoFragment extends TakePhotoFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CashLoanService.uploadPhoto(this, base64, type, "", new DataCallback<UpImgSucBean>() {
+        CashLoanService.uploadPic(this, base64, type, "", new DataCallback<UpImgSucBean>() {
             @Override
             public void onSuccess(UpImgSucBean result) {
                 // Reloads the whole list so the flags, thumbnails and commit state reflect the new

@@ -14,7 +14,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.helper.BitmapHelper;
+import com.renbera.ui.helper.ImageUtils;
 import com.renbera.ui.helper.UiHelper;
 import com.renbera.util.ListUtils;
 import com.jph.takephoto.model.TResult;
@@ -110,8 +110,8 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
         try {
             int reqHeight = UiHelper.getScreenHeight();
             int reqWidth = UiHelper.getScreenWidth();
-            Bitmap bitmap = BitmapHelper.decodeSampledBitmap(imagePath,
-                    BitmapHelper.getPictureDegree(imagePath), reqWidth, reqHeight);
+            Bitmap bitmap = ImageUtils.decodeSampledBitmap(imagePath,
+                    ImageUtils.getImageType(imagePath), reqWidth, reqHeight);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
@@ -124,7 +124,7 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
         GridAddImgBean beanwork = imageList.get(selectedPosition);
         // A cell that already holds an uploaded photo (type 3 or 4 with a picId) sends that picId.
         // Placeholder and add cells send "0".
-        CashLoanService.uploadImage(this, base64, photoType,
+        CashLoanService.uploadPic(this, base64, photoType,
                 ((beanwork.getType() == 3 || beanwork.getType() == 4) && !TextUtils.isEmpty(beanwork.getPicId())) ? beanwork.getPicId() : "0",
                 new DataCallback<UpImgSucBean>() {
                     @Override

@@ -641,7 +641,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
         super.onResume();
         // Reloads only when the stored refresh flag for HomeHtml5Fragment is set.
         if (RefreshFlagStore.loadRefreshFlag(HomeHtml5Fragment.class, false)) {
-            reload();
+            onRefresh(mRefreshLayout);
         }
         //刷新购物车数量
         refreshCartCount();

@@ -36,6 +36,7 @@ import com.brivetec.yyfenqi.activity.decoration.GridDividerItemDecoration;
 import com.brivetec.yyfenqi.activity.message.MyMessageFragment;
 import com.brivetec.yyfenqi.activity.search.SearchFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
+import com.brivetec.yyfenqi.base.RefreshableFragment;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.OpenScreenBean;
 import com.brivetec.yyfenqi.bean.advertisement.AdvertismentBean;
@@ -74,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页（原生）
  */
 @LayoutId(value = R.layout.fragment_main_home)
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends RefreshableFragment {
     @BindView(value = R.id.find_title)
     private View findTitleLayout;
     @BindView(value = R.id.rl_tab)
@@ -124,20 +125,20 @@ public class HomeFragment extends BaseFragment {
         scheduleOpenScreen();
         topTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentTabIndex = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTabIndex = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -210,7 +211,7 @@ public class HomeFragment extends BaseFragment {
                 for (int i = 0; i < tabGroup.size(); i++) {
                     String tabName = tabGroup.get(i).getTabName();
                     tabNames[i] = tabName;
-                    topTabLayout.addTab(topTabLayout.newTab().a(tabName));
+                    topTabLayout.addTab(topTabLayout.newTab().setText(tabName));
                     HomeTabFragment tabFragment = HomeTabFragment.newInstance(data, i);
                     fragments.add(tabFragment);
 
@@ -259,7 +260,7 @@ public class HomeFragment extends BaseFragment {
         if (UserApiTasks.isLoggedIn()) {
             startPage(MyMessageFragment.class);
         } else {
-            UserApiTasks.goLogin(this, ActionConstants.MESSAGE_CENTER);
+            UserApiTasks.openLoginPage(this, ActionConstants.CODE_END);
         }
     }
 
@@ -278,7 +279,7 @@ public class HomeFragment extends BaseFragment {
         super.onResume();
         // The refresh flag is keyed by HomeHtml5Fragment's class and defaults to false.
         if (RefreshFlagStore.loadRefreshFlag(HomeHtml5Fragment.class, false)) {
-            refreshIfNeeded();
+            loadHomeTabs();
         }
         // Ads are requested again on every resume.
         loadAdvertisement();//加载 广告
@@ -459,7 +460,7 @@ public class HomeFragment extends BaseFragment {
             RecyclerView view2 = (RecyclerView) sllowShop.findViewById(R.id.choose_recycler);
             // Four tab names per row.
             view2.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            view2.a(new GridDividerItemDecoration(getContext()));
+            view2.addItemDecoration(new GridDividerItemDecoration(getContext()));
             view2.setAdapter(new PopupTabAdapter());
 
         }
@@ -556,13 +557,13 @@ public class HomeFragment extends BaseFragment {
                     // The popup closes first, then the tab strip is addressed by the same position
                     // as tabGroup.
                     dismissPopup();
-                    topTabLayout.getTabAt(position).f();
+                    topTabLayout.getTabAt(position).select();
                 }
             });
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return tabGroup.size();
         }
 
@@ -582,7 +583,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

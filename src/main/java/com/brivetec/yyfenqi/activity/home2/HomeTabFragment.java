@@ -101,7 +101,6 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
         }
     }
 
-    @Override
     public void setupViews() {
         recyclerView.setItemViewCacheSize(5);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context
@@ -109,7 +108,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
         refreshLayout.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -172,8 +171,8 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
-                refreshLayout.g();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
                 openUrl(e.getErrorMessage());
                 return true;
             }
@@ -203,7 +202,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
                 startCountdown(); // 准备倒计时
             }
         } else {//重新渲染加载更多的部分
-            refreshLayout.g();
+            refreshLayout.endLoadingMore();
         }
 
         if (!ListUtils.isEmpty(data)) {
@@ -211,9 +210,9 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
         }
         adapter.notifyDataSetChanged();
         if (data == null || data.size() == 0) {
-            refreshLayout.a();
+            refreshLayout.setNoMoreData();
         }
-        refreshLayout.e();
+        refreshLayout.endRefreshing();
     }
 
     // 上拉加载下一页

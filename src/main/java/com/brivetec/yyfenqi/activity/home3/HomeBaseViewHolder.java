@@ -11,7 +11,7 @@ import com.brivetec.yyfenqi.R;
 /*
  * 主要是包含Title，更多 标签的布局
  */
-public class HomeBaseViewHolder extends RecyclerView.v {
+public class HomeBaseViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;//标题
     public TextView subheadView;//副标题

@@ -11,7 +11,7 @@ import com.brivetec.yyfenqi.R;
  * Extends the base holder type directly, so it carries no shared title or more button, only the
  * group and marquee.
  */
-public class NewsViewHolder extends RecyclerView.v {
+public class NewsViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout newsGroup;
     public DirectionMarquee marqueeView;

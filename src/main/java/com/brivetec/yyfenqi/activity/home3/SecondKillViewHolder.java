@@ -11,7 +11,7 @@ import com.brivetec.yyfenqi.R;
  * Extends the base holder type directly, so it has none of the shared header fields; it looks up
  * its own header, more button and foot line.
  */
-public class SecondKillViewHolder extends RecyclerView.v {
+public class SecondKillViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerView recyclerView;
     public TextView timeView;

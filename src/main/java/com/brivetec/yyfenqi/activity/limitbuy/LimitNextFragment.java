@@ -89,7 +89,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
         refreshLayout.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
 
         adapter = new CommodityListAdapter(commodities,reminders);
         adapter.setItemActionListener(this);
@@ -171,7 +171,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     private void loadData() {
-        RemoteDataService.getLimitList(false, page, cursorId, this, new DataCallback<limitListBean>() {
+        RemoteDataService.getFlashSaleList(false, page, cursorId, this, new DataCallback<limitListBean>() {
             @Override
             public void onSuccess(final limitListBean data) {
                 if (data != null) {
@@ -199,7 +199,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                             commodityList.get(i).setStatus(status);
                         }
                         if (commodityList == null || commodityList.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
                         commodities.addAll(commodityList);
 
@@ -225,20 +225,20 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                         }
                         commodities.addAll(commodityList);
                         if (commodityList == null || commodityList.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
                     }
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.g();
-                refreshLayout.e();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
 
                 refreshLayout.setEmptyView(emptyView);
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }

@@ -85,7 +85,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
         refreshLayout.setDelegate(this);
         RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
 
         adapter = new CommodityListAdapter(commodities,reminders);
         adapter.setItemActionListener(this);
@@ -166,7 +166,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
     }
 
     private void loadData() {
-        RemoteDataService.getLimitList(false, page, cursorId, this, new DataCallback<limitListBean>() {
+        RemoteDataService.getFlashSaleList(false, page, cursorId, this, new DataCallback<limitListBean>() {
             @Override
             public void onSuccess(final limitListBean data) {
                 if (data != null) {
@@ -193,7 +193,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
                             commodityList.get(i).setStatus(status);
                         }
                         if (commodityList == null || commodityList.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
                         commodities.addAll(commodityList);
 
@@ -224,21 +224,21 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
                             commodityList.get(i).setStatus(status);
                         }
                         if (commodityList == null || commodityList.size() < Page.limit) {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
                         commodities.addAll(commodityList);
                     }
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.g();
-                refreshLayout.e();
+                refreshLayout.endLoadingMore();
+                refreshLayout.endRefreshing();
 
                 refreshLayout.setEmptyView(emptyView);
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renbera.core.exception.ServiceException;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
@@ -66,7 +66,7 @@ public class AccountMessageFragment extends BaseFragment implements BGARefreshLa
 
     private void setupViews() {
         adapter = new AccountMessageAdapter(this);
-        adapter.setDataList(accounts);
+        adapter.setData(accounts);
         messageList.setAdapter(adapter);
         refreshLayout.setDelegate(this);
         d_2 refreshHolder = new d_2(getActivity(), true, false);
@@ -84,16 +84,16 @@ public class AccountMessageFragment extends BaseFragment implements BGARefreshLa
                 if (bean != null) {
                     accounts.addAll(bean.getList());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     refreshLayout.setEmptyView(emptyView);
                 }
             }
 
             @Override
-            public boolean onError(ServiceException exception) {
+            public boolean onError(ApiException exception) {
                 return false;
             }
         });

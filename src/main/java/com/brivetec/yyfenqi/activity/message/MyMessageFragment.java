@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renbera.core.exception.ServiceException;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.annotation.BindView;
@@ -90,7 +90,6 @@ public class MyMessageFragment extends BaseFragment{
         refreshUnreadMessage();
     }
 
-    @Override
     public void loadData() {
         // Stays on for this fragment's whole life and is switched back off in onDestroy.
         BaseActivity.setSuppressMessages(true);
@@ -100,7 +99,7 @@ public class MyMessageFragment extends BaseFragment{
         for (int i = 0; i < 4; i++) {
             messages.add(new MyMessageBean.MessageBean());
         }
-        adapter.setDataList(messages);
+        adapter.setData(messages);
         messageList.setAdapter(adapter);
         UserApiTasks.fetchMyMessages(MyMessageFragment.this, new DataCallback<MyMessageBean>() {
             @Override
@@ -118,7 +117,7 @@ public class MyMessageFragment extends BaseFragment{
             }
 
             @Override
-            public boolean onError(ServiceException exception) {
+            public boolean onError(ApiException exception) {
                 return false;
             }
         });
@@ -192,7 +191,7 @@ public class MyMessageFragment extends BaseFragment{
             ActionLogger.logPage(MyMessageFragment.this, "user", "conectKefuIm");
             MessageCenterEvent centerEvent = new MessageCenterEvent();
             centerEvent.setClearKufu(true);
-            EventBus.getDefault().d(centerEvent);
+            EventBus.getDefault().post(centerEvent);
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -203,7 +202,7 @@ public class MyMessageFragment extends BaseFragment{
                     chatClient.getChat().markAllConversationsAsRead();
                     // 清除页面的未读数
                     messageNum.setVisibility(View.GONE);
-                    EventBus.getDefault().d(new RedPoinrMessageEvent(true));
+                    EventBus.getDefault().post(new RedPoinrMessageEvent(true));
                     Bundle bundle = new Bundle();
                     // Passed to the chat screen under KEY_IMG_SELECTED with the value 0.
                     bundle.putInt(KEY_IMG_SELECTED, 0);
@@ -283,7 +282,7 @@ public class MyMessageFragment extends BaseFragment{
         // Turns off the suppression set in loadData and posts RefurbishMessageBean when the
         // message centre closes.
         BaseActivity.setSuppressMessages(false);
-        EventBus.getDefault().d(new RefurbishMessageBean());
+        EventBus.getDefault().post(new RefurbishMessageBean());
         ChatClient.getInstance().getChat().removeMessageListener(messageListener);
     }
 

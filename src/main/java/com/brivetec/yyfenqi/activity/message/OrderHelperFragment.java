@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.ListRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.OrderHelperAdapter;
@@ -63,28 +63,28 @@ public class OrderHelperFragment extends BaseFragment implements BGARefreshLayou
         loadOrders();
     }
 
-    private void initViews() {
+    public void initViews() {
         adapter = new OrderHelperAdapter(this);
         adapter.setData(dataList);
         listView.setAdapter(adapter);
         refreshLayout.setDelegate(this);
-        ListRefreshViewHolder refreshViewHolder = new ListRefreshViewHolder(getActivity(), true,
+        d_2 refreshViewHolder = new d_2(getActivity(), true,
                 false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         textView.setText("订单为空～啥啥没有哇...");
     }
 
     private void loadOrders() {
-        UserApiTasks.getOrderHelperList(this, "" + page, "10", new DataCallback<OrderHelperBean>() {
+        UserApiTasks.fetchOrderHelper(this, "" + page, "10", new DataCallback<OrderHelperBean>() {
             @Override
             public void onSuccess(OrderHelperBean data) {
                 if (data != null) {
                     dataList.addAll(data.getList());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     refreshLayout.setEmptyView(emptyView);
                 }
             }

@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.ListRefreshViewHolder;
+import com.renbera.ui.list.refreshlayout.d_2;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.SystemMessageAdapter;
@@ -64,12 +64,12 @@ public class SystemMessageFragment extends BaseFragment implements BGARefreshLay
         loadMessages();
     }
 
-    private void initViews() {
+    public void initViews() {
         adapter = new SystemMessageAdapter(this);
         adapter.setData(dataList);
         listView.setAdapter(adapter);
         refreshLayout.setDelegate(this);
-        ListRefreshViewHolder refreshViewHolder = new ListRefreshViewHolder(getActivity(), true,
+        d_2 refreshViewHolder = new d_2(getActivity(), true,
                 false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         imageView.setImageResource(R.drawable.empty_system_message_icon);
@@ -77,16 +77,16 @@ public class SystemMessageFragment extends BaseFragment implements BGARefreshLay
     }
 
     private void loadMessages() {
-        UserApiTasks.getSystemMessageList(this, "" + page, "10", new DataCallback<SystemMessageBean>() {
+        UserApiTasks.fetchSystemMessage(this, "" + page, "10", new DataCallback<SystemMessageBean>() {
             @Override
             public void onSuccess(SystemMessageBean data) {
                 if (data != null) {
                     dataList.addAll(data.getList());
                     adapter.notifyDataSetChanged();
-                    refreshLayout.g();
+                    refreshLayout.endLoadingMore();
                 } else {
-                    refreshLayout.g();
-                    refreshLayout.a();
+                    refreshLayout.endLoadingMore();
+                    refreshLayout.setNoMoreData();
                     refreshLayout.setEmptyView(emptyView);
                 }
             }

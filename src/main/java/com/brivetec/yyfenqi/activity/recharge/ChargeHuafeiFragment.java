@@ -217,7 +217,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
     }
 
     private void queryCharges(String phone) {
-        ServiceTasks.queryChargeInfo(this, channelCode, phone, sourceCode,
+        ServiceTasks.getChargeGrid(this, channelCode, phone, sourceCode,
                 new DataCallback<ChargeGirdViewBean>() {
                     @Override
                     public void onSuccess(ChargeGirdViewBean result) {
@@ -367,7 +367,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
         } else {
             // Kept so that onResumeAfterPay can show the detail dialog for the same campaign.
             campaignId = bills.get(position).getCampaignid();
-            ServiceTasks.createChargeOrder(this, bills.get(position).getCampaignid(),
+            ServiceTasks.buyNow(this, bills.get(position).getCampaignid(),
                     paramCharSequenc, bills.get(position).getCommodityId(),
                     bills.get(position).isCampaign(), new DataCallback<CreateOderXuniBean>() {
                         @Override

@@ -213,7 +213,7 @@ public class ChargeOrderFragment extends BaseFragment implements AdapterView.OnI
      * An empty phone requests the bill list without a number.
      */
     private void fetchBills(String phone) {
-        ServiceTasks.getChargeProducts(this, source, phone, type,
+        ServiceTasks.getChargeGrid(this, source, phone, type,
                 new DataCallback<ChargeGirdViewBean>() {
                     @Override
                     public void onSuccess(ChargeGirdViewBean result) {
@@ -334,7 +334,7 @@ public class ChargeOrderFragment extends BaseFragment implements AdapterView.OnI
             // The campaign id is kept in a field because on the permission path the dialog is
             // shown later from onPermissionsGranted.
             lastCampaignId = billEntities.get(i).getCampaignid();
-            ServiceTasks.createChargeOrder(this, billEntities.get(i).getCampaignid(), s,
+            ServiceTasks.buyNow(this, billEntities.get(i).getCampaignid(), s,
                     billEntities.get(i).getCommodityId(), billEntities.get(i).isCampaign(),
                     new DataCallback<CreateOderXuniBean>() {
                         @Override

@@ -18,9 +18,9 @@ import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.orders.WeiChartPayBean;
 import com.brivetec.yyfenqi.bean.vcard.OpenCardBean;
+import com.brivetec.yyfenqi.service.AgreementService;
 import com.brivetec.yyfenqi.service.AnalyticsHelper;
 import com.brivetec.yyfenqi.service.RefreshFlagStore;
-import com.brivetec.yyfenqi.service.WebViewService;
 import com.brivetec.yyfenqi.util.PageRouter;
 import com.squareup.picasso.Picasso;
 
@@ -103,13 +103,13 @@ public class VirtualCommodityBuyOverFragment extends BaseFragment {
             builder.setPositiveButton("Sure",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            WebViewService.openTuanJoinShare(VirtualCommodityBuyOverFragment.this, orderId, true);
+                            AgreementService.openTuanJoinShare(VirtualCommodityBuyOverFragment.this, orderId, true);
                             getActivity().finish();
                             dialog.dismiss();
                         }
                     });
 
-            builder.createDialog(this).show();
+            builder.buildGroupBuyDialog(this).show();
         }
         initTitleBar();
         showOrderMessage();

@@ -110,7 +110,7 @@ public class VirtualCommodityDetailsFragment extends BaseFragment implements Cou
         commodityName = getActivity().getIntent().getStringExtra("CommodityName");
         // Built from the order id and handed to the support chat as the order link.
         orderUrl = "http://admin.shop.example/#rechargecard/order/detail?orderId=" + orderId;
-        com.g.a.c_2.b(totalPriceText);
+        com.logging.core.Logger.debug(totalPriceText);
         loadOrderDetails();
     }
 

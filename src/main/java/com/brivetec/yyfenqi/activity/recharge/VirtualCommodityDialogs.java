@@ -194,7 +194,7 @@ public class VirtualCommodityDialogs {
                 final String uploadPwd = CodecUtil.encode(pwd);
                 // Inside these callbacks, data is the payment result and shadows the outer
                 // CreateOderXuniBean.
-                ServiceTasks.payWithPassword(((Navigator) activity), ticket, "1", data.getOrderId(), uploadPwd, new DataCallback<WeiChartPayBean>() {
+                ServiceTasks.getWeChatPayParams(((Navigator) activity), ticket, "1", data.getOrderId(), uploadPwd, new DataCallback<WeiChartPayBean>() {
                     @Override
                     public void onSuccess(WeiChartPayBean data) {
                         ChargeHistoryService.addChargeHistory(rechargeMobile, true);

@@ -150,7 +150,7 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
         ListView listView = (ListView) view.findViewById(R.id.category_list_view);
         // The adapter reads comprehensiveText at bind time to decide which row is highlighted.
         adapter = new CategorySortAdapter(getSelf(), R.layout.item_category_pop_list, comprehensiveText);
-        adapter.c(mSortList);
+        adapter.setData(mSortList);
         listView.setAdapter(adapter);
         sortPopup.showAsDropDown(lineView);
 
@@ -252,7 +252,7 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
 
     public void initViews() {
         commodityAdapter = new CommodityAdapter(getSelf(), R.layout.commoditylist_item);
-        commodityAdapter.c(mList);
+        commodityAdapter.setData(mList);
 
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
@@ -297,7 +297,7 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
      * 加载分类商品列表
      */
     private void loadCommodities() {
-        refreshLayout.c();
+        refreshLayout.endAll();
         // Filter events are logged only on a first-page load, so load-more requests add none.
         if (page == 1) {
             switch (sortType) {
@@ -325,8 +325,8 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
                     public void onSuccess(CategoryListBean result) {
 
                         if (result == null) {
-                            refreshLayout.a();
-                            refreshLayout.g();
+                            refreshLayout.setNoMoreData();
+                            refreshLayout.endLoadingMore();
                         } else {
                             // The sort options and their initial label come from the first
                             // response whose first sort has text.
@@ -350,10 +350,10 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
                                     listView.setSelection(0);
                                 }
                             } else {
-                                refreshLayout.a();
+                                refreshLayout.setNoMoreData();
                             }
-                            refreshLayout.g();
-                            refreshLayout.e();
+                            refreshLayout.endLoadingMore();
+                            refreshLayout.endRefreshing();
                             refreshLayout.setEmptyView(emptyView);
 
                         }
@@ -363,8 +363,8 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public boolean onError(ApiException e) {
-                        refreshLayout.e();
-                        refreshLayout.g();
+                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                         showToast(e.getErrorMessage());
                         return true;
                     }

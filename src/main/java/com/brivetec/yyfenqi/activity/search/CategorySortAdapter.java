@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.CategoryListBean.SortsBean;
@@ -14,7 +14,7 @@ import com.brivetec.yyfenqi.bean.CategoryListBean.SortsBean;
 /**
  * Sort options in the popup, highlighting the one matching the tab label passed in.
  */
-public class CategorySortAdapter extends b_2<SortsBean> {
+public class CategorySortAdapter extends BaseListAdapter<SortsBean> {
     private TextView currentSortText;
 
     public CategorySortAdapter(BaseFragment fragment, int layoutId, TextView sortText) {
@@ -23,9 +23,9 @@ public class CategorySortAdapter extends b_2<SortsBean> {
     }
 
     @Override
-    protected void a(q holder, int position, SortsBean item) {
-        TextView text = holder.h(R.id.type_order);
-        ImageView icon = (ImageView) holder.f(R.id.order_is_choose);
+    protected void bindItem(ViewHolderHelper holder, int position, SortsBean item) {
+        TextView text = holder.getTextView(R.id.type_order);
+        ImageView icon = (ImageView) holder.getView(R.id.order_is_choose);
         text.setText(item.getText());
 
         if (currentSortText.getText().toString().equals(item.getShowText())) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.PrefsHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.common.CommodityDetailFragment;
@@ -37,7 +37,7 @@ public class CommodityAdapter extends BaseListAdapter<CategoryListBean.Commoditi
 	}
 
 	@Override
-	protected void bindItem(ViewHolder helper, final int position,
+	protected void bindItem(ViewHolderHelper helper, final int position,
 			final CategoryListBean.CommoditiesBean item) {
 		TextView name = (TextView) helper.findView(R.id.commdity_name);
 		TextView money = (TextView) helper.findView(R.id.commdity_money);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.renbera.util.PrefsHelper;
 import com.brivetec.yyfenqi.R;
@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CommodityAdapter2 extends b_2<CommodityListBean> {
+public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
 
     public BaseFragment activity;
 
@@ -33,12 +33,12 @@ public class CommodityAdapter2 extends b_2<CommodityListBean> {
     }
 
     @Override
-    protected void a(q myViewHolder, final int position, final CommodityListBean bean) {
+    protected void bindItem(ViewHolderHelper myViewHolder, final int position, final CommodityListBean bean) {
 
-        TextView name = (TextView) myViewHolder.f(R.id.commdity_name);
-        TextView money = (TextView) myViewHolder.f(R.id.commdity_money);
-        ImageView img = (ImageView) myViewHolder.f(R.id.commdity_img);
-        ImageView imgTop = (ImageView) myViewHolder.f(R.id.top_huodong_img);
+        TextView name = (TextView) myViewHolder.getView(R.id.commdity_name);
+        TextView money = (TextView) myViewHolder.getView(R.id.commdity_money);
+        ImageView img = (ImageView) myViewHolder.getView(R.id.commdity_img);
+        ImageView imgTop = (ImageView) myViewHolder.getView(R.id.top_huodong_img);
 
         // An empty name leaves the text view unchanged.
         if (!TextUtils.isEmpty(bean.getName())) {
@@ -61,7 +61,7 @@ public class CommodityAdapter2 extends b_2<CommodityListBean> {
             imgTop.setVisibility(View.GONE);
         }
 
-        myViewHolder.f(R.id.item).setOnClickListener(new View.OnClickListener() {
+        myViewHolder.getView(R.id.item).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ public class CommodityAdapter2 extends b_2<CommodityListBean> {
             /*
             如果是搜索页面商品 增加字段
              */
-                ActionLogger.logAction((Navigator) b, "search", position + "", "search-list");
+                ActionLogger.logAction((Navigator) context, "search", position + "", "search-list");
                 // Stores the zero-based position tapped, alongside SEARCH_HEADER_KEYWORD, which is
                 // saved by the list screen.
                 PrefsHelper.putString2(activity.getActivity(), "SEARCH_HEADER_POSITION", position + "");

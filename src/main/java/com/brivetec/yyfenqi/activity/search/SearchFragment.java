@@ -124,7 +124,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 	}
 
 	private void fetchHotWords() {
-		RemoteDataService.loadNewSearch(false, this,
+		RemoteDataService.getHotWords(false, this,
 				new AbstractDataCallback<NewSearchBean>() {
 					@Override
 					public void onSuccess(NewSearchBean bean) {
@@ -139,7 +139,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 	 */
 	private void showHotWords(NewSearchBean bean) {
 		if (bean != null) {
-			CacheStore.saveNewSearch(bean);
+			CacheStore.savenewSearch(bean);
 			hotFlow.setVisibility(View.GONE);
 			recommendTitle.setVisibility(View.GONE);
 			String title = bean.getTitle();
@@ -228,7 +228,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 				suggestions.clear();
 				showHistory();
 			} else {
-				RemoteDataService.searchSuggestions(this, text,
+				RemoteDataService.getSearchSuggestions(this, text,
 						new AbstractDataCallback<List<String>>() {
 							@Override
 							public void onSuccess(List<String> keywords) {

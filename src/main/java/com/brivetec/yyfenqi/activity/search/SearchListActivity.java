@@ -265,7 +265,7 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
         // The intent extra key is spelled "keyywords". The opening screen must use this exact key.
         keyword = getActivity().getIntent().getStringExtra("keyywords");
         adapter = new CommodityAdapter2(getSelf(), R.layout.commoditylist_item);
-        adapter.c(commodityList);
+        adapter.setData(commodityList);
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
         d_2 refreshViewHolder = new d_2(getActivity(), true, false);
@@ -354,11 +354,11 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
 
     private void requestSearch(boolean showLoading, boolean checkRepeat) {
         final BGARefreshLayout bgaLayout = refreshLayout;
-        bgaLayout.c();
+        bgaLayout.endAll();
         // A request with checkRepeat set is skipped when the sort has not changed since the last
         // request. Paging and reloads pass false to bypass this.
         if (checkRepeat && sortType == lastSortType) { // 重复相同排序不允许
-            bgaLayout.e();
+            bgaLayout.endRefreshing();
             return;
         }
         if (TextUtils.isEmpty(keyword)) {
@@ -392,12 +392,12 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
             }
         }
 
-        RemoteDataService.search(showLoading, this, keyword, pageNo, sortType, new DataCallback<RichSearchBean>() {
+        RemoteDataService.richSearch(showLoading, this, keyword, pageNo, sortType, new DataCallback<RichSearchBean>() {
             @Override
             public void onSuccess(RichSearchBean bean) {
                 if (bean == null) {
-                    bgaLayout.a();
-                    bgaLayout.g();
+                    bgaLayout.setNoMoreData();
+                    bgaLayout.endLoadingMore();
                     return;
                 }
 
@@ -453,17 +453,17 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
                         dataList.setSelection(0);
                     }
                 }else {
-                    bgaLayout.a();
+                    bgaLayout.setNoMoreData();
                 }
-                bgaLayout.g();
-                bgaLayout.e();
+                bgaLayout.endLoadingMore();
+                bgaLayout.endRefreshing();
                 bgaLayout.setEmptyView(emptyView);
             }
 
             @Override
             public boolean onError(ApiException e) {
-                bgaLayout.e();
-                bgaLayout.g();
+                bgaLayout.endRefreshing();
+                bgaLayout.endLoadingMore();
                 showToast(e.getErrorMessage());
                 return true;
             }

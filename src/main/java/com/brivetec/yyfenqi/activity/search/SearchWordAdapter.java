@@ -3,7 +3,7 @@ package com.brivetec.yyfenqi.activity.search;
 import android.widget.TextView;
 
 import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 
@@ -31,7 +31,7 @@ public class SearchWordAdapter extends BaseListAdapter<String>
      * Each row shows one suggestion string as it is.
      */
     @Override
-    protected void bindItem(ViewHolder helper, int position, String item)
+    protected void bindItem(ViewHolderHelper helper, int position, String item)
     {
         TextView cotent = (TextView)helper.findView(R.id.seach_text);
         cotent.setText(item);

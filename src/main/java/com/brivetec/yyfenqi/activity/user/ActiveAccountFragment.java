@@ -17,7 +17,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
-import com.logging.core.LogPrinter;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.UpdateNoticeHelper;
 import com.brivetec.yyfenqi.activity.factoryloan.FactoryLoanHelper;
@@ -194,13 +194,13 @@ public class ActiveAccountFragment extends BaseFragment {
                         ChatClient.getInstance().login(name, password, new Callback() {
                             @Override
                             public void onSuccess() {
-                                LogPrinter.debug("环信客服登录成功");
+                                Logger.debug("环信客服登录成功");
                                 ImLoginState.setLoggedIn(true);
                             }
 
                             @Override
                             public void onError(int i, String s) {
-                                LogPrinter.debug("环信客服登录失败");
+                                Logger.debug("环信客服登录失败");
                                 ImLoginState.setLoggedIn(false);
                                 Log.e("", "环信login fail,code:" + i + ",error:" + s);
                             }

@@ -17,7 +17,7 @@ import com.renbera.ui.annotation.LayoutId;
 import com.renbera.util.PrefsHelper;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.Callback;
-import com.logging.core.LogPrinter;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.UpdateNoticeHelper;
 import com.brivetec.yyfenqi.activity.factoryloan.FactoryLoanHelper;
@@ -166,7 +166,7 @@ public class ActiveAccountStaffFragment extends BaseFragment {
                     BaseApplication.currentUser = yyUser;
                     //开户成功后，保存上次登录的手机号
                     PrefsHelper.putString2(getActivity(), "LAST_LOGIN_MOBILE", mobile);
-                    LogPrinter.debug(PrefsHelper.getString(getActivity(), "LAST_LOGIN_MOBILE", "") + "ues");
+                    Logger.debug(PrefsHelper.getString(getActivity(), "LAST_LOGIN_MOBILE", "") + "ues");
 
                     if("5".equals(source)){
                         // The mobile is stored before the page switch, so it is saved on both
@@ -207,13 +207,13 @@ public class ActiveAccountStaffFragment extends BaseFragment {
                         ChatClient.getInstance().login(name, password, new Callback() {
                             @Override
                             public void onSuccess() {
-                                LogPrinter.debug("环信客服登录成功");
+                                Logger.debug("环信客服登录成功");
                                 ImLoginState.setLoggedIn(true);
                             }
 
                             @Override
                             public void onError(int i, String s) {
-                                LogPrinter.debug("环信客服登录失败");
+                                Logger.debug("环信客服登录失败");
                                 ImLoginState.setLoggedIn(false);
                                 Log.e("", "环信login fail,code:" + i + ",error:" + s);
                             }

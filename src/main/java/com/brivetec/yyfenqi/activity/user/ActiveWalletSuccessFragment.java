@@ -24,7 +24,7 @@ import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.vcard.NoviceActivity;
 import com.brivetec.yyfenqi.bean.vcard.OpenCardBean;
 import com.brivetec.yyfenqi.service.AnalyticsHelper;
-import com.brivetec.yyfenqi.util.ViewUtils;
+import com.brivetec.yyfenqi.util.HomeViewUtil;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
@@ -105,8 +105,8 @@ public class ActiveWalletSuccessFragment extends BaseFragment {
 			}
 		}
 		okButton.setText(buttonText);
-		ViewUtils.showRecommend(getActivity(), groupLayout, 1);
-		ViewUtils.bindScrollToTop(scrollContainer, goTopButton);
+		HomeViewUtil.showRecommend(getActivity(), groupLayout, 1);
+		HomeViewUtil.bindScrollToTop(scrollContainer, goTopButton);
 	}
 
 	@Override

@@ -86,16 +86,16 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
     public void initViews() {
 
         addressAdapter = new AddressAdapter(this);
-        addressAdapter.setDataList(addressList);
+        addressAdapter.setData(addressList);
         refreshLayout.setDelegate(this);
 
         d_2 refreshViewHolder = new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerLayout = new LinearLayout(getActivity());
-        refreshLayout.a(headerLayout, true);
+        refreshLayout.setCustomHeaderView(headerLayout, true);
 
         listView.setAdapter(addressAdapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
         listView.setOnItemLongClickListener(this);
         listView.setOnItemClickListener(this);
     }
@@ -141,14 +141,14 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
                         addressAdapter.notifyDataSetChanged();
                         bottomLayout.setVisibility(View.VISIBLE);//显示添加地址按钮
                     }
-                    refreshLayout.e();//刷新完成
+                    refreshLayout.endRefreshing();//刷新完成
                     refreshLayout.setEmptyView(emptyView);
                 }
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();//结束
+                refreshLayout.endRefreshing();//结束
                 return false;
             }
         });
@@ -226,7 +226,7 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
         // Set, for instance, by AddressDetailFragment after a delete. false is the value used when
         // no flag is stored.
         if (RefreshFlagStore.loadRefreshFlag(AddressListFragment.class, false)) {
-            refreshLayout.d();
+            refreshLayout.beginRefreshing();
         }
     }
 

@@ -92,7 +92,7 @@ public class BankCardsFragment extends BaseFragment implements
                                 footerView.setVisibility(View.VISIBLE);
                             }
                             adapter.notifyDataSetChanged();
-                            refreshLayout.e();
+                            refreshLayout.endRefreshing();
                             // Set only after data arrives, so the empty view does not show before
                             // the first load.
                             refreshLayout.setEmptyView(emptyView);
@@ -101,7 +101,7 @@ public class BankCardsFragment extends BaseFragment implements
 
                     @Override
                     public boolean onError(ApiException e) {
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                         return false;
                     }
                 });
@@ -131,13 +131,13 @@ public class BankCardsFragment extends BaseFragment implements
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         footerContainer = new LinearLayout(getActivity());
-        refreshLayout.a(footerContainer, true);
+        refreshLayout.setCustomHeaderView(footerContainer, true);
         refreshLayout.setCustomFooterView(createFooterView());
 
         listView.setAdapter(adapter);
         // Runs last, after the adapter, delegate and footer exist, because the callback in a
         // writes to footerView and adapter.
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     private View createFooterView() {
@@ -161,7 +161,7 @@ public class BankCardsFragment extends BaseFragment implements
         // Reloads only when a flag stored for this class reads true; false is the default. The
         // address screens set such flags for AddressListFragment after saving.
         if (RefreshFlagStore.loadRefreshFlag(BankCardsFragment.class, false)) {
-            refreshLayout.d();
+            refreshLayout.beginRefreshing();
         }
     }
 

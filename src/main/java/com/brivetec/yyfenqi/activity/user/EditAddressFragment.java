@@ -135,7 +135,7 @@ public class EditAddressFragment extends BaseFragment {
     @OnClick(value = R.id.btnTComplete)
     public void password(View v) {
         // Switch on maps to 1 and off to 0. The initial -1 is always replaced before sending.
-        if (defaultSwitch.a()) {
+        if (defaultSwitch.isOn()) {
             defaultState = 1;
         } else {
             defaultState = 0;

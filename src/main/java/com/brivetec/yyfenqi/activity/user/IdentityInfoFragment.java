@@ -17,7 +17,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.util.JsonUtils;
 import com.brivetec.yyfenqi.R;
-import com.brivetec.yyfenqi.activity.agreement.LinkSpan;
+import com.brivetec.yyfenqi.activity.agreement.UpdateNoticeHelper.LinkSpan;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.YYUser;
 import com.brivetec.yyfenqi.bean.user.YanZhengMingBean;

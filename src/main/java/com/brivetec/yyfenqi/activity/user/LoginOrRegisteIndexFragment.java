@@ -14,25 +14,25 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.renbera.http.model.ErrorMessage;
+import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.ContentView;
 import com.renbera.ui.annotation.InjectView;
 import com.renbera.ui.annotation.OnClick;
-import com.renbera.ui.util.ValidateUtils;
-import com.renbera.ui.util.ViewUtils;
+import com.renbera.ui.helper.PhoneValidator;
+import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.view.ClearEditText;
-import com.renbera.util.PreferenceUtils;
+import com.renbera.util.PrefsHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.dialog.LoginErrorDialog;
 import com.brivetec.yyfenqi.base.BaseActivity;
-import com.brivetec.yyfenqi.base.config.AppConfig;
+import com.brivetec.yyfenqi.base.AppConfig;
 import com.brivetec.yyfenqi.bean.YYUser;
 import com.brivetec.yyfenqi.bean.user.UserType;
+import com.brivetec.yyfenqi.service.AbstractDataCallback;
+import com.brivetec.yyfenqi.service.ActionConstants;
+import com.brivetec.yyfenqi.service.AnalyticsHelper;
 import com.brivetec.yyfenqi.service.AppVersionService;
-import com.brivetec.yyfenqi.service.EventTracker;
-import com.brivetec.yyfenqi.service.LoginManager;
-import com.brivetec.yyfenqi.service.LoginRequestCode;
-import com.brivetec.yyfenqi.service.ResultCallback;
+import com.brivetec.yyfenqi.service.UserApiTasks;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -43,6 +43,12 @@ import java.util.Map;
  */
 @ContentView(R.layout.fragment_v2logreg_index)
 public class LoginOrRegisteIndexFragment extends BaseActivity {
+
+	/**
+	 * RSA key the customer-service chat account and password from the server are decrypted with
+	 * (placeholder, like the keys in AppKeys).
+	 */
+	public static final String rsaKey = "YOUR_RSA_KEY";
 
 	@InjectView(R.id.inputMobile_content)
 	private View mobileContainer;
@@ -86,19 +92,19 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 		AppVersionService.setAutoCheck(false);
 		setTitleText("进入有用分期");
 		initTitleBar();
-		mobileInput.showClearIcon = true;
-		mobileInput.phoneFormat = true;
+		mobileInput.autoClear = true;
+		mobileInput.formatMode = 1;
 		phoneTextView.setVisibility(View.GONE);
 		// Read as an int with default 0. It prefills the mobile field only if its decimal text
 		// passes isMobile.
 		presetIndex = getBaseActivity().getIntent().getIntExtra(
-				LoginRequestCode.KEY_INDEX, 0);
-		String lastLoginMobile = PreferenceUtils.getString(getBaseActivity(),
+				ActionConstants.actionTypeKey, 0);
+		String lastLoginMobile = PrefsHelper.getString(getBaseActivity(),
 				"LAST_LOGIN_MOBILE", "");
 
 		// 依次以缓存、预设值、传入的手机号填充输入框，后者覆盖前者
 		mobileInput.setText(lastLoginMobile);
-		if (ValidateUtils.isMobile(presetIndex + "")) {
+		if (PhoneValidator.isMobile(presetIndex + "")) {
 			mobileInput.setText(presetIndex + "");
 		}
 		String mobile = getBaseActivity().getIntent().getStringExtra("mobile");
@@ -107,7 +113,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 		}
 
 		mobileInput.requestFocus();
-		ViewUtils.openKeyboard(getBaseActivity());
+		UiHelper.showKeyboard(getBaseActivity(), mobileInput);
 	}
 
 	private int presetIndex = 0;
@@ -121,20 +127,20 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 	@Override
 	public boolean onNavigateBack() {
 		getBaseActivity().finish();
-		ViewUtils.exitAnimation(getBaseActivity());
+		UiHelper.exitToBottom(getBaseActivity());
 		return true;
 	};
 
 	@OnClick(R.id.btnLogin)
 	private void handleLoginBtnClick(View btnLogin) {
-		EventTracker.onEvent(getBaseActivity(), "login_button_nextstep");
+		AnalyticsHelper.onEvent(getBaseActivity(), "login_button_nextstep");
 		// Spaces are stripped before validation, so a number typed with spaces is checked as plain
 		// digits.
 		String mobile = mobileInput.getText().toString().replaceAll(" ", "");
 		String password = passwordInput.getText().toString();
 		if (TextUtils.isEmpty(mobile)) {
 			showToast("请输入手机号");
-		} else if (!ValidateUtils.isMobile(mobile)) {
+		} else if (!PhoneValidator.isMobile(mobile)) {
 			showToast("请输入正确的手机号");
 		} else {
 			// Every step runs only after the mobile number has passed the empty and format checks
@@ -164,14 +170,14 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 	private void openSourceOneScreen(String mobile) {
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("mobile", mobile);
-		openPageWithExtras(SourceOneFragment.class, params);
+		openPageWithExtras(ActiveAccountFragment.class, params);
 		getBaseActivity().finish();
 	}
 
 	private void openSourceTwoScreen(String mobile) {
 		Map<String, Serializable> params = new HashMap<String, Serializable>();
 		params.put("mobile", mobile);
-		openPageWithExtras(SourceTwoFragment.class, params);
+		openPageWithExtras(ActiveAccountStaffFragment.class, params);
 		getBaseActivity().finish();
 
 	}
@@ -184,7 +190,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 		// A visible progress bar marks a request in progress. Clicks are ignored until a callback
 		// hides it.
 		if (progressBar.getVisibility() != View.VISIBLE) {
-			EventTracker.onEvent(getBaseActivity(), "LOGIN_login");
+			AnalyticsHelper.onEvent(getBaseActivity(), "LOGIN_login");
 			if (TextUtils.isEmpty(password)) {
 				showToast("请输入登录密码");
 			} else if (password.length() < 6 || password.length() > 16) {
@@ -197,13 +203,13 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 	}
 
 	private void doLogin(final String mobile, final String password) {
-		LoginManager.login(getBaseActivity(), mobile, password,
-				new ResultCallback<YYUser>() {
+		UserApiTasks.loginByMobile(getBaseActivity(), mobile, password,
+				new AbstractDataCallback<YYUser>() {
 					@Override
 					public void onSuccess(final YYUser u) {
 						// The number is saved on every success callback, even when u is null.
 						// onCreate reads it back from LAST_LOGIN_MOBILE to prefill the field.
-						PreferenceUtils.putString(getBaseActivity(),
+						PrefsHelper.putString(getBaseActivity(),
 								"LAST_LOGIN_MOBILE", mobile);
 						if (u != null) {
 							showToast("登录成功");
@@ -218,7 +224,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 					}
 
 					@Override
-					public boolean onError(final ErrorMessage em) {
+					public boolean onError(final ApiException em) {
 						progressBar.setVisibility(View.GONE);
 						// Code -120 opens LoginErrorDialog, whose retry repeats the login with the
 						// same mobile and password. Any other error is shown as a toast.
@@ -250,8 +256,8 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 	}
 
 	private void requestUserType(final String mobile) {
-		LoginManager.queryUserType(this, mobile,
-				new ResultCallback<UserType>() {
+		UserApiTasks.fetchUserType(this, mobile,
+				new AbstractDataCallback<UserType>() {
 					@Override
 					public void onSuccess(UserType object) {
 						progressBar.setVisibility(View.GONE);
@@ -266,7 +272,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 								loginButton.setText("登录");
 								animateToLogin();
 								passwordInput.requestFocus();
-								ViewUtils.openKeyboardFor(getBaseActivity(),
+								UiHelper.showKeyboard(getBaseActivity(),
 										passwordInput);
 							} else {
 								switch (source) {
@@ -277,7 +283,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 									loginButton.setText("登录");
 									animateToLogin();
 									passwordInput.requestFocus();
-									ViewUtils.openKeyboardFor(getBaseActivity(),
+									UiHelper.showKeyboard(getBaseActivity(),
 											passwordInput);
 									break;
 								case 2:
@@ -287,7 +293,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 									loginButton.setText("登录");
 									animateToLogin();
 									passwordInput.requestFocus();
-									ViewUtils.openKeyboardFor(getBaseActivity(),
+									UiHelper.showKeyboard(getBaseActivity(),
 											passwordInput);
 									break;
 								default:
@@ -303,7 +309,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 					}
 
 					@Override
-					public boolean onError(ErrorMessage em) {
+					public boolean onError(ApiException em) {
 						progressBar.setVisibility(View.GONE);
 						return false;
 					}
@@ -491,7 +497,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 
 	@OnClick(R.id.textFogetPassword)
 	private void fogetPassword(View v) {
-		openPage(ForgetPasswordFragment.class);
+		openPage(FindLoginPwdFragment.class);
 	}
 
 	@OnClick(R.id.tv_phone)
@@ -506,7 +512,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 
 	@OnClick(R.id.title_bar)
 	private void theme_bar(View title_bar) {
-		if (!LoginManager.isLoggedIn() && !AppConfig.isTest) {
+		if (!UserApiTasks.isLoggedIn() && !AppConfig.debug) {
 		}
 	}
 

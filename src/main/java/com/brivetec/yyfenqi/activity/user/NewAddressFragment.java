@@ -107,7 +107,7 @@ public class NewAddressFragment extends BaseFragment {
     @OnClick(value = R.id.btnTComplete)
     public void password(View v) {
         AnalyticsHelper.onEvent(getActivity(), "addessmngmt_button_save");
-        if (defaultSwitch.a()) {
+        if (defaultSwitch.isOn()) {
             defaultState = 1;
         } else {
             defaultState = 0;

@@ -1,5 +1,6 @@
 package com.brivetec.yyfenqi.activity.user;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,9 +19,8 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.helper.ScreenUtils;
+import com.renbera.ui.helper.UiHelper;
 import com.renbera.util.ListUtils;
-import com.f.a.l;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.bean.City;
 import com.brivetec.yyfenqi.bean.good.Citys;
@@ -113,7 +113,7 @@ public class RegionPickerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void initViews() {
-        screenWidth = ScreenUtils.getScreenWidth();
+        screenWidth = UiHelper.getScreenWidth();
 
         // The indicator is a fifth of the screen wide and centred in the first third. For example,
         // a width of 1080 gives an indicator width of 216 and a margin of 180 - 108 = 72.
@@ -171,8 +171,8 @@ public class RegionPickerFragment extends BaseFragment implements View.OnClickLi
     private void moveIndicator(int newStep) {
         int oldLeft = screenWidth / 3 * step;
         int newLeft = screenWidth / 3 * newStep;
-        l.a(indicator, "translationX", new float[]{oldLeft, newLeft})
-                .a_(animDuration).a();
+        ObjectAnimator.ofFloat(indicator, "translationX", new float[]{oldLeft, newLeft})
+                .setDuration(animDuration).start();
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.util.SharedPrefsUtil;
+import com.renbera.util.PrefsHelper;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.view.CustomDialog;
 import com.hyphenate.chat.ChatClient;
-import com.log.core.Logger;
+import com.logging.core.Logger;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.account.RevisePhoneForRealnameFragment;
@@ -95,7 +95,7 @@ public class UserInfoFragment extends BaseFragment {
 			}
 
 		}
-        Logger.d(SharedPrefsUtil.getString(getActivity(), "LAST_LOGIN_MOBILE", "") + "ues");
+        Logger.debug(PrefsHelper.getString(getActivity(), "LAST_LOGIN_MOBILE", "") + "ues");
 		// This snapshots the login state at creation. It is later passed to loadSessionToken.
 		if (UserApiTasks.isLoggedIn()) {
 			isLoggedIn = true;

@@ -53,8 +53,8 @@ public class PulltoRefreshRecyclerView extends LinearLayout {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager.v();
-                int totalItemCount = layoutManager.V();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
                 // Start loading more once the last item has scrolled into view
                 if (pullLoadMoreEnable && lastVisibleItem >= totalItemCount - 1) {
                     // onScrolled runs many times per scroll. The flag lets only the first call
@@ -81,25 +81,25 @@ public class PulltoRefreshRecyclerView extends LinearLayout {
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(VERTICAL);
+        layoutManager.setOrientation(VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Registered after layoutManager is assigned, because onScrolled reads that field.
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
     public void setOrientation(int orientation) {
         // Any value other than HORIZONTAL or VERTICAL falls back to VERTICAL.
         if (orientation == HORIZONTAL || orientation == VERTICAL) {
-            layoutManager.b(orientation);
+            layoutManager.setOrientation(orientation);
         } else {
-            layoutManager.b(VERTICAL);
+            layoutManager.setOrientation(VERTICAL);
         }
     }
 
     @Override
     public int getOrientation() {
-        return layoutManager.j();
+        return layoutManager.getOrientation();
     }
 
     public void setPullLoadMoreEnable(boolean pullLoadMoreEnable) {
@@ -119,7 +119,7 @@ public class PulltoRefreshRecyclerView extends LinearLayout {
     }
 
     public void addScrollListener() {
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     public void loadMore() {

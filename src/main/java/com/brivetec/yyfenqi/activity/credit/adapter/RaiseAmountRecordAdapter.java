@@ -3,8 +3,8 @@ package com.brivetec.yyfenqi.activity.credit.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.RaiseAmountBean;
@@ -12,7 +12,7 @@ import com.brivetec.yyfenqi.bean.RaiseAmountBean;
 /**
  * Shows one raise-amount record per row: the amount, the notice and the date.
  */
-public class RaiseAmountRecordAdapter extends b_2<RaiseAmountBean.RecordDetailsBean> {
+public class RaiseAmountRecordAdapter extends BaseListAdapter<RaiseAmountBean.RecordDetailsBean> {
     BaseFragment fragment;
 
     public RaiseAmountRecordAdapter(BaseFragment fragment) {
@@ -21,19 +21,19 @@ public class RaiseAmountRecordAdapter extends b_2<RaiseAmountBean.RecordDetailsB
     }
 
     @Override
-    protected void a(q holder, int position, RaiseAmountBean.RecordDetailsBean record) {
+    protected void bindItem(ViewHolderHelper holder, int position, RaiseAmountBean.RecordDetailsBean record) {
         String adjustAmount = record.getAdjustAmount();
         String adjustNotice = record.getAdjustNotice();
         String adjustType = record.getAdjustType();
         String adjustDate = record.getAdjustDate();
-        holder.a(R.id.raise_amount_sum, (CharSequence) adjustAmount);
-        holder.a(R.id.amount_explain, (CharSequence) adjustNotice);
-        holder.a(R.id.raise_amount_date, (CharSequence) adjustDate);
+        holder.setText(R.id.raise_amount_sum, (CharSequence) adjustAmount);
+        holder.setText(R.id.amount_explain, (CharSequence) adjustNotice);
+        holder.setText(R.id.raise_amount_date, (CharSequence) adjustDate);
         // Only adjustType "1" shows the extra marker; null, empty or any other value sets it to
         // GONE. Both branches set visibility, so the result never depends on the row's earlier
         // state.
         if (!TextUtils.isEmpty(adjustType) && adjustType.equals("1"))
-            holder.b(R.id.is_extra_raise_amount, View.VISIBLE);
-        else holder.b(R.id.is_extra_raise_amount, View.GONE);
+            holder.setVisibility(R.id.is_extra_raise_amount, View.VISIBLE);
+        else holder.setVisibility(R.id.is_extra_raise_amount, View.GONE);
     }
 }

@@ -123,7 +123,7 @@ public class CashLoanDetailFragment extends BaseFragment {
     private void loadRepayDetail(String billId, String installmentNo) {
         // Without a billId no request is sent, and the page keeps its hidden starting state.
         if (!TextUtils.isEmpty(billId)) {
-            CashLoanService.getRepayDetail(this, billId, installmentNo, installmentId, new AbstractDataCallback<QueryLoanRepayDetailBean>() {
+            CashLoanService.getLoanRepayDetail(this, billId, installmentNo, installmentId, new AbstractDataCallback<QueryLoanRepayDetailBean>() {
                 @Override
                 public void onSuccess(QueryLoanRepayDetailBean queryLoanRepayDetailBean) {
                     // A null result leaves the content hidden.

@@ -68,18 +68,18 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
     @Override
     public void initView() {
         adapter = new StoreBillAdapter(this);
-        adapter.c(cashLoanList);
+        adapter.setData(cashLoanList);
         refreshLayout.setDelegate(this);
         d_2 refreshViewHolder = new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerView = new LinearLayout(getActivity());
-        refreshLayout.a(headerView, true);
+        refreshLayout.setCustomHeaderView(headerView, true);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     private void loadCashLoanList() {
-        CashLoanService.getCashLoanList(this, 3 + "", new DataCallback<CashLoanListDataBean>() {
+        CashLoanService.getLoanBillList(this, 3 + "", new DataCallback<CashLoanListDataBean>() {
             @Override
             public void onSuccess(CashLoanListDataBean dataBeen) {
                 // A null response keeps the entries already listed, but the empty view and adapter
@@ -91,12 +91,12 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
                 }
                 refreshLayout.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
             }
 
             @Override
             public boolean onError(ApiException exception) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 openUrl(exception.getErrorMessage());
                 return true;
             }
@@ -126,7 +126,7 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
 
             @Override
             public boolean onError(ApiException exception) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 openUrl(exception.getErrorMessage());
                 return true;
             }

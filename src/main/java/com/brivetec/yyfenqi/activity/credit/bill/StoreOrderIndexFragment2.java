@@ -32,7 +32,7 @@ public class StoreOrderIndexFragment2 extends BaseFragment {
     }
 
     private void loadCashLoanList() {
-        CashLoanService.getCashLoanList(this, "3", new DataCallback<CashLoanListDataBean>() {
+        CashLoanService.getLoanBillList(this, "3", new DataCallback<CashLoanListDataBean>() {
 
             @Override
             public void onSuccess(CashLoanListDataBean data) {

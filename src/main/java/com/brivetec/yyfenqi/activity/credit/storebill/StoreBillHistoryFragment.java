@@ -98,16 +98,16 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
     @Override
     public void initViews() {
         historyAdapter = new HistoryBillAdapter(this);
-        historyAdapter.c(billList);
+        historyAdapter.setData(billList);
         refreshLayout.setDelegate(this);
         d_2 refreshViewHolder = new d_2(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         headerLayout = new LinearLayout(getActivity());
-        refreshLayout.a(headerLayout, true);
+        refreshLayout.setCustomHeaderView(headerLayout, true);
 
         listView.setAdapter(historyAdapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     @ClickEvent(R.id.new_address)
@@ -137,23 +137,23 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
 
                     if (pageIndex != 1) {
                         // A page shorter than Page.limit counts as the last one. If Page.limit
-                        // were 10, a page of 7 rows takes the a() branch.
+                        // were 10, a page of 7 rows takes the setNoMoreData() branch.
                         if (dataList != null && dataList.size() >= Page.limit) {
-                            refreshLayout.g();
+                            refreshLayout.endLoadingMore();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.setNoMoreData();
                         }
                     } else {
-                        refreshLayout.e();
+                        refreshLayout.endRefreshing();
                     }
 
-                    // This also covers page 1: a short or null first page reaches a() here.
+                    // This also covers page 1: a short or null first page reaches setNoMoreData() here.
                     if (dataList == null || dataList.size() < Page.limit) {
-                        refreshLayout.a();
+                        refreshLayout.setNoMoreData();
                     }
                 } else {
-                    refreshLayout.e();
-                    refreshLayout.a();
+                    refreshLayout.endRefreshing();
+                    refreshLayout.setNoMoreData();
                 }
 
                 // Runs after every successful callback, including one with null data.
@@ -163,7 +163,7 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
             @Override
             public boolean onError(ApiException e) {
                 // billList is left as it was. The server's message is shown.
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }

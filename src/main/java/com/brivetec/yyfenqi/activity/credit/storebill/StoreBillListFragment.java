@@ -48,14 +48,14 @@ public class StoreBillListFragment extends BaseFragment implements BGARefreshLay
     @Override
     public void initData() {
         adapter = new CurrentBillAdapter(this);
-        adapter.c(bills);
+        adapter.setData(bills);
         refreshLayout.setDelegate(this);
         d_2 refreshViewHolder = new d_2(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         emptyLayout = new LinearLayout(getActivity());
-        refreshLayout.a(emptyLayout, true);
+        refreshLayout.setCustomHeaderView(emptyLayout, true);
         listView.setAdapter(adapter);
-        refreshLayout.d();
+        refreshLayout.beginRefreshing();
     }
 
     @ClickEvent(R.id.empty_text)
@@ -84,12 +84,12 @@ public class StoreBillListFragment extends BaseFragment implements BGARefreshLay
                 }
                 refreshLayout.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
             }
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
             }

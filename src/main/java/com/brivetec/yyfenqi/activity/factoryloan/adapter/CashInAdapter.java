@@ -27,7 +27,7 @@ public class CashInAdapter extends BaseListAdapter<PdLoanListHIsBean.PdLoanSimpl
     }
 
     @Override
-    protected void fillData(ViewHolderHelper holder, int position, PdLoanListHIsBean.PdLoanSimpleListEntity pdLoanSimpleListEntity) {
+    protected void bindItem(ViewHolderHelper holder, int position, PdLoanListHIsBean.PdLoanSimpleListEntity pdLoanSimpleListEntity) {
         TextView quxianDate = (TextView) holder.getView(R.id.quxian_date); //借钱日期
         TextView amount = (TextView) holder.getView(R.id.amount);//借贷金额
         TextView yuqi = (TextView) holder.getView(R.id.yuqi);//逾期

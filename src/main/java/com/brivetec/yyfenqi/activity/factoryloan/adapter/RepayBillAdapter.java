@@ -36,7 +36,7 @@ public class RepayBillAdapter extends BaseListAdapter<CashLoanDataBean> {
     }
 
     @Override
-    protected void fillData(ViewHolderHelper holder, int position, final CashLoanDataBean bean) {
+    protected void bindItem(ViewHolderHelper holder, int position, final CashLoanDataBean bean) {
 
         TextView textCurrentPeriod = (TextView) holder.getView(R.id.currentPeriod_tv);
         TextView topTextMonth = (TextView) holder.getView(R.id.top_text_month);

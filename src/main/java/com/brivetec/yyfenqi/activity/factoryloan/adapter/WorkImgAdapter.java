@@ -26,7 +26,7 @@ public class WorkImgAdapter extends BaseListAdapter<GridAddImgBean> {
 
 
     @Override
-    protected void fillData(ViewHolderHelper holder, int position, GridAddImgBean bean) {
+    protected void bindItem(ViewHolderHelper holder, int position, GridAddImgBean bean) {
         TextView textView = (TextView) holder.getView(R.id.textView);
         ImageView imageView = (ImageView) holder.getView(R.id.image_upload);
         // 拍照的时候 和上传的时候  图片存在 ImageView上

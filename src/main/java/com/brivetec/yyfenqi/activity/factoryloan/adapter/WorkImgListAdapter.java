@@ -30,7 +30,7 @@ public class WorkImgListAdapter extends BaseListAdapter<PDLImageBean> {
 
 
     @Override
-    protected void fillData(ViewHolderHelper holder, final int position, PDLImageBean bean) {
+    protected void bindItem(ViewHolderHelper holder, final int position, PDLImageBean bean) {
         TextView textView = (TextView) holder.getView(R.id.textView);
         ImageView imageView = (ImageView) holder.getView(R.id.image_upload);
         final TextView tvChoose = (TextView) holder.getView(R.id.tv_choose);

@@ -106,7 +106,7 @@ public class BluecollarJobFragment extends BaseFragment
     private int selectedCode = -1;  // 0为无选择
 
     @Override
-    protected BaseFragment getHost() {
+    protected BaseFragment getBaseFragment() {
         return this;
     }
 
@@ -120,7 +120,7 @@ public class BluecollarJobFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        CertificationHelper.attach(this);
+        CertificationHelper.addActivity(this);
         setPageTitle("选择职业");
         // The order matters. Views are bound first. setupJobItems then fills the parallel arrays
         // and creates jobTypes. The loadJobTypes callback indexes those arrays and appends to

@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.factoryloan.certification;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.helper.QrCodeHelper;
 import com.renbera.ui.helper.UiHelper;
+import com.renbera.ui.view.CustomDialog;
 import com.brivetec.yyfenqi.activity.factoryloan.CompletePersonalInfoFragment;
 import com.brivetec.yyfenqi.activity.factoryloan.certification.bean.CityBean;
 import com.brivetec.yyfenqi.activity.factoryloan.certification.bean.CountyBean;
@@ -73,7 +75,7 @@ public class CertificationHelper {
     public static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static Dialog showLayoutDialog(Context context, int layoutId) {
-        Dialog dialog = new AlertDialog.Builder(context).b();
+        Dialog dialog = new AlertDialog.Builder(context).create();
         //设置window的背景，不能是布局中的背景
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -180,6 +182,29 @@ public class CertificationHelper {
 
     public static void addActivity(BaseFragment fragment) {
         activities.add(fragment);
+    }
+
+    /**
+     * Asks the user to confirm msg; "确认" closes the dialog and calls callback.onDone, "取消" only
+     * closes it.
+     */
+    public static void showConfirmDialog(BaseFragment page, String msg, final CertificationCallback callback) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(page.getActivity());
+        builder.setMessage(msg);
+        builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                callback.onDone();
+            }
+        });
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.createConfirmDialog().show();
     }
 
     /**

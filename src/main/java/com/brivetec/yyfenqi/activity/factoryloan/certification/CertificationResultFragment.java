@@ -197,7 +197,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
 
         refreshLayout.setDelegate(this);
         container = new LinearLayout(getActivity());
-        refreshLayout.a(container, true);
+        refreshLayout.setCustomHeaderView(container, true);
         updateRefreshHolder();
     }
 
@@ -381,7 +381,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
                         getActivity().finish();
                     }
                     resultCode = certificationStatus;
-                    refreshLayout.e();
+                    refreshLayout.endRefreshing();
                     updateRefreshHolder();
                     updateUiForStatus(certificationStatus);
                 }
@@ -389,7 +389,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
 
             @Override
             public boolean onError(ApiException e) {
-                refreshLayout.e();
+                refreshLayout.endRefreshing();
                 return false;
             }
         });

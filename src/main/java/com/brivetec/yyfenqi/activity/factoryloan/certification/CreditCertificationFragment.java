@@ -138,7 +138,7 @@ public class CreditCertificationFragment extends BaseFragment {
   public void nextStep(View v) {
     if (creditStatus.getMobileStatus() == 1 || creditStatus.getSocialSecurityCardStatus() == 1
         || creditStatus.getZhimaStatus() == 1) { //运营商或社保或芝麻分已认证
-      CashLoanService.queryLoanDetail(this, new DataCallback<QueryLoanDetailBean>() {
+      CashLoanService.getLoanDetail(this, null, new DataCallback<QueryLoanDetailBean>() {
         @Override public void onSuccess(QueryLoanDetailBean data) {
           CertificationHelper.handleCertificationStatus(CreditCertificationFragment.this);
         }

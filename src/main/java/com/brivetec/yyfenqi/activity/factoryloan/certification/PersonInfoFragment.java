@@ -188,7 +188,7 @@ public class PersonInfoFragment extends TakePhotoFragment {
     public void setAddressArea(View view) {
         // Null until loadCityData has posted showCityPicker to the UI thread.
         if (cityPicker != null) {
-            cityPicker.f();
+            cityPicker.show();
         }
     }
 
@@ -341,11 +341,11 @@ public class PersonInfoFragment extends TakePhotoFragment {
 
             }
         })
-                .c("城市选择")
-                .j(0xFF000000)
-                .h(20)
-                .b(false)
-                .a();
+                .setTitleText("城市选择")
+                .setTitleColor(0xFF000000)
+                .setTitleSize(20)
+                .setOutSideCancelable(false)
+                .build();
         cityPicker.setPicker(provinces, cities, counties);
     }
 

@@ -18,7 +18,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.view.ClearEditText;
-import com.renbera.util.IdCardValidator;
+import com.renbera.util.IdCardUtils;
 import com.jph.takephoto.model.TResult;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.factoryloan.certification.bean.CityBean;
@@ -104,7 +104,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        CertificationHelper.bindViews(this);
+        CertificationHelper.addActivity(this);
         setPageTitle("身份认证");
         initTitleBar();
         initViews();
@@ -120,7 +120,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
         loadPersonInfo();
     }
 
-    private void initViews() {
+    public void initViews() {
         positiveLabel.setText(getResources().getString(R.string.upload_id_card_positive));
         negativeLabel.setText(getResources().getString(R.string.upload_id_card_negative));
         positiveFrame.setBackgroundResource(R.drawable.certifi_upload);
@@ -149,7 +149,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
         // This is null while city.json is still being parsed, or if the fragment lost its activity
         // before parsing finished.
         if (pickerView != null) {
-            pickerView.f();
+            pickerView.show();
         }
     }
 
@@ -190,7 +190,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
             // "…002X" becomes "…002x". Only the validator sees this copy; submitPersonInfo sends
             // the raw input.
             id = id.endsWith("X") ? id.replace("X", "x") : id;
-            checkResult = IdCardValidator.validate(id);
+            checkResult = IdCardUtils.validateIdCard(id);
         } catch (ParseException e) {
             e.printStackTrace();
             openUrl("身份证号码格式不正确");
@@ -284,7 +284,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
                 countyCode = cob.getCode();
                 addressAreaView.setText(province + city + county);
             }
-        }).c("城市选择").j(0xff000000).h(20).b(false).a();
+        }).setTitleText("城市选择").setTitleColor(0xff000000).setTitleSize(20).setOutSideCancelable(false).build();
         // The three lists must keep the same index alignment that onOptionsSelect relies on.
         pickerView.setPicker(provinces, cities, counties);
     }
@@ -382,7 +382,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
         map.put("county", county);
         map.put("countyCode", countyCode);
         map.put("detail", detailAddressInput.getText().toString());
-        CertificationApi.submitInfo(this, map, new DataCallback<String>() {
+        CertificationApi.submitPersonInfo(this, map, new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // Boolean.valueOf is true only for "true", in any case. Null or any other text

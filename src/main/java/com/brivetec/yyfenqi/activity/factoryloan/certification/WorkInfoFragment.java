@@ -151,7 +151,7 @@ public class WorkInfoFragment extends BaseFragment {
         // cityPicker stays null until loadCityData has posted message 0, so an early tap does
         // nothing.
         if (cityPicker != null) {
-            cityPicker.f();
+            cityPicker.show();
         }
     }
 
@@ -355,8 +355,8 @@ public class WorkInfoFragment extends BaseFragment {
                 }
                 checkCityOpen(provinceBean, cityBean, countyBean);
             }
-        }).c("城市选择").j(Color.BLACK).h(20).b(false).a();
-        cityPicker.a(provinces, cities, counties);
+        }).setTitleText("城市选择").setTitleColor(Color.BLACK).setTitleSize(20).setOutSideCancelable(false).build();
+        cityPicker.setPicker(provinces, cities, counties);
     }
 
     @Override

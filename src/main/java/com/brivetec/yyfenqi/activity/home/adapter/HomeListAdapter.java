@@ -172,7 +172,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final HomeListBean.CommonsEntity entity = entities.get(position);
         final List<HomeListBean.CommonsEntity.ContentEntity> contents = entity.getContent();
-        switch (holder.i()) {
+        switch (holder.getItemViewType()) {
             case VIEW_TYPE_MODULE1:
                 final SingleImageHolder singleImageViewHolder = (SingleImageHolder) holder;
                 bindConnectPre(entity, singleImageViewHolder.itemImageView);
@@ -234,7 +234,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 // The decoration step runs once per holder, however often the holder is rebound.
                 if (!module5Items.contains(twoListHolder)) {
                     module5Items.add(twoListHolder);
-                    twoListHolder.twoList.a(new GridDividerDecoration(context, R.drawable.gridviewdivider));
+                    twoListHolder.twoList.addItemDecoration(new GridDividerDecoration(context, R.drawable.gridviewdivider));
                 }
                 // A fresh adapter and a two-span grid are set on every bind, so the nested list
                 // always shows the current contents.
@@ -415,9 +415,9 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 // has no connect-to-previous divider.
                 if (!module8Items.contains(holder)) {
                     module8Items.add(countdownListHolder);
-                    countdownListHolder.list.a(new GridDividerDecoration(context, R.drawable.gridviewdivider1));
+                    countdownListHolder.list.addItemDecoration(new GridDividerDecoration(context, R.drawable.gridviewdivider1));
                 }
-                CountdownCommodityAdapter commodityAdp = new CountdownCommodityAdapter(activity, contents);
+                FlashSaleAdapter commodityAdp = new FlashSaleAdapter(activity, contents);
                 countdownListHolder.list.setAdapter(commodityAdp);
                 countdownListHolder.list.setLayoutManager(new GridLayoutManager(context, 2));
                 // The holder keeps its adapter position, so updateCountdowns can find the entity

@@ -2,14 +2,14 @@ package com.brivetec.yyfenqi.activity.message.adapter;
 
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.BaseRefreshAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.AccountMessageBean;
 
-public class AccountMessageAdapter extends BaseRefreshAdapter<AccountMessageBean.ListBean> {
+public class AccountMessageAdapter extends BaseListAdapter<AccountMessageBean.ListBean> {
 
 
     public AccountMessageAdapter(BaseFragment fragment) {
@@ -17,7 +17,7 @@ public class AccountMessageAdapter extends BaseRefreshAdapter<AccountMessageBean
     }
 
     @Override
-    protected void convert(ViewHolder holder, int position, final AccountMessageBean.ListBean item) {
+    protected void bindItem(ViewHolderHelper holder, int position, final AccountMessageBean.ListBean item) {
         TextView mTitleTv = holder.getTextView(R.id.activies_title);
         TextView mContentTv = holder.getTextView(R.id.action_content);
         TextView mTimeTv = holder.getTextView(R.id.action_time);

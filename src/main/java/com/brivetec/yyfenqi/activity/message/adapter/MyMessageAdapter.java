@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.BaseRefreshAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.message.AccountMessageFragment;
@@ -18,7 +18,7 @@ import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.meaasge.MyMessageBean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-public class MyMessageAdapter extends BaseRefreshAdapter<MyMessageBean.MessageBean> {
+public class MyMessageAdapter extends BaseListAdapter<MyMessageBean.MessageBean> {
     private BaseFragment fragment;
 
     public MyMessageAdapter(BaseFragment fragment) {
@@ -27,7 +27,7 @@ public class MyMessageAdapter extends BaseRefreshAdapter<MyMessageBean.MessageBe
     }
 
     @Override
-    protected void convert(final ViewHolder holder, final int position, final MyMessageBean.MessageBean item) {
+    protected void bindItem(final ViewHolderHelper holder, final int position, final MyMessageBean.MessageBean item) {
         ImageView mImageView = (ImageView) holder.getView(R.id.order_helper_image);
         TextView mTitleTv = holder.getTextView(R.id.message_name);
         TextView mMessageTime = holder.getTextView(R.id.message_time);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.BaseRefreshAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivetec.yyfenqi.R;
@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class OrderHelperAdapter extends BaseRefreshAdapter<OrderHelperBean.ListBean> {
+public class OrderHelperAdapter extends BaseListAdapter<OrderHelperBean.ListBean> {
 
     private BaseFragment fragment;
 
@@ -33,7 +33,7 @@ public class OrderHelperAdapter extends BaseRefreshAdapter<OrderHelperBean.ListB
     }
 
     @Override
-    protected void convert(ViewHolder holder, int position, final OrderHelperBean.ListBean item) {
+    protected void bindItem(ViewHolderHelper holder, int position, final OrderHelperBean.ListBean item) {
         TextView mTitleTv = holder.getTextView(R.id.order_staust);
         TextView mFastMailName = holder.getTextView(R.id.fast_mail_name);
         TextView mmContentTv = holder.getTextView(R.id.action_content);

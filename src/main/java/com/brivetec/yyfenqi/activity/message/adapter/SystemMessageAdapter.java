@@ -6,15 +6,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renbera.ui.helper.UiHelper;
-import com.renbera.ui.list.refreshlayout.adapter.BaseRefreshAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.SystemMessageBean;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-public class SystemMessageAdapter extends BaseRefreshAdapter<SystemMessageBean.ListBean> {
+public class SystemMessageAdapter extends BaseListAdapter<SystemMessageBean.ListBean> {
 
     private BaseFragment fragment;
 
@@ -24,7 +24,7 @@ public class SystemMessageAdapter extends BaseRefreshAdapter<SystemMessageBean.L
     }
 
     @Override
-    protected void convert(ViewHolder holder, int position, final SystemMessageBean.ListBean item) {
+    protected void bindItem(ViewHolderHelper holder, int position, final SystemMessageBean.ListBean item) {
         TextView mTitleTv = holder.getTextView(R.id.activies_title);
         TextView mContentTv = holder.getTextView(R.id.action_content);
         TextView mTimeTv = holder.getTextView(R.id.action_time);

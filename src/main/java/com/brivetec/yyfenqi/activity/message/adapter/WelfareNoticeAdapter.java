@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.BaseRefreshAdapter;
-import com.renbera.ui.list.refreshlayout.adapter.ViewHolder;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brivetec.yyfenqi.R;
@@ -18,7 +18,7 @@ import com.brivetec.yyfenqi.util.FrescoUtil;
 import com.brivetec.yyfenqi.util.PageRouter;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-public class WelfareNoticeAdapter extends BaseRefreshAdapter<WelfareNoticeBean.ListBean> {
+public class WelfareNoticeAdapter extends BaseListAdapter<WelfareNoticeBean.ListBean> {
 
     private BaseFragment fragment;
 
@@ -28,7 +28,7 @@ public class WelfareNoticeAdapter extends BaseRefreshAdapter<WelfareNoticeBean.L
     }
 
     @Override
-    protected void convert(ViewHolder holder, int position, final WelfareNoticeBean.ListBean item) {
+    protected void bindItem(ViewHolderHelper holder, int position, final WelfareNoticeBean.ListBean item) {
         TextView mTitleTv = holder.getTextView(R.id.welfare_title);
         TextView mContentTv = holder.getTextView(R.id.welfare_content);
         TextView mTimeTv = holder.getTextView(R.id.welfare_time);

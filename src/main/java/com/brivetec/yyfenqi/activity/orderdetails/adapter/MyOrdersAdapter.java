@@ -87,7 +87,7 @@ public class MyOrdersAdapter extends BaseListAdapter<FullOrderDetails> {
                     View inflate = fragment.getActivity().getLayoutInflater().inflate(R.layout.item_orders_many_good_scrolll, null);
                     ImageView image = (ImageView) inflate.findViewById(R.id.image);
                     // The same 200×200 image suffix as the single-goods image.
-                    Picasso.with(fragment.getContext()).load(imagePath + "?imageView2/1/w/200/h/200").a(R.drawable.image_loading).into(image);
+                    Picasso.with(fragment.getContext()).load(imagePath + "?imageView2/1/w/200/h/200").placeholder(R.drawable.image_loading).into(image);
                     container.addView(inflate);
 
                 }
@@ -110,7 +110,7 @@ public class MyOrdersAdapter extends BaseListAdapter<FullOrderDetails> {
         holder.setText(R.id.totalPrice, FormatUtil.formatMoneyYuan(totalPrice) + "元");
 
         ImageView image = holder.getView(R.id.image);
-        Picasso.with(fragment.getContext()).load(imageUrl + "?imageView2/1/w/200/h/200").a(R.drawable.image_loading).into(image);
+        Picasso.with(fragment.getContext()).load(imageUrl + "?imageView2/1/w/200/h/200").placeholder(R.drawable.image_loading).into(image);
 
         // The card and the thumbnail strip open the same target, so tapping either gives the same
         // result.

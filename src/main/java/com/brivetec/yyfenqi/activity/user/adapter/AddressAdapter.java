@@ -3,13 +3,13 @@ package com.brivetec.yyfenqi.activity.user.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.CommonAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
 import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.user.AddressDetail;
 
-public class AddressAdapter extends CommonAdapter<AddressDetail> {
+public class AddressAdapter extends BaseListAdapter<AddressDetail> {
     BaseFragment page;
 
     public AddressAdapter(BaseFragment page){
@@ -18,7 +18,7 @@ public class AddressAdapter extends CommonAdapter<AddressDetail> {
     }
 
     @Override
-    protected void convert(ViewHolderHelper viewHolder, int position, final AddressDetail addressDetail) {
+    protected void bindItem(ViewHolderHelper viewHolder, int position, final AddressDetail addressDetail) {
         TextView name = (TextView) viewHolder.getView(R.id.name);
         TextView number = (TextView) viewHolder.getView(R.id.number);
         TextView address = (TextView) viewHolder.getView(R.id.address);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.adapter.CommonAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
 import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -16,7 +16,7 @@ import com.brivetec.yyfenqi.bean.user.UserBankCard;
  * Each card row gets a background picked by bank code, a logo, and a darker or lighter body
  * depending on isYYFQCard.
  */
-public class BankCardAdapter extends CommonAdapter<UserBankCard> {
+public class BankCardAdapter extends BaseListAdapter<UserBankCard> {
     BaseFragment page;
 
     public BankCardAdapter(BaseFragment page) {
@@ -25,7 +25,7 @@ public class BankCardAdapter extends CommonAdapter<UserBankCard> {
     }
 
     @Override
-    protected void convert(ViewHolderHelper viewHolder, int position, final UserBankCard bankCard) {
+    protected void bindItem(ViewHolderHelper viewHolder, int position, final UserBankCard bankCard) {
         TextView bankName = (TextView) viewHolder.getView(R.id.bank_name);
         TextView bandNumber = (TextView) viewHolder.getView(R.id.band_number);
         ImageView bankLog = (ImageView) viewHolder.getView(R.id.bank_logo);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renbera.util.FormatUtil;
-import com.renbera.ui.list.refreshlayout.adapter.CommonAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
 import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.BillDetailFragment;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 以前的账单
  */
-public class BillAdapter extends CommonAdapter<HistoryBillBean> {
+public class BillAdapter extends BaseListAdapter<HistoryBillBean> {
     BaseFragment page;
 
     public BillAdapter(BaseFragment page) {
@@ -28,7 +28,7 @@ public class BillAdapter extends CommonAdapter<HistoryBillBean> {
     }
 
     @Override
-    protected void convert(ViewHolderHelper viewHolder, int position, final HistoryBillBean bill) {
+    protected void bindItem(ViewHolderHelper viewHolder, int position, final HistoryBillBean bill) {
         TextView money = (TextView) viewHolder.getView(R.id.money);
         TextView dataTime = (TextView) viewHolder.getView(R.id.data_time);
         TextView textContent = (TextView) viewHolder.getView(R.id.text_content);

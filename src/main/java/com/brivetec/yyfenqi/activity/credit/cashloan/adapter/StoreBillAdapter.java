@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.RepayDialogs;
 import com.brivetec.yyfenqi.activity.credit.bill.CashLoanDetailFragment;
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * @function 分期账单adapter
  */
-public class StoreBillAdapter extends b_2<CashLoanDataBean> {
+public class StoreBillAdapter extends BaseListAdapter<CashLoanDataBean> {
 	BaseFragment fragment;
 	public StoreBillAdapter(BaseFragment fragment) {
 		super(fragment.getActivity(), R.layout.item_credit_store_bill_list);
@@ -29,24 +29,24 @@ public class StoreBillAdapter extends b_2<CashLoanDataBean> {
 	}
 
 	@Override
-	protected void a(q holder, int position, final CashLoanDataBean item) {
+	protected void bindItem(ViewHolderHelper holder, int position, final CashLoanDataBean item) {
 		//当前期数
-		TextView currentPeriod_tv = holder.f(R.id.currentPeriod_tv);
+		TextView currentPeriod_tv = holder.getView(R.id.currentPeriod_tv);
 		//总期数
-		TextView top_text_month = holder.f(R.id.top_text_month);
+		TextView top_text_month = holder.getView(R.id.top_text_month);
 		//标签
-		TextView top_text_label = holder.f(R.id.top_text_label);
+		TextView top_text_label = holder.getView(R.id.top_text_label);
 		//金额
-		TextView text_balance = holder.f(R.id.text_balance);
+		TextView text_balance = holder.getView(R.id.text_balance);
 
-		TextView mid_tip = holder.f(R.id.mid_tip);
-		View title_content = holder.f(R.id.title_content);
+		TextView mid_tip = holder.getView(R.id.mid_tip);
+		View title_content = holder.getView(R.id.title_content);
 		//立即还款
-		Button huankua_now = (Button) holder.f(R.id.huankua_now);
-		View bottom_beizhu_view = holder.f(R.id.bottom_beizhu_view);
-		TextView bottom_beizhu = (TextView) holder.f(R.id.bottom_beizhu);
+		Button huankua_now = (Button) holder.getView(R.id.huankua_now);
+		View bottom_beizhu_view = holder.getView(R.id.bottom_beizhu_view);
+		TextView bottom_beizhu = (TextView) holder.getView(R.id.bottom_beizhu);
 		//逾期
-		final ImageView img_right = holder.f(R.id.img_right);
+		final ImageView img_right = holder.getView(R.id.img_right);
 
 		int status=item.getStatus();
 		final String installmentNo=item.getInstallmentNo();

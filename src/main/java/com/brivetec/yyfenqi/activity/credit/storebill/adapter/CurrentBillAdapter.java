@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.RepayDialogs;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 线下消费 - 本期账单
  */
-public class CurrentBillAdapter extends b_2<StoreBillDetailBean> {
+public class CurrentBillAdapter extends BaseListAdapter<StoreBillDetailBean> {
 
     BaseFragment fragment;
 
@@ -42,20 +42,20 @@ public class CurrentBillAdapter extends b_2<StoreBillDetailBean> {
      * would leave a reused row showing its previous bill.
      */
     @Override
-    protected void a(q helper, int position, final StoreBillDetailBean bean) {
-        TextView currentPeriodTv = (TextView) helper.f(R.id.currentPeriod_tv);
-        TextView topTextMonth = (TextView) helper.f(R.id.top_text_month);
-        TextView topTextLabel = (TextView)helper.f(R.id.top_text_label);
-        TextView balanceTv = (TextView) helper.f(R.id.text_balance);
+    protected void bindItem(ViewHolderHelper helper, int position, final StoreBillDetailBean bean) {
+        TextView currentPeriodTv = (TextView) helper.getView(R.id.currentPeriod_tv);
+        TextView topTextMonth = (TextView) helper.getView(R.id.top_text_month);
+        TextView topTextLabel = (TextView)helper.getView(R.id.top_text_label);
+        TextView balanceTv = (TextView) helper.getView(R.id.text_balance);
 
-        View title = helper.f(R.id.title_content);
-        LinearLayout middleLine = (LinearLayout) helper.f(R.id.middle_content);
+        View title = helper.getView(R.id.title_content);
+        LinearLayout middleLine = (LinearLayout) helper.getView(R.id.middle_content);
 
-        final Button huankuaBtn = (Button) helper.f(R.id.huankua_now);
+        final Button huankuaBtn = (Button) helper.getView(R.id.huankua_now);
 
-        View bottomBeizhuView = helper.f(R.id.bottom_beizhu_view);
-        TextView bottombeizhu = (TextView) helper.f(R.id.bottom_beizhu);
-        ImageView imgRight = (ImageView) helper.f(R.id.img_right);
+        View bottomBeizhuView = helper.getView(R.id.bottom_beizhu_view);
+        TextView bottombeizhu = (TextView) helper.getView(R.id.bottom_beizhu);
+        ImageView imgRight = (ImageView) helper.getView(R.id.img_right);
 
         final String billId = bean.getBillId();// 账单id
         final String currentPeriod = bean.getCurrentPeriod();// 当前期数

@@ -2,8 +2,8 @@ package com.brivetec.yyfenqi.activity.credit.storebill.adapter;
 
 import android.view.View;
 
-import com.renbera.ui.list.refreshlayout.a.b_2;
-import com.renbera.ui.list.refreshlayout.a.q;
+import com.renbera.ui.list.refreshlayout.adapter.BaseListAdapter;
+import com.renbera.ui.list.refreshlayout.adapter.ViewHolderHelper;
 import com.renbera.util.FormatUtil;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 /**
  * 线下消费 - 已完结
  */
-public class HistoryBillAdapter extends b_2<StoreBillDetailBean> {
+public class HistoryBillAdapter extends BaseListAdapter<StoreBillDetailBean> {
 
     BaseFragment fragment;
 
@@ -28,7 +28,7 @@ public class HistoryBillAdapter extends b_2<StoreBillDetailBean> {
      * 已还款成功(元)".
      */
     @Override
-    protected void a(q helper, int position, StoreBillDetailBean bean) {
+    protected void bindItem(ViewHolderHelper helper, int position, StoreBillDetailBean bean) {
         // 账单id
         String billId = bean.getBillId();
         // 当前期数
@@ -42,25 +42,25 @@ public class HistoryBillAdapter extends b_2<StoreBillDetailBean> {
         // 滞纳金
         BigDecimal penalty = bean.getPenalty();
 
-        helper.a(R.id.msg_left_top, (CharSequence) (currentPeriod + "/"
+        helper.setText(R.id.msg_left_top, (CharSequence) (currentPeriod + "/"
                 + totalPeriods + "期 已还款成功(元)"));
-        helper.a(R.id.amount, (CharSequence) FormatUtil.formatMoney(repayAmount));
-        helper.a(R.id.date, (CharSequence) (repayTime + ""));
+        helper.setText(R.id.amount, (CharSequence) FormatUtil.formatMoney(repayAmount));
+        helper.setText(R.id.date, (CharSequence) (repayTime + ""));
 
         // compareTo treats 0.00 as zero. The empty-string branch clears status text left on a
         // recycled row.
         if (penalty != null && penalty.compareTo(BigDecimal.ZERO) !=0) {
-            helper.a(R.id.status, (CharSequence) ("含滞纳金"
+            helper.setText(R.id.status, (CharSequence) ("含滞纳金"
                     + FormatUtil.formatMoney(penalty) + "元"));
         } else {
-            helper.a(R.id.status, (CharSequence) "");
+            helper.setText(R.id.status, (CharSequence) "");
         }
 
         // top_empty gets View.GONE first and View.VISIBLE only at position 0, so a recycled row
         // never keeps the first row's spacing.
-        helper.b(R.id.top_empty, View.GONE);
+        helper.setVisibility(R.id.top_empty, View.GONE);
         if (position == 0) {
-            helper.b(R.id.top_empty, View.VISIBLE);
+            helper.setVisibility(R.id.top_empty, View.VISIBLE);
         }
     }
 

@@ -1,0 +1,70 @@
+package com.brivetec.yyfenqi.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.brivetec.yyfenqi.bean.YYUser;
+import com.brivetec.yyfenqi.service.UserApiTasks;
+import com.brivetec.yyfenqi.util.RequestParamsHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.renbera.util.JsonUtils;
+
+/**
+ * The application: registers itself with ActivityStack before any page runs and starts the image
+ * pipeline that the SimpleDraweeViews use.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication instance;
+    public static YYUser currentUser;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ActivityStack.setApplication(this);
+        initFresco();
+    }
+
+    /**
+     * Fresco loads its native code through SoLoader first; where no native library folder exists
+     * (a JVM host) that fails, and the pipeline and the drawee views are started without it.
+     */
+    private void initFresco() {
+        try {
+            Fresco.initialize(this);
+        } catch (Throwable e) {
+            ImagePipelineFactory.initialize(this);
+            SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        }
+    }
+
+    public static BaseApplication getApplication() {
+        return instance;
+    }
+
+    public static Context getInstance() {
+        return instance;
+    }
+
+    /**
+     * Whether a user is logged in (ActivityStack.isLoggedIn reads it).
+     */
+    public boolean isLoginRequired() {
+        return UserApiTasks.isLoggedIn();
+    }
+
+    /**
+     * The "params" request header: the extra request parameters as JSON.
+     */
+    public String getRequestParams() {
+        return JsonUtils.toJson(RequestParamsHolder.getParams());
+    }
+
+    public void onLogout() {
+        currentUser = null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.brivetec.yyfenqi.bean.event;
+
+import java.util.List;
+
+/**
+ * Event-page template: a title image and a list of recommended goods.
+ */
+public class RecommendTemplatesBean extends EventBaseBean {
+    private String imagePath;
+    private List<SkusBean> skus;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public List<SkusBean> getSkus() {
+        return skus;
+    }
+
+    public void setSkus(List<SkusBean> skus) {
+        this.skus = skus;
+    }
+}
