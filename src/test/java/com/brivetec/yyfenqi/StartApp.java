@@ -18,9 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The README's start: runs the app under Robolectric from LauncherActivity through the real
+ * The README's start: starts the stand-in backend (stubs/server) on a free loopback port and
+ * points the app at it, runs the app under Robolectric from LauncherActivity through the real
  * manifest and application class, follows the pages it opens (the splash delay and other timers
- * pass), and prints each screen with its visible texts. Not a test of its own (no *Test name):
+ * pass, requests answer), and prints each screen with its visible texts. Not a test of its own (no *Test name):
  * `mvn test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,9 +29,11 @@ public class StartApp {
 
     @Test
     public void start() {
+        StandIn.start();
         Activity activity = Robolectric.buildActivity(LauncherActivity.class,
                 new Intent(Intent.ACTION_MAIN)).setup().get();
         for (int i = 0; i < 5 && activity != null; i++) {
+            StandIn.settle();
             print(activity);
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -7,9 +7,7 @@ import com.brivetec.yyfenqi.bean.YYUser;
 import com.brivetec.yyfenqi.service.UserApiTasks;
 import com.brivetec.yyfenqi.util.RequestParamsHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.soloader.SoLoader;
 import com.renbera.util.JsonUtils;
 
 /**
@@ -30,15 +28,15 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Fresco loads its native code through SoLoader first; where no native library folder exists
-     * (a JVM host) that fails, and the pipeline and the drawee views are started without it.
+     * Fresco loads its native code through SoLoader first; where the app has no native library
+     * folder (a JVM host) that fails, and Fresco is started with native loading turned off.
      */
     private void initFresco() {
         try {
             Fresco.initialize(this);
-        } catch (Throwable e) {
-            ImagePipelineFactory.initialize(this);
-            SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        } catch (RuntimeException e) {
+            SoLoader.setInTestMode();
+            Fresco.initialize(this);
         }
     }
 
