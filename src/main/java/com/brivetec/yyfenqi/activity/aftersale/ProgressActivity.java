@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.iwgang.countdownview.CountdownView;
+import com.brivetec.yyfenqi.ui.CountdownView;
 
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
