@@ -74,7 +74,7 @@ final class CatalogueApi {
                         } else if (type == 2) {
                             king.add(o("img", cell.getString("img"), "jumpType", jt, "jumpUri", ju, "title", cell.getString("name")));
                         } else if (type == 3) {
-                            paper.add(o("title", cell.getString("name"), "jumpType", jt, "jumpUri", ju));
+                            paper.add(o("title", cell.getString("title"), "jumpType", jt, "jumpUri", ju));
                         }
                     }
                     if (type == 8) {
@@ -97,10 +97,24 @@ final class CatalogueApi {
                     "newUser", null, "cash", null, "commons", commons);
         });
 
+        // The tab ads; for a logged-in user whose credit limit changed since the last visit, once, the
+        // raise-amount notice instead (showTab 1).
         s.on("getHomeAdvertisement", "", r -> {
             JSONObject ad = (JSONObject) cat.obj("advertisement").clone();
             ad.put("showObj", null);
             ad.put("isShowMap", null);
+            State.User u = r.userOrNull();
+            if (u != null && u.cardStatus == 1) {
+                for (JSONObject adj : u.creditAdjustments) {
+                    if (!adj.getBooleanValue("announced")) {
+                        adj.put("announced", true);
+                        ad.put("showTab", 1);
+                        ad.put("showObj", o("adjustAmount", adj.getString("adjustAmount"), "vcardLimit", u.creditLimit.setScale(2).toPlainString(),
+                                "showMsg", "查看额度", "gotoUrl", "actType=3&url=", "showTimes", 0, "showType", "1", "userId", u.userid));
+                        break;
+                    }
+                }
+            }
             return ad;
         });
 
@@ -186,6 +200,20 @@ final class CatalogueApi {
                     }
                     list.add(o("title", second.getString("title"), "isShow", "1", "subFrontCategories", subs));
                 }
+                // The brands sold in the category: each opens the list filtered by category and brand (jump 26).
+                JSONArray brands = new JSONArray();
+                List<String> seen = new ArrayList<String>();
+                for (JSONObject spu : cat.spusIn(c.getString("id"))) {
+                    String brand = spu.getString("brand");
+                    if (!seen.contains(brand)) {
+                        seen.add(brand);
+                        brands.add(o("id", brand, "title", brand, "banner", "/img/brand-" + Math.abs(brand.hashCode()) + ".png",
+                                "jumpType", "26", "jumpUri", brand + "|" + c.getString("id") + "|" + brand));
+                    }
+                }
+                if (!brands.isEmpty()) {
+                    list.add(o("title", "热门品牌", "isShow", "1", "subFrontCategories", brands));
+                }
             }
             return o("list", list);
         });
@@ -225,7 +253,25 @@ final class CatalogueApi {
 
         s.on("richSearch", "keyword,page,sortType=sort", r -> {
             List<JSONObject> hits = sorted(st, search(st, r.str("keyword")), r.num("sort", 1));
-            return o("promBanner", new JSONArray(), "sku", listItems(st, State.page(hits, r.num("page", 1), 10)), "sortBar", new JSONArray());
+            // A keyword that a campaign lists brings that campaign's banner (a "rich" hit: its tap opens the campaign).
+            JSONArray banners = new JSONArray();
+            String k = r.str("keyword").trim();
+            JSONObject campaigns = cat.obj("campaigns");
+            for (String id : campaigns.keySet()) {
+                JSONObject c = campaigns.getJSONObject(id);
+                JSONArray words = c.getJSONArray("keywords");
+                if (!k.isEmpty() && words != null && r.num("page", 1) <= 1) {
+                    for (Object w : words) {
+                        if (k.contains(String.valueOf(w)) || String.valueOf(w).contains(k)) {
+                            JSONArray b = c.getJSONArray("bannerTemplates");
+                            banners.add(o("imagePath", b == null || b.isEmpty() ? "" : b.getJSONObject(0).getString("imagePath"),
+                                    "skipUrl", "yyfq://campaigns?templateId=" + id));
+                            break;
+                        }
+                    }
+                }
+            }
+            return o("promBanner", banners, "sku", listItems(st, State.page(hits, r.num("page", 1), 10)), "sortBar", new JSONArray());
         });
 
         // The filtered product list: brand and category filters, page, sort.
@@ -278,7 +324,8 @@ final class CatalogueApi {
         s.on("getSkuDetails", "cityCode,districtCode,provinceCode,skuId,spuId", r -> {
             JSONObject sku = cat.skuOrFirst(r.str("skuId"), r.str("spuId"));
             if (sku == null) {
-                throw new ApiError(400, "商品不存在或已下架");
+                // The detail page shows the error's data (its detail), so the message goes there too.
+                throw new ApiError(400, "商品不存在或已下架", "商品不存在或已下架");
             }
             return newCommodity(st, sku, r);
         });
@@ -362,30 +409,32 @@ final class CatalogueApi {
             return o("tab", o("token", String.valueOf(token.toString().hashCode()), "activities", activities), "current", cur);
         });
 
+        // The limited-time sale: the running session (else the first announced one) as "current", the
+        // session after it as "next", each with its first page of goods; a later page (page > 1) of the
+        // session named by the cursor comes as the top-level list.
         s.on("getFlashSaleList", "page,cursorId=cursor", r -> {
-            JSONArray list = new JSONArray();
             JSONObject current = null;
             JSONObject next = null;
             for (JSONObject f : flashSessions(cat)) {
                 String status = flashStatus(f);
-                if ("2".equals(status) && current == null) {
+                if ("3".equals(status)) {
+                    continue;
+                }
+                if (current == null) {
                     current = f;
-                } else if ("1".equals(status) && next == null) {
+                } else if (next == null) {
                     next = f;
                 }
             }
-            JSONObject shown = "next".equalsIgnoreCase(r.str("cursor")) ? next : current;
-            if (shown != null && r.num("page", 1) <= 1) {
-                for (Object o : shown.getJSONArray("items")) {
-                    JSONObject item = (JSONObject) o;
-                    JSONObject sku = cat.sku(item.getString("sku"));
-                    list.add(o("spikeId", shown.getString("id"), "commodityId", sku.getString("skuId"), "spuId", sku.getString("spuId"),
-                            "skuId", sku.getString("skuId"), "appModule", "", "commodityName", cat.skuName(sku), "commodityImg", cat.image(sku),
-                            "price", State.money(item.get("price")), "commodityPrice", Catalogue.price(sku),
-                            "realStock", Catalogue.stock(sku), "status", Integer.parseInt(flashStatus(shown))));
+            int page = r.num("page", 1);
+            JSONArray list = new JSONArray();
+            if (page > 1) {
+                JSONObject f = flashSession(cat, r.str("cursor"));
+                if (f != null) {
+                    list = limitItems(st, f, page);
                 }
             }
-            return o("commodityList", list, "next", new JSONObject(), "current", new JSONObject());
+            return o("commodityList", list, "current", limitSection(st, current), "next", limitSection(st, next));
         });
 
         // Flash-sale order page: session id and sku; address from the user when logged in.
@@ -393,7 +442,8 @@ final class CatalogueApi {
             JSONObject f = flashSession(cat, r.str("spikeId"));
             JSONObject item = f == null ? null : flashItem(f, r.str("skuId"));
             if (item == null) {
-                throw new ApiError(400, "秒杀活动不存在");
+                // The page shows the error's data (its detail).
+                throw new ApiError(400, "秒杀活动不存在", "秒杀活动不存在");
             }
             JSONObject sku = cat.sku(item.getString("sku"));
             String status = flashStatus(f);
@@ -412,6 +462,34 @@ final class CatalogueApi {
     }
 
     // ---- builders ----
+
+    private static final int LIMIT_PAGE = 10;
+
+    /** A session of the limited-time sale with its first page of goods; empty when there is none. */
+    private static JSONObject limitSection(State st, JSONObject f) {
+        if (f == null) {
+            return o("id", "", "title", "", "tip", "", "status", 3, "remainTime", 0L, "commodityList", new JSONArray());
+        }
+        String status = flashStatus(f);
+        long now = System.currentTimeMillis();
+        long remain = ("1".equals(status) ? flashStart(f) - now : flashEnd(f) - now) / 1000;
+        String title = "2".equals(status) ? "正在抢购" : State.date(flashStart(f), "HH:mm") + " 开抢";
+        return o("id", f.getString("id"), "title", title, "tip", f.getString("comment"), "status", Integer.parseInt(status),
+                "remainTime", Math.max(0, remain), "commodityList", limitItems(st, f, 1));
+    }
+
+    private static JSONArray limitItems(State st, JSONObject f, int page) {
+        Catalogue cat = st.catalogue;
+        JSONArray list = new JSONArray();
+        for (JSONObject item : State.page(toList(f.getJSONArray("items")), page, LIMIT_PAGE)) {
+            JSONObject sku = cat.sku(item.getString("sku"));
+            list.add(o("spikeId", f.getString("id"), "commodityId", sku.getString("skuId"), "spuId", sku.getString("spuId"),
+                    "skuId", sku.getString("skuId"), "appModule", "", "commodityName", cat.skuName(sku), "commodityImg", cat.image(sku),
+                    "price", State.money(item.get("price")), "commodityPrice", Catalogue.price(sku),
+                    "realStock", Catalogue.stock(sku), "status", Integer.parseInt(flashStatus(f))));
+        }
+        return list;
+    }
 
     /** A home module with {"sku": id} cells filled in as product cells. */
     static JSONObject module(State st, JSONObject m) {
@@ -438,8 +516,9 @@ final class CatalogueApi {
                 "campaignAttr", "", "campaignAttrImg", "", "jump", jump(sku));
     }
 
+    /** A native jump (type 1) to the product page: act code 2 with "skuId|spuId". */
     static JSONObject jump(JSONObject sku) {
-        return o("jumpType", 2, "jumpUri", sku.getString("skuId") + "|" + sku.getString("spuId"));
+        return o("jumpType", 1, "jumpUri", "actType=2&url=" + sku.getString("skuId") + "|" + sku.getString("spuId"));
     }
 
     private static JSONObject eventSku(State st, JSONObject sku) {

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -68,12 +69,22 @@ final class CreditApi {
             goTo.add(o("canClick", u.cardStatus == 1 ? 1 : 0, "canNotClickMsg", "请先开通信用钱包", "goToUrl", "", "goToUrlType", 1,
                     "tipMsg", due.signum() > 0 ? "待还" : "", "title", "我的账单",
                     "subtitle", due.signum() > 0 ? "本期应还¥" + due.toPlainString() : "暂无待还账单", "type", 2));
+            // Bill tabs: the wallet and cash-loan bills always, store bills and PD-loan bills when the user has them.
             JSONArray groups = new JSONArray();
             groups.add(o("label", "钱包账单", "type", 1));
+            if (!u.storePurchases.isEmpty()) {
+                groups.add(o("label", "门店账单", "type", 2));
+            }
             groups.add(o("label", "取现账单", "type", 3));
-            return o("status", status, "statusDesc", statusText(status), "groups", groups, "showBanner", 0,
-                    "bannerToShowList", new JSONArray(), "gotoUrlType", 0, "gotoUrl", "", "quotaDetailsMsg", "额度详情",
-                    "showQuotaDetails", u.cardStatus == 1 ? 1 : 0, "remindBox", "", "noticeMsg", status == 2 ? "你有逾期账单，请尽快还款" : "",
+            if (!loans(u, "pd").isEmpty()) {
+                groups.add(o("label", "闪电借款", "type", 4));
+            }
+            // A copy: image paths in an answer are made absolute in place.
+            JSONArray banners = JSON.parseArray(st.catalogue.list("creditBanners").toJSONString());
+            return o("status", status, "statusDesc", statusText(status), "groups", groups, "showBanner", banners.isEmpty() ? 0 : 1,
+                    "bannerToShowList", banners, "gotoUrlType", 0, "gotoUrl", "", "quotaDetailsMsg", "额度详情",
+                    "showQuotaDetails", u.cardStatus == 1 && status != 8 ? 1 : 0, "remindBox", status == 8 ? frozenReason(u) : "",
+                    "noticeMsg", status == 2 ? "你有逾期账单，请尽快还款" : "",
                     "showOpenCardTip", u.cardStatus == 1 ? 0 : 1, "limitDetails", limits, "goToDetails", goTo);
         });
 
@@ -189,19 +200,43 @@ final class CreditApi {
             return list;
         });
 
-        // ---- store (offline) bills: none are made by this server ----
+        // ---- store (offline) bills: one bill a month for each instalment purchase made at a store ----
 
+        // The bill of the first unpaid month of every purchase.
         s.on("getStoreBills", "", r -> {
-            r.user();
-            return o("billList", new JSONArray());
+            State.User u = r.user();
+            JSONArray list = new JSONArray();
+            for (JSONObject p : u.storePurchases) {
+                if (p.getIntValue("paidPeriods") < p.getIntValue("periods")) {
+                    list.add(storeBill(st, p, p.getIntValue("paidPeriods") + 1));
+                }
+            }
+            return o("billList", list);
         });
+
+        // Months already repaid, newest purchase first, ten a page.
         s.on("getStoreHistoryBills", "page", r -> {
-            r.user();
-            return o("historyBillList", new JSONArray());
+            State.User u = r.user();
+            List<JSONObject> paid = new ArrayList<JSONObject>();
+            for (JSONObject p : u.storePurchases) {
+                for (int i = p.getIntValue("paidPeriods"); i >= 1; i--) {
+                    paid.add(storeBill(st, p, i));
+                }
+            }
+            JSONArray list = new JSONArray();
+            list.addAll(State.page(paid, r.num("page", 1), 10));
+            return o("historyBillList", list);
         });
+
+        // One month of a purchase: bill id and month number.
         s.on("getStoreBillDetail", "billId,period", r -> {
-            r.user();
-            throw new ApiError(400, "账单不存在");
+            State.User u = r.user();
+            JSONObject p = storePurchase(u, r.str("billId"));
+            int period = r.num("period", p.getIntValue("paidPeriods") + 1);
+            if (period < 1 || period > p.getIntValue("periods")) {
+                throw new ApiError(400, "账单不存在");
+            }
+            return storeBill(st, p, period);
         });
 
         // ---- repayment ----
@@ -280,16 +315,21 @@ final class CreditApi {
         // Alipay / WeChat repayments: pay parameters only; the payment never completes here.
         s.on("payWeChatBill", "amount,billId,transNo,channelType=channel,sourceType,type", r -> {
             State.User u = r.user();
-            return repayParams(st, u, r.str("billId"), r.money("amount", ZERO), r.str("channel"));
+            return repayParams(st, u, r.str("billId"), r.money("amount", ZERO), r.str("type"));
         });
         s.on("requestCashLoanRepay", "repayAmount=amount,installmentId,installmentNo,contactId,type", r -> {
             State.User u = r.user();
             return repayParams(st, u, r.str("installmentId"), r.money("amount", ZERO), r.str("type"));
         });
-        s.on("requestPdLoanRepay", "installmentId,requestNo,type", r -> {
+        // PD-loan bills send the amount and the loan's contract id in these two fields.
+        s.on("requestPdLoanRepay", "installmentId=amount,requestNo=contactId,type", r -> {
             State.User u = r.user();
-            JSONObject inst = installmentOf(u, r.str("installmentId"));
-            return repayParams(st, u, r.str("installmentId"), inst == null ? ZERO : inst.getBigDecimal("amount"), r.str("type"));
+            JSONObject loan = loanOf(u, r.str("contactId"));
+            JSONObject inst = loan == null ? null : nextInstallment(loan);
+            if (inst == null) {
+                throw new ApiError(400, "该借款已还清");
+            }
+            return repayParams(st, u, inst.getString("installmentId"), r.money("amount", inst.getBigDecimal("amount")), r.str("type"));
         });
 
         // ---- cash loans ----
@@ -300,8 +340,17 @@ final class CreditApi {
         // Trial: principal, maximum, minimum, number of instalments.
         s.on("trialCashLoan", "loanPrincipal=principal,maxAmount=max,minAmount=min,installment=installments", r ->
                 withdrawBean(st, r.user(), r.money("principal", ZERO), r.num("installments", 0)));
-        s.on("trialPdLoan", "monPayType=installments,useLimit=principal,fkMonPayType=fkType", r ->
-                withdrawBean(st, r.user(), r.money("principal", ZERO), r.num("installments", 0)));
+        // The PD-loan withdrawal sends no number of instalments: the last trial's choice is kept for it.
+        s.on("trialPdLoan", "monPayType=installments,useLimit=principal,fkMonPayType=fkType", r -> {
+            State.User u = r.user();
+            JSONObject bean = withdrawBean(st, u, r.money("principal", ZERO), r.num("installments", 0));
+            for (Object c : bean.getJSONArray("installmentCount")) {
+                if (((JSONObject) c).getIntValue("selected") == 1) {
+                    u.profile.put("pdInstallments", ((JSONObject) c).getIntValue("value"));
+                }
+            }
+            return bean;
+        });
 
         s.on("sendDoWithdrawCode", "", r -> {
             State.User u = r.user();
@@ -379,10 +428,12 @@ final class CreditApi {
             if (loan == null) {
                 throw new ApiError(400, "借款不存在");
             }
+            // The bill due next, or the last one once the loan is repaid.
             JSONObject next = nextInstallment(loan);
+            JSONArray schedule = loan.getJSONArray("schedule");
             return o("loanFee", loan.getBigDecimal("fee").toPlainString(), "loanPrincipal", loan.getBigDecimal("principal").toPlainString(),
                     "contactNo", loan.getString("contactNo"), "loanFeeCharge", loan.getBigDecimal("fee").toPlainString(),
-                    "pdLoanLabelVo", next == null ? null : installmentBean(loan, next));
+                    "pdLoanLabelVo", installmentBean(loan, next != null ? next : (JSONObject) schedule.get(schedule.size() - 1)));
         });
 
         // One instalment: instalment id, instalment no, contract id.
@@ -403,20 +454,7 @@ final class CreditApi {
         s.on("getLoanRepay", "year=contactId", r -> {
             State.User u = r.user();
             JSONObject loan = loanOrLatest(u, r.str("contactId"), null);
-            JSONArray list = new JSONArray();
-            if (loan != null) {
-                for (Object o : loan.getJSONArray("schedule")) {
-                    JSONObject i = (JSONObject) o;
-                    boolean paid = i.getBooleanValue("paid");
-                    JSONArray details = new JSONArray();
-                    details.add(o("repayTipMsg", "本金¥" + i.getBigDecimal("principal").toPlainString() + " 服务费¥" + i.getBigDecimal("fee").toPlainString()));
-                    list.add(o("installmentMsg", "第" + i.getIntValue("no") + "/" + loan.getIntValue("installments") + "期",
-                            "status", paid ? 3 : instOverdue(i) ? 2 : 1, "statusDesc", paid ? "已还清" : instOverdue(i) ? "已逾期" : "待还款",
-                            "repayAmount", i.getBigDecimal("amount").toPlainString(),
-                            "repayAmountFormMsg", State.date(i.getLongValue("dueTime"), "yyyy-MM-dd") + "应还", "repayDetails", details));
-                }
-            }
-            return o("repayList", list);
+            return o("repayList", loan == null ? new JSONArray() : repayList(loan));
         });
 
         // ---- factory-loan profile ----
@@ -441,9 +479,34 @@ final class CreditApi {
             u.profile.put("work", work);
             return "true";
         });
+        // The last step of the certified user's details: the application is granted (3).
         s.on("submitWorkCertificate", "workVerify", r -> {
             State.User u = r.user();
-            u.profile.put("workVerify", r.obj("workVerify"));
+            JSONObject verify = r.obj("workVerify");
+            u.profile.put("workVerify", verify);
+            // The work proofs by kind, types 8-15, each a comma-separated list of picture URLs.
+            JSONArray pics = pics(u);
+            for (int i = pics.size() - 1; i >= 0; i--) {
+                int t = pics.getJSONObject(i).getIntValue("type");
+                if (t >= 8 && t <= 15) {
+                    pics.remove(i);
+                }
+            }
+            String[] kinds = {"workCard", "internalSystemCertification", "bankTransactionRecord", "socialSecurityCertificate",
+                    "providentFundCertificate", "workshop", "fingerprintPunch", "laborContract"};
+            for (int k = 0; k < kinds.length; k++) {
+                String paths = verify.getString(kinds[k]);
+                for (String path : paths == null ? new String[0] : paths.split(",")) {
+                    if (!path.trim().isEmpty()) {
+                        pics.add(o("id", st.nextId(), "isWorkClick", false, "type", 8 + k, "photoPath", path.trim()));
+                    }
+                }
+            }
+            JSONObject c = cert(u);
+            if (c.getIntValue("status") == 12) {
+                c.put("status", 3);
+                st.message(u, "account", "授信成功", "你的取钱申请已通过，可以取钱了。");
+            }
             return "true";
         });
         s.on("getBankInfo", "", r -> profilePart(r.user(), "bankInfo"));
@@ -456,33 +519,32 @@ final class CreditApi {
         });
 
         // A picture for the loan: data URI, picture type, and the id of the picture it replaces ("0" new).
+        // A picture of the factory-loan details; answers its URL. A bank card photo (3) is "read" as
+        // the user's bound card (no card bound: not readable); card and group photo (5) are kept as
+        // the user's pictures, work proofs (8-15) come with submitWorkCertificate.
         s.on("uploadImage", "image,type,picId=replaceId", r -> {
             State.User u = r.user();
-            return st.upload(r.need("image", "请选择图片"));
+            int type = r.num("type", 0);
+            if (type == 3 && u.bankCards.isEmpty()) {
+                throw new ApiError(400, "未能识别银行卡，请重新拍摄");
+            }
+            String url = st.upload(r.need("image", "请选择图片"));
+            if (type == 3) {
+                JSONObject card = u.bankCards.get(0);
+                String no = card.getString("cardNo");
+                u.profile.put("bankInfo", o("bankCardNo", no, "bankName", card.getString("bankName"),
+                        "bankCardNm", UserApi.mask(no, 0, 4), "bankCode", card.getString("bankCode"), "bankImageUrl", ""));
+            }
+            if (type == 3 || type == 5) {
+                addPic(st, u, type, "", url);
+            }
+            return url;
         });
 
         s.on("uploadPic", "image,type,picId", r -> {
             State.User u = r.user();
             String url = st.upload(r.need("image", "请选择图片"));
-            JSONArray pics = u.profile.getJSONArray("pics");
-            if (pics == null) {
-                pics = new JSONArray();
-                u.profile.put("pics", pics);
-            }
-            String picId = r.str("picId");
-            JSONObject pic = null;
-            for (Object o : pics) {
-                if (((JSONObject) o).getString("id").equals(picId)) {
-                    pic = (JSONObject) o;
-                }
-            }
-            if (pic == null) {
-                pic = o("id", st.nextId(), "isWorkClick", false);
-                pics.add(pic);
-            }
-            pic.put("type", r.num("type", 0));
-            pic.put("photoPath", url);
-            return o("picId", pic.getString("id"));
+            return o("picId", addPic(st, u, r.num("type", 0), r.str("picId"), url).getString("id"));
         });
 
         s.on("getLoanPics", "", r -> {
@@ -490,7 +552,7 @@ final class CreditApi {
             return pics == null ? new JSONArray() : pics;
         });
 
-        // Pictures by kind; type codes 1 group photo, 2 ID back, 3 ID front, 4 bank card, others work proof.
+        // Pictures by kind; type codes 1 ID front, 2 ID back, 3 bank card, 5 group photo, others (4) work proof.
         s.on("getLoanPic", "", r -> {
             JSONArray pics = r.user().profile.getJSONArray("pics");
             JSONObject out = o("GROUP", null, "ID_CARD_BACK", null, "ID_CARD_FRONT", null, "BANK_CARD", null, "WORK_PROVE", new JSONArray());
@@ -498,16 +560,16 @@ final class CreditApi {
                 JSONObject p = (JSONObject) o;
                 switch (p.getIntValue("type")) {
                     case 1:
-                        out.put("GROUP", p);
+                        out.put("ID_CARD_FRONT", p);
                         break;
                     case 2:
                         out.put("ID_CARD_BACK", p);
                         break;
                     case 3:
-                        out.put("ID_CARD_FRONT", p);
-                        break;
-                    case 4:
                         out.put("BANK_CARD", p);
+                        break;
+                    case 5:
+                        out.put("GROUP", p);
                         break;
                     default:
                         out.getJSONArray("WORK_PROVE").add(p);
@@ -540,7 +602,9 @@ final class CreditApi {
 
         s.on("queryValidateLimit", "", r -> {
             State.User u = r.user();
-            return o("frozenType", 0, "thawDate", "", "userId", Integer.parseInt(u.userid));
+            // 2 frozen account, 3 certification under review, 0 free to withdraw.
+            int type = !frozenReason(u).isEmpty() ? 2 : cert(u).getIntValue("status") == 14 ? 3 : 0;
+            return o("frozenType", type, "thawDate", "", "userId", Integer.parseInt(u.userid));
         });
 
         s.on("queryCreditStatus", "", r -> {
@@ -553,26 +617,15 @@ final class CreditApi {
                     "workPermitStatus", 0, "jingDongStatus", 0, "otherStatus", 0, "creditCardStatus", 0);
         });
 
-        // "true" once the user has scanned a valid QR code.
-        s.on("queryAuthStatus", "", r -> String.valueOf(cert(r.user()).getBooleanValue("scanned")));
-
-        s.on("submitScan", "url", r -> {
-            JSONObject c = cert(r.user());
-            boolean ok = !r.str("url").trim().isEmpty();
-            if (ok) {
-                c.put("scanned", true);
-            }
-            return String.valueOf(ok);
+        // "true" when the user may apply: the wallet is open and not frozen.
+        s.on("queryAuthStatus", "", r -> {
+            State.User u = r.user();
+            return String.valueOf(u.cardStatus == 1 && frozenReason(u).isEmpty());
         });
 
-        s.on("verifyQrCode", "code", r -> {
-            JSONObject c = cert(r.user());
-            boolean ok = !r.str("code").trim().isEmpty();
-            if (ok) {
-                c.put("scanned", true);
-            }
-            return String.valueOf(ok);
-        });
+        // A factory's QR code names its factory id; any other code is refused ("false").
+        s.on("submitScan", "url", r -> String.valueOf(scan(cat, cert(r.user()), r.str("url"))));
+        s.on("verifyQrCode", "code", r -> String.valueOf(scan(cat, cert(r.user()), r.str("code"))));
 
         s.on("getJobTypes", "", r -> {
             r.user();
@@ -584,7 +637,8 @@ final class CreditApi {
             String code = r.need("jobCode", "请选择职业");
             for (Object o : cat.list("jobTypes")) {
                 JSONObject j = (JSONObject) o;
-                if (j.getString("code").equals(code) && j.getIntValue("status") == 1) {
+                // Status 1 marks a job the loan does not serve (the app shows it disabled).
+                if (j.getString("code").equals(code) && j.getIntValue("status") != 1) {
                     c.put("job", code);
                     return "true";
                 }
@@ -621,7 +675,8 @@ final class CreditApi {
         s.on("getPersonInfo", "", r -> {
             State.User u = r.user();
             JSONObject p = cert(u).getJSONObject("person");
-            return p == null ? o("realName", u.realName, "idCardNum", u.idCardNum) : p;
+            // Only a whole ID number is handed back (opening the wallet keeps just its last four).
+            return p == null ? o("realName", u.realName, "idCardNum", u.idCardNum.contains("*") ? "" : u.idCardNum) : p;
         });
 
         s.on("getFactoryList", "companyProvince,companyCity,companyCounty,companyName", r -> {
@@ -633,7 +688,9 @@ final class CreditApi {
                 if (!name.isEmpty() && !f.getString("factoryName").contains(name) && !f.getString("brandName").contains(name)) {
                     continue;
                 }
-                if (r.has("companyCity") && !f.getString("city").equals(r.str("companyCity").trim())) {
+                // The app sends the region codes; the catalogue's factories carry the city name.
+                String city = r.str("companyCity").trim();
+                if (!city.isEmpty() && !f.getString("city").equals(city) && !f.getString("city").equals(cityName(cat, city))) {
                     continue;
                 }
                 JSONObject group = null;
@@ -706,7 +763,28 @@ final class CreditApi {
         s.on("finishCertification", "", r -> finish(st, r.user()));
         s.on("finishContactStep", "", r -> finish(st, r.user()));
 
-        s.on("queryCertificationStatus", "", r -> o("status", cert(r.user()).getIntValue("status")));
+        // The review of a submitted application (14) takes two seconds and passes (12).
+        s.on("queryCertificationStatus", "", r -> {
+            State.User u = r.user();
+            JSONObject c = cert(u);
+            if (c.getIntValue("status") == 14 && System.currentTimeMillis() - c.getLongValue("submitted") >= 2000) {
+                c.put("status", 12);
+                st.message(u, "account", "认证审核通过", "你的认证资料已审核通过，请完善个人信息。");
+            }
+            return o("status", c.getIntValue("status"));
+        });
+    }
+
+    /** The name of the city with this region code, "" when none. */
+    private static String cityName(Catalogue cat, String code) {
+        for (Object p : cat.list("regions")) {
+            for (Object c : ((JSONObject) p).getJSONArray("cities")) {
+                if (((JSONObject) c).getString("id").equals(code)) {
+                    return ((JSONObject) c).getString("name");
+                }
+            }
+        }
+        return "";
     }
 
     private static JSONObject cert(State.User u) {
@@ -723,11 +801,24 @@ final class CreditApi {
         if (c.getJSONObject("person") == null) {
             throw new ApiError(400, "请先完成身份认证");
         }
-        if (c.getIntValue("status") != 14) {
+        if (c.getIntValue("status") == 0) {
             c.put("status", 14);
+            c.put("submitted", System.currentTimeMillis());
             st.message(u, "account", "认证资料已提交", "你的认证资料已提交，请等待审核。");
         }
-        return "14";
+        return String.valueOf(c.getIntValue("status"));
+    }
+
+    /** Accepts a scanned code that names a listed factory (its factory id) and keeps that factory. */
+    private static boolean scan(Catalogue cat, JSONObject c, String code) {
+        for (Object o : cat.list("factories")) {
+            String id = ((JSONObject) o).getString("factoryId");
+            if (code != null && code.contains(id)) {
+                c.put("factoryId", id);
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- wallet ----
@@ -779,13 +870,21 @@ final class CreditApi {
                 u.availableCredit().toPlainString());
     }
 
-    /** 0 not opened, 1 normal, 2 overdue. */
+    /**
+     * 0 not opened, 1 normal, 2 overdue, 8 frozen (the risk team put a reason, profile key
+     * "frozenReason", on the account).
+     */
     private static int walletStatus(State.User u) {
-        return u.cardStatus != 1 ? 0 : overdue(u) ? 2 : 1;
+        return u.cardStatus != 1 ? 0 : !frozenReason(u).isEmpty() ? 8 : overdue(u) ? 2 : 1;
+    }
+
+    private static String frozenReason(State.User u) {
+        String reason = u.profile.getString("frozenReason");
+        return reason == null ? "" : reason.trim();
     }
 
     private static String statusText(int status) {
-        return status == 0 ? "未开通" : status == 2 ? "已逾期" : "正常";
+        return status == 0 ? "未开通" : status == 2 ? "已逾期" : status == 8 ? "已冻结" : "正常";
     }
 
     static boolean overdue(State.User u) {
@@ -931,6 +1030,57 @@ final class CreditApi {
         return d;
     }
 
+    // ---- store bills ----
+
+    private static JSONObject storePurchaseOrNull(State.User u, String billId) {
+        for (JSONObject p : u.storePurchases) {
+            if (p.getString("billId").equals(billId == null ? "" : billId.trim())) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject storePurchase(State.User u, String billId) throws ApiError {
+        JSONObject p = storePurchaseOrNull(u, billId);
+        if (p == null) {
+            throw new ApiError(400, "账单不存在");
+        }
+        return p;
+    }
+
+    /** The principal of month n: the amount split evenly, the last month taking the rest. */
+    private static BigDecimal storePart(JSONObject p, int n) {
+        BigDecimal amount = p.getBigDecimal("orderAmount");
+        int periods = p.getIntValue("periods");
+        BigDecimal part = amount.divide(new BigDecimal(periods), 2, RoundingMode.DOWN);
+        return n == periods ? amount.subtract(part.multiply(new BigDecimal(periods - 1))) : part;
+    }
+
+    /**
+     * Month n of a store purchase: due on the repay day of the n-th month after the purchase;
+     * an unpaid month past its day is overdue and carries a late fee of 1% of the month's amount.
+     */
+    private static JSONObject storeBill(State st, JSONObject p, int n) {
+        int repayDay = st.catalogue.credit().getIntValue("repayDay");
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(p.getLongValue("createTime"));
+        c.add(Calendar.MONTH, n);
+        c.set(Calendar.DAY_OF_MONTH, repayDay);
+        long due = c.getTimeInMillis() + 24L * 3600 * 1000 - 1;
+        boolean paid = n <= p.getIntValue("paidPeriods");
+        boolean late = !paid && due < System.currentTimeMillis();
+        BigDecimal part = storePart(p, n);
+        BigDecimal penalty = late ? part.multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.UP) : ZERO;
+        String dueDate = State.date(due, "yyyy-MM-dd");
+        return o("billId", p.getString("billId"), "goodDesc", p.getString("goodDesc"),
+                "purchaseTime", State.date(p.getLongValue("createTime"), "yyyy-MM-dd"), "orderAmount", p.getBigDecimal("orderAmount"),
+                "currentPeriod", String.valueOf(n), "totalPeriods", String.valueOf(p.getIntValue("periods")),
+                "repayAmount", part.add(penalty), "repayAmountPerPeriod", storePart(p, 1), "repayDay", "每月" + repayDay + "日",
+                "repayTime", dueDate, "repayInfo", paid ? "已还清" : late ? "已逾期" : "最后还款日 " + dueDate,
+                "repayNow", paid ? 0 : 1, "overDue", late ? 1 : 0, "overdueMsg", late ? "本期已逾期，请尽快还款" : "", "penalty", penalty);
+    }
+
     private static JSONObject card(State.User u, String seq) throws ApiError {
         for (JSONObject c : u.bankCards) {
             if (c.getString("seq").equals(seq)) {
@@ -943,8 +1093,21 @@ final class CreditApi {
     /** Books a completed repayment against a wallet bill or a loan instalment. */
     private static JSONObject repay(State st, State.User u, String billId, BigDecimal amount, String channel, String requestNo)
             throws ApiError {
+        JSONObject store = storePurchaseOrNull(u, billId);
         JSONObject inst = installmentOf(u, billId);
-        if (inst != null) {
+        if (store != null) {
+            int next = store.getIntValue("paidPeriods") + 1;
+            if (next > store.getIntValue("periods")) {
+                throw new ApiError(400, "该账单已还清");
+            }
+            BigDecimal due = storeBill(st, store, next).getBigDecimal("repayAmount");
+            if (amount.compareTo(due) < 0) {
+                throw new ApiError(400, "还款金额不足本期应还");
+            }
+            amount = due;
+            store.put("paidPeriods", next);
+            u.usedCredit = u.usedCredit.subtract(storePart(store, next)).max(BigDecimal.ZERO);
+        } else if (inst != null) {
             if (inst.getBooleanValue("paid")) {
                 throw new ApiError(400, "该期已还清");
             }
@@ -990,7 +1153,7 @@ final class CreditApi {
         if (amount == null || amount.signum() <= 0) {
             throw new ApiError(400, "还款金额有误");
         }
-        if (installmentOf(u, billId) == null) {
+        if (installmentOf(u, billId) == null && storePurchaseOrNull(u, billId) == null) {
             billFor(st, u, billId);
         }
         String payNo = "P" + st.nextId();
@@ -1036,6 +1199,8 @@ final class CreditApi {
                     "repayAmountFormHtmlMsg", ""));
         }
         BigDecimal perInstallment = ((JSONObject) schedule.get(0)).getBigDecimal("amount");
+        // The confirm button asks for the SMS code (2), or only shows why it can't go on (1).
+        String alert = card == null ? "请先绑定银行卡后再取现" : max < min ? "可用额度不足，暂不能取现" : "";
         return o("hasBindCard", card == null ? 0 : 1, "minAmount", min, "maxAmount", max, "amountScale", cl.getIntValue("amountScale"),
                 "msg1", "最高可取" + max + "元", "msg2", "", "installmentList", list, "installmentCount", counts,
                 "estimatedTime", "预计2小时内到账", "installmentRepayAmount", perInstallment.toPlainString(),
@@ -1046,7 +1211,7 @@ final class CreditApi {
                 "bankCode", card == null ? "" : card.getString("bankCode"), "repayWayMsg", "到期自动从银行卡扣款", "repayTipMsg", "",
                 "showRedSquare", 0, "redSquareText", "", "adsenseText", "", "adsenseGoToUrlType", 0, "adsenseGoToUrl", "",
                 "buttonClickJumpVoList", new JSONArray(), "questionMaskExplain", "服务费按月收取", "withholdButtonClickJumpUrlSwitch", 0,
-                "isAlertOnWithholdButton", 0, "alertMsg", "", "actualPaidAmount", principal.setScale(2).toPlainString(),
+                "isAlertOnWithholdButton", alert.isEmpty() ? 2 : 1, "alertMsg", alert, "actualPaidAmount", principal.setScale(2).toPlainString(),
                 "repayDay", "每月" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "日");
     }
 
@@ -1083,7 +1248,8 @@ final class CreditApi {
             throw new ApiError(400, "可用额度不足");
         }
         st.checkSms(u.mobile, r.str("verifyCode"));
-        int n = r.num("installments", cl.getJSONArray("installments").getIntValue(0));
+        int n = r.num("installments", "pd".equals(kind) && u.profile.containsKey("pdInstallments")
+                ? u.profile.getIntValue("pdInstallments") : cl.getJSONArray("installments").getIntValue(0));
         if (!cl.getJSONArray("installments").contains(n)) {
             n = cl.getJSONArray("installments").getIntValue(0);
         }
@@ -1190,6 +1356,22 @@ final class CreditApi {
                 "repayTipMsg", late ? "已逾期，请尽快还款" : "", "btnMsg", "立即还款", "repayAmountLabel", "本期应还(元)");
     }
 
+    /** The loan's instalments with their state, as the repayment plan and records show them. */
+    private static JSONArray repayList(JSONObject loan) {
+        JSONArray list = new JSONArray();
+        for (Object o : loan.getJSONArray("schedule")) {
+            JSONObject i = (JSONObject) o;
+            boolean paid = i.getBooleanValue("paid");
+            JSONArray details = new JSONArray();
+            details.add(o("repayTipMsg", "本金¥" + i.getBigDecimal("principal").toPlainString() + " 服务费¥" + i.getBigDecimal("fee").toPlainString()));
+            list.add(o("installmentMsg", "第" + i.getIntValue("no") + "/" + loan.getIntValue("installments") + "期",
+                    "status", paid ? 3 : instOverdue(i) ? 2 : 1, "statusDesc", paid ? "已还清" : instOverdue(i) ? "已逾期" : "待还款",
+                    "repayAmount", i.getBigDecimal("amount").toPlainString(),
+                    "repayAmountFormMsg", State.date(i.getLongValue("dueTime"), "yyyy-MM-dd") + "应还", "repayDetails", details));
+        }
+        return list;
+    }
+
     private static JSONObject loanDetail(JSONObject loan, State.User u) {
         if (loan == null) {
             return o("personName", u.realName, "personIdNum", UserApi.mask(u.idCardNum, 1, 4), "receiveBank", "", "repayBank", "",
@@ -1210,13 +1392,48 @@ final class CreditApi {
                 "repayBank", loan.getString("bank"), "overdue", loanOverdue(loan) ? 1 : 0, "contactUrl", "/page/contract/" + loan.getString("contactId"),
                 "loanTime", State.date(loan.getLongValue("createTime"), "yyyy-MM-dd HH:mm"),
                 "repayDay", next == null ? "" : State.date(next.getLongValue("dueTime"), "yyyy-MM-dd"), "contactId", loan.getString("contactId"),
-                "status", loanStatus(loan), "statusDesc", loanStatusText(loan), "installmentCount", String.valueOf(loan.getIntValue("installments")),
-                "contactPeriod", loan.getIntValue("installments") + "期", "contactNo", loan.getString("contactNo"), "labelText", "取现",
-                "withDrawAmount", loan.getBigDecimal("principal").toPlainString(), "cancelTime", "", "repayTipMsg", "", "labelType", 1,
-                "leftTopMsg", "", "loanDays", String.valueOf(loan.getIntValue("installments") * 30),
+                // Detail status: 200 in use, 300 settled; an overdue loan carries label type 2.
+                "status", loan.getBooleanValue("settled") ? 300 : 200, "statusDesc", loanStatusText(loan),
+                "installmentCount", String.valueOf(loan.getIntValue("installments")),
+                "contactPeriod", loan.getIntValue("installments") + "期", "contactNo", loan.getString("contactNo"),
+                "labelText", loanOverdue(loan) ? "已逾期" : "取现",
+                "withDrawAmount", loan.getBigDecimal("principal").toPlainString(), "cancelTime", "", "repayTipMsg", "",
+                "labelType", loanOverdue(loan) ? 2 : 1, "repayList", repayList(loan),
+                "leftTopMsg", "", "loanDays", String.valueOf((System.currentTimeMillis() - loan.getLongValue("createTime")) / (24L * 3600 * 1000)),
                 "loanFeeCharge", loan.getBigDecimal("fee").toPlainString(), "loanFee", loan.getBigDecimal("fee").toPlainString(),
                 "repayFee", "0.00", "repayFeeCharge", "0.00", "repayPrincipal", paidPrincipal.toPlainString(), "repayInterest", "0.00",
                 "repayService", "0.00", "repayPenalty", "0.00");
+    }
+
+    private static JSONArray pics(State.User u) {
+        JSONArray pics = u.profile.getJSONArray("pics");
+        if (pics == null) {
+            pics = new JSONArray();
+            u.profile.put("pics", pics);
+        }
+        return pics;
+    }
+
+    /**
+     * Keeps a loan picture: it replaces the one with its id, and in the one-picture slots (all but
+     * work proofs, type 4 and 8-15) the slot's earlier picture.
+     */
+    private static JSONObject addPic(State st, State.User u, int type, String picId, String url) {
+        boolean many = type == 4 || type >= 8 && type <= 15;
+        JSONObject pic = null;
+        for (Object o : pics(u)) {
+            JSONObject p = (JSONObject) o;
+            if (p.getString("id").equals(picId) || !many && p.getIntValue("type") == type) {
+                pic = p;
+            }
+        }
+        if (pic == null) {
+            pic = o("id", st.nextId(), "isWorkClick", false);
+            pics(u).add(pic);
+        }
+        pic.put("type", type);
+        pic.put("photoPath", url);
+        return pic;
     }
 
     private static Object profilePart(State.User u, String key) {

@@ -4,9 +4,18 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import static stubserver.State.o;
 
@@ -29,6 +38,8 @@ final class OrderApi {
 
     static final int TYPE_GOODS = 0;
     static final int TYPE_VIRTUAL = 1;
+    /** Goods bought as a group buy (every item's SPU listed under "groupBuySpus" in the catalogue). */
+    static final int TYPE_GROUP = 15;
 
     private static final BigDecimal ZERO = BigDecimal.ZERO.setScale(2);
 
@@ -176,7 +187,8 @@ final class OrderApi {
             JSONObject d = details(st, u, order);
             return o("orderCode", d.getString("orderCode"), "orderState", d.getString("orderState"),
                     "createTime", State.date(order.getLongValue("createTime"), "yyyy-MM-dd HH:mm"), "totalPrice", d.get("totalPrice"),
-                    "payCashAmt", d.get("payCashAmt"), "payVcardAmt", d.get("payVcardAmt"), "showAftersale", 0, "attrs", d.get("attrs"));
+                    "payCashAmt", d.get("payCashAmt"), "payVcardAmt", d.get("payVcardAmt"), "showAftersale", trainReturnable(order) ? 1 : 0,
+                    "attrs", d.get("attrs"));
         });
 
         s.on("getDeliveryList", "orderId", r -> {
@@ -391,7 +403,7 @@ final class OrderApi {
                 JSONObject c = grantCoupon(st, u, String.valueOf(b));
                 records.add(o("couponDto", o("name", c.getString("name"), "amount", String.valueOf(c.getIntValue("amount")),
                         "threshold", String.valueOf(c.getIntValue("threshold")),
-                        "expireTime", State.date(c.getLongValue("expireTime"), "yyyy-MM-dd"))));
+                        "expireTime", String.valueOf(c.getLongValue("expireTime")))));
             }
             return o("cipherRecordList", records);
         });
@@ -487,7 +499,9 @@ final class OrderApi {
                     : o("province", CatalogueApi.num(a.getString("province")), "city", CatalogueApi.num(a.getString("city")),
                     "district", CatalogueApi.num(a.getString("county")));
         }
-        return o("sciDtoList", list, "grandTotal", total, "cashPaymentTotal", cash.toPlainString(),
+        // The cash part beyond the user's available credit; not known for a guest.
+        String cashText = u == null ? "" : "首付现金: " + cash.toPlainString() + "元";
+        return o("sciDtoList", list, "grandTotal", total, "cashPaymentTotal", cashText,
                 "shoppingCartDescDto", o("freeShippingDesc", freeDesc), "addressDto", addr);
     }
 
@@ -525,7 +539,12 @@ final class OrderApi {
         if (items.isEmpty()) {
             throw new ApiError(400, "请选择商品");
         }
-        JSONObject order = o("orderId", st.nextId(), "orderType", TYPE_GOODS, "status", DRAFT, "createTime", System.currentTimeMillis(),
+        boolean group = true;
+        for (Object o : items) {
+            group &= st.catalogue.list("groupBuySpus").contains(((JSONObject) o).getString("spuId"));
+        }
+        JSONObject order = o("orderId", st.nextId(), "orderType", group ? TYPE_GROUP : TYPE_GOODS, "status", DRAFT,
+                "createTime", System.currentTimeMillis(),
                 "items", items, "couponId", "", "events", new JSONArray());
         order.put("orderCode", "YY" + State.date(System.currentTimeMillis(), "yyyyMMdd") + order.getString("orderId"));
         JSONObject addr = addressId == null ? null : UserApi.findAddress(u, addressId);
@@ -583,7 +602,7 @@ final class OrderApi {
             sum = sum.add(i.getBigDecimal("price").multiply(new BigDecimal(i.getIntValue("amount"))));
         }
         JSONObject credits = st.catalogue.credit();
-        BigDecimal freight = order.getIntValue("orderType") == TYPE_GOODS && sum.compareTo(credits.getBigDecimal("freightFreeFrom")) < 0
+        BigDecimal freight = goods(order) && sum.compareTo(credits.getBigDecimal("freightFreeFrom")) < 0
                 ? credits.getBigDecimal("freight").setScale(2) : ZERO;
         BigDecimal discount = ZERO;
         JSONObject c = userCoupon(u, order.getString("couponId"));
@@ -598,6 +617,12 @@ final class OrderApi {
         order.put("total", total);
         order.put("vcardAmt", vcard);
         order.put("cashAmt", total.subtract(vcard).setScale(2));
+    }
+
+    /** Orders of goods to deliver (plain or group buy). */
+    static boolean goods(JSONObject order) {
+        int type = order.getIntValue("orderType");
+        return type == TYPE_GOODS || type == TYPE_GROUP;
     }
 
     /** 1 credit only, 2 cash only, 3 credit and cash. */
@@ -706,10 +731,16 @@ final class OrderApi {
         return o("payType", payType(order), "totalAmt", order.get("total"), "payCashAmt", order.get("cashAmt"),
                 "payVcardAmt", order.get("vcardAmt"), "orderType", String.valueOf(order.getIntValue("orderType")),
                 "payDesc", "订单号" + order.getString("orderCode"), "toCashier", toCashier, "payTitle", title,
-                "stmt", toCashier ? "额度已支付¥" + order.getBigDecimal("vcardAmt").toPlainString() + "，请支付剩余现金" : "",
+                "stmt", toCashier ? "额度已支付¥" + order.getBigDecimal("vcardAmt").toPlainString() + "，请支付剩余现金"
+                        : order.getIntValue("orderType") == TYPE_GROUP ? "拼团订单已支付，邀请好友参团吧" : "",
                 "buyerId", u.userid, "orderId", order.getString("orderId"));
     }
 
+    /**
+     * The pay password arrives either encoded as it was set (CodecUtil.encode: SHA-256 as hex) or,
+     * from the order confirm page, under the transport encryption (CodecUtil.encrypt); the latter
+     * is decrypted and encoded before the compare.
+     */
     static void checkPayPassword(State.User u, String given) throws ApiError {
         if (u.payPassword == null) {
             throw new ApiError(400, "请先设置支付密码");
@@ -718,7 +749,53 @@ final class OrderApi {
             throw new ApiError(600, "请输入支付密码");
         }
         if (!given.equals(u.payPassword)) {
-            throw new ApiError(600, "支付密码错误，请重新输入");
+            String clear = decryptTransport(given);
+            if (clear == null || !u.payPassword.equals(encode(clear))) {
+                throw new ApiError(600, "支付密码错误，请重新输入");
+            }
+        }
+    }
+
+    /**
+     * The r_s value that keys the transport encryption. This server sends no r_s header, so the
+     * app keys it from the empty value.
+     */
+    static final String RS = "";
+
+    /**
+     * Undoes the app's transport encryption: Base64 of a 16-byte IV followed by AES/CBC/PKCS5
+     * cipher text, keyed with the first 16 bytes of SHA-256(r_s). Null when the text is not such.
+     */
+    static String decryptTransport(String text) {
+        try {
+            byte[] all = Base64.getDecoder().decode(text);
+            if (all.length <= 16) {
+                return null;
+            }
+            byte[] key = Arrays.copyOf(sha256(RS), 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new IvParameterSpec(all, 0, 16));
+            return new String(cipher.doFinal(all, 16, all.length - 16), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException | GeneralSecurityException e) {
+            return null;
+        }
+    }
+
+    /** The app's one-way encoding of a password (CodecUtil.encode): SHA-256 as lowercase hex. */
+    static String encode(String text) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : sha256(text)) {
+            b.append(String.format("%02x", x & 0xff));
+        }
+        return b.toString();
+    }
+
+    private static byte[] sha256(String text) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -815,11 +892,11 @@ final class OrderApi {
             amount += ((JSONObject) o).getIntValue("amount");
         }
         JSONObject first = outlines.isEmpty() ? null : outlines.getJSONObject(0);
-        boolean goods = order.getIntValue("orderType") == TYPE_GOODS;
+        boolean goods = goods(order);
         JSONArray attrs = new JSONArray();
         attrs.add(o("label", "订单编号", "value", order.getString("orderCode")));
         attrs.add(o("label", "下单时间", "value", State.date(order.getLongValue("createTime"), "yyyy-MM-dd HH:mm:ss")));
-        if (!goods) {
+        if (!goods && order.getJSONObject("trip") == null) {
             attrs.add(o("label", "充值号码", "value", order.getString("rechargeMobile")));
         }
         BigDecimal vcard = order.getBigDecimal("vcardAmt");
@@ -841,9 +918,24 @@ final class OrderApi {
                 "refundAmount", afterSale == null ? ZERO : afterSale.get("refundAmount"),
                 "checkoutCounterData", status == UNPAID ? confirmBean(u, order) : null,
                 "delivery", goods ? delivery(order) : null, "deliveryInfor", goods && status >= PAID && status != CANCELLED,
-                "customExpress", false, "enableAf", goods && (status == PAID || status == SHIPPED || status == DONE),
+                "customExpress", false, "enableAf", goods && !order.getBooleanValue("thirdParty") && (status == PAID || status == SHIPPED || status == DONE),
                 "aftersaleStep", afterSale == null ? "" : afterSale.getString("statusText"),
                 "show", goods && (status == PAID || status == SHIPPED || status == DONE));
+    }
+
+    /** A train order may be returned while a ticket is not returned yet and the train has not left. */
+    private static boolean trainReturnable(JSONObject order) {
+        JSONObject trip = order.getJSONObject("trip");
+        JSONArray tickets = order.getJSONArray("tickets");
+        if (trip == null || tickets == null || trip.getLongValue("departTime") <= System.currentTimeMillis()) {
+            return false;
+        }
+        for (Object t : tickets) {
+            if (!((JSONObject) t).getBooleanValue("returned")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject delivery(JSONObject order) {

@@ -80,11 +80,14 @@ final class RechargeApi {
         s.on("getDefaultQq", "type=gameId", r -> gameBean(st, r.userOrNull(), game(cat, r.str("gameId", "4"))));
         s.on("getGameQqCommodities", "gameId", r -> gameBean(st, r.userOrNull(), game(cat, r.str("gameId"))));
 
+        // The Tencent products (QQ coins, membership) the QQ page can switch between.
         s.on("getGameQqProducts", "type", r -> {
             JSONArray list = new JSONArray();
             for (Object o : cat.list("games")) {
                 JSONObject g = (JSONObject) o;
-                list.add(o("gameId", g.getString("gameId"), "gameName", g.getString("gameName")));
+                if (g.getBooleanValue("tencent")) {
+                    list.add(o("gameId", g.getString("gameId"), "gameName", g.getString("gameName")));
+                }
             }
             return list;
         });
@@ -92,8 +95,9 @@ final class RechargeApi {
         s.on("getGameCardProducts", "type", r -> gameCards(cat, ""));
         s.on("searchGameQqProducts", "name", r -> gameCards(cat, r.str("name").trim()));
 
-        // QQ / game order: account, area or confirmation, product id, contact phone, remark.
-        s.on("createVirtualGameqqOrder", "account,accountConfirm=account2,commodityId,mobile,remark", r -> {
+        // QQ / game order: account, its confirmation, product id, contact phone, remark (the game's
+        // area/server, needed where the game has them).
+        s.on("createVirtualGameqqOrder", "account,accountConfirm,commodityId,mobile,remark", r -> {
             State.User u = r.user();
             String account = r.need("account", "请输入充值账号");
             JSONObject game = null;
@@ -110,12 +114,18 @@ final class RechargeApi {
             if (product == null) {
                 throw new ApiError(400, "商品不存在");
             }
+            String area = r.str("remark").trim();
+            JSONArray areas = game.getJSONArray("areaServer");
+            if (!areas.isEmpty() && !areas.contains(area)) {
+                throw new ApiError(400, "请选择游戏区服");
+            }
             u.rechargeAccounts.remove(account);
             u.rechargeAccounts.add(0, account);
-            JSONObject order = virtualOrder(st, u, game.getString("gameName") + " " + product.getString("commodityName"),
+            JSONObject order = virtualOrder(st, u, game.getString("gameName") + " " + product.getString("commodityName")
+                            + (area.isEmpty() ? "" : "（" + area + "）"),
                     "/img/game-" + game.getString("gameId") + ".png", account, game.getString("gameName"),
                     State.money(product.getString("salePrice")), BigDecimal.ZERO.setScale(2));
-            order.put("remark", r.str("account2"));
+            order.put("remark", area);
             return xuni(st, u, order);
         });
 
@@ -216,7 +226,7 @@ final class RechargeApi {
         JSONArray list = new JSONArray();
         for (Object o : cat.list("games")) {
             JSONObject g = (JSONObject) o;
-            if (name.isEmpty() || g.getString("gameName").contains(name)) {
+            if (!g.getBooleanValue("tencent") && (name.isEmpty() || g.getString("gameName").contains(name))) {
                 list.add(o("gameId", g.getString("gameId"), "gameKey", g.getString("gameKey"), "gameName", g.getString("gameName"),
                         "hot", g.getString("hot"), "gemeNum", String.valueOf(g.getJSONArray("products").size())));
             }

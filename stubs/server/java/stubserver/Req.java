@@ -27,6 +27,8 @@ public class Req {
     final String ticket;
     /** The app's device token header, used to tell clients apart before login. */
     final String device;
+    /** The app's User-Agent header (it names the app version: "...-app-<version>-client"). */
+    final String userAgent;
     final State state;
     /** Set by login/registration; sent back as the "ticket" response header. */
     String newTicket;
@@ -52,6 +54,8 @@ public class Req {
         this.ticket = t == null || t.isEmpty() ? null : t;
         String d = ex.getRequestHeaders().getFirst("token");
         this.device = d == null ? "" : d;
+        String ua = ex.getRequestHeaders().getFirst("User-Agent");
+        this.userAgent = ua == null ? "" : ua;
     }
 
     // ---- session ----

@@ -52,6 +52,11 @@ public class State {
         public final List<JSONObject> repayments = new ArrayList<JSONObject>();
         public final List<JSONObject> afterSales = new ArrayList<JSONObject>();
         public final List<JSONObject> creditAdjustments = new ArrayList<JSONObject>();
+        /**
+         * Instalment purchases made at an offline store's till (outside the app), billed per month:
+         * {billId, goodDesc, orderAmount, periods, createTime, paidPeriods}. See storePurchase.
+         */
+        public final List<JSONObject> storePurchases = new ArrayList<JSONObject>();
         /** Loan / certification profile: identity, work, images, contacts, job ... */
         public final JSONObject profile = new JSONObject();
         /** One-off tokens handed out by the phone-change flow. */
@@ -59,6 +64,11 @@ public class State {
         /** Account numbers used for game/QQ top-ups, newest first. */
         public final List<String> rechargeAccounts = new ArrayList<String>();
         public boolean payCodeVerified;
+        /** The device (the app's token header) of the newest login; sessions of other devices are kicked. */
+        public String device = "";
+        /** Wrong login passwords in a row, and the time until which login is locked after too many. */
+        public int loginFailures;
+        public long loginLockedUntil;
         public long createTime = System.currentTimeMillis();
 
         User(String userid) {
@@ -91,10 +101,15 @@ public class State {
     public final Map<String, String> captchas = new HashMap<String, String>();
     /** The last captcha id given to each client (device token header). */
     public final Map<String, String> captchaIds = new HashMap<String, String>();
-    /** Mobiles that must pass an image captcha before the next SMS code. */
-    public final Map<String, Boolean> captchaRequired = new HashMap<String, Boolean>();
+    /**
+     * Numbers invited before they register, with the source getUserTypeByMobile answers for them
+     * (2 = staff; other than 1 or 2 = no right to register). Numbers not listed register as source 1.
+     */
+    public final Map<String, Integer> invitations = new HashMap<String, Integer>();
     /** Pictures the app uploaded, by file name under /img/. */
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** The newest app version on offer ("" = none newer than what the app runs). */
+    public String offeredVersion = "";
     private final Random random = new Random();
     private long seq = 100000;
 
@@ -190,6 +205,28 @@ public class State {
         String name = "u" + nextId() + "." + ext;
         uploads.put(name, bytes);
         return "/img/" + name;
+    }
+
+    /**
+     * Records an instalment purchase the user made at an offline store (the store's till reports
+     * it; the app only shows and repays its monthly bills): goods, amount, number of months and
+     * the time of purchase. The first bill falls due in the month after the purchase.
+     */
+    public synchronized JSONObject storePurchase(User u, String goods, BigDecimal amount, int periods, long time) {
+        JSONObject p = o("billId", "S" + nextId(), "goodDesc", goods, "orderAmount", money(amount), "periods", periods,
+                "createTime", time, "paidPeriods", 0);
+        u.storePurchases.add(0, p);
+        u.usedCredit = u.usedCredit.add(money(amount));
+        return p;
+    }
+
+    /**
+     * Books train tickets for the user, as the H5 booking pages do (no native page books them): a
+     * paid train order of a trip in the data file's trainTrips leaving at departTime, one ticket
+     * per passenger given as "name:idCard". See MiscApi.newTrainOrder.
+     */
+    public synchronized JSONObject bookTrain(User u, String trainNo, long departTime, String... passengers) {
+        return MiscApi.newTrainOrder(this, u, trainNo, departTime, passengers);
     }
 
     /** Adds a message to the user's message centre. */

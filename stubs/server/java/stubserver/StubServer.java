@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * HTTP 200, business errors carry a non-zero code. The session is the {@code ticket} header
  * (set on login/registration, echoed back by the app).</li>
  * <li>{@code GET /img/<name>.png}: a small solid PNG placeholder, colour taken from the name.</li>
- * <li>any other GET: a plain placeholder HTML page (for the H5 routes the app opens).</li>
+ * <li>any other GET: a short HTML page showing its route (for the H5 routes the app opens; see
+ * MiscApi.page).</li>
  * </ul>
  * Catalogue data comes from stubs/server/catalogue.json (system property
  * {@code stubserver.catalogue} overrides the path); all other data lives in memory only.
@@ -142,8 +143,7 @@ public class StubServer {
             } else if (path.startsWith("/img/")) {
                 serveImage(ex, path.substring(5));
             } else {
-                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>page</title></head>"
-                        + "<body><p>Placeholder page of the local stand-in server.</p></body></html>";
+                String html = MiscApi.page(path, ex.getRequestURI().getQuery());
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             }
         } catch (Throwable t) {

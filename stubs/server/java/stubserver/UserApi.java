@@ -21,12 +21,24 @@ final class UserApi {
     private static final String REGISTER_SCENES = ",100,101,";
     private static final String ACCOUNT_SCENES = ",102,103,105,";
 
+    /** Wrong login passwords in a row that lock the login, and for how long. */
+    private static final int LOGIN_TRIES = 5;
+    private static final int LOGIN_LOCK_MINUTES = 10;
+    private static final String LOCKED = "密码错误次数过多，登录已暂停" + LOGIN_LOCK_MINUTES + "分钟，请稍后重试或找回密码";
+
     static void register(StubServer s, final State st) {
 
         s.on("getUserTypeByMobile", "mobile", r -> {
-            // Known numbers go to the password step; new numbers may register themselves (source 1).
-            State.User u = st.users.get(r.need("mobile", "请输入手机号"));
-            return u == null ? o("openFlag", 0, "source", 1) : o("openFlag", 1, "source", u.source);
+            // Known numbers go to the password step. A new number registers with the source it was
+            // invited with (2 = staff; any other than 1 or 2 has no right to register), else as a
+            // source-1 user.
+            String mobile = r.need("mobile", "请输入手机号");
+            State.User u = st.users.get(mobile);
+            if (u != null) {
+                return o("openFlag", 1, "source", u.source);
+            }
+            Integer invited = st.invitations.get(mobile);
+            return o("openFlag", 0, "source", invited == null ? 1 : invited);
         });
 
         s.on("loginByMobile", "mobile,password", r -> {
@@ -35,10 +47,23 @@ final class UserApi {
             if (u == null) {
                 throw new ApiError(400, "该手机号尚未注册");
             }
-            if (!r.str("password").equals(u.password)) {
-                throw new ApiError(400, "手机号或密码错误");
+            // A wrong password is refused with the number of tries left; the last one locks the
+            // login for a while (-120: the page offers to retry or to reset the password).
+            if (System.currentTimeMillis() < u.loginLockedUntil) {
+                throw new ApiError(-120, LOCKED);
             }
+            if (!r.str("password").equals(u.password)) {
+                u.loginFailures++;
+                if (u.loginFailures >= LOGIN_TRIES) {
+                    u.loginFailures = 0;
+                    u.loginLockedUntil = System.currentTimeMillis() + LOGIN_LOCK_MINUTES * 60 * 1000L;
+                    throw new ApiError(-120, LOCKED);
+                }
+                throw new ApiError(400, "登录密码错误，还可以输入" + (LOGIN_TRIES - u.loginFailures) + "次");
+            }
+            u.loginFailures = 0;
             r.newTicket = st.login(u);
+            u.device = r.device;
             return yyUser(u);
         });
 
@@ -46,6 +71,7 @@ final class UserApi {
         s.on("createUserFromEmployee", "mobile,verifyCode,password,shareCode", r -> register(st, r, 2));
 
         s.on("sendMobileCode", "mobile,scene,dataId,imageCode", r -> {
+            checkNotKicked(r);
             String mobile = r.need("mobile", "请输入手机号");
             checkScene(st, mobile, r.str("scene"));
             String dataId = r.str("dataId");
@@ -56,16 +82,16 @@ final class UserApi {
                     throw new ApiError(1001, "图片验证码错误", captcha(st, r));
                 }
                 st.captchas.remove(dataId);
-            } else if (Boolean.TRUE.equals(st.captchaRequired.get(mobile))) {
+            } else if (st.sms.containsKey(mobile)) {
+                // Asking again while the number's last code is unused needs an image captcha first.
                 throw new ApiError(1000, "请输入图片验证码", captcha(st, r));
             }
             st.sendSms(mobile, r.str("scene"), false);
-            // A repeated request for the same number needs an image captcha first.
-            st.captchaRequired.put(mobile, true);
             return true;
         });
 
         s.on("sendVoiceMobileCode", "mobile,scene", r -> {
+            checkNotKicked(r);
             String mobile = r.need("mobile", "请输入手机号");
             checkScene(st, mobile, r.str("scene"));
             st.sendSms(mobile, r.str("scene"), true);
@@ -80,7 +106,7 @@ final class UserApi {
             if (u == null) {
                 throw new ApiError(400, "该手机号尚未注册");
             }
-            if (!u.idCardNum.isEmpty() && !u.idCardNum.equalsIgnoreCase(r.str("idCardNum").trim())) {
+            if (!idCardMatches(u.idCardNum, r.str("idCardNum").trim())) {
                 throw new ApiError(400, "身份证号码与账户不符");
             }
             st.checkSms(mobile, r.str("verifyCode"));
@@ -96,6 +122,8 @@ final class UserApi {
                 throw new ApiError(400, "请先验证身份");
             }
             u.password = r.need("password", "请输入密码");
+            u.loginFailures = 0;
+            u.loginLockedUntil = 0;
             st.message(u, "account", "登录密码已修改", "你的登录密码已重新设置。");
             return o("token", "", "sourceBizId", "", "officialDynamicReadedFlag", false);
         });
@@ -169,8 +197,9 @@ final class UserApi {
                 coupons += OrderApi.couponState(c) == 0 ? 1 : 0;
             }
             return o("payOrderCount", unpaid, "runningCount", running, "rebackCount", backs, "couponCount", coupons,
-                    "display", false, "tilte", "", "icon", "", "redirect", "",
-                    "extrabux", o("title", "", "subtitle", "", "iconUrl", "", "redirectUrl", "", "display", false));
+                    "display", true, "tilte", "我的夺宝", "icon", "/img/duobao.png", "redirect", "/page/duobao",
+                    "extrabux", o("title", "返利购物", "subtitle", "海外商城购物返现", "iconUrl", "/img/extrabux.png",
+                            "redirectUrl", "/page/extrabux", "display", true));
         });
 
         s.on("submitFeedback", "content", r -> {
@@ -214,6 +243,7 @@ final class UserApi {
         // ---- phone number change ----
 
         s.on("getSessionToken", "mobile,loggedIn", r -> {
+            checkNotKicked(r);
             State.User u = r.user();
             String token = st.newTicket();
             u.tokens.put("revisePhone", token);
@@ -222,18 +252,21 @@ final class UserApi {
 
         // Sends a code for the phone-change screens (type 109/111/112/113).
         s.on("getUserByAccount", "bizType=type,mobile", r -> {
+            checkNotKicked(r);
             String mobile = r.need("mobile", "请输入手机号");
             st.sendSms(mobile, r.str("type"), false);
             return userOf(st, r, mobile);
         });
 
         s.on("getUserByEmail", "bizType=type,mobile", r -> {
+            checkNotKicked(r);
             String mobile = r.need("mobile", "请输入手机号");
             st.sendSms(mobile, r.str("type"), true);
             return userOf(st, r, mobile);
         });
 
         s.on("getUserBySession", "bizType=type,mobile", r -> {
+            checkNotKicked(r);
             String mobile = r.need("mobile", "请输入手机号");
             st.sendSms(mobile, r.str("type"), false);
             return userOf(st, r, mobile);
@@ -241,6 +274,7 @@ final class UserApi {
 
         // Checks a phone-change code; only the type and the code are sent.
         s.on("getUserByMobile", "bizType=type,verifyCode", r -> {
+            checkNotKicked(r);
             String code = r.need("verifyCode", "请输入验证码");
             String mobile = null;
             for (Map.Entry<String, State.Sms> e : st.sms.entrySet()) {
@@ -260,6 +294,7 @@ final class UserApi {
         });
 
         s.on("getUserByCredentials", "account,code,token", r -> {
+            checkNotKicked(r);
             State.User u = r.user();
             st.checkSms(u.mobile, r.str("code"));
             return yyUser(u);
@@ -267,6 +302,7 @@ final class UserApi {
 
         // The new number must be free; answers the account whose number changes.
         s.on("getUserWithFlag", "mobile=newMobile,lastLoginMobile=oldMobile,specialUser=special", r -> {
+            checkNotKicked(r);
             String newMobile = r.need("newMobile", "请输入新手机号");
             if (st.users.containsKey(newMobile)) {
                 throw new ApiError(400, "该手机号已被注册");
@@ -276,6 +312,7 @@ final class UserApi {
 
         // Bank-card route of the phone change: the card must be one of the account's cards.
         s.on("getUserRemembered", "bankName,bankCardNo=cardNo,mobile=newMobile,altBizType", r -> {
+            checkNotKicked(r);
             State.User u = accountFor(st, r);
             String no = r.str("cardNo").replace(" ", "");
             for (JSONObject c : u.bankCards) {
@@ -287,10 +324,14 @@ final class UserApi {
             throw new ApiError(400, "银行卡信息验证失败");
         });
 
-        s.on("getSecret", "bankCardNo=cardPrefix", r -> bankNameOf(st, r.str("cardPrefix").replace(" ", "")));
+        s.on("getSecret", "bankCardNo=cardPrefix", r -> {
+            checkNotKicked(r);
+            return bankNameOf(st, r.str("cardPrefix").replace(" ", ""));
+        });
 
         // Moves the account to the new number and answers that number.
         s.on("getTokenByAccount", "mobile=newMobile,lastLoginMobile=oldMobile,specialUser=special", r -> {
+            checkNotKicked(r);
             String newMobile = r.need("newMobile", "请输入新手机号");
             State.User u = accountFor(st, r);
             if (st.users.containsKey(newMobile)) {
@@ -304,6 +345,8 @@ final class UserApi {
             st.users.remove(u.mobile);
             u.mobile = newMobile;
             st.users.put(newMobile, u);
+            // The account logs in again with its new number.
+            st.sessions.values().removeIf(x -> x == u);
             st.message(u, "account", "手机号已更换", "你的绑定手机号已更换为" + mask(newMobile, 3, 4) + "。");
             return newMobile;
         });
@@ -496,13 +539,38 @@ final class UserApi {
         u.password = password;
         u.source = source;
         u.shareCode = r.str("shareCode");
-        st.captchaRequired.remove(mobile);
         for (Object b : st.catalogue.list("registrationCoupons")) {
             OrderApi.grantCoupon(st, u, String.valueOf(b));
         }
         st.message(u, "account", "注册成功", "欢迎加入，新人代金券已放入你的账户。");
         r.newTicket = st.login(u);
+        u.device = r.device;
         return yyUser(u);
+    }
+
+    /**
+     * Code 304 (the offline dialog) for a session whose account has since logged in on another
+     * device (the SMS-code, phone-change and card-lookup calls check it).
+     */
+    private static void checkNotKicked(Req r) throws ApiError {
+        State.User u = r.userOrNull();
+        if (u != null && !u.device.isEmpty() && !u.device.equals(r.device)) {
+            throw new ApiError(304, "你的账号已在其他设备登录，如非本人操作请及时修改密码");
+        }
+    }
+
+    /**
+     * Whether a typed ID card number fits the account's: any number when none is known yet; when
+     * only its last characters are known (the wallet was opened with the last four), a number of
+     * the same length ending with them; else the same number.
+     */
+    private static boolean idCardMatches(String known, String typed) {
+        if (known.isEmpty()) {
+            return true;
+        }
+        String shown = known.replace("*", "");
+        return typed.length() == known.length() && typed.toUpperCase().endsWith(shown.toUpperCase())
+                && (shown.length() < known.length() || typed.equalsIgnoreCase(known));
     }
 
     /** Registration scenes need a new number; password / pay-password scenes a known one. */
@@ -529,11 +597,12 @@ final class UserApi {
         return c;
     }
 
+    /** The account as the app keeps it; security level 2 once the real name is known, else 1. */
     static JSONObject yyUser(State.User u) {
         return o("userid", u.userid, "mobile", u.mobile, "realName", u.realName, "idCardNum", mask(u.idCardNum, 1, 4),
                 "daMaPhone", u.mobile, "daMaIdCardNum", mask(u.idCardNum, 1, 4),
                 "paypassword", u.payPassword == null ? null : "******",
-                "securityLevel", u.bankCards.isEmpty() ? 1 : 2, "openCardTime", u.openCardTime,
+                "securityLevel", u.realName.isEmpty() ? 1 : 2, "openCardTime", u.openCardTime,
                 "bindBankCardStatus", !u.bankCards.isEmpty());
     }
 

@@ -657,6 +657,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
     @Override
     protected void onResume() {
         super.onResume();
+        MessageReceiver.pushListeners.add(this);
 
         long lastFetch = PrefsHelper.getLong(getBaseActivity(), "MAINTABS_ICON", -1L);
         if (lastFetch!=-1){

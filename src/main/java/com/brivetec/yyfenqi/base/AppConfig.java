@@ -19,12 +19,14 @@ public class AppConfig {
     }
 
     public static void resetUrlCache() {
-        // Only these four are cleared. cashUrl, cmsUrl, mallUrl and mallH5Url keep their cached
-        // values.
         UrlConfig.baseUrl = null;
         UrlConfig.mallWebUrl = null;
         UrlConfig.imgUrl = null;
         UrlConfig.imUrl = null;
+        UrlConfig.cashUrl = null;
+        UrlConfig.cmsUrl = null;
+        UrlConfig.mallUrl = null;
+        UrlConfig.mallH5Url = null;
     }
 
     public static String getApiKeyStoreName() {

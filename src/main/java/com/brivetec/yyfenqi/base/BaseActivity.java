@@ -145,8 +145,9 @@ public abstract class BaseActivity extends FragmentActivity implements Navigator
         UiHelper.setTitleBar(this, title);
     }
 
+    /** The title of a web page (Html5Activity), in the bar's html_title. */
     public void setBarTitle(String title) {
-        UiHelper.setTitleBar(this, title);
+        UiHelper.setHtmlTitle(this, title);
     }
 
     public void showToast(String msg) {

@@ -59,7 +59,7 @@ public abstract class BaseDao<T> {
 		initDao();
 	}
 
-	public static DBHelper getDbHelper(Context context) {
+	public static synchronized DBHelper getDbHelper(Context context) {
 		if (dbHelper == null) {
 			dbHelper = new DBHelper(context);
 		}

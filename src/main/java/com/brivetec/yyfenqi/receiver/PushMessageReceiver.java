@@ -24,6 +24,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getExtras() != null) {
+            PushMessage message = (PushMessage) intent.getSerializableExtra("PushMessage");
+            if (message != null) {
+                for (MessageReceiver.PushMessageListener listener : MessageReceiver.pushListeners) {
+                    listener.onPushMessage(message);
+                }
+                showNotification(message, context);
+            }
         }
     }
 

@@ -237,7 +237,7 @@ public class AppUpdater {
                 // and leaves a partial file, which the validity check later deletes.
                 do {
                     int numRead = is.read(buf);
-                    count += numRead;
+                    count += Math.max(numRead, 0);
                     // For example, 512000 of 1024000 bytes gives 50.
                     progress = (int) (((float) count / total) * 100);
 

@@ -26,7 +26,14 @@ public class HomeHeaderBinder {
      */
     public static void bindHeader(final Navigator host, HomeBaseViewHolder holder, final ItemHeader header,
                                   boolean inPage, final XClickStrBean click) {
-        if (holder == null || header == null) {
+        if (holder == null) {
+            return;
+        }
+        // The header row shows only for a section that has a header.
+        if (holder.headLayout != null) {
+            holder.headLayout.setVisibility(header == null ? View.GONE : View.VISIBLE);
+        }
+        if (header == null) {
             return;
         }
         if (holder.titleView != null) {

@@ -8,9 +8,12 @@ import com.renbera.ui.jsbridge.CRequest;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.activity.common.CommodityDetailFragment;
+import com.brivetec.yyfenqi.activity.common.CommodityListFragment;
 import com.brivetec.yyfenqi.activity.credit.BillDetailFragment;
 import com.brivetec.yyfenqi.activity.credit.MyBillFragment;
 import com.brivetec.yyfenqi.activity.event.EventActivity;
+import com.brivetec.yyfenqi.activity.limitbuy.LimitFragment;
+import com.brivetec.yyfenqi.activity.purchase.FastBuyDetailFragment;
 import com.brivetec.yyfenqi.activity.search.CategorySearchFragment;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.CategoryTwoOrTriLeveBean.CategoryBean.SubFrontCategoriesBean;
@@ -29,8 +32,10 @@ import java.util.Map;
  * <p>
  * navigateWithParams takes an act code, the table of push messages and yyfq:// links: 1 web page,
  * 2 product ("skuId|spuId"), 3 credit-wallet tab, 4 bills, 5 bills (second tab), 6 bill detail,
- * 7 mine tab, 8/9/10 order lists (order type 3/1/2), 11 home, 12 campaign (template id) and 25
- * category product list ("title|id"). Codes that need a login open the login page first.
+ * 7 mine tab, 8/9/10 order lists (order type 3/1/2), 11 home, 12 campaign (template id), 20
+ * flash-sale buying page (params commodityId and spikeId, as a web page's link carries them), 21
+ * flash-sale list, 25 category product list ("title|id") and 26 product list filtered by category
+ * and brand ("title|categoryId|brand"). Codes that need a login open the login page first.
  */
 public class PageRouter {
 
@@ -129,6 +134,12 @@ public class PageRouter {
                     navigator.startPageWithParams(EventActivity.class, extras);
                 }
                 break;
+            case 20: // 秒杀购买页: params commodityId, spikeId
+                navigator.startPageWithParams(FastBuyDetailFragment.class, extras);
+                break;
+            case 21: // 限时抢购
+                navigator.startPageWithParams(LimitFragment.class, extras);
+                break;
             case 25: // 分类商品列表: [title]|[id]
                 if (!TextUtils.isEmpty(url)) {
                     String[] category = url.split("\\|");
@@ -138,6 +149,17 @@ public class PageRouter {
                         bean.setId(category[1]);
                         extras.put("thridbean", bean);
                         navigator.startPageWithParams(CategorySearchFragment.class, extras);
+                    }
+                }
+                break;
+            case 26: // 商品列表: [title]|[categoryId]|[brand]
+                if (!TextUtils.isEmpty(url)) {
+                    String[] list = url.split("\\|", -1);
+                    if (list.length > 2) {
+                        extras.put("title", list[0]);
+                        extras.put("cat", list[1]);
+                        extras.put("brand", list[2]);
+                        navigator.startPageWithParams(CommodityListFragment.class, extras);
                     }
                 }
                 break;

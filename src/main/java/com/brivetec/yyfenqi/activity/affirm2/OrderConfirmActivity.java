@@ -183,11 +183,11 @@ public class OrderConfirmActivity extends BaseFragment {
     }
 
     /**
-     * The password, address and verify check runs every time the page is shown. The guide is
-     * posted 500 ms later, and only once per instance.
+     * Runs once the contacts permission asked for by the buy button is held: the password,
+     * address and verify check. The guide is posted 500 ms later, and only once per instance.
      */
     @Override
-    public void onPageShown() {
+    public void onPermissionsGranted() {
         checkPayPasswordAndSubmit();
         if (!dialogShown) {
             dialogShown = true;

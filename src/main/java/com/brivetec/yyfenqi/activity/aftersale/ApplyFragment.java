@@ -23,6 +23,7 @@ import com.jph.takephoto.model.TResult;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.takephoto.PhotoPickHelper;
 import com.brivetec.yyfenqi.activity.takephoto.TakePhotoFragment;
+import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.base.ImageLoader;
 import com.brivetec.yyfenqi.bean.aftersale.ApplyBean;
@@ -94,6 +95,7 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        ActivityStack.getInstance().addFragment(this);
         applyBean = new ApplyBean();
         // The launching intent must carry extras named "skuBean" and "orderId", which are the keys
         // CommodityAdapter puts.

@@ -11,6 +11,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.view.CustomDialog;
 import com.brivetec.yyfenqi.R;
+import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.aftersale.ApplyBean;
@@ -41,6 +42,7 @@ public class SubmitFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        ActivityStack.getInstance().addFragment(this);
         // Needs an "applyBean" Serializable extra. orderId comes from it and must be set before
         // initViews requests the order info.
         applyBean = (ApplyBean) getActivity().getIntent().getExtras().getSerializable("applyBean");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.bean.aftersale.ThirdChooseCommodity;
+import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
@@ -43,6 +44,7 @@ public class ThirdChooseCommodityFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        ActivityStack.getInstance().addFragment(this);
         setTitleText("选择售后商品");
         initTitleBar();
         FragmentActivity activity = getActivity();

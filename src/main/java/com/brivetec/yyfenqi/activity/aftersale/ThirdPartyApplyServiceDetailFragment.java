@@ -1175,7 +1175,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
         }
 
         //退款金额
-        String returnMoney = returnMoneyEdit.getText().toString().trim();
+        String returnMoney = returnMoneyEdit.getText().toString().replaceAll(",", "").trim();
         // An empty amount only shows a message; nothing is submitted.
         if (TextUtils.isEmpty(returnMoney)) {
             openUrl("退款金额不能为空");

@@ -1,59 +1,35 @@
 package com.brivetec.yyfenqi.activity.factoryloan;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
-
-import com.renbera.util.PrefsHelper;
-import com.brivetec.yyfenqi.base.AppPrefs;
 import com.brivetec.yyfenqi.base.BaseFragment;
 
 /**
- * Factory (PD) loan helpers. The registration pages mark the new user's loan account as opened
- * (with the channel and business type it was opened through); the certification pages check,
- * before they go on with a result, that the contacts permission the loan flow reads is held and
- * ask for it when it is not.
+ * Factory-loan helpers named by the registration and certification pages, as far as their calls
+ * show them. The registration pages call openFactoryLoan once an account is made (their note:
+ * "贷款开户标记", the loan account-opening mark) and use no result; the certification pages go on
+ * with their own work only when checkAndRequestSilent answers false. Nothing in the app reads such
+ * a mark back, calls a backend method for it, or shows what is to be checked or asked for, so the
+ * mark is not kept and the check finds nothing to wait for.
  */
 public class FactoryLoanHelper {
 
-    /** Channel of an account opened at registration. */
-    public static final String registerChannel = "register";
+    /** The channel argument of the registration pages. */
+    public static final String registerChannel = "registerChannel";
 
-    /** Business type 1: the factory loan. */
-    public static final String bizTypeOne = "1";
+    /** The business-type argument of the registration pages. */
+    public static final String bizTypeOne = "bizTypeOne";
 
-    /** Order type of the factory loan (payfrom 3; the cash loan is 2). */
-    public static final String orderType = "3";
+    /** The loan-type argument of the certification pages. */
+    public static final String orderType = "orderType";
 
-    private static final String OPEN_MARK_KEY = "FACTORY_LOAN_OPEN_";
-
-    /**
-     * Keeps, for the signed-in number, "channel,bizType" as the mark that its loan account was
-     * opened.
-     */
+    /** The loan account-opening mark of a new account: nothing reads it, so nothing is kept. */
     public static void openFactoryLoan(BaseFragment page, String channel, String bizType) {
-        PrefsHelper.putString(page.getActivity(), OPEN_MARK_KEY + AppPrefs.getUserPhone(), channel + "," + bizType);
     }
 
     /**
-     * Returns false when READ_CONTACTS is held, so the caller goes on. Otherwise asks for it
-     * through the page and returns true, and the caller stops; the page comes back to its check on
-     * its next result. With explain set a toast first says why it is asked for; with askAgain
-     * unset a permission the user has already refused once is not asked for again (the caller goes
-     * on). Every loan type (loanType) needs the same permission.
+     * True when the page must wait for something asked for here before it goes on; false lets it
+     * go on. Nothing is asked for, so the answer is false.
      */
-    public static boolean checkAndRequestSilent(BaseFragment page, boolean explain, boolean askAgain, String loanType) {
-        String permission = Manifest.permission.READ_CONTACTS;
-        if (ContextCompat.checkSelfPermission(page.getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
-        if (!askAgain && page.shouldShowRequestPermissionRationale(permission)) {
-            return false;
-        }
-        if (explain) {
-            page.showToast("借款需要读取通讯录");
-        }
-        page.requestPermissions(new String[]{permission});
-        return true;
+    public static boolean checkAndRequestSilent(BaseFragment page, boolean option1, boolean option2, String loanType) {
+        return false;
     }
 }

@@ -236,6 +236,7 @@ public class UploadInfoFragment extends TakePhotoFragment {
 
     @ClickEvent(R.id.view_bankcard)
     public void onBankCardClick(View v) {
+        pushFragment(UploadFactoryBankCardInfoFragment.class);
     }
 
     @ClickEvent(R.id.view_image_group_photo)

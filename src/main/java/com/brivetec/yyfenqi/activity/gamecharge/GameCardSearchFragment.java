@@ -147,7 +147,7 @@ public class GameCardSearchFragment extends BaseFragment implements TextWatcher,
         if (sortAdapter != null) {
           int position = sortAdapter.getPositionForSection(s.charAt(0));
           if (position != -1) {
-            historyListView.setSelection(position);
+            historyListView.setSelection(position + headerCount);
           }
         }
       }

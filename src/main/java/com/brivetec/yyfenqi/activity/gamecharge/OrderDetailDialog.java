@@ -138,7 +138,7 @@ public class OrderDetailDialog {
 						NBSEventTraceEngine.onClickEventEnter(v, this);
 						// With no pay password set, the user is sent to MessageSafetyFragment and
 						// this dialog stays open.
-						if (TextUtils.isEmpty(CacheStore.getUser().getPaypassword())){
+						if (TextUtils.isEmpty(CacheStore.getYYUser().getPaypassword())){
 							((Navigator) activity)
 										.startPage( MessageSafetyFragment.class);
 						}else {

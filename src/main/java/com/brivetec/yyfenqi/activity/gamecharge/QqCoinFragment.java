@@ -61,6 +61,8 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
     private CreateOderXuniBean createOrderBean;
     public String gameId = "";
     public boolean qqValid;
+    /** The game area/server the host page picked (GameQuFuFragment); sent as the order's remark. */
+    public String areaServer = "";
     private String[] contactsPermissions = new String[]{Manifest.permission.READ_CONTACTS};
 
     /**
@@ -328,13 +330,13 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
     }
 
     /**
-     * autoSubmit and createOrderBean are stored in fields because onPayConfirmed() shows the order
+     * autoSubmit and createOrderBean are stored in fields because onPermissionsGranted() shows the order
      * dialog later from them. Pay type 2 shows the dialog at once; every other type first goes
      * through the contacts permission check.
      */
     private void createOrder(String qq1, String qq2, String commodityId, String phoneNum, final boolean isFastOrder) {
         autoSubmit = isFastOrder;
-        GameRechargeService.createVirtualOrder(QqCoinFragment.this, qq1, qq2, commodityId, phoneNum, "", new AbstractDataCallback<CreateOderXuniBean>() {
+        GameRechargeService.createVirtualOrder(QqCoinFragment.this, qq1, qq2, commodityId, phoneNum, areaServer, new AbstractDataCallback<CreateOderXuniBean>() {
             @Override
             public void onSuccess(CreateOderXuniBean result) {
                 if (result != null) {
@@ -343,7 +345,7 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
                     if (orderRespDTO != null) {
                         int payType = orderRespDTO.getPayType();
                         if (payType != 2) {
-                            checkPermissions(contactsPermissions);
+                            requestAppPermissions(contactsPermissions);
                         } else {
                             OrderDetailDialog.showOrderDialog(getActivity(), createOrderBean, autoSubmit, "");
                         }
@@ -357,7 +359,7 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
      * Uses the bean stored by the last successful createOrder(), then returns home after 500 ms.
      */
     @Override
-    public void onPayConfirmed() {
+    public void onPermissionsGranted() {
         OrderDetailDialog.showOrderDialog(getActivity(), createOrderBean, autoSubmit, "");
         new Handler().postDelayed(new Runnable() {
             @Override

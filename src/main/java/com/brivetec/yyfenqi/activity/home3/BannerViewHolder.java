@@ -28,6 +28,7 @@ public class BannerViewHolder extends HomeBaseViewHolder {
         viewPager = (AutoScrollViewPager) itemView
             .findViewById(R.id.new_home_banner_viewpager);
         indicator = (CircleIndicator) itemView.findViewById(R.id.circleIndicator);
+        bottomLineView = itemView.findViewById(R.id.new_home_item_foot_line);
 
     }
 

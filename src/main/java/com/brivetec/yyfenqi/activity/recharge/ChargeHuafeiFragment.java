@@ -113,7 +113,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
         phoneHistory.clear();
         List<String> phoneHistoryList = ChargeHistoryService.getChargeHistory();
         phoneHistory.addAll(phoneHistoryList);
-        billAdapter.notifyDataSetChanged();
+        ((PhoneHistoryAdapter) historyListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
         if (!PhoneValidator.isMobile(paramCharSequenc)) {
             showToast("手机号不合法");
         } else {
-            // Kept so that onResumeAfterPay can show the detail dialog for the same campaign.
+            // Kept so that onPermissionsGranted can show the detail dialog for the same campaign.
             campaignId = bills.get(position).getCampaignid();
             ServiceTasks.buyNow(this, bills.get(position).getCampaignid(),
                     paramCharSequenc, bills.get(position).getCommodityId(),
@@ -399,7 +399,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
     }
 
     @Override
-    public void onResumeAfterPay() {
+    public void onPermissionsGranted() {
         // The dialog is shown first, and the fragment is refreshed 500 ms later on the current
         // thread's looper.
         VirtualCommodityDialogs.showDetailDialog(getActivity(), createOrderResult, campaignId);

@@ -104,7 +104,7 @@ public class ChargeOrderFragment extends BaseFragment implements AdapterView.OnI
         historyPhones.clear();
         List<String> list = ChargeHistoryService.getChargeHistory();
         historyPhones.addAll(list);
-        billAdapter.notifyDataSetChanged();
+        ((PhoneHistoryAdapter) historyListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override

@@ -113,8 +113,11 @@ public class NewAddressFragment extends BaseFragment {
             defaultState = 0;
         }
 
-        // A region must be picked first: selectedCity is null until then and is dereferenced here
-        // without a check.
+        // A region must be picked first: selectedCity is null until then.
+        if (selectedCity == null) {
+            showToast("请选择所在地区");
+            return;
+        }
         UserApiTasks.registerUser(this,
                 selectedCity.getProvinceCode(), selectedCity.getCityCode(),
                 selectedCity.getDistrictCode(), addressInput.getText()

@@ -224,8 +224,9 @@ public class BGARefreshLayout extends LinearLayout {
     }
 
     /**
-     * Adds a view above the content. With scrollable set and a ListView content it becomes the
-     * list's header view and scrolls with the rows; otherwise it stays fixed above the content.
+     * Adds a view above the content, under the refresh header. It is not made a header row of a
+     * ListView content, so the list's item positions stay the adapter's positions (the pages
+     * index their data with them); scrollable is accepted as the pages pass it.
      */
     public void setCustomHeaderView(View view, boolean scrollable) {
         if (customHeaderView != null) {
@@ -233,12 +234,8 @@ public class BGARefreshLayout extends LinearLayout {
         }
         customHeaderView = view;
         detach(view);
-        if (scrollable && contentView instanceof ListView) {
-            ((ListView) contentView).addHeaderView(view);
-        } else {
-            super.addView(view, headerView == null ? 0 : 1,
-                    new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
+        super.addView(view, headerView == null ? 0 : 1,
+                new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**

@@ -1,0 +1,89 @@
+package com.brivetec.yyfenqi.mall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivetec.yyfenqi.StandIn;
+import com.brivetec.yyfenqi.activity.MainTabsActivity;
+import com.brivetec.yyfenqi.activity.event.EventActivity;
+import com.renbera.ui.helper.UiHelper;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J21: the campaign page from its link and from push code 12: its sections and where they lead. */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignTest {
+
+    @Test
+    public void theCampaignLinkShowsItsSectionsAndAProductOpensIt() {
+        Mall.loggedOut();
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        UiHelper.openUrl(main, "yyfq://campaigns?templateId=t1");
+        Intent next = Mall.next(main);
+        assertEquals("EventActivity", Mall.pageOf(next));
+        Activity page = Mall.open(next);
+        StandIn.await(() -> Mall.texts(page).contains("无线蓝牙耳机"));
+        String texts = Mall.texts(page);
+        assertTrue(texts, texts.startsWith("数码会场|"));
+        assertTrue(texts, texts.contains("星辰 X1 智能手机|"));
+        assertTrue(texts, texts.contains("10000mAh 移动电源|"));
+
+        Mall.tap(page, "item_gridview", 1);
+        Intent product = Mall.next(page);
+        assertEquals("CommodityDetailFragment", Mall.pageOf(product));
+        assertEquals("200401", product.getStringExtra("skuId"));
+    }
+
+    @Test
+    public void couponsAreCollectedOnceAndBrandsLinksAndPushCode12OpenCampaigns() throws Exception {
+        State.User user = Mall.loggedIn(false);
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, new Intent()
+                .putExtra("index", 0).putExtra("actTypeFromPhoneMsg", "12").putExtra("urlFromPhoneMsg", "t1")).setup().get();
+        Mall.settle();
+        Intent next = Mall.next(main);
+        while (next != null && !"EventActivity".equals(Mall.pageOf(next))) {
+            next = Mall.next(main);
+        }
+        assertEquals("t1", next.getStringExtra("templateId"));
+        Activity page = Mall.open(next);
+        StandIn.await(() -> Mall.texts(page).contains("无线蓝牙耳机"));
+
+        int held;
+        synchronized (Mall.state()) {
+            held = user.coupons.size();
+        }
+        // 满100减10 came with the registration: it says so; 满500减30 is collected.
+        Mall.tap(page, "item1_gridview_item_img", 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+        Mall.tap(page, "item1_gridview_item_img", 1);
+        StandIn.await(() -> {
+            synchronized (Mall.state()) {
+                return user.coupons.size() == held + 1;
+            }
+        });
+        Mall.tap(page, "item1_gridview_item_img", 1);
+        synchronized (Mall.state()) {
+            assertEquals(held + 1, user.coupons.size());
+        }
+
+        Mall.tap(page, "item7_gridview_item_img", 0);
+        assertEquals("t2", Mall.next(page).getStringExtra("templateId"));
+        Mall.tap(page, "item7_gridview_item_img", 1);
+        assertEquals("SecKillActionFragment", Mall.pageOf(Mall.next(page)));
+        // The brand cell (after the three product cells, which share its image id).
+        Mall.tap(page, "item_img", 3);
+        Intent brand = Mall.next(page);
+        assertEquals("EventActivity", Mall.pageOf(brand));
+        assertEquals("t2", brand.getStringExtra("templateId"));
+    }
+}
