@@ -180,10 +180,10 @@ public class UserApiTasks {
             }
             @Override
             public void onComplete() {
-                // Stores the same phone and user id as loginByMobile but never calls
-                // CacheStore.saveYYUser, so any previously cached user is left as it was.
+                // Same persistence order as loginByMobile: phone, user id, cache, then callback.
                 AppPrefs.setUserPhone(result.getMobile());
                 AppPrefs.setAppVersion(result.getUserid());
+                CacheStore.saveYYUser(result);
                 callback.onSuccess(result);
             }
             @Override

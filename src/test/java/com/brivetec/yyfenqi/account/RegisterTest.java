@@ -3,26 +3,37 @@ package com.brivetec.yyfenqi.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.StandIn;
+import com.brivetec.yyfenqi.activity.MainTabsActivity;
+import com.brivetec.yyfenqi.activity.MineTabFragment;
 import com.brivetec.yyfenqi.activity.ProtocolFragment;
 import com.brivetec.yyfenqi.activity.user.ActiveAccountStaffFragment;
 import com.brivetec.yyfenqi.activity.user.IdentityInfoFragment;
 import com.brivetec.yyfenqi.activity.user.LoginOrRegisteIndexFragment;
+import com.brivetec.yyfenqi.activity.user.MessageSafetyFragment;
+import com.brivetec.yyfenqi.api.InstallmentApi;
 import com.brivetec.yyfenqi.base.AppPrefs;
+import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.service.SessionManager;
+import com.brivetec.yyfenqi.util.PageRouter;
 import com.renbera.util.CodecUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
@@ -119,5 +130,34 @@ public class RegisterTest {
         assertEquals(IdentityInfoFragment.class.getName(), Pages.pageOf(Pages.nextIntent()));
         assertEquals(2, Pages.user(mobile).source);
         assertEquals(mobile, AppPrefs.getUserPhone());
+    }
+
+    /** The user registered by SMS code is kept: the personal centre shows the number and 立即支付 goes on to paying. */
+    @Test
+    public void aUserRegisteredByCodeIsKeptForThePersonalCentreAndPaying() throws Exception {
+        String mobile = Pages.newMobile();
+        Activity form = registration(mobile);
+        Pages.tap(form, R.id.send_vcode_btn);
+        StandIn.await(() -> Pages.code(mobile) != null);
+        Pages.type(form, R.id.vcode, Pages.code(mobile));
+        Pages.type(form, R.id.password, Pages.PASSWORD);
+        Pages.tap(form, R.id.next_btn);
+        Pages.nextIntent();
+        InstallmentApi.openCardV2("张三", "1234");
+
+        MainTabsActivity tabs = Pages.tabs();
+        tabs.findViewById(R.id.maintab_3).performClick();
+        StandIn.settle();
+        assertEquals(mobile, ((TextView) Pages.tab(tabs, MineTabFragment.class).getView().findViewById(R.id.user_phonenum)).getText().toString());
+
+        Shadows.shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PageRouter.navigateByCode((Navigator) tabs, 1, "yyfq://charge?type=1");
+        Activity center = Pages.next();
+        Pages.type(center, R.id.inputMobile, "13300000001");
+        StandIn.settle();
+        ((AdapterView<?>) center.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        StandIn.settle();
+        Pages.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_now));
+        assertEquals(MessageSafetyFragment.class.getName(), Pages.pageOf(Pages.nextIntent()));
     }
 }
