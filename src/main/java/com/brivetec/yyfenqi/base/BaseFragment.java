@@ -37,6 +37,7 @@ public abstract class BaseFragment extends Fragment implements Navigator, Fragme
     private static final int PERMISSIONS_REQUEST = 2;
 
     private LoadingDialog loadingDialog;
+    private boolean tabRefreshPending;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,9 +135,25 @@ public abstract class BaseFragment extends Fragment implements Navigator, Fragme
         return false;
     }
 
-    /** MainTabsActivity calls it each time the page's tab is selected. */
+    /**
+     * MainTabsActivity calls it each time the page's tab is selected. A page selected before its
+     * view is there gets the refresh when it resumes.
+     */
     public void refresh() {
+        if (getView() == null) {
+            tabRefreshPending = true;
+            return;
+        }
         onTabSelected();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (tabRefreshPending) {
+            tabRefreshPending = false;
+            onTabSelected();
+        }
     }
 
     public void onTabSelected() {

@@ -12,9 +12,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.brivetec.yyfenqi.R;
+import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.CommonActivity;
 import com.brivetec.yyfenqi.activity.Html5Activity;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
 
 /**
  * J37: a push message handed to PushMessageReceiver becomes a notification; tapping it goes
@@ -141,6 +145,24 @@ public class PushTest {
         app().sendBroadcast(new Intent(app(), PushMessageReceiver.class).putExtra("pushType", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(before, shadowOf(manager).size());
+    }
+
+    /** Pushes 7 and 3 open the tabs on the personal centre and on the credit wallet, each with its content. */
+    @Test
+    public void pushesOpenTheTabsOnThePersonalCentreAndTheCreditWallet() {
+        StubServer server = Steps.loggedOut();
+        String mobile = Steps.register(server, Steps.start().get());
+        MainTabsActivity main = tap(push(message("我的", 7, 4, "", "")));
+        MainTabsActivity mine = Robolectric.buildActivity(MainTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(2, ((ViewPager) mine.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertEquals(mobile, ((TextView) mine.findViewById(R.id.user_phonenum)).getText().toString());
+
+        main = tap(push(message("钱包", 3, 4, "", "")));
+        MainTabsActivity wallet = Robolectric.buildActivity(MainTabsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIn.settle();
+        assertEquals(1, ((ViewPager) wallet.findViewById(R.id.id_viewpager)).getCurrentItem());
+        assertEquals("未开通", ((TextView) wallet.findViewById(R.id.left_tv_title)).getText().toString());
     }
 
     /** The mall tab's own ad popup may show too: only a push dialog counts here. */
