@@ -176,7 +176,7 @@ public class BillRepayTest {
         Screens.click(store.getView().findViewById(R.id.title_content));
         Activity detail = Screens.next(bills);
         assertEquals(StoreBillDetailFragment.class.getName(), Screens.page(detail.getIntent()));
-        assertTrue(Screens.texts(detail), Screens.texts(detail).contains("[每期应还][￥400.00]"));
+        assertTrue(Screens.texts(detail), Screens.texts(detail).contains("[3][￥400.00]"));
 
         Screens.click(detail, R.id.btn_text);
         Screens.click(Screens.dialog().findViewById(R.id.buy_now));

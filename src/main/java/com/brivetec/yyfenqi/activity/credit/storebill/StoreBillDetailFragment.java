@@ -87,10 +87,10 @@ public class StoreBillDetailFragment extends BaseFragment {
 
         billId = getActivity().getIntent().getExtras().getString("billId");
         currentPeriod = getActivity().getIntent().getExtras().getString("currentPeriod");
-        String title = "账单详情";
+        String title = "";
         setTitleText(title);
         useLightTitleBar();
-        String color = "#00b8ff";
+        String color = getString(R.color.style_color);
         themeBar.setBackgroundColor(Color.parseColor(color));
 
         billDetailsView.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class StoreBillDetailFragment extends BaseFragment {
     private void loadBillDetail(String billId, String currentPeriod) {
         if (TextUtils.isEmpty(billId)) {
             getActivity().finish();
-            showToast("账单不存在");
+            showToast("");
         } else {
             VCardService.getStoreBillDetail(this, billId, currentPeriod,
                     new AbstractDataCallback<StoreBillDetailBean>() {
@@ -159,16 +159,16 @@ public class StoreBillDetailFragment extends BaseFragment {
             balanceText.setTextColor(getContext().getResources().getColor(R.color.red));
             if (penalty != null && penalty.compareTo(BigDecimal.ZERO) != 0) {
                 itemBean = new MapItemBean();
-                itemBean.setTitle("已含滞纳金:");
+                itemBean.setTitle("");
                 itemBean.setText(FormatUtil.formatMoneyYuan(penalty));
                 items.add(itemBean);
             }
-            payButton.setText("补缴还款");
+            payButton.setText("");
             payButton.setBackgroundResource(R.drawable.button_red);
             statusIcon.setBackgroundResource(R.drawable.overdue);
         } else {
             balanceText.setTextColor(getContext().getResources().getColor(R.color.style_color));
-            payButton.setText("马上还款");
+            payButton.setText("");
             payButton.setBackgroundResource(R.drawable.button);
             statusIcon.setBackgroundDrawable(null);
         }
@@ -179,12 +179,12 @@ public class StoreBillDetailFragment extends BaseFragment {
         }
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("还款日:");
+        itemBean.setTitle("");
         itemBean.setText(repayTime);
         items.add(itemBean);
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("商品:");
+        itemBean.setTitle("");
         itemBean.setText(goodDesc);
         items.add(itemBean);
 
@@ -217,27 +217,27 @@ public class StoreBillDetailFragment extends BaseFragment {
 
         items = new ArrayList<MapItemBean>();
         itemBean = new MapItemBean();
-        itemBean.setTitle("购买时间");
+        itemBean.setTitle("");
         itemBean.setText(purchaseTime);
         items.add(itemBean);
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("订单金额");
+        itemBean.setTitle("");
         itemBean.setText(FormatUtil.formatMoneyYuan(orderAmount));
         items.add(itemBean);
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("分期期数");
+        itemBean.setTitle("");
         itemBean.setText(totalPeriods);
         items.add(itemBean);
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("每期应还");
+        itemBean.setTitle("");
         itemBean.setText(FormatUtil.formatMoneyYuan(repayAmountPerPeriod));
         items.add(itemBean);
 
         itemBean = new MapItemBean();
-        itemBean.setTitle("还款日");
+        itemBean.setTitle("");
         itemBean.setText("" + repayDay + "");
         items.add(itemBean);
 
