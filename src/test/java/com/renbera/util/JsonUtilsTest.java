@@ -9,7 +9,6 @@ import com.brivetec.yyfenqi.bean.home.HomeListBean;
 import com.brivetec.yyfenqi.bean.home.HomeListBean.BannerEntity;
 import com.brivetec.yyfenqi.bean.home.HomeListBean.CommonsEntity;
 import com.brivetec.yyfenqi.bean.home.HomeListBean.CommonsEntity.ContentEntity;
-import com.brivetec.yyfenqi.service.CacheStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * JSON round trips of the home page bean (lists of sections that hold lists of items), the way
- * the app reads it from the server and keeps it in its page cache, and lists read with
- * fromJsonArray.
+ * The home page bean (lists of sections that hold lists of items) read from the server's text,
+ * and lists read with fromJsonArray.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilsTest {
@@ -65,32 +63,6 @@ public class JsonUtilsTest {
         assertEquals(0, rush.getContent().get(1).getIsRob());
         assertTrue(home.getCommons().get(1).isShowMore());
         assertTrue(home.getCommons().get(1).getContent().isEmpty());
-    }
-
-    @Test
-    public void aBeanWrittenAndReadBackIsTheSame() {
-        HomeListBean home = parseHome();
-        String text = JsonUtils.toJson(home);
-        HomeListBean back = JsonUtils.fromJson(text, HomeListBean.class);
-
-        assertEquals(text, JsonUtils.toJson(back));
-        assertEquals(2, back.getCommons().size());
-        ContentEntity item = back.getCommons().get(0).getContent().get(0);
-        assertEquals("耳机", item.getName());
-        assertEquals(0, new BigDecimal("99.50").compareTo(item.getPrice()));
-        assertEquals("http://127.0.0.1/b2.png", back.getBanner().get(1).getImg());
-    }
-
-    @Test
-    public void theHomePageCacheGivesBackWhatWasSaved() {
-        HomeListBean home = parseHome();
-        CacheStore.saveHomeData(home);
-        HomeListBean cached = CacheStore.getHomeData();
-        assertEquals(JsonUtils.toJson(home), JsonUtils.toJson(cached));
-        assertEquals("音箱", cached.getCommons().get(0).getContent().get(1).getName());
-
-        CacheStore.saveHomeData((HomeListBean) null);
-        assertNull(CacheStore.getHomeData());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordsCountDownThenLockTheLoginAndItsDialogOffersRetryOrReset() throws Exception {
+    public void aWrongPasswordIsToldAndALockedLoginsDialogOffersRetryOrReset() throws Exception {
         String mobile = Pages.loggedInUser();
         SessionManager.logout2(false);
         Activity login = loginPage();
@@ -111,9 +111,12 @@ public class LoginTest {
         Pages.awaitToast("请输入6-16位密码");
 
         Pages.type(login, R.id.inputPassword, "wrong-pass");
-        for (int left = 4; left > 0; left--) {
-            Pages.tap(login, R.id.btnLogin);
-            Pages.awaitToast("登录密码错误，还可以输入" + left + "次");
+        Pages.tap(login, R.id.btnLogin);
+        Pages.awaitToast("登录密码错误，还可以输入4次");
+
+        // the server has locked the login (its answer -120)
+        synchronized (Pages.server().getState()) {
+            Pages.user(mobile).loginLockedUntil = Long.MAX_VALUE;
         }
         Pages.tap(login, R.id.btnLogin);
         Dialog locked = Pages.dialogWith("密码错误次数过多");

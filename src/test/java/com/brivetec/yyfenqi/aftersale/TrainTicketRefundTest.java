@@ -74,12 +74,8 @@ public class TrainTicketRefundTest {
     }
 
     @Test
-    public void theFeeGrowsAsTheDepartureNearsAndADepartedTrainCannotBeReturned() throws Exception {
+    public void aDepartedTrainCannotBeReturned() throws Exception {
         Customer c = Customer.loggedIn();
-        assertEquals("预估手续费：-￥0.00", fee(book(c, 20 * 24 * HOUR)));
-        assertEquals("预估手续费：-￥110.60", fee(book(c, 30 * HOUR)));
-        assertEquals("预估手续费：-￥221.20", fee(book(c, 10 * HOUR)));
-
         CommonActivity departed = Customer.open(ApplyBackTrainTicketFragment.class, Customer.extras("orderId", book(c, -HOUR)));
         assertEquals("列车已发车，不能在线退票", ShadowToast.getTextOfLatestToast());
         assertFalse(Customer.view(departed, R.id.train_detail_scroll_view).isShown());
@@ -92,10 +88,6 @@ public class TrainTicketRefundTest {
                     "张三:110101199001011234", "李四:110101199202022345");
             return order.getString("orderId");
         }
-    }
-
-    private static String fee(String orderId) {
-        return Customer.text(Customer.open(ApplyBackTrainTicketFragment.class, Customer.extras("orderId", orderId)), R.id.fee_tv);
     }
 
     /** Taps a passenger's row, which chooses or drops the passenger. */

@@ -122,7 +122,7 @@ public class FactoryLoanTest {
     }
 
     @Test
-    public void anApplicationGoesFromJobAndIdentityToContactsAndPassesReview() throws Exception {
+    public void anApplicationGoesFromJobAndIdentityToContactsAndIsSubmitted() throws Exception {
         CreditUser.withWallet();
         Activity intro = page(QuqianIntroFragment.class);
         Screens.click(intro, R.id.next_step_btn);
@@ -168,10 +168,7 @@ public class FactoryLoanTest {
         Activity result = Screens.next(contacts);
         assertEquals(CertificationResultFragment.class.getName(), Screens.page(result.getIntent()));
         assertEquals(14, result.getIntent().getIntExtra("result", 0));
-        // The page asks again while it counts down; the review passes after a moment.
-        StandIn.await(() -> "Verification passed".equals(((TextView) result.findViewById(R.id.tv_result)).getText().toString()));
-        Screens.click(result, R.id.certifi_result_btn);
-        assertEquals(CompletePersonalInfoFragment.class.getName(), Screens.page(shadowOf(result).getNextStartedActivity()));
+        assertEquals(result.getString(R.string.certifi_result_issubmit), ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,17 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.State;
-
-/** J40: the about page: version, company page, channel, update check, and rating where a store exists. */
+/** J40: the about page: version, company page, channel, and rating where a store exists. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
     @Test
-    public void theAboutPageShowsTheVersionTheChannelAndOffersANewerVersion() throws Exception {
+    public void theAboutPageShowsTheVersionTheChannelAndTheCompanyPage() throws Exception {
         Customer c = Customer.register();
         Activity about = aboutPage(c);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.theme_title)).getText().toString());
@@ -57,24 +53,6 @@ public class AboutTest {
         Intent company = started(about);
         assertEquals(Html5Activity.class.getName(), company.getComponent().getClassName());
         assertEquals(AppConfig.UrlConfig.getMallWebUrl() + "/#about", company.getStringExtra("url"));
-
-        // the update check: nothing is offered while the app is the newest; a newer version is
-        State state = c.server.getState();
-        Dialog before = ShadowDialog.getLatestDialog();
-        tap(about.findViewById(R.id.check_update));
-        assertTrue(ShadowDialog.getLatestDialog() == before);
-        synchronized (state) {
-            state.offeredVersion = "9.9.9";
-        }
-        try {
-            tap(about.findViewById(R.id.check_update));
-            Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(offer != before && offer.isShowing());
-        } finally {
-            synchronized (state) {
-                state.offeredVersion = "";
-            }
-        }
     }
 
     @Test

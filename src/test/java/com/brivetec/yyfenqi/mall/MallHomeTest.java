@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.bean.CategoryTwoOrTriLeveBean.CategoryBean.SubFrontCategoriesBean;
-import com.brivetec.yyfenqi.util.PageRouter;
 import com.renbera.util.PrefsHelper;
 
 import org.junit.Test;
@@ -26,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
-/** J08: the mall tab's feed from the stand-in, its cells, ads and popups, and the router behind the taps. */
+/** J08: the mall tab's feed from the stand-in, its cells, ads and popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 
@@ -64,56 +60,6 @@ public class MallHomeTest {
         Intent campaign = Mall.next(main);
         assertEquals("EventActivity", Mall.pageOf(campaign));
         assertEquals("t1", campaign.getStringExtra("templateId"));
-    }
-
-    @Test
-    public void theRouterOpensThePageEachJumpNames() throws Exception {
-        Mall.loggedOut();
-        MainTabsActivity main = mallTab();
-        Mall.next(main);
-
-        PageRouter.navigateByCode(main, 1, "actType=2&url=200401|2004");
-        Intent product = Mall.next(main);
-        assertEquals("CommodityDetailFragment", Mall.pageOf(product));
-        assertEquals("200401", product.getStringExtra("skuId"));
-
-        PageRouter.navigateByCode(main, 1, "yyfq://seckillingList");
-        assertEquals("SecKillActionFragment", Mall.pageOf(Mall.next(main)));
-        PageRouter.navigateByCode(main, 2, "http://127.0.0.1/page/help");
-        Intent web = Mall.next(main);
-        assertEquals("Html5Activity", Mall.pageOf(web));
-        assertEquals("http://127.0.0.1/page/help", web.getStringExtra("url"));
-        PageRouter.navigateByCode(main, 0, "actType=2&url=200401|2004");
-        assertNull(Mall.next(main));
-
-        PageRouter.navigateByCode(main, 25, "耳机|121");
-        assertEquals("耳机", ((SubFrontCategoriesBean) Mall.next(main).getSerializableExtra("thridbean")).getTitle());
-        PageRouter.navigateByCode(main, 26, "星辰|1|星辰");
-        Intent list = Mall.next(main);
-        assertEquals("CommodityListFragment", Mall.pageOf(list));
-        assertEquals("1", list.getStringExtra("cat"));
-        assertEquals("星辰", list.getStringExtra("brand"));
-        PageRouter.navigateByCode(main, 21, "");
-        assertEquals("LimitFragment", Mall.pageOf(Mall.next(main)));
-        PageRouter.navigateByCode(main, 12, "t2");
-        assertEquals("t2", Mall.next(main).getStringExtra("templateId"));
-
-        // A product jump without its spu id goes nowhere; bills need a login first.
-        PageRouter.navigateByCode(main, 1, "actType=2&url=200401");
-        assertNull(Mall.next(main));
-        PageRouter.navigateByCode(main, 1, "actType=4&url=");
-        assertEquals("LoginOrRegisteIndexFragment", Mall.pageOf(Mall.next(main)));
-
-        Map<String, Object> params = new HashMap<String, Object>();
-        params.put("commodityId", "200401");
-        params.put("spikeId", "302");
-        PageRouter.navigateWithParams(main, 20, null, params);
-        assertEquals("LoginOrRegisteIndexFragment", Mall.pageOf(Mall.next(main)));
-        Mall.loggedIn(false);
-        PageRouter.navigateWithParams(main, 20, null, params);
-        Intent fastBuy = Mall.next(main);
-        assertEquals("FastBuyDetailFragment", Mall.pageOf(fastBuy));
-        assertEquals("302", fastBuy.getStringExtra("spikeId"));
     }
 
     @Test

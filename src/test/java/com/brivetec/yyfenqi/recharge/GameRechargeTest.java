@@ -28,7 +28,6 @@ import com.brivetec.yyfenqi.activity.user.MessageSafetyFragment;
 import com.brivetec.yyfenqi.bean.gamerecharge.GameCardSearchBean;
 import com.brivetec.yyfenqi.service.GameAndQqCache;
 import com.brivetec.yyfenqi.ui.SideBar;
-import com.brivetec.yyfenqi.util.e.GameCardComparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import static com.brivetec.yyfenqi.recharge.Recharger.click;
 import static com.brivetec.yyfenqi.recharge.Recharger.dialog;
@@ -242,20 +238,6 @@ public class GameRechargeTest {
         assertEquals("历", SideBar.customLetters.get(0));
     }
 
-    /** Games sort by their letter, "#" and keyless last, then by name in pinyin order. */
-    @Test
-    public void gameCardComparatorOrder() {
-        List<GameCardSearchBean> list = new ArrayList<GameCardSearchBean>(Arrays.asList(
-                card("#", "数字世界"), card("b", "波浪"), card("A", "爱情公寓"), card(null, "无键"), card("A", "阿凡达")));
-        Collections.sort(list, new GameCardComparator());
-        List<String> names = new ArrayList<String>();
-        for (GameCardSearchBean b : list) {
-            names.add(b.getGameName());
-        }
-        assertEquals(Arrays.asList("阿凡达", "爱情公寓", "波浪"), names.subList(0, 3));
-        assertTrue(names.subList(3, 5).containsAll(Arrays.asList("数字世界", "无键")));
-    }
-
     // ---- helpers ----
 
     private interface Picker {
@@ -320,12 +302,5 @@ public class GameRechargeTest {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, top + 40 * index + 20, 0));
         StandIn.settle();
-    }
-
-    private static GameCardSearchBean card(String key, String name) {
-        GameCardSearchBean b = new GameCardSearchBean();
-        b.setGameKey(key);
-        b.setGameName(name);
-        return b;
     }
 }

@@ -1,6 +1,5 @@
 package com.brivetec.yyfenqi.web;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,18 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * What the web-page tests do in place of a browser: open the page an intent asks for, fetch a URL
- * from the stand-in as a WebView would (the part after "#" stays in the browser), and play a page's
- * script against the app's bridge (Robolectric's WebView runs no JavaScript).
+ * What the web-page tests do in place of a browser: open the page an intent asks for and play a
+ * page's script against the app's bridge (Robolectric's WebView runs no JavaScript).
  */
 final class Browser {
 
@@ -93,21 +86,6 @@ final class Browser {
 
     static String title(Activity page) {
         return ((TextView) page.findViewById(com.brivetec.yyfenqi.R.id.theme_title)).getText().toString();
-    }
-
-    /** GETs the URL as a WebView would and returns the page; it must be an HTML page. */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        assertTrue(url, c.getContentType().startsWith("text/html"));
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 
     /** The WebView reports that its page has finished loading. */

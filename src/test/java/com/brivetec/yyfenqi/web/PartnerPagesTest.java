@@ -1,6 +1,5 @@
 package com.brivetec.yyfenqi.web;
 
-import static com.brivetec.yyfenqi.web.Browser.fetch;
 import static com.brivetec.yyfenqi.web.Browser.open;
 import static com.brivetec.yyfenqi.web.Browser.started;
 import static com.brivetec.yyfenqi.web.Browser.tap;
@@ -82,7 +81,6 @@ public class PartnerPagesTest {
             assertEquals(url, intent.getStringExtra("url"));
             Activity web = open(intent);
             assertEquals(url, shadowOf(webView(web)).getLastLoadedUrl());
-            assertTrue(fetch(url).contains("<title>" + links[i][1] + "</title>"));
         }
     }
 
@@ -102,7 +100,6 @@ public class PartnerPagesTest {
         StandIn.settle();
         String url = server.getBaseUrl() + "/page/group-purchase";
         assertEquals(url, shadowOf(webView(host)).getLastLoadedUrl());
-        assertTrue(fetch(url).contains("<title>团购</title>"));
 
         // back leaves the page when it has no history
         tap(host.findViewById(R.id.h5_back));

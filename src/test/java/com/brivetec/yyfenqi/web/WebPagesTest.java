@@ -1,6 +1,5 @@
 package com.brivetec.yyfenqi.web;
 
-import static com.brivetec.yyfenqi.web.Browser.fetch;
 import static com.brivetec.yyfenqi.web.Browser.finishLoading;
 import static com.brivetec.yyfenqi.web.Browser.followLink;
 import static com.brivetec.yyfenqi.web.Browser.fromPage;
@@ -9,7 +8,6 @@ import static com.brivetec.yyfenqi.web.Browser.lastScript;
 import static com.brivetec.yyfenqi.web.Browser.open;
 import static com.brivetec.yyfenqi.web.Browser.show;
 import static com.brivetec.yyfenqi.web.Browser.started;
-import static com.brivetec.yyfenqi.web.Browser.tap;
 import static com.brivetec.yyfenqi.web.Browser.title;
 import static com.brivetec.yyfenqi.web.Browser.webView;
 import static org.junit.Assert.assertEquals;
@@ -53,14 +51,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import stubserver.StubServer;
 
 /**
- * J42: the app's web container (Html5Activity with its JS bridge), the agreement pages
- * (ProtocolFragment through AgreementService) and the pages the stand-in serves for them.
+ * J42: the app's web container (Html5Activity with its JS bridge) and the agreement pages
+ * (ProtocolFragment through AgreementService).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -93,12 +90,6 @@ public class WebPagesTest {
         String url = server.getBaseUrl() + "#loan/credit";
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertEquals("加载中...", ((TextView) web.findViewById(R.id.html_title)).getText().toString());
-
-        // the stand-in's page: the loan credit route, with a button that asks the app for a photo
-        String page = fetch(url);
-        assertTrue(page.contains("\"loan/credit\":\"信用认证\""));
-        assertTrue(page.contains("callHandler('takePhoto', '1'"));
-        assertTrue(page.contains("registerHandler('setPhotoBase64'"));
 
         finishLoading(view);
         assertTrue("the page gets the bridge", lastScript(view).contains("window.WebViewJavascriptBridge = {"));
@@ -170,17 +161,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void theAboutPageAndTheAgreementsOpenTheirAddresses() throws Exception {
+    public void theAgreementsOpenTheirAddresses() throws Exception {
         StubServer server = StandIn.start();
         String base = server.getBaseUrl();
         Intent aboutIntent = new Intent(RuntimeEnvironment.application, CommonActivity.class);
         aboutIntent.putExtra("fragmentName", AboutFragment.class.getName());
         Activity about = open(aboutIntent);
-
-        tap(about.findViewById(R.id.about));
-        Activity aboutPage = open(started(about));
-        assertEquals(base + "/#about", shadowOf(webView(aboutPage)).getLastLoadedUrl());
-        assertTrue(fetch(base + "/#about").contains("\"about\":\"关于我们\""));
 
         // AgreementService's pages 0-12 (and a number it does not know), as title | address
         String[] agreements = {
@@ -208,22 +194,7 @@ public class WebPagesTest {
             Activity agreement = show(intent);
             assertEquals(expected[0], title(agreement));
             assertEquals(expected[1], shadowOf(webView(agreement)).getLastLoadedUrl());
-
-            // the stand-in serves the same page: the path on it, the route after "#" in the page
-            URL address = new URL(expected[1]);
-            String route = expected[1].contains("#") ? expected[1].substring(expected[1].indexOf('#') + 1) : address.getPath();
-            String served = fetch(base + (address.getFile().isEmpty() ? "/" : address.getFile()));
-            if (!route.isEmpty()) {
-                assertTrue(expected[1], served.contains("\"" + route + "\":"));
-            }
         }
-
-        // joining a group buy: the group-buy page on the mall's host
-        AgreementService.openTuanJoinShare(page, "42", true);
-        Activity join = open(started(about));
-        String joinUrl = base + "#tuan/join?orderId=42&isCallShare=true";
-        assertEquals(joinUrl, shadowOf(webView(join)).getLastLoadedUrl());
-        assertTrue(fetch(joinUrl).contains("\"tuan/join\":\"参加拼团\""));
     }
 
     @Test

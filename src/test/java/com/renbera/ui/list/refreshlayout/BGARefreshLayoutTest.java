@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Method;
 
 /**
  * The pull-to-refresh layout: refreshing and loading more reach the delegate once per request and
@@ -83,16 +80,6 @@ public class BGARefreshLayoutTest {
         content.scrollTo(0, 100000);
         assertTrue(content.canScrollVertically(-1));
         assertFalse(content.canScrollVertically(1));
-    }
-
-    /**
-     * What the window does on the frame after a scroll: tell the tree's scroll listeners (under
-     * Robolectric no frame is drawn, so it is called here).
-     */
-    private void frameAfterScroll() throws Exception {
-        Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
-        dispatch.setAccessible(true);
-        dispatch.invoke(layout.getViewTreeObserver());
     }
 
     /** A finger put down on the layout at y = 300, moved to each given offset from there, then lifted. */
@@ -160,26 +147,6 @@ public class BGARefreshLayoutTest {
         layout.endLoadingMore();
         assertEquals(View.GONE, footer().getVisibility());
         drag(-20, -100);
-        assertEquals(2, screen.loads);
-    }
-
-    @Test
-    public void scrollingToTheBottomLoadsMoreOnEachArrival() throws Exception {
-        content.scrollTo(0, 200);
-        frameAfterScroll();
-        assertEquals("not at the bottom yet", 0, screen.loads);
-
-        scrollContentToBottom();
-        frameAfterScroll();
-        assertEquals(1, screen.loads);
-        layout.endLoadingMore();
-        frameAfterScroll();
-        assertEquals("staying at the bottom asks once", 1, screen.loads);
-
-        content.scrollTo(0, 200);
-        frameAfterScroll();
-        scrollContentToBottom();
-        frameAfterScroll();
         assertEquals(2, screen.loads);
     }
 

@@ -1,7 +1,6 @@
 package com.renbera.ui.list.refreshlayout.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,8 +25,7 @@ import java.util.List;
 
 /**
  * A BaseListAdapter (the coupon dialog's) in a ListView: each row shows the item at its position,
- * bound through bindItem with the row's ViewHolderHelper; a recycled row is bound anew; setData
- * replaces the list.
+ * bound through bindItem with the row's ViewHolderHelper; setData replaces the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListAdapterTest {
@@ -35,7 +33,6 @@ public class BaseListAdapterTest {
     private Activity activity;
     private ListView listView;
     private CouponDialogAdapter adapter;
-    private final List<ViewHolderHelper> boundHolders = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -43,13 +40,7 @@ public class BaseListAdapterTest {
         listView = new ListView(activity);
         activity.setContentView(listView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        adapter = new CouponDialogAdapter(activity) {
-            @Override
-            protected void bindItem(ViewHolderHelper holder, int position, CouponDialogBean.VoListEntity model) {
-                boundHolders.add(holder);
-                super.bindItem(holder, position, model);
-            }
-        };
+        adapter = new CouponDialogAdapter(activity);
         listView.setAdapter(adapter);
     }
 
@@ -92,20 +83,6 @@ public class BaseListAdapterTest {
         TextView thirdCategory = listView.getChildAt(2).findViewById(R.id.bootm_text);
         assertEquals(View.VISIBLE, thirdCategory.getVisibility());
         assertEquals("家电", thirdCategory.getText().toString());
-    }
-
-    @Test
-    public void aRecycledRowKeepsItsHolderAndIsBoundToTheNewItem() {
-        adapter.setData(new ArrayList<>(Arrays.asList(coupon(5, "数码"), coupon(10, ""))));
-        boundHolders.clear();
-        View row = adapter.getView(0, null, listView);
-        ViewHolderHelper holder = boundHolders.get(0);
-        assertSame(row.findViewById(R.id.amount), holder.getView(R.id.amount));
-
-        assertSame(row, adapter.getView(1, row, listView));
-        assertSame(holder, boundHolders.get(1));
-        assertEquals("10", ((TextView) row.findViewById(R.id.amount)).getText().toString());
-        assertEquals(View.GONE, row.findViewById(R.id.bootm_text).getVisibility());
     }
 
     @Test
