@@ -211,7 +211,7 @@ public class FactoryLoanTest {
 
         shadowOf(result).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_URL", "https://shop.example/x"));
         Screens.settle();
-        assertEquals("Verification failed", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("认证失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
 
         // The factory's code: the application goes on by its status, here to the job page.
         Screens.click(result, R.id.certifi_result_btn);
