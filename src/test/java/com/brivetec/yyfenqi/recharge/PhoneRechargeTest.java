@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brivetec.yyfenqi.R;
@@ -20,10 +24,8 @@ import com.brivetec.yyfenqi.activity.recharge.ChargeCenterFragment;
 import com.brivetec.yyfenqi.activity.recharge.VirtualCommodityBuyFailureFragment;
 import com.brivetec.yyfenqi.activity.recharge.VirtualCommodityBuyOverFragment;
 import com.brivetec.yyfenqi.activity.user.MessageSafetyFragment;
-import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.good.ConfirmOrderBean;
 import com.brivetec.yyfenqi.service.ChargeHistoryService;
-import com.brivetec.yyfenqi.util.PageRouter;
 import com.renbera.ui.helper.UiHelper;
 
 import org.junit.Test;
@@ -32,9 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.TimeUnit;
 
 import static com.brivetec.yyfenqi.recharge.Recharger.click;
 import static com.brivetec.yyfenqi.recharge.Recharger.dialog;
@@ -58,15 +62,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRechargeTest {
 
-    /** The home page's "充话费" cell (yyfq://charge?type=1) through to the paid recharge. */
+    /** The home page's "充话费" cell (yyfq://charge?type=1), tapped on its text, through to the paid recharge. */
     @Test
     public void topsUpPhoneCreditFromTheHomeCell() throws Exception {
         Recharger r = Recharger.user(5000, true);
         Activity home = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
+        StandIn.await(() -> texts(home).contains("[充话费]"));
         while (started(home) != null) {
             // what the home page opened on its own
         }
-        PageRouter.navigateByCode((Navigator) home, 1, "yyfq://charge?type=1");
+        touch(textView(home.getWindow().getDecorView(), "充话费"));
         Intent next = started(home);
         assertEquals(ChargeCenterFragment.class.getName(), page(next));
         Activity center = open(next);
@@ -213,6 +218,40 @@ public class PhoneRechargeTest {
         assertFalse(order.containsKey("paidTime"));
         assertEquals(0, BigDecimal.ZERO.compareTo(r.user.usedCredit));
         assertTrue(texts(open(cashier)).contains("29.80"));
+    }
+
+    /** The shown TextView with this text (null when none). */
+    private static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the middle of the view, given to the window as the screen gives it. */
+    private static void touch(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 6000);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        StandIn.settle();
     }
 
     private static Activity chargeCenterWithNumber(String mobile) {
