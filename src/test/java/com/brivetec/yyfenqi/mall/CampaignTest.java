@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
@@ -19,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J21: the campaign page from its link and from push code 12: its sections and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 
     @Test
+    @Config(qualifiers = "h2000dp") // a screen tall enough for the product cells that are tapped
     public void theCampaignLinkShowsItsSectionsAndAProductOpensIt() {
         Mall.loggedOut();
         MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, new Intent().putExtra("index", 0)).setup().get();
@@ -38,10 +43,26 @@ public class CampaignTest {
         assertTrue(texts, texts.contains("星辰 X1 智能手机|"));
         assertTrue(texts, texts.contains("10000mAh 移动电源|"));
 
-        Mall.tap(page, "item_gridview", 1);
+        // a finger on a product's name opens it; so does one on a hot product's image (after the
+        // three products and the brand cell, which share the image id)
+        touch(page, Mall.view(page, "item_content", 1));
         Intent product = Mall.next(page);
         assertEquals("CommodityDetailFragment", Mall.pageOf(product));
         assertEquals("200401", product.getStringExtra("skuId"));
+        touch(page, Mall.view(page, "item_img", 4));
+        assertEquals("201101", Mall.next(page).getStringExtra("skuId"));
+    }
+
+    /** A tap on the middle of the view, given to the window as the screen gives it. */
+    private static void touch(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Mall.settle();
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,14 +19,22 @@ import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.CommonActivity;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
+import com.brivetec.yyfenqi.activity.MineTabFragment;
 import com.brivetec.yyfenqi.activity.credit.MyBillFragment;
 import com.brivetec.yyfenqi.activity.user.LoginOrRegisteIndexFragment;
+import com.brivetec.yyfenqi.activity.user.UserInfoFragment;
+import com.brivetec.yyfenqi.bean.YYUser;
+import com.brivetec.yyfenqi.service.AbstractDataCallback;
+import com.brivetec.yyfenqi.service.CacheStore;
+import com.brivetec.yyfenqi.service.UserApiTasks;
 import com.renbera.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +65,18 @@ public class MainTabsTest {
 
         // the user registers; an order paid with the credit wallet this month makes a bill due; back to the tabs
         String mobile = Steps.register(server, tabs);
+        // a login with the password keeps the account's details on the device
+        UserApiTasks.loginByMobile(tabs, mobile, "abc12345", new AbstractDataCallback<YYUser>() {
+            @Override
+            public void onSuccess(YYUser user) {
+            }
+        });
+        StandIn.await(() -> CacheStore.getYYUser() != null && mobile.equals(CacheStore.getYYUser().getMobile()));
         Steps.creditOrder(server, mobile, "300.00");
         controller.pause().resume();
         StandIn.await(() -> repayBar.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) tabs.findViewById(R.id.repayTip)).getText().toString().startsWith("本期账单¥300.00，请于"));
+        assertEquals("[去还款][关闭]", texts(tabs.findViewById(R.id.torepay)) + texts(tabs.findViewById(R.id.close_repay)));
 
         tabs.findViewById(R.id.torepay).performClick();
         Intent bill = shadowOf(tabs).getNextStartedActivity();
@@ -70,6 +88,13 @@ public class MainTabsTest {
         tabs.findViewById(R.id.maintab_3).performClick();
         assertEquals(2, pager(tabs).getCurrentItem());
         assertEquals(Color.parseColor("#f55e5e"), label(tabs, R.id.maintab_3).getCurrentTextColor());
+        // the personal centre: its labels and the cached user's number, no layout placeholder
+        View mine = mine(tabs);
+        StandIn.await(() -> texts(mine).contains("[" + mobile + "]"));
+        String shown = texts(mine);
+        assertTrue(shown, shown.contains("[我的]") && shown.contains("[设置]") && shown.contains("[待付款][进行中][退换货][全部订单]")
+                && shown.contains("[代金券]"));
+        assertFalse(shown, shown.matches("(?s).*[A-Za-z].*"));
         // back on another tab goes to the mall tab, without the exit prompt
         ShadowToast.reset();
         tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -108,6 +133,50 @@ public class MainTabsTest {
         Field armed = MainTabsActivity.class.getDeclaredField("backPressed");
         armed.setAccessible(true);
         StandIn.await(() -> !(Boolean) armed.get(null));
+    }
+
+    @Test
+    public void anAlertWithoutATitleShowsNoTitle() {
+        StubServer server = Steps.loggedOut();
+        MainTabsActivity tabs = Steps.start().get();
+        StandIn.settle();
+        Steps.register(server, tabs);
+        tabs.findViewById(R.id.maintab_3).performClick();
+        mine(tabs).findViewById(R.id.bar_right_menu).performClick();
+        Intent settings = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(UserInfoFragment.class.getName(), settings.getStringExtra("fragmentName"));
+        CommonActivity page = Robolectric.buildActivity(CommonActivity.class, settings).setup().get();
+        StandIn.settle();
+
+        page.findViewById(R.id.user_info_clear_cache).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("[确定][确定要清空缓存]", texts(alert.getWindow().getDecorView()));
+    }
+
+    /** The personal centre tab's page. */
+    private static View mine(MainTabsActivity tabs) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineTabFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no personal centre tab");
+    }
+
+    /** The shown texts under a view, each in brackets. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            b.append('[').append(((TextView) view).getText()).append(']');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     private static ViewPager pager(MainTabsActivity tabs) {
