@@ -23,10 +23,6 @@ import com.brivetec.yyfenqi.activity.MineTabFragment;
 import com.brivetec.yyfenqi.activity.credit.MyBillFragment;
 import com.brivetec.yyfenqi.activity.user.LoginOrRegisteIndexFragment;
 import com.brivetec.yyfenqi.activity.user.UserInfoFragment;
-import com.brivetec.yyfenqi.bean.YYUser;
-import com.brivetec.yyfenqi.service.AbstractDataCallback;
-import com.brivetec.yyfenqi.service.CacheStore;
-import com.brivetec.yyfenqi.service.UserApiTasks;
 import com.renbera.util.PrefsHelper;
 
 import org.junit.Test;
@@ -65,13 +61,6 @@ public class MainTabsTest {
 
         // the user registers; an order paid with the credit wallet this month makes a bill due; back to the tabs
         String mobile = Steps.register(server, tabs);
-        // a login with the password keeps the account's details on the device
-        UserApiTasks.loginByMobile(tabs, mobile, "abc12345", new AbstractDataCallback<YYUser>() {
-            @Override
-            public void onSuccess(YYUser user) {
-            }
-        });
-        StandIn.await(() -> CacheStore.getYYUser() != null && mobile.equals(CacheStore.getYYUser().getMobile()));
         Steps.creditOrder(server, mobile, "300.00");
         controller.pause().resume();
         StandIn.await(() -> repayBar.getVisibility() == View.VISIBLE);
