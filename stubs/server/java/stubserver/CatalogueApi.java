@@ -453,7 +453,7 @@ final class CatalogueApi {
             JSONObject addr = u == null ? null : UserApi.defaultAddress(u);
             return o("status", Integer.parseInt(status), "startTime", State.date(flashStart(f), "MM-dd HH:mm"),
                     "countdown", Math.max(0, countdown), "notice", f.getString("comment"), "freight", BigDecimal.ZERO,
-                    "addressId", addr == null ? "" : addr.getString("id"), "address", addr == null ? "" : addr.getString("street"),
+                    "addressId", addr == null ? "" : addr.getString("id"), "address", UserApi.fullAddress(addr),
                     "userName", addr == null ? "" : addr.getString("acceptUserName"), "mobile", addr == null ? "" : addr.getString("acceptMobile"),
                     "skuDTO", o("jdSkuId", sku.getString("skuId"), "name", cat.skuName(sku), "commodityDesc", cat.spuOf(sku).getString("description"),
                             "imagePath", cat.image(sku), "price", State.money(item.get("price")), "jdPrice", Catalogue.price(sku)),

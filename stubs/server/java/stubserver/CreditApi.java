@@ -106,7 +106,7 @@ final class CreditApi {
             details.add(o("label", "已用额度", "value", u.usedCredit.setScale(2).toPlainString()));
             details.add(o("label", "开通时间", "value", u.openCardTime == 0 ? "未开通" : State.date(u.openCardTime, "yyyy-MM-dd")));
             JSONArray quotas = new JSONArray();
-            quotas.add(o("tabName", "信用钱包", "label", "可用额度(元)", "availableAmount", u.availableCredit().setScale(2).toPlainString(),
+            quotas.add(o("tabName", "消费额度", "label", "可用额度(元)", "availableAmount", u.availableCredit().setScale(2).toPlainString(),
                     "quotaDetails", details));
             return o("quotaList", quotas);
         });

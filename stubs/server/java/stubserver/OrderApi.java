@@ -23,6 +23,7 @@ import static stubserver.State.o;
  * Stand-in backend handlers for the cart, orders (create, verify, confirm with the pay password,
  * cash payment, cancel, lists, details, logistics), coupons and the flash-sale order. Cash
  * payment goes through Alipay or WeChat, which never complete here, so such orders stay unpaid.
+ * A paid order ships a short time after payment (State.shipSeconds), when it is next read.
  */
 final class OrderApi {
 
@@ -155,6 +156,7 @@ final class OrderApi {
             List<JSONObject> shown = new ArrayList<JSONObject>();
             for (JSONObject order : u.orders) {
                 expire(st, u, order);
+                ship(st, order);
                 int status = order.getIntValue("status");
                 if (status == DRAFT) {
                     continue;
@@ -178,6 +180,7 @@ final class OrderApi {
             State.User u = r.user();
             JSONObject order = order(u, r.str("orderId"));
             expire(st, u, order);
+            ship(st, order);
             return details(st, u, order);
         });
 
@@ -193,7 +196,9 @@ final class OrderApi {
 
         s.on("getDeliveryList", "orderId", r -> {
             State.User u = r.user();
-            return delivery(order(u, r.str("orderId")));
+            JSONObject order = order(u, r.str("orderId"));
+            ship(st, order);
+            return delivery(order);
         });
 
         // Cancel takes a bill bean that carries only the order id.
@@ -523,6 +528,7 @@ final class OrderApi {
             throw new ApiError(408, "请先开通信用钱包");
         }
         JSONArray items = new JSONArray();
+        boolean thirdParty = false;
         for (Object o : list) {
             JSONObject line = (JSONObject) o;
             JSONObject sku = st.catalogue.sku(line.getString("commodityId"));
@@ -533,6 +539,8 @@ final class OrderApi {
                 throw new ApiError(400, "商品不存在或已下架");
             }
             int amount = Math.max(1, line.getIntValue("amount"));
+            JSONObject shop = st.catalogue.shops.get(st.catalogue.spuOf(sku).getString("shopId"));
+            thirdParty |= shop != null && shop.getBooleanValue("thirdParty");
             items.add(o("skuId", sku.getString("skuId"), "spuId", sku.getString("spuId"), "name", st.catalogue.spuOf(sku).getString("name"),
                     "attr", Catalogue.attrText(sku), "image", st.catalogue.image(sku), "price", CatalogueApi.salePrice(st, sku), "amount", amount));
         }
@@ -545,7 +553,7 @@ final class OrderApi {
         }
         JSONObject order = o("orderId", st.nextId(), "orderType", group ? TYPE_GROUP : TYPE_GOODS, "status", DRAFT,
                 "createTime", System.currentTimeMillis(),
-                "items", items, "couponId", "", "events", new JSONArray());
+                "items", items, "thirdParty", thirdParty, "couponId", "", "events", new JSONArray());
         order.put("orderCode", "YY" + State.date(System.currentTimeMillis(), "yyyyMMdd") + order.getString("orderId"));
         JSONObject addr = addressId == null ? null : UserApi.findAddress(u, addressId);
         boolean needNew = false;
@@ -591,7 +599,7 @@ final class OrderApi {
         order.put("addressId", addr == null ? "" : addr.getString("id"));
         order.put("buyerName", addr == null ? "" : addr.getString("acceptUserName"));
         order.put("mobile", addr == null ? "" : addr.getString("acceptMobile"));
-        order.put("address", addr == null ? "" : addr.getString("street"));
+        order.put("address", UserApi.fullAddress(addr));
     }
 
     /** Works out sum, freight, coupon discount, total and the credit / cash split of an order. */
@@ -721,6 +729,18 @@ final class OrderApi {
         event(order, "订单已支付，等待商家发货");
         st.message(u, "order", "订单支付成功", "订单" + order.getString("orderCode") + "已支付成功，我们将尽快为你发货。")
                 .put("orderId", order.getString("orderId"));
+    }
+
+    /** A paid order ships State.shipSeconds after payment, by the catalogue's first courier. */
+    static void ship(State st, JSONObject order) {
+        if (order.getIntValue("status") != PAID
+                || System.currentTimeMillis() - order.getLongValue("paidTime") < st.shipSeconds * 1000L) {
+            return;
+        }
+        JSONObject courier = st.catalogue.list("expressCompanies").getJSONObject(0);
+        order.put("status", SHIPPED);
+        order.put("courier", courier.getString("expressName"));
+        event(order, "商家已发货，" + courier.getString("expressName") + " 运单号：" + courier.getString("expressCode") + st.digits(10));
     }
 
     static JSONObject confirmBean(State.User u, JSONObject order) {
@@ -941,7 +961,7 @@ final class OrderApi {
     private static JSONObject delivery(JSONObject order) {
         int status = order.getIntValue("status");
         JSONArray events = order.getJSONArray("events");
-        return o("exCompanyName", status >= SHIPPED && status != CANCELLED ? "顺丰速运" : "", "expressState", stateText(status),
+        return o("exCompanyName", order.getString("courier") == null ? "" : order.getString("courier"), "expressState", stateText(status),
                 "orderCode", order.getString("orderCode"), "infor", events == null ? new JSONArray() : events);
     }
 

@@ -110,6 +110,8 @@ public class State {
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     /** The newest app version on offer ("" = none newer than what the app runs). */
     public String offeredVersion = "";
+    /** Seconds after payment at which a paid order ships (OrderApi.ship). */
+    public volatile int shipSeconds = 30;
     private final Random random = new Random();
     private long seq = 100000;
 

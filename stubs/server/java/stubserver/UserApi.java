@@ -653,10 +653,15 @@ final class UserApi {
         a.put("countyName", r.str("districtName", st.catalogue.regionName(r.str("districtCode"))));
         a.put("town", r.str("townCode"));
         a.put("townName", r.str("townName"));
-        a.put("street", (a.getString("provinceName") + a.getString("cityName") + a.getString("countyName")
-                + a.getString("townName") + " " + detail).trim());
+        a.put("street", detail);
         a.put("address", detail);
         a.put("defaultState", r.num("defaultState", a.getIntValue("defaultState")) == 1 ? 1 : 0);
+    }
+
+    /** The region names followed by the street, as an order or a page shows the whole address. */
+    static String fullAddress(JSONObject a) {
+        return a == null ? "" : (a.getString("provinceName") + a.getString("cityName") + a.getString("countyName")
+                + a.getString("townName") + " " + a.getString("street")).trim();
     }
 
     static JSONObject defaultAddress(State.User u) {

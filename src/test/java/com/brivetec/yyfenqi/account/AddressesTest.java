@@ -104,7 +104,7 @@ public class AddressesTest {
 
         Activity both = Pages.page(AddressListFragment.class);
         String texts = Pages.texts(both);
-        assertTrue(texts, texts.contains("[张三][" + mobile + "][默认]") && texts.contains("[李四][13600001234][广东 广州市 越秀区 人民街道"));
+        assertTrue(texts, texts.contains("[张三][" + mobile + "][默认]") && texts.contains("[李四][13600001234][广东 广州市 越秀区 人民街道 中山路2号]"));
         assertEquals(2, addresses(mobile).size());
     }
 

@@ -95,10 +95,14 @@ final class Customer {
         return order.getOrderId();
     }
 
-    /** The merchant ships the order (test set-up: the stand-in has no shipping of its own). */
-    void ship(String orderId) {
-        synchronized (server.getState()) {
-            order(orderId).put("status", 7);
+    /** The merchant ships the order: the stand-in's shipping delay, shortened to nothing, passes as the app reads it. */
+    void ship(String orderId) throws Exception {
+        int delay = server.getState().shipSeconds;
+        server.getState().shipSeconds = 0;
+        try {
+            InstallmentApi.getFullOrderDetails(orderId);
+        } finally {
+            server.getState().shipSeconds = delay;
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.CommonActivity;
+import com.brivetec.yyfenqi.activity.affirm2.OrderDetailFragment2;
 import com.brivetec.yyfenqi.activity.aftersale.ApplyResultActivity;
 import com.brivetec.yyfenqi.activity.aftersale.ChooseExpressFragment;
 import com.brivetec.yyfenqi.activity.aftersale.ChooseGetGoodStatusFragment;
@@ -36,19 +37,21 @@ import java.math.BigDecimal;
 /**
  * J17: after-sale of goods bought through a third-party channel. The order detail asks the
  * stand-in (checkRefundApply) which page starts it: 1 the refund form for the whole order, 2 the
- * goods of an unshipped order, 3 whether shipped goods arrived; the tests open those pages as the
- * order detail does.
+ * goods of an unshipped order, 3 whether shipped goods arrived; the first test starts from the
+ * order detail of goods from a third-party shop, the others open those pages as it does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyRefundTest {
 
     @Test
-    public void returnsReceivedGoodsAndSendsTheirTrackingNumber() throws Exception {
+    public void returnsReceivedGoodsOfAThirdPartyShopAndSendsTheirTrackingNumber() throws Exception {
         Customer c = Customer.loggedIn();
-        String orderId = c.buy("200101", 2, "200102", 1);
+        String orderId = c.buy("200801", 2, "200802", 1);
         c.ship(orderId);
 
-        CommonActivity status = Customer.open(ChooseGetGoodStatusFragment.class, Customer.extras("orderId", orderId));
+        CommonActivity order = Customer.open(OrderDetailFragment2.class, Customer.extras("ORDERID", orderId));
+        Customer.click(order, R.id.apply_shouhou);
+        CommonActivity status = Customer.follow(order, ChooseGetGoodStatusFragment.class);
         Customer.click(status, R.id.have_get_good);
         CommonActivity choose = Customer.follow(status, ThirdChooseCommodityFragment.class);
         assertTrue(Customer.texts(choose).contains("[已发货]"));
@@ -58,10 +61,10 @@ public class ThirdPartyRefundTest {
         // Shipped goods: returning them is the preselected service, the amount follows the quantity.
         assertTrue(Customer.view(detail, R.id.apply_good_num_layout).isShown());
         assertFalse(Customer.view(detail, R.id.return_money_edit).isEnabled());
-        assertEquals("1,299.00", Customer.text(detail, R.id.return_money_edit));
+        assertEquals("259.00", Customer.text(detail, R.id.return_money_edit));
         Customer.click(detail, R.id.third_party_apply_add);
         assertEquals("2", Customer.text(detail, R.id.commodity_amount));
-        assertEquals("2,598.00", Customer.text(detail, R.id.return_money_edit));
+        assertEquals("518.00", Customer.text(detail, R.id.return_money_edit));
         Customer.click(detail, R.id.next);
         assertEquals("退款原因不能为空", ShadowToast.getTextOfLatestToast());
         Customer.click(detail, R.id.return_good_reason);
@@ -110,7 +113,7 @@ public class ThirdPartyRefundTest {
         assertEquals("等待商家收货", request.getString("statusText"));
         assertEquals("顺丰速运 SF1234567890", request.getString("express"));
         assertEquals(2, request.getJSONArray("lines").getJSONObject(0).getIntValue("count"));
-        assertEquals(new BigDecimal("2598.00"), request.getBigDecimal("refundAmount"));
+        assertEquals(new BigDecimal("518.00"), request.getBigDecimal("refundAmount"));
     }
 
     @Test

@@ -220,7 +220,7 @@ public class CheckoutTest {
         shadowOf(page).receiveResult(picker.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         StandIn.settle();
 
-        Shopper.shows(page, "[收货人: 李四  13800000000][上海上海市徐汇区 漕溪北路2号]");
+        Shopper.shows(page, "[收货人: 李四  13800000000][漕溪北路2号]");
         assertEquals("李四", shopper.serverOrder(order.getOrderId()).getString("buyerName"));
     }
 

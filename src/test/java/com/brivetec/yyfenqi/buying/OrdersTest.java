@@ -109,11 +109,21 @@ public class OrdersTest {
     }
 
     @Test
-    public void aPaidOrdersDetailLeadsToItsLogistics() throws Exception {
-        Shopper.loggedIn(5000);
+    public void aPaidOrderShipsAfterAShortWaitAndItsDetailLeadsToItsLogistics() throws Exception {
+        Shopper shopper = Shopper.loggedIn(5000);
         CreateOrderBean order = placed("200501");
-        Activity detail = openRow(orders(1), 0);
-        Shopper.shows(detail, "[待发货][订单已支付，等待商家发货]");
+        Shopper.shows(openRow(orders(1), 0), "[待发货][订单已支付，等待商家发货]");
+        // the stand-in's shipping delay, shortened to a second, passes
+        int delay = shopper.server.getState().shipSeconds;
+        shopper.server.getState().shipSeconds = 1;
+        Activity detail;
+        try {
+            Thread.sleep(1000);
+            detail = openRow(orders(1), 0);
+        } finally {
+            shopper.server.getState().shipSeconds = delay;
+        }
+        Shopper.shows(detail, "[已发货][商家已发货，顺丰速运 运单号：SF");
         Shopper.shows(detail, "[实付金额][￥599.00]");
         detail.findViewById(R.id.order).performClick();
 
@@ -122,7 +132,7 @@ public class OrdersTest {
         assertEquals(order.getOrderId(), next.getStringExtra("orderId"));
         Activity logistics = Shopper.follow(next);
         Shopper.shows(logistics, "[物流详情]");
-        Shopper.shows(logistics, "[待发货][物流跟踪][订单已支付，等待商家发货]");
-        Shopper.shows(logistics, "[订单已提交]");
+        Shopper.shows(logistics, "[顺丰速运][已发货][物流跟踪][商家已发货，顺丰速运 运单号：SF");
+        Shopper.shows(logistics, "[订单已支付，等待商家发货]");
     }
 }

@@ -68,6 +68,7 @@ public class CreditHomeTest {
         assertEquals(LimitDetailFragment.class.getName(), Screens.page(detail.getIntent()));
         assertTrue(Screens.texts(detail), Screens.texts(detail).contains("[已用额度][1299.00]"));
 
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.raise_amount_layout).getVisibility());
         Screens.click(detail, R.id.raise_amount_layout);
         Activity records = Screens.next(detail);
         assertEquals(RaiseAmountRecordFragment.class.getName(), Screens.page(records.getIntent()));
