@@ -68,10 +68,11 @@ public class PhoneRechargeTest {
         Recharger r = Recharger.user(5000, true);
         Activity home = Robolectric.buildActivity(MainTabsActivity.class).setup().get();
         StandIn.await(() -> texts(home).contains("[充话费]"));
+        StandIn.settle();
         while (started(home) != null) {
             // what the home page opened on its own
         }
-        touch(textView(home.getWindow().getDecorView(), "充话费"));
+        touch(home.getWindow().getDecorView(), "充话费");
         Intent next = started(home);
         assertEquals(ChargeCenterFragment.class.getName(), page(next));
         Activity center = open(next);
@@ -237,12 +238,12 @@ public class PhoneRechargeTest {
         return null;
     }
 
-    /** A finger's tap on the middle of the view, given to the window as the screen gives it. */
-    private static void touch(View view) {
-        View root = view.getRootView();
+    /** A finger's tap on the middle of the shown text, given to the window as the screen gives it. */
+    private static void touch(View root, String text) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 6000);
+        View view = textView(root, text);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
