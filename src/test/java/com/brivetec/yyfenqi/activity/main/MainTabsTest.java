@@ -65,7 +65,7 @@ public class MainTabsTest {
         controller.pause().resume();
         StandIn.await(() -> repayBar.getVisibility() == View.VISIBLE);
         assertTrue(((TextView) tabs.findViewById(R.id.repayTip)).getText().toString().startsWith("本期账单¥300.00，请于"));
-        assertEquals("[去还款][关闭]", texts(tabs.findViewById(R.id.torepay)) + texts(tabs.findViewById(R.id.close_repay)));
+        assertEquals("[去还款][关闭]", StandIn.texts(tabs.findViewById(R.id.torepay)) + StandIn.texts(tabs.findViewById(R.id.close_repay)));
 
         tabs.findViewById(R.id.torepay).performClick();
         Intent bill = shadowOf(tabs).getNextStartedActivity();
@@ -79,8 +79,8 @@ public class MainTabsTest {
         assertEquals(Color.parseColor("#f55e5e"), label(tabs, R.id.maintab_3).getCurrentTextColor());
         // the personal centre: its labels and the cached user's number, no layout placeholder
         View mine = mine(tabs);
-        StandIn.await(() -> texts(mine).contains("[" + mobile + "]"));
-        String shown = texts(mine);
+        StandIn.await(() -> StandIn.texts(mine).contains("[" + mobile + "]"));
+        String shown = StandIn.texts(mine);
         assertTrue(shown, shown.contains("[我的]") && shown.contains("[设置]") && shown.contains("[待付款][进行中][退换货][全部订单]")
                 && shown.contains("[代金券]"));
         assertFalse(shown, shown.matches("(?s).*[A-Za-z].*"));
@@ -140,7 +140,7 @@ public class MainTabsTest {
         page.findViewById(R.id.user_info_clear_cache).performClick();
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("[确定][确定要清空缓存]", texts(alert.getWindow().getDecorView()));
+        assertEquals("[确定][确定要清空缓存]", StandIn.texts(alert.getWindow().getDecorView()));
     }
 
     /** The personal centre tab's page. */
@@ -151,21 +151,6 @@ public class MainTabsTest {
             }
         }
         throw new AssertionError("no personal centre tab");
-    }
-
-    /** The shown texts under a view, each in brackets. */
-    private static String texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        StringBuilder b = new StringBuilder();
-        if (view instanceof TextView && ((TextView) view).length() > 0) {
-            b.append('[').append(((TextView) view).getText()).append(']');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return b.toString();
     }
 
     private static ViewPager pager(MainTabsActivity tabs) {
