@@ -28,12 +28,15 @@ public class CommonActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
-        contentFragment = Fragment.instantiate(getApplicationContext(),
-                getFragmentClassName(getIntent()), null);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .beginTransaction();
-        fragmentTransaction.add(R.id.emptyContainer, contentFragment);
-        fragmentTransaction.commit();
+        contentFragment = getSupportFragmentManager().findFragmentById(R.id.emptyContainer);
+        if (null == contentFragment) {
+            contentFragment = Fragment.instantiate(getApplicationContext(),
+                    getFragmentClassName(getIntent()), null);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.add(R.id.emptyContainer, contentFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
