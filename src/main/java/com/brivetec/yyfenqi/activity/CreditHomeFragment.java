@@ -210,7 +210,9 @@ public class CreditHomeFragment extends RefreshableFragment {
         reasonView.setVisibility(View.GONE);
         messageInView.setVisibility(View.VISIBLE);
         messageIcon.setImageResource(R.drawable.ic_message_white);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         commodityCountView.setBackgroundResource(R.drawable.shape_red_point_blue);
         redPointView.setBackgroundResource(R.drawable.shape_pure_red_point_blue);
     }
@@ -352,6 +354,7 @@ public class CreditHomeFragment extends RefreshableFragment {
         // When the new list has the same number of banners, nothing is rebuilt. The existing
         // adapter keeps the banners it was created with.
         if(bannerCount == lastBannerCount) return;
+        lastBannerCount = bannerCount;
         dotLayout.removeAllViews();
         for (int i = 0; i < banners.size(); i++) {
             View dotView = new View(getContext());
@@ -770,6 +773,9 @@ public class CreditHomeFragment extends RefreshableFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacksAndMessages(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
