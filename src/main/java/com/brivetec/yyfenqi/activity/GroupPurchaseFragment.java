@@ -185,7 +185,10 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code is handled as back and reported as consumed, not only KEYCODE_BACK.
+        // Only KEYCODE_BACK is handled; it is reported as consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -374,6 +377,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
                     // loaded.
                     url = result.getRedirectUrl();
                     if (!TextUtils.isEmpty(url)) {
+                        initWebCallbacks();
                         webView.loadUrl(url);
                     }
                 }
