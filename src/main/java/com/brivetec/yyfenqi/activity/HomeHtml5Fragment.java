@@ -184,7 +184,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                 if (advertisementBean != null) {
                     advertisement = advertisementBean;
                     CampaignBean camBean = advertisementBean.getCampaign();
-                    String activitiesAdImgUrl = camBean.getImg();
+                    String activitiesAdImgUrl = camBean != null ? camBean.getImg() : null;
                     if (!TextUtils.isEmpty(activitiesAdImgUrl)) {
                         floatAdView.setVisibility(View.VISIBLE);
                         FrescoUtil.setAnimatedImage(floatAdView,activitiesAdImgUrl);
@@ -298,7 +298,10 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key code is handled as back and reported as consumed.
+        // Only the back key is handled; it is reported as consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
