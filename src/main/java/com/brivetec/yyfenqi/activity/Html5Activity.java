@@ -151,9 +151,6 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
         h5BackView.setVisibility(View.VISIBLE);
 
         oneYuanReceiver = new MyBroadcastReceiverOneYuan();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(oneYuanBroadcastTag);
-        registerReceiver(oneYuanReceiver, filter);
     }
 
     @Override
@@ -237,6 +234,9 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
