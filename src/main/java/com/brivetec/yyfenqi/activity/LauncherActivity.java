@@ -27,6 +27,7 @@ public class LauncherActivity extends BaseActivity {
 	int splashDelayMillis = 2000;
     private String pendingActType = "";
     private String pendingUrl = "";
+    private final Handler navigationHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void scheduleNavigation() {
-        new Handler().postDelayed(new Runnable() {
+        navigationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AppSession.isGuideRequired()) {
@@ -68,6 +69,12 @@ public class LauncherActivity extends BaseActivity {
                 }
             }
         }, splashDelayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        navigationHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
