@@ -280,7 +280,7 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                             if (requiresLogin(actCode))
                                 return;
 
-                            if (!TextUtils.isEmpty(img) && uiType < 8 && uiType > 2 && pushUrl.startsWith("http")) {
+                            if (!TextUtils.isEmpty(img) && uiType < 8 && uiType > 2 && pushUrl != null && pushUrl.startsWith("http")) {
                                 if (uiType == 7) {
                                     AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(getBaseActivity());
                                     builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -458,9 +458,9 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                 handleBackPressed();
             else
                 selectTab(0);
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void selectTab(int position) {
@@ -570,8 +570,8 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
         if (positionOffset > 0) {
             MainTabItemView currentTabView = tabViews.get(position);
             MainTabItemView nextTabView = tabViews.get(position + 1);
-            currentTabSelected = 1 - positionOffset > 1;
-            nextTabSelected = positionOffset > 1;
+            currentTabSelected = 1 - positionOffset > positionOffset;
+            nextTabSelected = positionOffset >= 1 - positionOffset;
             currentTabView.setIsSelected(currentTabSelected);
             nextTabView.setIsSelected(nextTabSelected);
         }
