@@ -159,7 +159,9 @@ public class MineTabFragment extends RefreshableFragment {
         shoppingCartImg.setImageResource(R.drawable.ic_message_white);
         // This registration is paired with the unregister in onDestroy. The fragment receives bus
         // events for as long as it lives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         commodityNumText.setBackgroundResource(R.drawable.shape_red_point_blue);
         redPointText.setBackgroundResource(R.drawable.shape_pure_red_point_blue);
 
@@ -311,6 +313,8 @@ public class MineTabFragment extends RefreshableFragment {
             bottomActiveView.setVisibility(View.GONE);
             YYUser yyUser = CacheStore.getYYUser();
             if (null == yyUser) {
+                usernameText.setText("");
+                phoneNumText.setText("");
                 return;
             }
 
