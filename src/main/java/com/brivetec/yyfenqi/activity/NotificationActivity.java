@@ -47,7 +47,8 @@ public class NotificationActivity extends BaseActivity {
                 public void run() {
                     Map<String, Serializable> extras = new Hashtable<String, Serializable>();
                     extras.put("pushType", pushType_s);
-                    extras.put("pushUrl", pushUrl_s);
+                    if (pushUrl_s != null)
+                        extras.put("pushUrl", pushUrl_s);
                     if (pushMessage != null)
                         extras.put("PushMessage", pushMessage);
                     openActivityWithExtras(MainTabsActivity.class, extras);
@@ -79,8 +80,8 @@ public class NotificationActivity extends BaseActivity {
                 }
             }, 200);
 
-        } else
-            openActivity(MainTabsActivity.class);
+        } else if (getIntent().getIntExtra("pushType", 0) != 1)
+            getBaseActivity().finish();
     }
 
     @Override
