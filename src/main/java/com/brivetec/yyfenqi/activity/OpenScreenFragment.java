@@ -108,19 +108,21 @@ public class OpenScreenFragment extends BaseFragment {
                 String jumpUrl = openScreenAdvertBean.getJumpUrl();
                 if (jumpUrl != null) {
                     // Only the first two '&'-separated parts are read. Fixed-length prefixes are
-                    // cut off, and the results replace any values taken from the intent.
+                    // cut off, and the results replace any values taken from the intent. A link
+                    // without two parts that long keeps the intent's values.
                     String[] result = jumpUrl.split("&");
 
-                    String type = result[0];
-                    String urlStr = result[1];
+                    if (result.length >= 2 && result[0].length() >= 8 && result[1].length() >= 4) {
+                        String type = result[0];
+                        String urlStr = result[1];
 
-                    actType = type.substring(8);
-                    url = urlStr.substring(4);
-
-                    // Cancelled so onFinish cannot call gotoMainTabs a second time.
-                    if (countDownTimer != null) {
-                        countDownTimer.cancel();
+                        actType = type.substring(8);
+                        url = urlStr.substring(4);
                     }
+                }
+                // Cancelled so onFinish cannot call gotoMainTabs a second time.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
                 // The click is logged even when jumpUrl is null.
                 OrderExtBean orderExtBean = new OrderExtBean();
@@ -181,6 +183,9 @@ public class OpenScreenFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (adImage != null) {
             // Any exception while recycling is printed and ignored so teardown continues.
             try {
