@@ -54,6 +54,7 @@ public class SecKillActionFragment extends BaseFragment implements SeckillListFr
 
     private SecKillPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     private String skuId = "";
     private String activityId = "";
@@ -179,7 +180,10 @@ public class SecKillActionFragment extends BaseFragment implements SeckillListFr
 
                             // Selected tabs turn white (#ffffff) and unselected ones grey
                             // (#999999). Tabs without a custom view are left alone.
-                            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                            if (tabSelectedListener != null) {
+                                tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+                            }
+                            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                                 @Override
                                 public void onTabSelected(TabLayout.Tab tab) {
                                     if (tab.getCustomView() != null) {
@@ -206,7 +210,8 @@ public class SecKillActionFragment extends BaseFragment implements SeckillListFr
                                 public void onTabReselected(TabLayout.Tab tab) {
 
                                 }
-                            });
+                            };
+                            tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
 
                             // 参与秒杀的商品页
