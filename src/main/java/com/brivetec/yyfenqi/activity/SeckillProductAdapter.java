@@ -45,6 +45,7 @@ public class SeckillProductAdapter extends BaseListAdapter<SeckillBean.CurrentBe
         if (Float.parseFloat(item.getPrice()) >= Float.parseFloat(item.getOrgPrice())) {
             holder.getTextView(R.id.sec_kill_old_price).setVisibility(View.INVISIBLE);
         } else {
+            holder.getTextView(R.id.sec_kill_old_price).setVisibility(View.VISIBLE);
             SpannableString spannableString = new SpannableString("¥" + item.getOrgPrice());
             spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.getTextView(R.id.sec_kill_old_price).setText(spannableString);
