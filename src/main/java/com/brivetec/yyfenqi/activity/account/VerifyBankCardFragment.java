@@ -140,7 +140,7 @@ public class VerifyBankCardFragment extends BaseFragment {
     String defaultBankName = "银行";
 
     private void loadBankName(String s) {
-        s.substring(0, 8);
+        s = s.substring(0, 8);
         UserService.loadSecret(this, s, new DataCallback<String>() {
             @Override
             public void onSuccess(String result) {
