@@ -132,11 +132,10 @@ public class AffirmOrdersFragment extends com.brivetec.yyfenqi.base.BaseFragment
 
     @Override
     public void onShow() {
-        checkBeforePay();
         if (!guideShown) {
             guideShown = true;
             // The guide dialog appears once per fragment instance, 500 ms after the page is first
-            // shown. The pay check above runs on every show.
+            // shown. The pay check runs only from the buy button.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -226,6 +225,8 @@ public class AffirmOrdersFragment extends com.brivetec.yyfenqi.base.BaseFragment
                         couponCountText.setText(validCouponCount + "张可用");
                         totalPriceText.setText(FormatUtil.formatMoneyYuan(payableTotal));
                         if (mode != 1) {
+                            payableTotal = totalPrice;
+                            discountText.setText("请选择");
                             showPayAmounts(vcardAmount, cashAmount);
                             refreshTotals();
                         }
@@ -512,6 +513,8 @@ public class AffirmOrdersFragment extends com.brivetec.yyfenqi.base.BaseFragment
                 payableTotal = this.totalPrice;
                 couponId = "";
                 discountText.setText("请选择");
+                showPayAmounts(vcardAmount, cashAmount);
+                refreshTotals();
             }
         } else if (resultCode == 100) {
             data.getBooleanExtra("status", false);
