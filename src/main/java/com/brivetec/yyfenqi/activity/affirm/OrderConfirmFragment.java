@@ -187,6 +187,9 @@ public class OrderConfirmFragment extends BaseFragment {
             startPage(MessageSafetyFragment.class);
         } else {
 
+            if (createOrderBean == null) {
+                return;
+            }
             // A missing order response falls back to the password dialog, the same as isToCashier
             // being false.
             ConfirmOrderBean confirmOrderBean = createOrderBean.getOrderRespDTO();
