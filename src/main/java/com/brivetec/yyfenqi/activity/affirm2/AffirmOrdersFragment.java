@@ -784,7 +784,9 @@ public class AffirmOrdersFragment extends BaseFragment {
                         // On code 456 the coupon choice is dropped and the order is verified
                         // again. That redraws the coupon-free amounts from bindOrder.
                         if (error.getCode() == 456) {
+                            payableTotal = totalPrice;
                             selectedCouponId = "";
+                            discountText.setText("请选择代金券");
                             reloadVerify();
                         }
                         return true;
