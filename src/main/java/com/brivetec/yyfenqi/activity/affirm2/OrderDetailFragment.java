@@ -166,6 +166,10 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
                 actionLayout.setVisibility(View.VISIBLE);
                 break;
             }
+            default: {
+                actionLayout.setVisibility(View.GONE);
+                break;
+            }
         }
         outlines = data.getOutlines();
 
