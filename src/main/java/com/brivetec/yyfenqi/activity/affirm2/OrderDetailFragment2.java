@@ -156,6 +156,7 @@ public class OrderDetailFragment2 extends BaseFragment {
         adapter.notifyDataSetChanged();
 
         final String orderCode = fullOrderDetails.getOrderCode();
+        this.orderCode = orderCode;
         // The copy-on-long-press listener and the label are set only when an order code exists.
         if (!TextUtils.isEmpty(orderCode)) {
             orderIdView.setOnLongClickListener(new View.OnLongClickListener() {
