@@ -129,14 +129,18 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     private void loadOrders() {
-        OrderService.loadShortOrderList(this, pageNumber, orderType, new DataCallback<ShortOrderListBean>() {
+        final int requestedPage = pageNumber;
+        OrderService.loadShortOrderList(this, requestedPage, orderType, new DataCallback<ShortOrderListBean>() {
 
             @Override
             public void onSuccess(ShortOrderListBean orderListBean) {
+                if (requestedPage != pageNumber) {
+                    return;
+                }
                 if (orderListBean != null) {
                     // Page 1 clears the old orders and ends the pull refresh. Later pages end the
                     // load-more state instead.
-                    if (pageNumber == 1) {
+                    if (requestedPage == 1) {
                         orders.clear();
                         refreshLayout.endRefreshing();
                     } else {
@@ -160,6 +164,12 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
             @Override
             public boolean onError(ApiException e) {
                 refreshLayout.endRefreshing();
+                if (requestedPage > 1) {
+                    if (requestedPage == pageNumber) {
+                        pageNumber--;
+                    }
+                    refreshLayout.endLoadingMore();
+                }
                 // The server's error message is shown here, then true is returned.
                 showToast(e.getErrorMessage());
                 return true;
