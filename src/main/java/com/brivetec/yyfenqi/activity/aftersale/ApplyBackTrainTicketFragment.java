@@ -255,14 +255,14 @@ public class ApplyBackTrainTicketFragment extends BaseFragment {
             ApplyReturnTicketsBean.PassangersBean bean = passengers.get(i);
             boolean isCheck = bean.isCheck();
             String commodityId = bean.getCommodityId();
-            boolean contains = selectedCommodityIds.contains(commodityId);
+            boolean contains = ("," + selectedCommodityIds).contains("," + commodityId + ",");
             if (isCheck){ // 选中
                 if (!contains){
                     selectedCommodityIds += commodityId + ",";
                 }
             } else { // 取消选中
                 if (contains){
-                    selectedCommodityIds = selectedCommodityIds.replaceAll(commodityId + ",", "");
+                    selectedCommodityIds = ("," + selectedCommodityIds).replace("," + commodityId + ",", ",").substring(1);
                 }
             }
         }
