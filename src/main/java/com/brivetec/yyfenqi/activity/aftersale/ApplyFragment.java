@@ -459,9 +459,9 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
         public void afterTextChanged(Editable s) {
             selectionStart = problemEditText.getSelectionStart();
             selectionEnd = problemEditText.getSelectionEnd();
-            // Runs after every edit. While the trimmed text has 200 or more characters, the
+            // Runs after every edit. While the trimmed text has more than 200 characters, the
             // character before the cursor is removed.
-            if (this.s.toString().trim().length() >= 200) {
+            if (this.s.toString().trim().length() > 200) {
                 showToast("问题描述最多支持200字哦！");
                 s.delete(selectionStart - 1, selectionEnd);
                 // the delete above re-enters this watcher and updates selectionStart
