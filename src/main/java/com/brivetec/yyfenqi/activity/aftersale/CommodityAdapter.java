@@ -80,6 +80,8 @@ public class CommodityAdapter extends BaseAdapter {
         final String availableType = sku.getAvailableType();
         if (!TextUtils.isEmpty(img)) {
             ImageLoader.loadImage(context, img + "?imageView2/1/w/200/h/200", holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         holder.nameView.setText(skuName);
         holder.amountView.setText("数量：X" + amount);
