@@ -87,6 +87,8 @@ public class CommodityListAdapter extends BaseAdapter {
             // of its own.
             String imagePath = img + "?imageView2/1/w/200/h/200";
             ImageLoader.loadImage(context, imagePath, holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
         holder.nameView.setText(name);
         holder.amountView.setText("数量：X" + amount);
