@@ -84,7 +84,7 @@ public class GameCardSearchAdapter extends BaseAdapter implements SectionIndexer
     @Override
     public int getSectionForPosition(int position) {
         // gameKey must be non-empty, or charAt(0) throws.
-        return gameCards.get(position).getGameKey().charAt(0);
+        return gameCards.get(position).getGameKey().toUpperCase().charAt(0);
     }
 
     @Override
