@@ -137,7 +137,12 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
             @Override
             public boolean onError(ApiException error) {
                 // On error progressList is left as it was and the server's message is shown.
-                refreshLayout.endRefreshing();
+                if (pageNumber > 1) {
+                    pageNumber --;
+                    refreshLayout.endLoadingMore();
+                } else {
+                    refreshLayout.endRefreshing();
+                }
                 showToast(error.getErrorMessage());
                 return true;
             }
