@@ -89,19 +89,21 @@ public class ReturnGoodListAdapter extends BaseListAdapter<NewReturnGoodListBean
             serviceId.setText(String.valueOf(afsId));
             serviceState.setText(state);
             progress.setText(str);
-            // A null price leaves the amount text unset.
+            // A null price clears the amount text.
             if (amount != null) {
                 orderMoney.setText("金额：" + FormatUtil.formatMoneyYuan(amount));
+            } else {
+                orderMoney.setText("");
             }
 
             List<NewReturnGoodListBean.CommodityListBean> commodityList = item.getCommodityList();
+            // Cleared before rows are added so a recycled row does not stack the previous
+            // item's goods.
+            layout.removeAllViews();
             if (commodityList != null) {
                 int len = commodityList.size();
                 if (len > 0) {
 
-                    // Cleared before rows are added so a recycled row does not stack the previous
-                    // item's goods.
-                    layout.removeAllViews();
                     for (int i = 0; i < len; i++) {
                         View childView = activity.getLayoutInflater().inflate(R.layout.return_good_list_good_item, null);
                         ImageView image = (ImageView) childView.findViewById(R.id.return_good_item_image);
