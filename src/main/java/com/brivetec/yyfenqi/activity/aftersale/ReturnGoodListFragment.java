@@ -114,9 +114,14 @@ public class ReturnGoodListFragment extends BaseFragment implements BGARefreshLa
 
             @Override
             public boolean onError(ApiException error) {
-                // Only the refresh indicator is ended here, and pageIndex keeps any increment from
-                // load-more.
-                refreshLayout.endRefreshing();
+                // The indicator for the failed request is ended here, and a failed load-more rolls
+                // pageIndex back so the same page is requested again.
+                if (pageIndex == 1) {
+                    refreshLayout.endRefreshing();
+                } else {
+                    refreshLayout.endLoadingMore();
+                    pageIndex--;
+                }
                 showToast(error.getErrorMessage());
                 return true;
             }
