@@ -93,12 +93,14 @@ public class ReturnPassengerAdapter extends BaseAdapter {
 
             if (status.equals(STATUS_NOT_APPLIED)) {
                 passenger.setCheck(false);
+                holder.itemLayout.setEnabled(true);
                 holder.checkBox.setEnabled(true);
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.statusImage.setVisibility(View.GONE);
             } else if (status.equals(STATUS_APPLIED)) {
                 passenger.setCheck(true);
+                holder.itemLayout.setEnabled(true);
                 holder.checkBox.setEnabled(true);
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setVisibility(View.VISIBLE);
@@ -108,11 +110,13 @@ public class ReturnPassengerAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.checkBox.setEnabled(false);
                 holder.statusImage.setImageResource(R.drawable.returning_tickets);
+                holder.statusImage.setVisibility(View.VISIBLE);
             } else if (status.equals(STATUS_RETURNED)) { // "已退票"
                 holder.itemLayout.setEnabled(false);
                 holder.checkBox.setVisibility(View.GONE);
                 holder.checkBox.setEnabled(false);
                 holder.statusImage.setImageResource(R.drawable.retuened_tickets);
+                holder.statusImage.setVisibility(View.VISIBLE);
             }
         }
 
