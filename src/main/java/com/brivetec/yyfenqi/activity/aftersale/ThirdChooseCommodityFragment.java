@@ -52,7 +52,9 @@ public class ThirdChooseCommodityFragment extends BaseFragment {
             Intent intent = activity.getIntent();
             if (intent!=null) {
                 Bundle extras = intent.getExtras();
-                orderId = extras.getString(ORDER_ID_KEY);
+                if (extras != null) {
+                    orderId = extras.getString(ORDER_ID_KEY);
+                }
             }
         }
         // The header is inflated once and its three text views are kept so that every reload only
