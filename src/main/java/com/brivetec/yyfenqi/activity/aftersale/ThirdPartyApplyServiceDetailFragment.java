@@ -725,6 +725,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
                         reasonId = 0;
                         refundReasons = refundReasonList;
                     }
+                    reasonItems = new String[0];
                     if (size > 0) {
                         List<String> textList = new ArrayList<>();
                         for (int i = 0; i < size; i++) {
@@ -1351,10 +1352,10 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
             selectionStart = problemEdit.getSelectionStart();
             selectionEnd = problemEdit.getSelectionEnd();
 
-            // Runs when the trimmed text reaches 200 characters or more. It removes the character
+            // Runs when the trimmed text has more than 200 characters. It removes the character
             // before the cursor together with any selected range, then puts the cursor back.
             // setText fires this watcher again, so the check repeats on the shortened text.
-            if (lastText.toString().trim().length() >= 200) {
+            if (lastText.toString().trim().length() > 200) {
                 openUrl("问题描述最多支持200字哦！");
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
