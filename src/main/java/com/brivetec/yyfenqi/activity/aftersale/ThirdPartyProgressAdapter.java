@@ -129,6 +129,11 @@ public class ThirdPartyProgressAdapter extends BaseListAdapter<ThirdPartyProgres
                 service_blue_layout.setVisibility(View.GONE);
             }
 
+        }else {
+            adress_red.setVisibility(View.GONE);
+            phone_red.setVisibility(View.GONE);
+            notice_red.setVisibility(View.GONE);
+            service_blue_layout.setVisibility(View.GONE);
         }
         tv_route_time.setText(route_time);
         person_id.setText("经办人：" + route_person);
