@@ -141,6 +141,21 @@ public class CommodityAdapter extends BaseAdapter {
         return result;
     }
 
+    /** Maps a row position to its attribute group (0 colour, 1 size, 2 spec), skipping unnamed groups. */
+    private int groupIndexOf(int position) {
+        String[] names = {defaultAttr.getColorName(), defaultAttr.getSizeName(), defaultAttr.getSpecName()};
+        int shown = 0;
+        for (int i = 0; i < names.length; i++) {
+            if (!names[i].equals("")) {
+                if (shown == position) {
+                    return i;
+                }
+                shown++;
+            }
+        }
+        return position;
+    }
+
     @Override
     public int getCount() {
         return groupTitles.size();
@@ -169,15 +184,16 @@ public class CommodityAdapter extends BaseAdapter {
         final List<String> unusedList;
         unusedList = new ArrayList<String>();
         holder.titleView.setText(groupTitles.get(position));
+        final int group = groupIndexOf(position);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         holder.flowLayout.removeAllViews();
         List<String> optionSet = new ArrayList<String>();
-        // The position alone picks the option list, regardless of which titles were added above.
-        if (position == 0) {
+        // The attribute group behind this row, matching the titles added above, picks the option list.
+        if (group == 0) {
             optionSet.addAll(colorOptions);
-        } else if (position == 1) {
+        } else if (group == 1) {
             optionSet.addAll(sizeOptions);
-        } else if (position == 2) {
+        } else if (group == 2) {
             optionSet.addAll(specOptions);
         }
         for (int a = 0; a < optionSet.size(); a++) {
@@ -189,7 +205,7 @@ public class CommodityAdapter extends BaseAdapter {
             optionView.setBackgroundResource(R.drawable.shape_g);
             // An option is greyed out when the key formed by it and the other two current
             // selections has no SKU.
-            if (position == 0) {
+            if (group == 0) {
                 if (skuIdsByOption
                         .get(optionSet.get(a) + CommodityAttrDialog.selectedAttrs.get(1)
                                 + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
@@ -198,7 +214,7 @@ public class CommodityAdapter extends BaseAdapter {
                 } else {
                     optionView.setBackgroundResource(R.drawable.shape_g);
                 }
-            } else if (position == 1) {
+            } else if (group == 1) {
                 if (skuIdsByOption
                         .get(CommodityAttrDialog.selectedAttrs.get(0) + optionSet.get(a)
                                 + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
@@ -207,7 +223,7 @@ public class CommodityAdapter extends BaseAdapter {
                 } else {
                     optionView.setBackgroundResource(R.drawable.shape_g);
                 }
-            } else if (position == 2) {
+            } else if (group == 2) {
                 if (skuIdsByOption
                         .get(CommodityAttrDialog.selectedAttrs.get(0) + CommodityAttrDialog.selectedAttrs.get(1)
                                 + optionSet.get(a)) == null) {
@@ -237,27 +253,27 @@ public class CommodityAdapter extends BaseAdapter {
                     // "". The key then reduces to the tapped value alone, which always exists as a
                     // single-value key. For example, Red, M, * followed by a tap on Blue with no
                     // "BlueM*" gives Blue, "", "" and the key "Blue".
-                    if (position == 0) {
+                    if (group == 0) {
                         if (skuIdsByOption.get(selectedOption + CommodityAttrDialog.selectedAttrs.get(1)
                                 + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
                             CommodityAttrDialog.selectedAttrs.set(1, "");
                             CommodityAttrDialog.selectedAttrs.set(2, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, selectedOption);
-                    } else if (position == 1) {
+                        CommodityAttrDialog.selectedAttrs.set(group, selectedOption);
+                    } else if (group == 1) {
                         if (skuIdsByOption.get(CommodityAttrDialog.selectedAttrs.get(0) + selectedOption
                                 + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
                             CommodityAttrDialog.selectedAttrs.set(0, "");
                             CommodityAttrDialog.selectedAttrs.set(2, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, selectedOption);
-                    } else if (position == 2) {
+                        CommodityAttrDialog.selectedAttrs.set(group, selectedOption);
+                    } else if (group == 2) {
                         if (skuIdsByOption.get(CommodityAttrDialog.selectedAttrs.get(0)
                                 + CommodityAttrDialog.selectedAttrs.get(1) + selectedOption) == null) {
                             CommodityAttrDialog.selectedAttrs.set(0, "");
                             CommodityAttrDialog.selectedAttrs.set(1, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, selectedOption);
+                        CommodityAttrDialog.selectedAttrs.set(group, selectedOption);
                     }
 
                     // Joins the selections in index order, matching the keys built in
