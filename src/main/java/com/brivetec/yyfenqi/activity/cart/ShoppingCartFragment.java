@@ -154,7 +154,9 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         bottomView.setVisibility(View.GONE);
         editButton.setVisibility(View.GONE);
         // Paired with unregister in onDestroy. The subscriber must not be registered twice.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -320,6 +322,10 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         ShoppingCartService.updateCart(this,shoppingCartDataBenReq, new DataCallback<ShoppingCartDataBen>() {
             @Override
             public void onSuccess(ShoppingCartDataBen data) {
+                if (data == null) {
+                    refreshLayout.endRefreshing();
+                    return;
+                }
                 if (UserApiTasks.isLoggedIn()) {
                     CartStorage.clearCart();
                 }
@@ -720,6 +726,9 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
             }
             @Override
             public boolean onError(ApiException e) {
+                for (ShoppingCartDataBen.SciDtoListEntity s : cartItems) {
+                    s.setDeleted(false);
+                }
                 refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
