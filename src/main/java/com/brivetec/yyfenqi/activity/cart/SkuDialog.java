@@ -61,8 +61,8 @@ public class SkuDialog {
         ImageLoader.loadImage(activity, imagePath + "?imageView2/1/w/200/h/200",
                 commodityPic);
         final TextView moneyView = (TextView) dialog.findViewById(R.id.commodity_money);
-        // The initial price uses formatMoney, while the callback writes price.toString(), so the
-        // text format can change after a pick.
+        // The initial price and the callback both use formatMoney, so the text format stays the
+        // same after a pick.
         moneyView.setText(FormatUtil.formatMoney(bean.getSku().getSku().getPrice()));
         selectedImagePath = bean.getSku().getSku().getImagePath();
         selectedPrice = bean.getSku().getSku().getPrice();
@@ -76,7 +76,7 @@ public class SkuDialog {
                 selectedSkuId = skuId;
                 // The new image is loaded without the 200 by 200 suffix used on open.
                 ImageLoader.loadImage(activity, imagePath, commodityPic);
-                moneyView.setText(price + "");
+                moneyView.setText(FormatUtil.formatMoney(price));
             }
         }));
         dialog.show();
@@ -98,8 +98,8 @@ public class SkuDialog {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // Closes the dialog but, unlike dismissDialog, leaves the static reference set.
-                dialog.dismiss();
+                // Closes the dialog through dismissDialog, which also clears the static reference.
+                dismissDialog();
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
