@@ -404,7 +404,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
 
         // More than one installment option colours the period text and shows the arrow as
         // selectable.
-        if (installmentCounts.size() > 1) {
+        if (installmentCounts != null && installmentCounts.size() > 1) {
             periodCount.setTextColor(Color.parseColor("#00b8ff"));
             itemArrow.setVisibility(View.VISIBLE);
         } else {
@@ -488,8 +488,8 @@ public class CashInDetailsFragment2 extends BaseFragment {
         questionExplain = withdrawCashLoanBean.getQuestionMaskExplain();
         List<ButtonClickJumpBean> buttonClickJumpVoList = withdrawCashLoanBean.getButtonClickJumpVoList();
 
-        // The ad dialog is built on every bind where the switch is 1, recalculations included.
-        if (withholdButtonClickJumpUrlSwitch == 1 && buttonClickJumpVoList != null) {
+        // The ad dialog is built only on the first bind (type 1) where the switch is 1.
+        if (type == 1 && withholdButtonClickJumpUrlSwitch == 1 && buttonClickJumpVoList != null) {
             List<AdvertismentBean.AdsBean> ads = new ArrayList<>();
             for (ButtonClickJumpBean b : buttonClickJumpVoList) {
                 AdvertismentBean.AdsBean adv = new AdvertismentBean.AdsBean();
