@@ -116,6 +116,8 @@ public class CashInListFragment extends BaseFragment implements
 
                     @Override
                     public boolean onError(ApiException exception) {
+                        if (page > 1)
+                            page--;
                         refreshLayout.endRefreshing();
                         refreshLayout.endLoadingMore();
                         showMessage(exception.getErrorMessage());
