@@ -326,8 +326,8 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // After resume, the next click is compared against the first tab.
-        selectedIndex = 0;
+        // After resume, the next click is compared against the tab currently shown.
+        selectedIndex = tabHost != null ? tabHost.getCurrentTab() : 0;
     }
 
     @ClickEvent(R.id.edittext_lin)
