@@ -1,5 +1,6 @@
 package com.brivetec.yyfenqi.activity.category;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -27,9 +28,11 @@ public class CategoryGridAdapter extends BaseListAdapter<SubFrontCategoriesBean>
         SimpleDraweeView sdv = (SimpleDraweeView) helper.getView(R.id.classification_image_sdv);
         tv.setText(item.getTitle());
         // The image is loaded only when a banner URL is present. Otherwise the cell's image view
-        // is left as it is.
+        // is cleared.
         if (!TextUtils.isEmpty(item.getBanner())) {
             FrescoUtil.setImageUri(sdv, item.getBanner());
+        } else {
+            sdv.setImageURI((Uri) null);
         }
     }
 
