@@ -159,7 +159,9 @@ public class SedCategoryFragment extends BaseFragment {
                                 /*
                                  * 点击item跳转根据需要做跳转处理
                                  */
-                                if (bean.getJumpType().equals("25")) {
+                                if (TextUtils.isEmpty(bean.getJumpType())) {
+                                    // An empty jump type makes the item do nothing on click.
+                                } else if (bean.getJumpType().equals("25")) {
                                     // For jump type "25", the parameter is title and id joined by
                                     // "|" (e.g. "Phones|12") instead of the jump URI.
                                     PageRouter.navigateWithParams(SedCategoryFragment.this,
