@@ -31,6 +31,7 @@ public class CommodityAttrAdapter extends BaseAdapter {
     public List<String> colors = new ArrayList<>();
     public List<String> sizes = new ArrayList<>();
     public List<String> specs = new ArrayList<>();
+    private List<Integer> labelSlots = new ArrayList<>();
 
     private String title;
     private BigDecimal price;
@@ -102,6 +103,7 @@ public class CommodityAttrAdapter extends BaseAdapter {
         }
         if (labels.size() > 0) {
             labels.clear();
+            labelSlots.clear();
         }
 
         if (spuAttribute != null) {
@@ -112,12 +114,15 @@ public class CommodityAttrAdapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(colorName)) {
                 labels.add(colorName);
+                labelSlots.add(0);
             }
             if (!TextUtils.isEmpty(sizeName)) {
                 labels.add(sizeName);
+                labelSlots.add(1);
             }
             if (!TextUtils.isEmpty(specName)) {
                 labels.add(specName);
+                labelSlots.add(2);
             }
         }
 
@@ -191,19 +196,20 @@ public class CommodityAttrAdapter extends BaseAdapter {
         //初始化布局
         final List<String> tempList = new ArrayList<>();
         holder.nameText.setText(labels.get(position));
+        final int slot = labelSlots.get(position);
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Rows are recycled, so chips left from an earlier binding must be removed before adding
         // new ones.
         holder.flowLayout.removeAllViews();
 
         final List<String> list = new ArrayList<>();
-        // The row position picks the value list (0 colors, 1 sizes, 2 specs), matching the order
-        // in which bindAttrs adds labels.
-        if (position == 0) {
+        // The slot recorded for the row's label picks the value list (0 colors, 1 sizes, 2 specs),
+        // as bindAttrs records it when adding labels.
+        if (slot == 0) {
             list.addAll(colors);
-        } else if (position == 1) {
+        } else if (slot == 1) {
             list.addAll(sizes);
-        } else if (position == 2) {
+        } else if (slot == 2) {
             list.addAll(specs);
         }
 
@@ -217,7 +223,7 @@ public class CommodityAttrAdapter extends BaseAdapter {
             itemView.setTag(list.get(i));
             itemView.setBackgroundResource(R.drawable.shape_g);//初始化选中图形
 
-            if (position == 0) {
+            if (slot == 0) {
                 // A value is dashed when it, combined with the other two current selections, has
                 // no SKU. A cleared "" selection drops out of the key, so "Red"+""+"" looks up the
                 // single-value key "Red".
@@ -227,14 +233,14 @@ public class CommodityAttrAdapter extends BaseAdapter {
                 } else {
                     itemView.setBackgroundResource(R.drawable.shape_g);
                 }
-            } else if (position == 1) {
+            } else if (slot == 1) {
                 if (skuIdMap.get(CommodityAttrDialog.selectedAttrs.get(0) + list.get(i) + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
                     itemView.setBackgroundResource(R.drawable.textview_bg_xuxian);
                     itemView.setTextColor(Color.parseColor("#ececec"));
                 } else {
                     itemView.setBackgroundResource(R.drawable.shape_g);
                 }
-            } else if (position == 2) {
+            } else if (slot == 2) {
                 if (skuIdMap.get(CommodityAttrDialog.selectedAttrs.get(0) + CommodityAttrDialog.selectedAttrs.get(1) + list.get(i)) == null) {
                     itemView.setBackgroundResource(R.drawable.textview_bg_xuxian);
                     itemView.setTextColor(Color.parseColor("#ececec"));
@@ -261,7 +267,7 @@ public class CommodityAttrAdapter extends BaseAdapter {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     tempList.clear();
                     String content = itemView.getText().toString();
-                    if (position == 0) {
+                    if (slot == 0) {
                         // A tap that forms no known combination clears the other two slots. For
                         // example, with Red, L, 64G selected, tapping XL when RedXL64G is unknown
                         // leaves "", XL, "", and the key XL then resolves to the last SKU with
@@ -270,21 +276,21 @@ public class CommodityAttrAdapter extends BaseAdapter {
                             CommodityAttrDialog.selectedAttrs.set(1, "");
                             CommodityAttrDialog.selectedAttrs.set(2, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, content);
-                    } else if (position == 1) {
+                        CommodityAttrDialog.selectedAttrs.set(slot, content);
+                    } else if (slot == 1) {
 
                         if (skuIdMap.get(CommodityAttrDialog.selectedAttrs.get(0) + content + CommodityAttrDialog.selectedAttrs.get(2)) == null) {
                             CommodityAttrDialog.selectedAttrs.set(0, "");
                             CommodityAttrDialog.selectedAttrs.set(2, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, content);
-                    } else if (position == 2) {
+                        CommodityAttrDialog.selectedAttrs.set(slot, content);
+                    } else if (slot == 2) {
 
                         if (skuIdMap.get(CommodityAttrDialog.selectedAttrs.get(0) + CommodityAttrDialog.selectedAttrs.get(1) + content) == null) {
                             CommodityAttrDialog.selectedAttrs.set(0, "");
                             CommodityAttrDialog.selectedAttrs.set(1, "");
                         }
-                        CommodityAttrDialog.selectedAttrs.set(position, content);
+                        CommodityAttrDialog.selectedAttrs.set(slot, content);
                     }
 
                     content = "";
