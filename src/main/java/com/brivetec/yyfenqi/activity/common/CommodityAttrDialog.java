@@ -60,8 +60,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
 
     /**
      * Static, so every dialog instance and the adapter see the same cap. It stays 0 until a
-     * bindBean call gets a sale, and 0 makes every typed value above 0 clamp to 0 and then reset
-     * to 1.
+     * bindBean call gets a sale, and while it is 0 the text watcher applies no cap.
      */
     private static int limitCount = 0;
 
@@ -83,6 +82,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
 
     private ListView attrListView;
     private CommodityAttrAdapter attrAdapter;
+    private TextWatcher numWatcher;
 
     /**
      * Decrementing from this value gives 1, the lowest quantity, so the minus control greys out
@@ -360,15 +360,11 @@ public class CommodityAttrDialog implements View.OnClickListener {
 
         if (skuBean != null) {
 
-            // Without a sale, price keeps its previous value, which is ZERO on a new dialog. Sale
-            // status 2 uses the activity price.
-            if (sale != null) {
-                if (sale.getStatus() == 2) {
-                    price = sale.getActivityPrice();
-
-                } else {
-                    price = skuBean.getPrice();
-                }
+            // Sale status 2 uses the activity price. Otherwise the SKU price is used.
+            if (sale != null && sale.getStatus() == 2) {
+                price = sale.getActivityPrice();
+            } else {
+                price = skuBean.getPrice();
             }
             if (price != null) {
                 priceText.setText(FormatUtil.formatMoney(price));
@@ -454,8 +450,9 @@ public class CommodityAttrDialog implements View.OnClickListener {
             }
         });
 
-        // A new watcher is added on every show2, since setupListeners runs on each call.
-        numEdit.addTextChangedListener(new TextWatcher() {
+        // The previous watcher is removed before a new one is added on each show2.
+        numEdit.removeTextChangedListener(numWatcher);
+        numWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -470,9 +467,10 @@ public class CommodityAttrDialog implements View.OnClickListener {
 
                 // setText inside this callback re-enters it with the new value. The clamped value
                 // equals limitCount and 1 is not below 1, so the re-entry makes no further change.
+                // A limitCount of 0 means no cap is known, so nothing is clamped.
                 if (!numEdit.getText().toString().equals("")) {
                     int input = Integer.parseInt(numEdit.getText().toString().trim());
-                    if (input > limitCount) {
+                    if (limitCount > 0 && input > limitCount) {
                         numEdit.setText(limitCount + "");
                         Toast.makeText(activity, "限购" + limitCount + "件哦", Toast.LENGTH_SHORT).show();
                         Selection.setSelection(numEdit.getText(), numEdit.getText().length());
@@ -491,7 +489,8 @@ public class CommodityAttrDialog implements View.OnClickListener {
 
                 }
             }
-        });
+        };
+        numEdit.addTextChangedListener(numWatcher);
 
         // setDismissCallback must be called before the dialog closes. The callback gets 1 for an
         // empty field and the static skuId.
