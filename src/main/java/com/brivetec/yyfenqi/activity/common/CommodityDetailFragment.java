@@ -937,9 +937,9 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
             }
             ShoppingCartDataBen.AddressDtoEntity towns = new ShoppingCartDataBen.AddressDtoEntity();
             ShoppingCartDataBen.AddressDtoEntity addressDtoEntity = towns;
-            addressDtoEntity.setCity(Integer.parseInt(city.getCityCode()));
-            addressDtoEntity.setDistrict(Integer.parseInt(city.getDistrictCode()));
-            addressDtoEntity.setProvince(Integer.parseInt(city.getProvinceCode()));
+            addressDtoEntity.setCity(cityCode);
+            addressDtoEntity.setDistrict(districtCode);
+            addressDtoEntity.setProvince(provinceCode);
             CacheStore.saveAddressDto(addressDtoEntity);
 
             // The reload takes skuId and spuId from the launch intent again, so a sku picked in
@@ -1031,7 +1031,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
         if (!dialogShown) {
             showModelDialog();
         } else {
-            createOrder((Navigator) getActivity(), skuId, skuId, selectedCount);
+            createOrder((Navigator) getActivity(), commodityId, skuId, selectedCount);
         }
         ActionLogger.logAction(this, "goodsDetail", "", "buynow");
     }
@@ -1068,7 +1068,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
         if (!dialogShown) {
             showModelDialog();
         } else {
-            createOrder((Navigator) getActivity(), skuId, skuId, selectedCount);
+            createOrder((Navigator) getActivity(), commodityId, skuId, selectedCount);
         }
     }
 
@@ -1204,7 +1204,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
             shareWhite.setAlpha(1f);
             detailFragment.reset();
             if (commodityBean != null) {
-                NewCommodityBean.SkuBeanX.DefaultAttrBean defaultAttr = commodityBean.getSku().getDefaultAttr();
+                NewCommodityBean.SkuBeanX.DefaultAttrBean defaultAttr = commodityBean.getSku() != null ? commodityBean.getSku().getDefaultAttr() : null;
                 if (defaultAttr != null) {
                     String skuId = defaultAttr.getSkuId();
                     if (skuId != null) {
