@@ -40,6 +40,8 @@ public class CommodityListAdapter extends BaseListAdapter<CommodityListBean> {
 
         if (!TextUtils.isEmpty(item.getName())) {
             commdity_name.setText(item.getName());
+        } else {
+            commdity_name.setText("");
         }
         commdity_money.setText("¥ " + FormatUtil.formatMoney(item.getPrice()));
         ImageLoader.loadImage(fragment.getActivity(), item.getImagePath() + "?imageView2/1/w/200/h/200", commdity_img);
