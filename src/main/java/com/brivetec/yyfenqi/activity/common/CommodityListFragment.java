@@ -338,8 +338,8 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public boolean onBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page is advanced before the request. The response handler reads pageIndex to decide
-        // between replacing and appending.
+        // The page is advanced before the request. The response handler uses the requested page
+        // to decide between replacing and appending.
         pageIndex++;
         loadCommodities(false, false);
         return true;
@@ -380,11 +380,16 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
                     break;
             }
         }
-        // pageIndex, mSortId and the filters are read now. pageIndex is read again when the
-        // response arrives.
+        // pageIndex, mSortId and the filters are read now. The requested page and sort are kept
+        // for the response.
+        final int requestPage = pageIndex;
+        final int requestSortId = mSortId;
         RemoteDataService.querySkuList(isRefresh == true, this, mBrand, mCategory, pageIndex, mSortId, new DataCallback<RichSearchBean>() {
             @Override
             public void onSuccess(RichSearchBean data) {
+                if (requestSortId != mSortId) {
+                    return;
+                }
                 if (null != data) {
                     List<PromBannerBean> promBannerList = data.getPromBanner();
                     // The banner pager is rebuilt from every successful response, later pages
@@ -424,7 +429,7 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
                         mPagerView.setVisibility(View.GONE);
                     }
                     // Page 1 replaces the list; later pages append to it.
-                    if (pageIndex == 1) {
+                    if (requestPage == 1) {
                         //直接刷新
                         dataList.clear();
                         mRefreshLayout.endRefreshing();
@@ -437,10 +442,12 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
                         mRefreshLayout.setNoMoreData();
                     }
 
-                    dataList.addAll(skuList);
+                    if (skuList != null) {
+                        dataList.addAll(skuList);
+                    }
                     mAdapter.notifyDataSetChanged();
                     // 第一页设置选中第一个listView
-                    if (pageIndex == 1 && !ListUtils.isEmpty(dataList)) {
+                    if (requestPage == 1 && !ListUtils.isEmpty(dataList)) {
                         mListViewData.setSelection(0);
                     }
                 }
@@ -458,6 +465,9 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
                 // or a load-more.
                 mRefreshLayout.endRefreshing();
                 mRefreshLayout.endLoadingMore();
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 return true;
             }
         });
