@@ -81,17 +81,23 @@ public class MarketActivityAdapter extends BaseAdapter {
         // handler.
         if (marketActivity != null) {
             String label = marketActivity.getLabelTitle();
-            // Views are only ever switched to VISIBLE here. An empty label or description keeps
-            // whatever state the row already had.
+            // Views are shown for a present label or description, and hidden for an empty one.
             if (!TextUtils.isEmpty(label)) {
                 marketActivityViewHolder.labelView.setVisibility(View.VISIBLE);
                 marketActivityViewHolder.labelView.setText(label);
                 marketActivityViewHolder.allowIcon.setVisibility(View.VISIBLE);
+            } else {
+                marketActivityViewHolder.labelView.setText("");
+                marketActivityViewHolder.labelView.setVisibility(View.GONE);
+                marketActivityViewHolder.allowIcon.setVisibility(View.GONE);
             }
             String desc = marketActivity.getDescription();
             if (!TextUtils.isEmpty(desc)) {
                 marketActivityViewHolder.descView.setVisibility(View.VISIBLE);
                 marketActivityViewHolder.descView.setText(desc);
+            } else {
+                marketActivityViewHolder.descView.setText("");
+                marketActivityViewHolder.descView.setVisibility(View.GONE);
             }
             // The url is captured at each bind, so a recycled row's listener always uses the
             // current item's link.
