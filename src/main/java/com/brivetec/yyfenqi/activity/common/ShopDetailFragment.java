@@ -121,8 +121,8 @@ public class ShopDetailFragment extends BaseFragment {
                             if (!TextUtils.isEmpty(logoUrl)){
                                 FrescoUtil.setImageUri(logoView,logoUrl+ ImageUrlHelper.getUrlSuffixByType(16));
                             }
-                            // Tabs and fragments are appended, not replaced, so this is expected
-                            // to run once per view.
+                            // The page list is rebuilt on each call, so a reload after the
+                            // view is created again adds no duplicate pages.
                             setupTabs(hasHot);
                         }
                     }
@@ -137,6 +137,7 @@ public class ShopDetailFragment extends BaseFragment {
     }
 
     private void setupTabs(boolean hasHot){
+        fragments = new ArrayList<>();
         if (hasHot){
             // Titles and fragments are added in the same order (hot, then all), so page index and
             // title index agree.
@@ -158,7 +159,7 @@ public class ShopDetailFragment extends BaseFragment {
             bundleAll.putSerializable("partnerId", partnerId);
             allFragment.setArguments(bundleAll);
             fragments.add(allFragment);
-            pagerAdapter = new ShopDetailPagerAdapter(getActivity().getSupportFragmentManager());
+            pagerAdapter = new ShopDetailPagerAdapter(getChildFragmentManager());
             pagerAdapter.setTitles(tabTitles);
             pagerAdapter.setFragments(fragments);
             viewPager.setAdapter(pagerAdapter);
@@ -210,7 +211,7 @@ public class ShopDetailFragment extends BaseFragment {
             bundleAll.putSerializable("partnerId", partnerId);
             allFragment.setArguments(bundleAll);
             fragments.add(allFragment);
-            pagerAdapter = new ShopDetailPagerAdapter(getActivity().getSupportFragmentManager());
+            pagerAdapter = new ShopDetailPagerAdapter(getChildFragmentManager());
             pagerAdapter.setFragments(fragments);
             viewPager.setAdapter(pagerAdapter);
         }
@@ -314,13 +315,12 @@ public class ShopDetailFragment extends BaseFragment {
         }
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // If super.instantiateItem throws, the exception is swallowed and null is returned for
-            // that page.
+            // If super.instantiateItem throws, the exception is passed on to the caller.
             Fragment fragment = null;
             try {
                 fragment = (Fragment) super.instantiateItem(container, position);
-            } catch (Exception e) {
-
+            } catch (RuntimeException e) {
+                throw e;
             }
             return fragment;
         }
