@@ -51,8 +51,8 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
     private String partnerId;
     public static final String PARTNER_ID_KEY = "partnerId";
     /**
-     * 1-based page number, sent as a string together with the fixed size "10". It only ever
-     * increases and is never reset, including after an error.
+     * 1-based page number, sent as a string together with the fixed size "10". It is never
+     * reset; a failed load steps it back.
      */
     private int page = 1;
 
@@ -141,6 +141,9 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
             @Override
             public boolean onError(ApiException e) {
                 refreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
                 return true;
             }
         });
@@ -156,7 +159,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
                         hotList.addAll(shopHotBeanListTemp);
                         adapter.setHotList(hotList);
                         adapter.notifyDataSetChanged();
-                        refreshLayout.endRefreshing();
+                        refreshLayout.endLoadingMore();
                     } else {
                         refreshLayout.endLoadingMore();
                         refreshLayout.setNoMoreData();
@@ -172,6 +175,9 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
             @Override
             public boolean onError(ApiException e) {
                 refreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
                 showToast(e.getErrorMessage());
                 return true;
             }
