@@ -114,6 +114,8 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 NBSEventTraceEngine.onClickEventExit();
                             }
                         });
+                } else {
+                        holder.itemLayout.setOnClickListener(null);
                 }
 
             }
@@ -155,6 +157,8 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 NBSEventTraceEngine.onClickEventExit();
                             }
                         });
+                } else {
+                        holder.itemLayout.setOnClickListener(null);
                 }
 
             }
