@@ -28,6 +28,7 @@ public class SecondFragment extends Fragment {
     public void onDestroyView() {
         webView.destroy();
         webView = null;
+        loaded = false;
         super.onDestroyView();
     }
 
