@@ -36,9 +36,10 @@ public class CustScrollView extends ScrollView {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             downY = e.getRawY();
             allowIntercept = true;
-            // scrollRange stays -1 until the first scroll, so before that atBottom is always
-            // false. For example, with range 2000 and height 800, scrollY 1198 already counts as
+            // scrollRange is measured again on every down, so content height changes are seen.
+            // For example, with range 2000 and height 800, scrollY 1198 already counts as
             // bottom.
+            scrollRange = computeVerticalScrollRange();
             if (scrollRange > 0 && getScrollY() + getMeasuredHeight() >= scrollRange - 2) {//+2免得有时候因为小数差一点点出问题
                 atBottom = true;
             } else {
@@ -68,7 +69,7 @@ public class CustScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // Measured only once, so later changes to content height are not picked up.
+        // Measured here on the first scroll; refreshed again on every ACTION_DOWN.
         if (scrollRange < 0) {
             scrollRange = computeVerticalScrollRange();
         }
