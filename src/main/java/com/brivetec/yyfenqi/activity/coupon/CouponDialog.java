@@ -104,6 +104,10 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
                 @Override
                 public boolean onError(ApiException error) {
                     refreshLayout.endRefreshing();
+                    if (page > 1) {
+                        page--;
+                        refreshLayout.endLoadingMore();
+                    }
                     UiHelper.showToast(activity, error.getErrorMessage());
                     return true;
                 }
@@ -143,6 +147,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
 					public void onSuccess(CouponListBean result) {
 						coupons.get(position).setId("");
 						couponAdapter.notifyDataSetChanged();
+						page = 1;
 						loadCoupons();
                         CartToast.showCartToast(activity, "成功领取代金券");
 					}
