@@ -86,6 +86,7 @@ public class CouponListAdapter2 extends BaseAdapter {
                 /**这里做灰色处理**/
             viewHolder.itemBackground.setBackgroundResource(R.drawable.artboard_g);
             viewHolder.nameText.setTextColor(Color.parseColor("#aaaaaa"));
+            viewHolder.selectedIcon.setVisibility(View.GONE);
 
             } else {
             viewHolder.nameText.setTextColor(Color.parseColor("#f55e5e"));
