@@ -134,6 +134,11 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
             @Override
             public void onSuccess(CouponListBean data) {
                 if (data == null) {
+                    if (page == 1) {
+                        refreshLayout.endRefreshing();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -167,6 +172,10 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
             @Override
             public boolean onError(ApiException e) {
 
+                if (page > 1) {
+                    page--;
+                    refreshLayout.endLoadingMore();
+                }
                 refreshLayout.endRefreshing();
 
                 showToast(e.getErrorMessage());
