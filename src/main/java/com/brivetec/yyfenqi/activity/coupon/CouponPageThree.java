@@ -125,6 +125,11 @@ public class CouponPageThree extends BaseFragment implements BGARefreshLayout.b_
             public void onSuccess(CouponListBean data) {
 
                 if (data == null) {
+                    if (page == 1) {
+                        refreshLayout.endRefreshing();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -158,6 +163,10 @@ public class CouponPageThree extends BaseFragment implements BGARefreshLayout.b_
             public boolean onError(ApiException e) {
 
                 refreshLayout.endRefreshing();
+                if (page > 1) {
+                    page--;
+                    refreshLayout.endLoadingMore();
+                }
 
                 showToast(e.getErrorMessage());
 
