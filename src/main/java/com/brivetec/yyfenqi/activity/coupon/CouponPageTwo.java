@@ -124,6 +124,11 @@ public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 
             @Override
             public void onSuccess(CouponListBean data) {
                 if (data == null) {
+                    if (page == 1) {
+                        refreshLayout.endRefreshing();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
                     return;
                 }
                 if (page == 1) {
@@ -157,6 +162,10 @@ public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 
             @Override
             public boolean onError(ApiException e) {
 
+                if (page > 1) {
+                    page--;
+                    refreshLayout.endLoadingMore();
+                }
                 refreshLayout.endRefreshing();
 
                 showToast(e.getErrorMessage());
