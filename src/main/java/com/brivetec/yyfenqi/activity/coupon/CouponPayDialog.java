@@ -105,7 +105,7 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // The page advances before the request and stays advanced if the request fails.
+        // The page advances before the request and is stepped back if the request fails.
         currentPage++;
         payRequest.setPageIndex(currentPage);
         loadCouponList();
@@ -116,7 +116,7 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
         CouponService.getCouponDialogByRequest(this, payRequest, new AbstractDataCallback<CouponDialogBean>() {
             @Override
             public void onSuccess(CouponDialogBean data) {
-                // A null response leaves the list and the refresh layout untouched.
+                // A null response leaves the list untouched but still ends refreshing or loading.
                 if (data != null) {
                     // Page 1 replaces the list; later pages are appended.
                     if (currentPage == 1) {
@@ -137,11 +137,22 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
                     }
                     refreshLayout.endRefreshing();
                     refreshLayout.setEmptyView(emptyView);
+                } else {
+                    if (currentPage == 1) {
+                        refreshLayout.endRefreshing();
+                    } else {
+                        refreshLayout.endLoadingMore();
+                    }
+                    refreshLayout.setEmptyView(emptyView);
                 }
             }
 
             @Override
             public boolean onError(ApiException error) {
+                if (currentPage > 1) {
+                    currentPage--;
+                    refreshLayout.endLoadingMore();
+                }
                 refreshLayout.endRefreshing();
                 showErrorMessage(error.getMessage());
                 return true;
