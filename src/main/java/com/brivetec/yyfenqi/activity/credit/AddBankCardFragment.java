@@ -96,19 +96,11 @@ public class AddBankCardFragment extends BaseFragment {
             return;
         }
 
-        // Card, phone and bank picker are locked so they stay as sent with this request. Nothing
-        // on this screen enables them again.
-        bankNumInput.setEnabled(false);
-        bankNumInput.clearFocus();
-        phoneInput.setEnabled(false);
-        phoneInput.clearFocus();
-        bankLayout.setClickable(false);
-
-
         String cardCode = bankNumInput.getText().toString().trim();
         String phoneNumber = phoneInput.getText().toString().trim();
-        // Only a non-null response stores the ids that add_bankcard_sure sends and starts the
-        // countdown. Otherwise the button stays clickable for another try.
+        // Only a non-null response stores the ids that add_bankcard_sure sends, locks card, phone
+        // and bank picker until the countdown ends, and starts the countdown. Otherwise the
+        // button and fields stay usable for another try.
         VCardService.getCreditHomeByIds(this, cardCode, bankCode, phoneNumber, new AbstractDataCallback<CreditHomeBean>() {
 
             @Override
@@ -118,11 +110,18 @@ public class AddBankCardFragment extends BaseFragment {
                     bankCardSeq = creditHomeBean.getBankCardSeq();
                     bizId = creditHomeBean.getBizId();
                     token = creditHomeBean.getToken();
+                    bankNumInput.setEnabled(false);
+                    bankNumInput.clearFocus();
+                    phoneInput.setEnabled(false);
+                    phoneInput.clearFocus();
+                    bankLayout.setClickable(false);
                     startCountDown();
                 }
             }
         });
     }
+
+    private CountDownTimer timer;
 
     /**
      * Runs for 60 s, ticking every 1 s. The label shows the whole seconds left, e.g. 42000 ms
@@ -130,7 +129,7 @@ public class AddBankCardFragment extends BaseFragment {
      */
     private void startCountDown() {
         //倒计时60秒
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 sendSmsButton.setClickable(false);
@@ -141,6 +140,9 @@ public class AddBankCardFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 sendSmsButton.setClickable(true);
+                bankNumInput.setEnabled(true);
+                phoneInput.setEnabled(true);
+                bankLayout.setClickable(true);
                 sendSmsButton.setText("重新获取");
                 sendSmsButton.setTextColor(Color.parseColor("#00b8ff"));
             }
@@ -227,6 +229,15 @@ public class AddBankCardFragment extends BaseFragment {
                 CacheStore.saveYYUser(yyUser);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
