@@ -333,9 +333,10 @@ public class BillDetailFragment extends BaseFragment {
             for (int i = 0; i < xiaofeiBeens.size(); i++) {
                 XiaofeiBean xiaofeiBean = xiaofeiBeens.get(i);
                 List<XiaofeiItemBean> itemList = xiaofeiBean.getDetailItemList();
-                childList.add(itemList);
+                childList.add(itemList != null ? itemList : new ArrayList<XiaofeiItemBean>());
             }
         }
+        ((BaseExpandableListAdapter) expandableList.getExpandableListAdapter()).notifyDataSetChanged();
 
         // Must stay last, because the status branches above only ever turn the pay button on.
         // Unsettled and history bills always hide it.
