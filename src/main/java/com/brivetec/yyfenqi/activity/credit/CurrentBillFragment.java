@@ -96,6 +96,9 @@ public class CurrentBillFragment extends BaseFragment {
                     // and 5 show the image.
                     bill_imgeview.setVisibility(View.GONE);
                     top_text_label.setVisibility(View.GONE);
+                    lin_content.setVisibility(View.VISIBLE);
+                    bott_lin.setVisibility(View.VISIBLE);
+                    text_no_bill.setVisibility(View.GONE);
 
                     // Status -1 hides the bill body and the bottom bar and shows the no-bill text
                     // instead.
