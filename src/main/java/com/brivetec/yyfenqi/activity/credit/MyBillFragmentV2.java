@@ -157,6 +157,9 @@ public class MyBillFragmentV2 extends BaseFragment {
                     StoreOrderIndexFragment storeOrderIndexFragment = new StoreOrderIndexFragment();
                     fragments.add(storeOrderIndexFragment);
                     break;
+                default:
+                    titles.remove(titles.size() - 1);
+                    break;
             }
         }
         creditPagerAdapter = new CreditPagerAdapter(this.getActivity().getSupportFragmentManager());
