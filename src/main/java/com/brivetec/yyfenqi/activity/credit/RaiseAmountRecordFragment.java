@@ -111,6 +111,7 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
                     // them.
                     if (page == 1) {
                         records.clear();
+                        mAdapter.notifyDataSetChanged();
                         refreshLayout.endRefreshing();
                     } else {
                         refreshLayout.endLoadingMore();
@@ -134,6 +135,12 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
 
             @Override
             public boolean onError(ApiException e) {
+                if (page == 1) {
+                    refreshLayout.endRefreshing();
+                } else {
+                    refreshLayout.endLoadingMore();
+                    page -= 1;
+                }
                 return false;
             }
 
