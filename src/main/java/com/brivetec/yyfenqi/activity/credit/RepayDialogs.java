@@ -99,7 +99,7 @@ public class RepayDialogs {
                 @Override
                 public void onSuccess(List<RembusenentBean> data) {
                     reimbursements = data;
-                    if (data != null) {
+                    if (data != null && !data.isEmpty()) {
                         reimbursementList.clear();
                         reimbursementList.addAll(data);
                         int size = data.size();
@@ -138,7 +138,6 @@ public class RepayDialogs {
                                 dialog.dismiss();
                             }
                         });
-                    }
                     // Option listeners are attached only after the list arrives, so they never
                     // index an empty reimbursementList.
                     dialog.findViewById(R.id.button_1).setOnClickListener(new OnClickListener() {
@@ -178,6 +177,7 @@ public class RepayDialogs {
 
                         }
                     });
+                    }
                 }
 
             });
@@ -425,6 +425,7 @@ public class RepayDialogs {
                 requestVerifyCode(navigator, sendButton, String.valueOf(amount) + "", RepayDialogs.this.bankCardSeq);
             }
         });
+        sendButton.setClickable(false);
 
         dialog.findViewById(R.id.dialog_dissmis).setOnClickListener(new OnClickListener() {
             @Override
@@ -458,7 +459,7 @@ public class RepayDialogs {
                                 dialog.dismiss();
                                 Map<String, Serializable> params = new HashMap<String, Serializable>();
                                 params.put("REPAYMSG", data.getPayMsg());
-                                navigator.startPage(RepaymentFailureFragment.class);
+                                navigator.startPageWithParams(RepaymentFailureFragment.class, params);
                             } else if (data.getStatus().equals("21")) {
                                 dialog.dismiss();
                                 Map<String, Serializable> params = new HashMap<String, Serializable>();
