@@ -163,7 +163,12 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
             @Override
             public boolean onError(ApiException e) {
                 // billList is left as it was. The server's message is shown.
-                refreshLayout.endRefreshing();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.endLoadingMore();
+                } else {
+                    refreshLayout.endRefreshing();
+                }
                 showToast(e.getErrorMessage());
                 return true;
             }
