@@ -1,5 +1,6 @@
 package com.brivetec.yyfenqi.activity.demo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +75,9 @@ public class DemoKFLoginFragment extends BaseFragment{
             @Override
             public void onError(int i, String s) {
                 // The error message is posted to the UI thread. The success message is not.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         com.logging.core.Logger.debug("注册失败", new Object[0]);
@@ -97,7 +100,9 @@ public class DemoKFLoginFragment extends BaseFragment{
     public static final String EXTRA_IMG_SELECTED = "img_selected";
     private void startKefuChat(){
         // Posted to the UI thread because the login callback also calls it.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int imgSelected = 0;
@@ -105,14 +110,14 @@ public class DemoKFLoginFragment extends BaseFragment{
                 // The selected image index is always 0.
                 bundle.putInt(EXTRA_IMG_SELECTED, imgSelected);
 
-                Intent intent = new IntentBuilder(getActivity())
+                Intent intent = new IntentBuilder(activity)
                     .setTargetClass(BaseChatActivity.class)
                     .setServiceIMNumber(AppKeys.DefaultKeys.getFirstKey())
                     .setTitleName("有用客服")  //设置标题，不设置用默认标题
                     .setShowUserNick(true)
                     .setBundle(bundle)
                     .build();
-                startActivity(intent);
+                activity.startActivity(intent);
             }
         });
     }
