@@ -89,7 +89,6 @@ public class DemoXianJinIndexFragment extends BaseFragment {
     public void text09(View view) {
         // Opens the ticket page on a fixed LAN address.
         UiHelper.openUrl(getActivity(),"http://192.168.50.107/yysc-h5/page/#ticket");
-        UiHelper.openUrl(getActivity(),"http://192.168.50.107/yysc-h5/page/#ticket");
     }
     @ClickEvent(value = R.id.text10)
     public void text10(View view) {
