@@ -101,6 +101,10 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
 
             @Override
             public boolean onError(ApiException error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.endLoadingMore();
                 return false;
             }
         });
@@ -113,7 +117,7 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
 
     @Override
     public boolean b(BGARefreshLayout bgaRefreshLayout) {
-        // pageIndex advances before the request and is not rolled back on error.
+        // pageIndex advances before the request and is rolled back on error.
         pageIndex++;
         loadWelfareNotices();
         return false;
