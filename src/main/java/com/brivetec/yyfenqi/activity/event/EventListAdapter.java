@@ -200,6 +200,10 @@ public class EventListAdapter extends BaseAdapter {
                 // Loading is skipped when the path is null or empty.
                 if (!TextUtils.isEmpty(imagePath))
                     Picasso.with(convertView.getContext()).load(imagePath).placeholder(R.drawable.image_loading).into(bannerViewHolder.bannerImage);
+                else {
+                    Picasso.with(convertView.getContext()).cancelRequest(bannerViewHolder.bannerImage);
+                    bannerViewHolder.bannerImage.setImageDrawable(null);
+                }
                 break;
             case viewTypeCoupon:
                 CouponTemplatesBean couponTemplatesBean = (CouponTemplatesBean) eventBaseBean;
@@ -214,6 +218,8 @@ public class EventListAdapter extends BaseAdapter {
                 String hotImagePath = hotCommodityTemplatesBean.getImagePath();
                 if (!TextUtils.isEmpty(hotImagePath))
                     ImageLoader.loadImage(parent.getContext(),hotImagePath, hotCommodityViewHolder.titleImage);
+                else
+                    hotCommodityViewHolder.titleImage.setImageDrawable(null);
                 List<SkusBean> skus = hotCommodityTemplatesBean.getSkus();
                 HotCommodityAdapter hotCommodityAdapter = new HotCommodityAdapter(skus);
                 hotCommodityViewHolder.gridView.setAdapter(hotCommodityAdapter);
@@ -223,6 +229,8 @@ public class EventListAdapter extends BaseAdapter {
                 String brandImagePath = brandTemplatesBean.getImagePath();
                 if (!TextUtils.isEmpty(brandImagePath))
                     ImageLoader.loadImage(parent.getContext(),brandImagePath, brandViewHolder.titleImage);
+                else
+                    brandViewHolder.titleImage.setImageDrawable(null);
                 List<BrandTemplatesBean.BrandsEntity> brands = brandTemplatesBean.getBrands();
                 BrandAdapter brandAdapter = new BrandAdapter(brands);
                 brandViewHolder.gridView.setAdapter(brandAdapter);
@@ -232,6 +240,8 @@ public class EventListAdapter extends BaseAdapter {
                 String commodityImagePath = commodityTemplatesBean.getImagePath();
                 if (!TextUtils.isEmpty(commodityImagePath))
                     ImageLoader.loadImage(parent.getContext(),commodityImagePath, commodityViewHolder.titleImage);
+                else
+                    commodityViewHolder.titleImage.setImageDrawable(null);
                 List<SkusBean> commoditySkus = commodityTemplatesBean.getSkus();
                 CommodityAdapter commodityAdapter = new CommodityAdapter(commoditySkus);
                 commodityViewHolder.gridView.setAdapter(commodityAdapter);
@@ -241,6 +251,8 @@ public class EventListAdapter extends BaseAdapter {
                 String recommendImagePath = recommendTemplatesBean.getImagePath();
                 if (!TextUtils.isEmpty(recommendImagePath))
                     ImageLoader.loadImage(parent.getContext(),recommendImagePath, recommendViewHolder.titleImage);
+                else
+                    recommendViewHolder.titleImage.setImageDrawable(null);
                 List<SkusBean> recommendSkus = recommendTemplatesBean.getSkus();
                 HotRecommendAdapter hotRecommendAdapter = new HotRecommendAdapter(recommendSkus);
                 // Recommend rows use a list view, not a grid like the other row kinds.
@@ -257,6 +269,8 @@ public class EventListAdapter extends BaseAdapter {
                 String hyperlinkImagePath = hyperlinkTemplatesBean.getImagePath();
                 if (!TextUtils.isEmpty(hyperlinkImagePath))
                     ImageLoader.loadImage(parent.getContext(),hyperlinkImagePath, hyperlinkViewHolder.titleImage);
+                else
+                    hyperlinkViewHolder.titleImage.setImageDrawable(null);
                 List<HyperlinkTemplatesBean.LinksEntity> links = hyperlinkTemplatesBean.getLinks();
                 HyperlinkAdapter hyperlinkAdapter = new HyperlinkAdapter(links);
                 hyperlinkViewHolder.gridView.setAdapter(hyperlinkAdapter);
