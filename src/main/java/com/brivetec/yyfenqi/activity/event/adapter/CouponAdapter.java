@@ -70,9 +70,11 @@ public class CouponAdapter extends BaseAdapter {
         final CouponTemplatesBean.CouponsEntity coupon = coupons.get(position);
 
         String img = coupon.getImg();
-        // A null or empty image URL skips loading entirely.
+        // A null or empty image URL skips loading and clears the cell's image.
         if (!TextUtils.isEmpty(img)) {
             ImageLoader.loadImage(parent.getContext(), img, holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
         // This cast runs on every bind, not only on tap. The hosting context must implement
         // Navigator even if no cell is ever tapped.
