@@ -71,8 +71,10 @@ public class HotCommodityAdapter extends BaseAdapter {
         // formatter. compareTo ignores scale, so 0.00 counts as zero.
         if (sku.getMprice() == null || sku.getMprice().compareTo(BigDecimal.ZERO) != 0) {
             holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(sku.getMprice()));
-            // setFlags replaces the paint's whole flag set with strike-through alone.
-            holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.oldPrice.setText("");
         }
         // Appends a resize query asking for a 200x200 image. A URL that already carries a query
         // would end up with a second '?'.
