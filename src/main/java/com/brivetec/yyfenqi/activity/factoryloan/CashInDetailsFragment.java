@@ -292,7 +292,7 @@ public class CashInDetailsFragment extends BaseFragment {
         }
 
         List<ButtonClickJumpBean> jumps = bean.getButtonClickJumpVoList();
-        if (bean.getWithholdButtonClickJumpUrlSwitch() == 1 && jumps != null) {
+        if (firstLoad && bean.getWithholdButtonClickJumpUrlSwitch() == 1 && jumps != null) {
             List<AdvertismentBean.AdsBean> ads = new ArrayList<>();
             for (ButtonClickJumpBean jump : jumps) {
                 AdvertismentBean.AdsBean ad = new AdvertismentBean.AdsBean();
