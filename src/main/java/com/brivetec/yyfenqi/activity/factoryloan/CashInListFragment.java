@@ -91,6 +91,9 @@ public class CashInListFragment extends BaseFragment implements BGARefreshLayout
 
             @Override
             public boolean onError(ApiException exception) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 showMessage(exception.getErrorMessage());
