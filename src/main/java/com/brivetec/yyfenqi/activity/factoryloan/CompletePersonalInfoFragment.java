@@ -196,6 +196,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         if (educationOptions.size() == 0)
             educationOptions = Arrays.asList(getResources().getStringArray(R.array.arr_education));
         pickerBuilder.setTitleText("选择学历");
+        optionsPicker = pickerBuilder.build();
         optionsPicker.setPicker(educationOptions);
         optionsPicker.show();
         // pickerType is set after the picker is shown. The listener runs only on a later user
@@ -209,6 +210,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         if (marriageOptions.size() == 0)
             marriageOptions = Arrays.asList(getResources().getStringArray(R.array.arr_marriage));
         pickerBuilder.setTitleText("选择婚姻状况");
+        optionsPicker = pickerBuilder.build();
         optionsPicker.setPicker(marriageOptions);
         optionsPicker.show();
         pickerType = MARRIAGE;
@@ -220,6 +222,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
             houseStyleOptions = Arrays.asList(getResources().getStringArray(R.array.arr_house_style));
 
         pickerBuilder.setTitleText("选择住房类型");
+        optionsPicker = pickerBuilder.build();
         optionsPicker.setPicker(houseStyleOptions);
         optionsPicker.show();
         pickerType = HOUSE_STYLE;
@@ -231,6 +234,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
             socialOptions = Arrays.asList(getResources().getStringArray(R.array.arr_social));
 
         pickerBuilder.setTitleText("选择社交账号");
+        optionsPicker = pickerBuilder.build();
         optionsPicker.setPicker(socialOptions);
         optionsPicker.show();
         pickerType = SOCIAL;
