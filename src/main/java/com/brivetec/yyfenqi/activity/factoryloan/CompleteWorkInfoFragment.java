@@ -222,6 +222,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
             industries = Arrays.asList(industryArray);
         }
         pickerBuilder.setTitleText("选择所属行业");
+        industryPicker = pickerBuilder.build();
         industryPicker.setPicker(industries);
         industryPicker.show();
         // Setting the type after show() is enough, because the listener only runs when the user
@@ -282,6 +283,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
             }
         }
         pickerBuilder.setTitleText("选择发薪日");
+        industryPicker = pickerBuilder.build();
         industryPicker.setPicker(paydays);
         industryPicker.show();
         pickerType = PAYDAY_PICKER;
