@@ -131,6 +131,8 @@ public class UploadFactoryBankCardInfoFragment extends TakePhotoFragment {
             imageData = "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片处理失败，请重新选择");
+            return;
         }
         FactoryInfoService.queryWithParams(this, imageData, TYPE_BANK_CARD, "0", new DataCallback<String>() {
             @Override
