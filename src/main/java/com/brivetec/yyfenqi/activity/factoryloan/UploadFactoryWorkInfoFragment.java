@@ -95,12 +95,24 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
         pickerBuilder = new OptionsPickerView.Builder(getActivity(), pickerListener);
         // 设置是否循环滚动
         pickerBuilder.setCyclic(false, false, false);
+        pickerBuilder.setTitleText("选择工作照片类型");
         pickerView = pickerBuilder.build();
     }
 
     @ClickEvent(value = R.id.btn_commit)
     public void onCommitClick(View v) {
-        // Rebuilds workVerifyBean from the grid. Nothing is sent if any typed slot has no photo.
+        // Rebuilds workVerifyBean from the grid. Nothing is sent if no slot is typed or any typed
+        // slot has no photo.
+        boolean hasPhoto = false;
+        for (PDLImageBean bean : imageList) {
+            if (bean.getType() >= 8 && bean.getType() <= 15) {
+                hasPhoto = true;
+            }
+        }
+        if (!hasPhoto) {
+            showToast("请上传图片");
+            return;
+        }
         if (validateWorkImages()) {
             //确认提交上传工作证明
             FactoryInfoService.getWorkVerifyString(this, workVerifyBean, new DataCallback<String>() {
@@ -249,7 +261,6 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
                     String[] arr = getResources().getStringArray(R.array.arr_work_img_type);
                     typeNames = Arrays.asList(arr);
                 }
-                pickerBuilder.setTitleText("选择工作照片类型");
                 pickerView.setPicker(typeNames);
                 pickerView.show();
                 // Remembers which label and item the picker result applies to.
@@ -291,8 +302,7 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
 
     /**
      * The image is decoded down to about screen size, re-encoded as JPEG at quality 90, then
-     * Base64 encoded on a single line. If any step throws, imageData stays "" and the request is
-     * still sent.
+     * Base64 encoded on a single line. If any step throws, no request is sent.
      */
     private void uploadImage(String path, int type) {
         String imageData = "";
@@ -312,6 +322,8 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
             imageData = "data:image/png;base64," + Base64.encodeToString(bs, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片处理失败，请重新选择");
+            return;
         }
         FactoryInfoService.queryWithParams(this, imageData, type, "0", new DataCallback<String>() {
             @Override
