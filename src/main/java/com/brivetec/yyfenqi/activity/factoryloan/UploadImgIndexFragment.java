@@ -315,6 +315,10 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
                 }
             }
         }
+        updateCommitButton();
+        if (!BL_4) {
+            image_upload4.setImageDrawable(null);
+        }
     }
 
     @Override
@@ -345,6 +349,8 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
             imageData = "data:image/png;base64," + Base64.encodeToString(bs, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片处理失败");
+            return;
         }
         // The picked image is shown only after the server accepts it. On error the slot keeps its
         // previous image and flag.
