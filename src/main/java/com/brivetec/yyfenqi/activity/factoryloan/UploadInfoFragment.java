@@ -303,6 +303,8 @@ public class UploadInfoFragment extends TakePhotoFragment {
             base64 = "data:image/png;base64," + Base64.encodeToString(buffer, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("图片处理失败，请重新选择");
+            return;
         }
         CashLoanService.uploadPic(this, base64, type, "", new DataCallback<UpImgSucBean>() {
             @Override
