@@ -103,7 +103,7 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
     /**
      * Scales the photo to about screen size and applies its rotation degree. It then encodes it as
      * JPEG at quality 90 and Base64 with no line breaks, behind a data-URI prefix. If any step
-     * throws, the request is still sent with an empty string.
+     * throws, no request is sent.
      */
     private void uploadImage(String imagePath, int photoType) {
         String base64 = "";
@@ -120,6 +120,7 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
             base64 = "data:image/png;base64," + Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         GridAddImgBean beanwork = imageList.get(selectedPosition);
         // A cell that already holds an uploaded photo (type 3 or 4 with a picId) sends that picId.
