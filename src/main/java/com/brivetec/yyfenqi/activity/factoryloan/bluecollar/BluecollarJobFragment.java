@@ -355,7 +355,7 @@ public class BluecollarJobFragment extends BaseFragment
             @Override
             public void onSuccess(String result)
             {
-                if (getActivity() != null && result != null) {
+                if (getActivity() != null && result != null && selectedCode == -1) {
                     // The body must be a plain integer string, otherwise Integer.valueOf throws
                     // NumberFormatException. A value other than 1 to 6 leaves selectedCode
                     // unchanged.
