@@ -95,10 +95,11 @@ public class CertificationHelper {
      */
     public static String readAssetText(Context context, String fileNmae) {
         String Result = "";
+        BufferedReader bufReader = null;
         try
         {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileNmae));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer sb = new StringBuffer();
             while((line = bufReader.readLine()) != null)
@@ -106,6 +107,11 @@ public class CertificationHelper {
             return sb.toString();
         }
         catch (Exception e) {e.printStackTrace();}
+        finally {
+            if (bufReader != null) {
+                try { bufReader.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
+        }
         return Result;
     }
 
@@ -295,10 +301,12 @@ public class CertificationHelper {
      * background. Callers must handle null and ask again later.
      */
     public static List<List> getCityData(Navigator activity) {
-        if (cityData.size() == 0) {
-            executor.submit(new CityDataLoader(activity));
-        } else {
-            return cityData;
+        synchronized (cityData) {
+            if (cityData.size() == 0) {
+                executor.submit(new CityDataLoader(activity));
+            } else {
+                return cityData;
+            }
         }
         return null;
     }
@@ -327,9 +335,11 @@ public class CertificationHelper {
                     provinces.add(bean);
                 }
                 // cityData receives its three entries only after every province has been parsed.
-                cityData.add(provinces);
-                cityData.add(cities);
-                cityData.add(counties);
+                synchronized (cityData) {
+                    cityData.add(provinces);
+                    cityData.add(cities);
+                    cityData.add(counties);
+                }
             }
         }
     }
