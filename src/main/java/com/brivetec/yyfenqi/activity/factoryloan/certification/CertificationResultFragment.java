@@ -67,7 +67,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
     /**
      * Read in CountdownThread's loop and cleared from the UI side to stop it.
      */
-    private boolean countingDown = true;
+    private volatile boolean countingDown = true;
     private boolean fromScan = false;
     private String qrCode = "";
 
@@ -270,9 +270,12 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
         super.onActivityResult(requestCode, resultCode, data);
         // Every return to this page, whatever the request, goes through the silent check first.
         if (!FactoryLoanHelper.checkAndRequestSilent(this, false, true, FactoryLoanHelper.orderType)) {
-            // A scan-started page re-verifies its stored qrCode rather than reading the returned
-            // data.
+            // A scan-started page verifies the newly scanned code when one is returned, otherwise
+            // its stored qrCode.
             if (fromScan) {
+                if (resultCode == Activity.RESULT_OK && requestCode == 1001 && data != null) {
+                    qrCode = data.getStringExtra("KEY_URL");
+                }
                 if (qrCode != null && !qrCode.isEmpty()) {
                     queryByQrCode(qrCode);
                 } else {
@@ -440,5 +443,6 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
         super.onDestroyView();
         // Ends the countdown loop once the views are torn down.
         countingDown = false;
+        countdownHandler.removeCallbacksAndMessages(null);
     }
 }
