@@ -87,6 +87,7 @@ public class CompanyInfoAdapter extends BaseAdapter implements SectionIndexer {
         // The row index is stored on the icon because rows are recycled. The click reads the
         // current tag, not the captured position.
         viewHolder.statusIcon.setTag(position);
+        viewHolder.statusIcon.setSelected(false);
         viewHolder.statusIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +133,7 @@ public class CompanyInfoAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        return companies.get(position).getSortLetters().charAt(0);
+        return companies.get(position).getSortLetters().toUpperCase().charAt(0);
     }
 
     final static class ViewHolder {
