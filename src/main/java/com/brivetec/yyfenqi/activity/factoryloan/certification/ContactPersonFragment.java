@@ -480,6 +480,7 @@ public class ContactPersonFragment extends BaseFragment {
             int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
             int num = cursor.getCount();
             if (num < 1) {
+                cursor.close();
                 return null;
             }
             contactInfo[0] = cursor.getString(nameFieldColumnIndex);
@@ -496,6 +497,7 @@ public class ContactPersonFragment extends BaseFragment {
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "="
                                 + id, null, null);
             } catch (SecurityException e) {
+                cursor.close();
                 return null;
             }
             // 取得电话号码(可能存在多个号码，只取第一个)
@@ -513,7 +515,7 @@ public class ContactPersonFragment extends BaseFragment {
                         phoneNumber = phoneNumber.replace("-", "");
                         // Spaces and dashes are already removed, so the length check counts only
                         // the remaining characters.
-                        phoneNumber = phoneNumber.length() < 11 ? phoneNumber : phoneNumber.substring(phoneNumber.length() - 11, phoneNumber.length()) + "1";
+                        phoneNumber = phoneNumber.length() < 11 ? phoneNumber : phoneNumber.substring(phoneNumber.length() - 11, phoneNumber.length());
                         contactInfo[1] = phoneNumber;
                         break;
                     }
