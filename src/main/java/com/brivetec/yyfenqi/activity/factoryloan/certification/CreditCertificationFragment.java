@@ -136,6 +136,7 @@ public class CreditCertificationFragment extends BaseFragment {
 
   @ClickEvent(value = R.id.next_step_btn)
   public void nextStep(View v) {
+    if (creditStatus == null) return;
     if (creditStatus.getMobileStatus() == 1 || creditStatus.getSocialSecurityCardStatus() == 1
         || creditStatus.getZhimaStatus() == 1) { //运营商或社保或芝麻分已认证
       CashLoanService.getLoanDetail(this, null, new DataCallback<QueryLoanDetailBean>() {
