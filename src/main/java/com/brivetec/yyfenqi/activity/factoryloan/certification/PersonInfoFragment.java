@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.factoryloan.certification;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -427,7 +428,7 @@ public class PersonInfoFragment extends TakePhotoFragment {
 
     private void uploadFile(final String path, int side) {
         // The local path is kept so the file can be shown after the upload succeeds.
-        String imageUri = CertificationHelper.createQrCodeDataUri(path);
+        String imageUri = CertificationHelper.bitmapToDataUri(BitmapFactory.decodeFile(path));
 
         CertificationApi.uploadImage(this, imageUri, side, new DataCallback<String>() {
             @Override
