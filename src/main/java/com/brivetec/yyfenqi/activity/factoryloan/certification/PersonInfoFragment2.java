@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.factoryloan.certification;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -293,8 +294,8 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
 
-        // The photoType passed here goes to the server. The side that stores the returned URL is
-        // read from the field again in setIdCardImage when the upload returns.
+        // The photoType passed here goes to the server. The field is set back to this value while
+        // setIdCardImage stores the returned URL, then restored.
         uploadIdCardPhoto(result.getImage().getCompressPath(), photoType);
     }
 
@@ -351,14 +352,17 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
         }
     }
 
-    private void uploadIdCardPhoto(final String path, int photoType) {
-        CertificationApi.uploadImage(this, CertificationHelper.createQrCodeDataUri(path), photoType, new DataCallback<String>() {
+    private void uploadIdCardPhoto(final String path, final int photoType) {
+        CertificationApi.uploadImage(this, CertificationHelper.bitmapToDataUri(BitmapFactory.decodeFile(path)), photoType, new DataCallback<String>() {
 
             @Override
             public void onSuccess(String data) {
                 Log.e("UploadIdcard", data);
                 // The returned string is stored verbatim as the side's URL.
+                int currentType = PersonInfoFragment2.this.photoType;
+                PersonInfoFragment2.this.photoType = photoType;
                 setIdCardImage(path, data);
+                PersonInfoFragment2.this.photoType = currentType;
             }
 
             @Override
