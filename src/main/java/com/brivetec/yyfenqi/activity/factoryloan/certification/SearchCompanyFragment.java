@@ -239,7 +239,9 @@ public class SearchCompanyFragment extends BaseFragment {
 
         public int compareByLetters(CompanyInfoBean o1, CompanyInfoBean o2) {
             // 判断是否为@或者#
-            if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                 return 1;
