@@ -43,6 +43,7 @@ public class ChargeCenterOtherFragment extends BaseFragment {
 
     private QqCoinFragment qqCoinFragment;
     private GamereAndQqChargeBean gameInfo;
+    private GameCardSearchBean shownGame;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -91,7 +92,8 @@ public class ChargeCenterOtherFragment extends BaseFragment {
     }
 
     /** The picked game's products go to QqCoinFragment; its area/server list decides the second row. */
-    private void showGame(GameCardSearchBean game) {
+    private void showGame(final GameCardSearchBean game) {
+        shownGame = game;
         chooseGameView.setText(game.getGameName());
         PrefsHelper.putString(getActivity(), GAME_CACHE,
                 game.getGameName() + " " + game.getGameId() + " " + game.getGemeNum());
@@ -107,6 +109,9 @@ public class ChargeCenterOtherFragment extends BaseFragment {
         GameRechargeService.getGameChargeByName(this, game.getGameId(), new AbstractDataCallback<GamereAndQqChargeBean>() {
             @Override
             public void onSuccess(GamereAndQqChargeBean result) {
+                if (shownGame != game) {
+                    return;
+                }
                 gameInfo = result;
                 if (result != null && !ListUtils.isEmpty(result.getAreaServer())) {
                     chooseQufuView.setVisibility(View.VISIBLE);
