@@ -246,7 +246,7 @@ public class GameCardSearchFragment extends BaseFragment implements TextWatcher,
 
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    String name = s.toString();
+    final String name = s.toString();
     final List<String> list = new ArrayList<>();
     if (!TextUtils.isEmpty(name)) {
       contentLayout.setVisibility(View.GONE);
@@ -254,6 +254,10 @@ public class GameCardSearchFragment extends BaseFragment implements TextWatcher,
       GameRechargeService.searchGameCards(this, name, new AbstractDataCallback<List<GameCardSearchBean>>() {
         @Override
         public void onSuccess(final List<GameCardSearchBean> data) {
+          // A response for text that is no longer in the input is dropped.
+          if (!name.equals(searchInput.getText().toString())) {
+            return;
+          }
           list.clear();
           for (GameCardSearchBean searchBean  : data) {
             String name = searchBean.getGameName();
