@@ -158,7 +158,9 @@ public class OrderDetailDialog {
 									String recentInput = PrefsHelper.getString(
 											ActivityStack.getApplication(), "gameCache",
 											"");
-									if (!TextUtils.isEmpty(recentInput)) {
+									if (isQqCharge) {
+										GameAndQqCache.addCachedString(bean.getRechargeMobile());
+									} else if (!TextUtils.isEmpty(recentInput)) {
 										GameChargeCache
 												.addCachedString(recentInput);
 										String[] strings = recentInput.split(" ");
