@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
@@ -233,13 +234,14 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
     }
     /**
      * Reloads the commodities for the current gameId and reapplies the existing qqValid, so
-     * account validity carries over when the type changes.
+     * account validity carries over when the type changes. A reply for an earlier gameId is dropped.
      */
     public void refreshGameList() {
+        final String requestedId = gameId;
         GameRechargeService.getGameChargeByName(QqCoinFragment.this, gameId, new AbstractDataCallback<GamereAndQqChargeBean>() {
             @Override
             public void onSuccess(GamereAndQqChargeBean result) {
-                if (result != null) {
+                if (result != null && TextUtils.equals(requestedId, gameId)) {
                     gameList.clear();
                     String gameName = result.getGameName();
                     gameNameText.setText(gameName);
@@ -279,6 +281,7 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
                 if (cacheQq.equals(firstQq)) {
                     qqValid = true;
                     qqSecondInput.setVisibility(View.GONE);
+                    break;
                 } else {
                     qqSecondInput.setVisibility(View.VISIBLE);
                     updateQqValid(firstQq, secondQq);
@@ -324,7 +327,7 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
         // A valid account places a fast order with an empty phone number.
         if (qqValid) {
             createOrder(firstQq, secondQq, entity.getCommodityId(), "", true);
-        } else if (firstQq.length() >= 5 && firstQq.equals(secondQq)) {
+        } else if (firstQq.length() < 5 || !firstQq.equals(secondQq)) {
             showToast("请检查账号是否正确");
         }
     }
@@ -376,6 +379,7 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
         GameAndQqCache.removeCachedString(historyList.get(position));
         historyList = GameAndQqCache.loadList();
         historyAdapter = new SearchHistoryAdapter(historyList);
+        historyAdapter.setListener(this);
         qqFirstInput.setAdapter(historyAdapter);
         historyAdapter.notifyDataSetChanged();
     }
