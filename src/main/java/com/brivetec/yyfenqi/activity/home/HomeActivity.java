@@ -292,8 +292,19 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
      * the same objects bindData adds to commons, so the adapter shows the new values.
      */
     private void startCountDown(List<CommonsEntity> commons) {
+        stopCountDown();
         CountDownTask m = new CountDownTask(commons);
+        countDownTask = m;
         new Thread(m).start();
+    }
+
+    private CountDownTask countDownTask;
+
+    private void stopCountDown() {
+        if (countDownTask != null) {
+            countDownTask.stopiing = true;
+            countDownTask = null;
+        }
     }
 
     /**
@@ -308,7 +319,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
             this.commons = commons;
         }
 
-        boolean stopiing;
+        volatile boolean stopiing;
 
         @Override
         public void run() {
@@ -346,9 +357,9 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                         } else {
                             commonsEntity.setCountDownTimeSecond(ff + "");
                         }
-                        // rushEnd stops decreasing once it is at or below 1000, so this step never
+                        // rushEnd stops decreasing once it is below 1000, so this step never
                         // makes it negative.
-                        if (a > 1000) {
+                        if (a >= 1000) {
                             commons.get(i).setRushEnd(a - 1000);
                         }
                     }
@@ -387,6 +398,9 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                 mRefreshLayout.endRefreshing();
                 findTitle.setVisibility(View.VISIBLE);
                 mRefreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
                 // On error both the refresh and the load-more indicators are ended before the
                 // message is handed to openUrl.
                 openUrl(e.getErrorMessage());
@@ -713,7 +727,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                     int showTab = bean.getShowTab();
                     ShowObjBean showObj = bean.getShowObj();
                     if (showTab == 0) {
-                        String imgUrl = bean.getCampaign().getImg();
+                        String imgUrl = bean.getCampaign() == null ? null : bean.getCampaign().getImg();
                         if (!TextUtils.isEmpty(imgUrl)) {
                             floatAd.setVisibility(View.VISIBLE);
                             FrescoUtil.setAnimatedImage(floatAd, imgUrl);
@@ -807,5 +821,18 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
     @ClickEvent(R.id.go_top)
     public void go_top(View view) {
         listView.scrollToPosition(0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopCountDown();
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
