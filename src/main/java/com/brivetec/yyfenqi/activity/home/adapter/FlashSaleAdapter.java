@@ -61,12 +61,16 @@ public class FlashSaleAdapter extends RecyclerView.Adapter {
         final HomeListBean.CommonsEntity.ContentEntity content = items.get(pos);
         if (!TextUtils.isEmpty(content.getImg())) {
             FrescoUtil.setImageUri(holder.image, content.getImg());
+        } else {
+            FrescoUtil.setImageUri(holder.image, null);
         }
         //是否可以抢
         if (content.getIsRob() == 0) {
             // An isRob of 0 gives the gray button. Any other value gives the red button and its
             // click handler.
             holder.buyButton.setBackgroundResource(R.drawable.button_gray_1);
+            holder.buyButton.setOnClickListener(null);
+            holder.buyButton.setClickable(false);
         } else {
             holder.buyButton.setBackgroundResource(R.drawable.button_red_sel);
             // The buy button and the whole row do the same thing: record the rush-buy event, then
@@ -96,8 +100,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter {
         holder.name.setText(content.getName());
         holder.nowPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(content.getPrice()));
         holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(content.getOldPrice()));
-        // setFlags replaces all paint flags with the strike-through flag alone.
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     /**
