@@ -3,6 +3,7 @@ package com.brivetec.yyfenqi.activity.home.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -102,10 +103,14 @@ public class SecondKillPagerAdapter extends PagerAdapter {
 
 		// A null item still adds its page, so the pages stay in step with the count.
 		final ItemCellDetailBean item = items.get(position);
+		viewHolder.saleNumLayout.removeAllViews();
+		viewHolder.labelImage.setVisibility(View.GONE);
 		if (item != null) {
 			String imgUrl = item.getImg();
 			if (!TextUtils.isEmpty(imgUrl)) {
 				FrescoUtil.setImageUri(viewHolder.image, imgUrl + ImageUrlHelper.getUrlSuffixByType(6));
+			} else {
+				viewHolder.image.setImageURI((Uri) null);
 			}
 
 			String label = item.getLabel();
@@ -143,8 +148,7 @@ public class SecondKillPagerAdapter extends PagerAdapter {
 			viewHolder.name.setText(item.getName());
 			viewHolder.subName.setText(item.getSubName());
 			viewHolder.price.setText(FormatUtil.formatMoneyYuanOneDecimal(item.getPrice()));
-			// setFlags replaces the whole paint flag set with the strike-through flag alone.
-			viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(item.getOldPrice()));
 			final JumpBean jump = item.getJump();
 			// The listener captures this call's position and jump, so a reused view reports and
@@ -169,6 +173,13 @@ public class SecondKillPagerAdapter extends PagerAdapter {
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
+		} else {
+			viewHolder.image.setImageURI((Uri) null);
+			viewHolder.name.setText(null);
+			viewHolder.subName.setText(null);
+			viewHolder.price.setText(null);
+			viewHolder.oldPrice.setText(null);
+			viewHolder.layout.setOnClickListener(null);
 		}
 		container.addView(rootView);
 		return rootView;
