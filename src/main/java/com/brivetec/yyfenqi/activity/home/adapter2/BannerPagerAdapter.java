@@ -112,6 +112,8 @@ public class BannerPagerAdapter extends PagerAdapter {
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
+        } else {
+            holder.image.setOnClickListener(null);
         }
         
         // The page must be added to the container and returned itself, because isViewFromObject
