@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.home.adapter2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,6 +69,8 @@ public class GridItemAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(img)) {
             // Uses the animated-image loader with URL suffix type 2. An empty URL skips loading.
             FrescoUtil.setAnimatedImage(mHolder.image, img + ImageUrlHelper.getUrlSuffixByType(2));
+        } else {
+            mHolder.image.setImageURI((Uri) null);
         }
         final JumpBean jump = bean.getJump();
         // Only cells with a jump get a click handler. The handler reports, then logs, then
@@ -92,6 +95,8 @@ public class GridItemAdapter extends RecyclerView.Adapter {
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
+        } else {
+            mHolder.itemLayout.setOnClickListener(null);
         }
     }
 
