@@ -112,6 +112,7 @@ public class GroupPurchasePagerAdapter extends PagerAdapter {
                 FrescoUtil.setImageUri(holder.image3, images[2] + ImageUrlHelper.getUrlSuffixByType(42));
             }
             String campaignAttImg = bean.getCampaignAttrImg();
+            holder.campaignAttrImage.setVisibility(View.GONE);
             // The campaign badge is made visible only when a URL is present.
             if (!TextUtils.isEmpty(campaignAttImg)) {
                 holder.campaignAttrImage.setVisibility(View.VISIBLE);
@@ -119,6 +120,7 @@ public class GroupPurchasePagerAdapter extends PagerAdapter {
             }
             
             String labelIcon = bean.getLabel();
+            holder.labelImage.setVisibility(View.GONE);
             // The label icon uses suffix type 17 and is made visible only when present.
             if (!TextUtils.isEmpty(labelIcon)) {
                 holder.labelImage.setVisibility(View.VISIBLE);
@@ -127,6 +129,7 @@ public class GroupPurchasePagerAdapter extends PagerAdapter {
 
             holder.headLayout.setBackgroundResource(R.drawable.radius_top_wit_bg);
             String saledNum = bean.getSaleNum();
+            holder.saledNumView.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(saledNum)) {
                 // saleNum must be a decimal integer string, or parseInt throws
                 // NumberFormatException. A count of 0 or below shows nothing, while "12" shows
@@ -139,9 +142,8 @@ public class GroupPurchasePagerAdapter extends PagerAdapter {
             }
             holder.nameView.setText(bean.getName());
             holder.campaignAttrView.setText(bean.getCampaignAttr());
-            // setFlags replaces all paint flags with strike-through alone instead of adding to the
-            // existing ones.
-            holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's existing flags.
+            holder.oldPriceView.getPaint().setFlags(holder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Shown as "<priceTitle>:<formatted price>".
             holder.newPriceView.setText(bean.getPriceTitle()+":"+FormatUtil.formatMoneyYuanOneDecimal(bean.getPrice()));
             holder.oldPriceView.setText(FormatUtil.formatMoneyYuanOneDecimal(bean.getOldPrice()));
