@@ -84,17 +84,17 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
 	            param.height = computeHeight(param.width, 188, 150);
 	            // Style 9 gets no URL suffix. Any other style keeps the layout params as they are,
 	            // with no suffix added.
-	            url = url + ImageUrlHelper.getUrlSuffixByType(11);
+	            url = TextUtils.isEmpty(url) ? url : url + ImageUrlHelper.getUrlSuffixByType(11);
 	            break;
 	        case 13:
 	        	param.width = (width-2)/3;
 	            param.height = computeHeight(param.width, 125, 150);
-	            url = url + ImageUrlHelper.getUrlSuffixByType(13);
+	            url = TextUtils.isEmpty(url) ? url : url + ImageUrlHelper.getUrlSuffixByType(13);
 	            break;
 	        case 14:
 	        	param.width = (width-3)/4;
 	            param.height = computeHeight(param.width, 94, 93);
-	        	url = url + ImageUrlHelper.getUrlSuffixByType(14);
+	        	url = TextUtils.isEmpty(url) ? url : url + ImageUrlHelper.getUrlSuffixByType(14);
 	            break;
         }
         holder.image.setLayoutParams(param);
