@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -85,11 +86,15 @@ public class SecondKillAdapter2 extends RecyclerView.Adapter {
 			if (!TextUtils.isEmpty(url)) {
 				FrescoUtil.setImageUri(holder.image, url
 						+ ImageUrlHelper.getUrlSuffixByType(6));
+			} else {
+				holder.image.setImageURI((Uri) null);
 			}
 			if(!TextUtils.isEmpty(labelUrl)){
 				holder.labelImage.setVisibility(View.VISIBLE);
 				FrescoUtil.setImageUri(holder.labelImage, labelUrl
 						+ ImageUrlHelper.getUrlSuffixByType(17));
+			} else {
+				holder.labelImage.setVisibility(View.GONE);
 			}
 			holder.name.setText(item.getName());
 			holder.subName.setText(item.getSubName());
@@ -124,7 +129,7 @@ public class SecondKillAdapter2 extends RecyclerView.Adapter {
 		        }
 			}
 			holder.newPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(item.getPrice()));
-			holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(item.getOldPrice()));
 			// The button and the whole card run the same handler. The position reported is the one
 			// captured at this bind.
