@@ -63,13 +63,17 @@ public class TenImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder,final int position) {
         Image10Holder itemHolder = (Image10Holder) holder;
-        // Nothing is bound for a null item or an empty image URL.
+        // A null item or an empty image URL clears the cell's image and click listener.
         final ItemCellDetailBean item = items.get(position);
         if (item == null) {
+            itemHolder.imageView.setController(null);
+            itemHolder.imageView.setOnClickListener(null);
             return;
         }
         String img = item.getImg();
         if(TextUtils.isEmpty(img)){
+            itemHolder.imageView.setController(null);
+            itemHolder.imageView.setOnClickListener(null);
             return;
         }
         int width = DisplayUtil.getScreenWidth(appContext);
