@@ -81,13 +81,14 @@ public class TimeLimitAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(saleNum)&&!saleNum.equals("0")) {
             itemHolder.saleNumView.setVisibility(View.VISIBLE);
             itemHolder.saleNumView.setText(saleNum);
+        } else {
+            itemHolder.saleNumView.setVisibility(View.GONE);
         }
         // Both prices go through FormatUtil.formatMoneyYuanOneDecimal, so they share one format.
         itemHolder.priceView.setText(FormatUtil.formatMoneyYuanOneDecimal(bean
                 .getPrice()));
-        // setFlags sets the paint's whole flag set, so afterwards it holds only the strike-through
-        // flag.
-        itemHolder.oldPriceView.getPaint().setFlags(Paint
+        // The strike-through flag is added to the paint's existing flags.
+        itemHolder.oldPriceView.getPaint().setFlags(itemHolder.oldPriceView.getPaint().getFlags() | Paint
                 .STRIKE_THRU_TEXT_FLAG);
         itemHolder.oldPriceView.setText(FormatUtil.formatMoneyYuanOneDecimal(bean
                 .getOldPrice()));
