@@ -63,6 +63,8 @@ public class TwelveImageAdapter extends RecyclerView.Adapter {
         final ItemCellDetailBean item = items.get(position);
         String img = item.getImg();
         if(TextUtils.isEmpty(img)){
+            itemHolder.imageView.setController(null);
+            itemHolder.imageView.setOnClickListener(null);
             return;
         }
         int width = DisplayUtil.getScreenWidth(appContext);
