@@ -145,8 +145,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every value getItemViewType can return needs a case below. Any other value leaves holder
-        // null.
+        // Every value getItemViewType can return needs a case below. Any other value gets an
+        // empty placeholder view.
         RecyclerView.ViewHolder holder = null;
         Context context = parent.getContext();
         // Kept for onBindViewHolder, which uses it for layout managers, dp conversion and click
@@ -231,6 +231,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(context).inflate(R.layout.new_home_v2_17_second_kill, parent, false);
                 holder = new SecondKillViewHolder(view);
                 break;
+            default:
+                holder = new RecyclerView.ViewHolder(new View(context)) {
+                };
+                break;
         }
         return holder;
     }
@@ -244,6 +248,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     final BannerViewHolder holder = (BannerViewHolder) viewHolder;
                     if (bean.isFoot()) {
                         holder.bottomLineView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.bottomLineView.setVisibility(View.GONE);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -303,7 +309,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 holder.dotLayout.setVisibility(View.VISIBLE);
                             }
                             adapter.notifyDataSetChanged();
-                            if (ListUtils.isEmpty(data)) {
+                            if (!ListUtils.isEmpty(data)) {
                                 holder.viewPager.setCurrentItem(data.size() * 20);
                             }
                             holder.viewPager.startAutoScroll();
@@ -429,12 +435,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         bean1.setType(ClickReporter.titleKey);
                         HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
                         // A holder is registered only once, however often it is rebound.
-                        // setViewType stores the adapter position, and updateCountdowns later uses
-                        // that number as an index into items.
+                        // setViewType stores the adapter position on every bind, and
+                        // updateCountdowns later uses that number as an index into items.
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(holder);
-                            holder.setViewType(position);
                         }
+                        holder.setViewType(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -467,8 +473,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         HomeHeaderBinder.bindHeader(host, bannerHolder, header, false, bean1);
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(bannerHolder);
-                            bannerHolder.setViewType(position);
                         }
+                        bannerHolder.setViewType(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -743,8 +749,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(holder);
-                            holder.setViewType(position);
                         }
+                        holder.setViewType(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -830,7 +836,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     public void updateCountdowns() {
         // Refreshes the countdown text of every registered holder. It reads the header of the item
-        // at the position stored when the holder was registered, so it must run on the main thread
+        // at the position stored when the holder was last bound, so it must run on the main thread
         // and only while items still holds that row.
         if (!ListUtils.isEmpty(countdownHolders)) {
             int size = countdownHolders.size();
@@ -844,7 +850,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
                 int i = holder.viewType;
                 // Throws IndexOutOfBoundsException if items has shrunk below a stored position
-                // since registration.
+                // since the last bind.
                 ItemListDetailBean item = items.get(i);
                 if (item == null) {
                     return;
