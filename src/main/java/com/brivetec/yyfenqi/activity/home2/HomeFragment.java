@@ -300,7 +300,8 @@ public class HomeFragment extends RefreshableFragment {
                     int showTab = data.getShowTab();
                     ShowObjBean showObj = data.getShowObj();
                     if (showTab == 0) {//tab页广告
-                        String img = data.getCampaign().getImg();
+                        AdvertismentBean.CampaignBean campaign = data.getCampaign();
+                        String img = campaign != null ? campaign.getImg() : null;
                         if (!TextUtils.isEmpty(img)) {//广告图已返回，显示浮动广告
                             floatAdView.setVisibility(View.VISIBLE);
                             FrescoUtil.setImageUri(floatAdView, img);
