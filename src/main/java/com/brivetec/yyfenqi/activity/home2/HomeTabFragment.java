@@ -60,6 +60,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
     private HomeTabListBeanV2 tabListBean;
     private int tabIndex;
     private CountdownTask countdownTask;
+    private int scrolledDistance = 0;
 
     /**
      * The tab list and the index travel in the arguments and are read back in onActivityCreated.
@@ -119,8 +120,6 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
         // past 1000 px: for example, 1200 down then 300 up gives 900, so it is hidden.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            int scrolledDistance = 0;
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -138,11 +137,13 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
     @ClickEvent(value = {R.id.go_top})
     public void go_top(View v) {
         recyclerView.scrollToPosition(0);
+        scrolledDistance = 0;
+        goTopView.setVisibility(View.GONE);
     }
 
     /**
-     * Stops the previous task before starting a new thread. The old thread only sees its flag
-     * after its current one-second pass.
+     * Stops the previous task before starting a new thread. The old thread sees its flag before
+     * its next one-second pass.
      */
     private void startCountdown() {
         if (countdownTask != null) {
@@ -171,6 +172,9 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
 
             @Override
             public boolean onError(ApiException e) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
                 openUrl(e.getErrorMessage());
@@ -194,7 +198,9 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
 
         //重新渲染整个recyclerView
         if (pageIndex == 1) {
-            items.clear();
+            synchronized (items) {
+                items.clear();
+            }
             adapter.clearCountdowns();
             recyclerView.setAdapter(adapter);//重新setAdapter
             if (!fromCache) {
@@ -206,7 +212,9 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
         }
 
         if (!ListUtils.isEmpty(data)) {
-            items.addAll(data);
+            synchronized (items) {
+                items.addAll(data);
+            }
         }
         adapter.notifyDataSetChanged();
         if (data == null || data.size() == 0) {
@@ -229,13 +237,17 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
      */
     class CountdownTask implements Runnable {
 
-        boolean stopped;
+        volatile boolean stopped;
 
         @Override
         public void run() {
             while (!stopped) {
                 try {
                     Thread.sleep(1000);
+                    synchronized (items) {
+                    if (stopped) {
+                        return;
+                    }
                     for (int i = 0; i < items.size(); i++) {
                         ItemListDetailBean item = items.get(i);
                         // A null item ends run() entirely, not just this pass. The same holds for
@@ -249,7 +261,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
                             if (header == null) {
                                 return;
                             }
-                            long time = header.getRushEnd();
+                            long time = Math.max(0, header.getRushEnd());
                             // rushEnd is in milliseconds, and the int products (86,400,000 per
                             // day) fit in int. For example, 90061000 ms is 1 day, 1 h, 1 min and 1
                             // s, shown as "01 天 01 时 01 分 01 秒".
@@ -269,13 +281,14 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
                             timeStr += minuteStr + " 分 ";
                             timeStr += secondStr + " 秒";
                             header.setRushEndTime(timeStr + "");
-                            header.setRushEnd(time - 1000);
+                            header.setRushEnd(Math.max(0, time - 1000));
                             // Views are updated only through the handler, not from this worker
                             // thread.
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);
                         }
+                    }
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -320,5 +333,14 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTask != null) {
+            countdownTask.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
