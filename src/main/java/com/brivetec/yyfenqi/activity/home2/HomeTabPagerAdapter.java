@@ -47,10 +47,10 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = null;
         try {
-            // If the superclass throws, the exception is dropped and this page gets null.
+            // If the superclass throws, the exception is passed on to the caller.
             fragment = (Fragment) super.instantiateItem(container, position);
-        } catch (Exception e) {
-
+        } catch (RuntimeException e) {
+            throw e;
         }
         return fragment;
     }
