@@ -77,13 +77,16 @@ public class CommodityListAdapter extends BaseAdapter {
         holder.titleText.setText(commodity.getCommodityName());
         holder.priceText.setText(FormatUtil.formatMoneyYuan(commodity.getPrice()));
         holder.oldPriceText.setText(FormatUtil.formatMoneyYuan(commodity.getCommodityPrice()));
-        holder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPriceText.getPaint().setFlags(holder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         String commodityImg = commodity.getCommodityImg();
         if(!TextUtils.isEmpty(commodityImg)){
-            // The suffix is appended to every non-empty image URL; with no URL nothing is loaded
-            // into the image view.
+            // The suffix is appended to every non-empty image URL; with no URL the image view is
+            // cleared.
             Picasso.with(ActivityStack.getApplication()).load(commodityImg+ "?imageView2/1/w/1000/h/1000").into(holder.imageView);
+        } else {
+            Picasso.with(ActivityStack.getApplication()).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         //活动id+商品skuId
         final String key = commodity.getSpikeId() + commodity.getSkuId();
