@@ -193,7 +193,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                         //给每个商品设置活动状态
 
                         List<CommodityListEntity> commodityList = data.getNext().getCommodityList();
-                        for (int i = 0 ; i<commodityList.size();i++){
+                        for (int i = 0 ; commodityList != null && i<commodityList.size();i++){
                             // The adapter reads status per item, so each commodity gets the
                             // section's status.
                             commodityList.get(i).setStatus(status);
@@ -201,7 +201,9 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                         if (commodityList == null || commodityList.size() < Page.limit) {
                             refreshLayout.setNoMoreData();
                         }
-                        commodities.addAll(commodityList);
+                        if (commodityList != null) {
+                            commodities.addAll(commodityList);
+                        }
 
                         String tip = nextCurrent.getTip();
                         tipText.setText(tip);
@@ -220,10 +222,12 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                     } else {
                         // Later pages read the top-level commodity list, not the next section's.
                         List<CommodityListEntity> commodityList = data.getCommodityList();
-                        for (int i = 0 ; i<commodityList.size();i++){
+                        for (int i = 0 ; commodityList != null && i<commodityList.size();i++){
                             commodityList.get(i).setStatus(status);
                         }
-                        commodities.addAll(commodityList);
+                        if (commodityList != null) {
+                            commodities.addAll(commodityList);
+                        }
                         if (commodityList == null || commodityList.size() < Page.limit) {
                             refreshLayout.setNoMoreData();
                         }
@@ -238,6 +242,10 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
 
             @Override
             public boolean onError(ApiException e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
