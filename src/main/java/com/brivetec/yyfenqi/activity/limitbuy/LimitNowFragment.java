@@ -187,6 +187,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
                         //给每个商品设置活动状态
 
                         List<CommodityListEntity> commodityList = data.getCurrent().getCommodityList();
+                        if (commodityList == null) commodityList = new ArrayList<>();
                         for (int i = 0 ; i<commodityList.size();i++){
                             // Each commodity gets the section's status, because the adapter picks
                             // the row's buttons from it.
@@ -220,6 +221,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
                         // Pages after the first read the top-level commodity list, not the current
                         // section's.
                         List<CommodityListEntity> commodityList = data.getCommodityList();
+                        if (commodityList == null) commodityList = new ArrayList<>();
                         for (int i = 0 ; i<commodityList.size();i++){
                             commodityList.get(i).setStatus(status);
                         }
@@ -238,6 +240,8 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
 
             @Override
             public boolean onError(ApiException e) {
+                if (page > 1) page--;
+                refreshLayout.endLoadingMore();
                 refreshLayout.endRefreshing();
                 showToast(e.getErrorMessage());
                 return true;
