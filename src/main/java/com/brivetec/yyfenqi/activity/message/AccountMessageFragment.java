@@ -94,6 +94,10 @@ public class AccountMessageFragment extends BaseFragment implements BGARefreshLa
 
             @Override
             public boolean onError(ApiException exception) {
+                refreshLayout.endLoadingMore();
+                if (page > 1) {
+                    page--;
+                }
                 return false;
             }
         });
