@@ -92,6 +92,10 @@ public class OrderHelperFragment extends BaseFragment implements BGARefreshLayou
 
             @Override
             public boolean onError(ApiException e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.endLoadingMore();
                 return false;
             }
         });
