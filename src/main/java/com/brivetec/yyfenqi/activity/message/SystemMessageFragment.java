@@ -94,6 +94,10 @@ public class SystemMessageFragment extends BaseFragment implements BGARefreshLay
 
             @Override
             public boolean onError(ApiException e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.endLoadingMore();
                 return false;
             }
         });
