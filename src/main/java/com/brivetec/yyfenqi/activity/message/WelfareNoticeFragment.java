@@ -93,6 +93,10 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
 
             @Override
             public boolean onError(ApiException e) {
+                if (page > 1) {
+                    page--;
+                }
+                refreshLayout.endLoadingMore();
                 return false;
             }
         });
