@@ -145,10 +145,12 @@ public class FastBuyDetailFragment extends BaseFragment implements ScrollViewCon
 
     @Override
     public void onCountdownEnd(CountdownView cv) {
-        // When status is 1, the end of the countdown leaves the page as it is. Any other status,
-        // including the initial 0 before data arrives, switches to the ended view and disables the
-        // button.
-        if (status != 1) {
+        // When status is 1, the end of the countdown reloads the detail so the sale state is
+        // refreshed. Any other status, including the initial 0 before data arrives, switches to the
+        // ended view and disables the button.
+        if (status == 1) {
+            loadFastBuy();
+        } else {
             hideStatusViews();
             endedText.setVisibility(View.VISIBLE);
             endedText.setText("已结束");
@@ -182,7 +184,7 @@ public class FastBuyDetailFragment extends BaseFragment implements ScrollViewCon
                     hintText.setText(result.getNotice());
                     priceText.setText(FormatUtil.formatMoney(skuDTOEntity.getPrice()));
                     oldPriceText.setText("原价:" + FormatUtil.formatMoney(skuDTOEntity.getJdPrice()));
-                    oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    oldPriceText.getPaint().setFlags(oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // The countdown arrives in seconds and is scaled to milliseconds here. For
                     // example, 90 becomes 90000.
                     long countdown = result.getCountdown();
@@ -432,10 +434,12 @@ public class FastBuyDetailFragment extends BaseFragment implements ScrollViewCon
      */
     @Override
     public void refreshDetailWeb() {
-        // A new BridgeWebView is added to webViewGroup on every call. The field keeps only the
-        // newest one, and onDestroy removes only that one.
-        webView = new BridgeWebView(getApplicationContext(), null);
-        webViewGroup.addView(webView);
+        // A BridgeWebView is added to webViewGroup on the first call and reused afterwards.
+        // onDestroy removes it.
+        if (webView == null) {
+            webView = new BridgeWebView(getApplicationContext(), null);
+            webViewGroup.addView(webView);
+        }
         if (firstLoad) {
             String urlStr = AppConfig.UrlConfig.getMallWebUrl() + "#detail/" + jdSkuId;
             webView.loadUrl(urlStr);
