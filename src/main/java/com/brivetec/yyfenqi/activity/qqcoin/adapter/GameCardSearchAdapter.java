@@ -69,12 +69,12 @@ public class GameCardSearchAdapter extends BaseAdapter implements SectionIndexer
 	}
 
 	/**
-	 * The section is the char code of the key's first character; for example, "A…" gives 65. An
-	 * empty key throws StringIndexOutOfBoundsException.
+	 * The section is the char code of the key's uppercased first character; for example, "A…" or
+	 * "a…" gives 65. An empty key throws StringIndexOutOfBoundsException.
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-		return cards.get(position).getGameKey().charAt(0);
+		return cards.get(position).getGameKey().toUpperCase().charAt(0);
 	}
 
 	/**
