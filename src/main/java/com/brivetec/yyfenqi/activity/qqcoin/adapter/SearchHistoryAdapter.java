@@ -111,7 +111,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
                 results.values = list;
                 results.count = list.size();
             } else {
-                // Entries are matched as stored with startsWith against the lowercased input.
+                // Entries are lowercased and matched with startsWith against the lowercased input.
                 String prefixString = constraint.toString().toLowerCase();
 
                 ArrayList<String> items = allItems;
@@ -120,7 +120,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements Filterable {
 
                 for (int i = 0; i < count; i++) {
                     String item = items.get(i);
-                    if (item != null && item.startsWith(prefixString)) {
+                    if (item != null && item.toLowerCase().startsWith(prefixString)) {
                         newItems.add(item);
                     }
                 }
