@@ -55,8 +55,16 @@ public class ChargeCenterFragment extends BaseFragment {
 
         // Both fragments must exist before the first switchFragment call, which takes both of
         // them.
-        recordFragment = new ChargeHuafeiFragment();
-        orderFragment = new ChargeOrderFragment();
+        recordFragment = (ChargeHuafeiFragment) getFragmentManager()
+                .findFragmentByTag(ChargeHuafeiFragment.class.getName());
+        if (recordFragment == null) {
+            recordFragment = new ChargeHuafeiFragment();
+        }
+        orderFragment = (ChargeOrderFragment) getFragmentManager()
+                .findFragmentByTag(ChargeOrderFragment.class.getName());
+        if (orderFragment == null) {
+            orderFragment = new ChargeOrderFragment();
+        }
         // "1" and "2" open tab B (orders). Empty or any other value opens tab A.
         if (TextUtils.isEmpty(source)) {
             showTabA();
@@ -138,7 +146,7 @@ public class ChargeCenterFragment extends BaseFragment {
         // Each fragment is added only the first time it is shown. Later switches only hide and
         // show, so its state is kept rather than recreated.
         if (!showFragment.isAdded()) {
-            ft.hide(hideFragment).add(R.id.content, showFragment)
+            ft.hide(hideFragment).add(R.id.content, showFragment, showFragment.getClass().getName())
                     .show(showFragment).commit();
         } else {
             ft.hide(hideFragment).show(showFragment).commit();
