@@ -472,6 +472,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
                         new String[]{contactId}, null);
 
                 if (phone != null) {
+                    try {
                     phone.moveToFirst();
                     result[1] = phone.getString(phone.getColumnIndex(
                             ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -486,8 +487,10 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
                         result[1] = result[1].replaceAll("^86", "");
                         result[1] = result[1].replaceAll("^\\+86", "");
                     }
+                    } finally {
+                        phone.close();
+                    }
                 }
-                phone.close();
             } catch (Exception e) {
                 showToast("获取更多权限有助于额度提升，请允许示例应用获取你的通讯录");
             } finally {
