@@ -428,19 +428,22 @@ public class ChargeOrderFragment extends BaseFragment implements AdapterView.OnI
                 Cursor phones = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{id}, null);
                 if (phones != null) {
-                    phones.moveToFirst();
-                    cols[1] = phones.getString(phones.getColumnIndex("data1")); //DATA1
-                    if (cols[1] != null) {
-                        // Strips spaces and dashes, then a leading 86 or +86; e.g. "+86
-                        // 138-0000-0000" becomes "13800000000". A number beginning with a bare 86
-                        // also loses it.
-                        cols[1] = cols[1].replaceAll(" ", "")
-                                .replaceAll("-", "")
-                                .replaceAll("^86", "")
-                                .replaceAll("^\\+86", "");
+                    try {
+                        phones.moveToFirst();
+                        cols[1] = phones.getString(phones.getColumnIndex("data1")); //DATA1
+                        if (cols[1] != null) {
+                            // Strips spaces and dashes, then a leading 86 or +86; e.g. "+86
+                            // 138-0000-0000" becomes "13800000000". A number beginning with a bare 86
+                            // also loses it.
+                            cols[1] = cols[1].replaceAll(" ", "")
+                                    .replaceAll("-", "")
+                                    .replaceAll("^86", "")
+                                    .replaceAll("^\\+86", "");
+                        }
+                    } finally {
+                        phones.close();
                     }
                 }
-                phones.close();
             } catch (Exception e) {
                 // Any failure, such as a missing contacts permission, shows the permission hint.
                 // The cols filled so far are still returned, so the caller may get a name with a
