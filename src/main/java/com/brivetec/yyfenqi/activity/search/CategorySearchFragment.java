@@ -298,6 +298,8 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
      */
     private void loadCommodities() {
         refreshLayout.endAll();
+        if (bean == null)
+            return;
         // Filter events are logged only on a first-page load, so load-more requests add none.
         if (page == 1) {
             switch (sortType) {
@@ -363,6 +365,9 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public boolean onError(ApiException e) {
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshLayout.endRefreshing();
                         refreshLayout.endLoadingMore();
                         showToast(e.getErrorMessage());
