@@ -42,9 +42,11 @@ public class CommodityAdapter extends BaseListAdapter<CategoryListBean.Commoditi
 		TextView name = (TextView) helper.findView(R.id.commdity_name);
 		TextView money = (TextView) helper.findView(R.id.commdity_money);
 		ImageView img = (ImageView) helper.findView(R.id.commdity_img);
-		// An empty name is not written, so the view keeps whatever text it already holds.
+		// An empty name clears the view, so a recycled row shows no stale text.
 		if(!TextUtils.isEmpty(item.getName())){
 			name.setText(item.getName());
+		} else {
+			name.setText("");
 		}
 		money.setText("¥ " + item.getPrice());
 		// Appends a fixed 200 by 200 image-processing query to the image URL.
