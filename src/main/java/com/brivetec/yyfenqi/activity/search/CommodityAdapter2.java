@@ -40,9 +40,11 @@ public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
         ImageView img = (ImageView) myViewHolder.getView(R.id.commdity_img);
         ImageView imgTop = (ImageView) myViewHolder.getView(R.id.top_huodong_img);
 
-        // An empty name leaves the text view unchanged.
+        // An empty name clears the text view.
         if (!TextUtils.isEmpty(bean.getName())) {
             name.setText(bean.getName());
+        } else {
+            name.setText("");
         }
         money.setText("¥ " + FormatUtil.formatMoney(bean.getPrice()));
         // Appends a fixed 200x200 size query, so the image path must carry no query string of its
