@@ -80,25 +80,25 @@ public class MallSearchTest {
         SearchHistory.addHistory("手机", true);
         SearchHistory.addHistory("T恤", true);
         SearchHistory.addHistory("手机", true);
-        assertEquals(Arrays.asList("手机", "T恤"), SearchHistory.getHistory());
+        assertEquals(Arrays.asList("T恤", "手机"), SearchHistory.getHistory());
 
         Activity search = Mall.page(SearchFragment.class);
         ((EditText) Mall.view(search, "search", 0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
         String texts = Mall.texts(search);
-        assertTrue("newest first: " + texts, texts.contains("T恤|手机|热门搜索|"));
+        assertTrue("newest first: " + texts, texts.contains("手机|T恤|热门搜索|"));
 
         Mall.tap(((android.view.ViewGroup) Mall.view(search, "seach_content", 0)).getChildAt(1));
         Intent again = Mall.next(search);
-        assertEquals("手机", again.getStringExtra("keyywords"));
+        assertEquals("T恤", again.getStringExtra("keyywords"));
 
         Activity search2 = Mall.page(SearchFragment.class);
         Mall.tap(search2, "coler_seach_his", 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         Mall.tap(confirm.findViewById(Mall.id(search2, "ok")));
         assertTrue(SearchHistory.getHistory().isEmpty());
-        assertFalse(Mall.texts(search2).contains("T恤|手机|"));
+        assertFalse(Mall.texts(search2).contains("手机|T恤|"));
     }
 
     @Test

@@ -34,16 +34,17 @@ public class SearchHistory {
 	}
 
 	/**
-	 * New keywords are appended, so the newest entry is last. Null and already-stored keywords are
-	 * ignored.
+	 * New keywords are appended, so the newest entry is last. Null keywords are ignored; an
+	 * already-stored keyword is ignored unless deleteOld is true, which moves it to the end.
 	 */
 	public static void addHistory(String keyword, boolean deleteOld) {
 
 			/* 已经存在 */
-			if (keyword == null || containsHistory(keyword)) {
+			if (keyword == null || (!deleteOld && containsHistory(keyword))) {
 				return;
 			}
 			List<String> old = getHistory();
+			old.remove(keyword);
 			old.add(keyword);
 			persist(old);
 	}
