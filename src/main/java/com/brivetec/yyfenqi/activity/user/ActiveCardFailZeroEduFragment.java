@@ -110,7 +110,7 @@ public class ActiveCardFailZeroEduFragment extends BaseFragment {
 
     @Override
     public String getPageName() {
-        return "ActiveOpenCardFailWithYuQiBillFragment";
+        return "ActiveCardFailZeroEduFragment";
     }
 
     @Override
