@@ -177,6 +177,7 @@ public class ActiveCardSuccessFragment extends BaseFragment {
 
 
             setClickJump(subimage_01, goToUrl1, goToUrlType1, canClick1);
+            setClickJump(subimage_02, goToUrl2, goToUrlType2, canClick2);
 
         }
 
