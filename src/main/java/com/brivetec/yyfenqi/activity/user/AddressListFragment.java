@@ -75,11 +75,6 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
         // Both flags default to false. getExtras() must not be null here.
         fromConfirm = getActivity().getIntent().getExtras().getBoolean("isFromConfirm", false);
         fromDialog = getActivity().getIntent().getExtras().getBoolean("isFromDialog", false);
-
-        // This uses the same 20-address cap as newAddress.
-        if (fromDialog && addressList.size() < 20) { //如果地址不够20个 跳转到添加页面
-            startFragment(NewAddressFragment.class);
-        }
     }
 
     @Override
@@ -138,11 +133,18 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
                     // empty view carries its own add button.
                     if (list != null && list.size() > 0) {
                         addressList.addAll(list);
-                        addressAdapter.notifyDataSetChanged();
                         bottomLayout.setVisibility(View.VISIBLE);//显示添加地址按钮
                     }
+                    addressAdapter.notifyDataSetChanged();
                     refreshLayout.endRefreshing();//刷新完成
                     refreshLayout.setEmptyView(emptyView);
+                    // This uses the same 20-address cap as newAddress.
+                    if (fromDialog) {
+                        fromDialog = false;
+                        if (addressList.size() < 20) { //如果地址不够20个 跳转到添加页面
+                            startFragment(NewAddressFragment.class);
+                        }
+                    }
                 }
             }
 
