@@ -425,7 +425,7 @@ public class RegionPickerFragment extends BaseFragment implements View.OnClickLi
                 moveIndicator(DISTRICT_STEP);
 
                 //选择了就不可以点击
-                step = TOWN_STEP;
+                step = DISTRICT_STEP;
             }
 
             tabs[previousTab].setTextColor(Color.BLACK);
