@@ -96,7 +96,11 @@ public class CommodityAttrAdapter extends BaseAdapter {
                     codesView.setBackgroundResource(R.drawable.shape_r);
                     codesView.setTextColor(Color.parseColor("#fd646c"));
                     String s = codesView.getText().toString();
-                    SelectedSpecs.selected.add(position, s);
+                    if (position < SelectedSpecs.selected.size()) {
+                        SelectedSpecs.selected.set(position, s);
+                    } else {
+                        SelectedSpecs.selected.add(s);
+                    }
                 }
             }
             // This must follow addView, because bindValueClick finds the chip through
@@ -121,12 +125,11 @@ public class CommodityAttrAdapter extends BaseAdapter {
                 // Every chip in this row whose value appears in spuAttrs is repainted shape_g in
                 // grey. codesView is the chip this listener was bound to.
                 for (int l = 0; l < values.size(); l++) {
+                    holder.flowLayout.getChildAt(l).setBackgroundResource(R.drawable.textview_bg_xuxian);
                     for (int j = 0; j < spuAttrs.size(); j++) {
                         List<CommodityDetailsBean.SkuEntity.SpuAttrsEntity.AttrsEntity> spuattrlist = spuAttrs.get(j).getAttrs();
                         for (int k = 0; k < spuattrlist.size(); k++) {
-                            if (!spuattrlist.get(k).getValue().equals(values.get(l).getValue())) {
-                                codesView.setBackgroundResource(R.drawable.textview_bg_xuxian);
-                            } else {
+                            if (spuattrlist.get(k).getValue().equals(values.get(l).getValue())) {
                                 TextView view = (TextView) holder.flowLayout.getChildAt(l);
                                 view.setBackgroundResource(R.drawable.shape_g);
                                 view.setTextColor(Color.parseColor("#aaaaaa"));
