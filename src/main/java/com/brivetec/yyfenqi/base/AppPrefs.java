@@ -313,12 +313,14 @@ public class AppPrefs {
         // Reset on every call, so a value set through setMacAddress is only visible until the next
         // call here.
         macAddress = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // linux命令 读取系统文件
             String CMD_WLAN0 = "cat /sys/class/net/wlan0/address ";
-            Process pp = Runtime.getRuntime().exec(CMD_WLAN0);
+            pp = Runtime.getRuntime().exec(CMD_WLAN0);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             String line = "";
             // line starts as "" so the first check passes. The loop exits after the first readLine
@@ -335,6 +337,17 @@ public class AppPrefs {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (macAddress == null || "".equals(macAddress)) {
             try {
@@ -358,12 +371,14 @@ public class AppPrefs {
      */
     public String readMacAddress() {
         String macAddress = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
             // linux命令 读取系统文件
             String CMD_WLAN0 = "cat /sys/class/net/wlan0/address ";
-            Process pp = Runtime.getRuntime().exec(CMD_WLAN0);
+            pp = Runtime.getRuntime().exec(CMD_WLAN0);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             String line = "";
             while (true) {
@@ -378,6 +393,17 @@ public class AppPrefs {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (macAddress == null || "".equals(macAddress)) {
             try {
