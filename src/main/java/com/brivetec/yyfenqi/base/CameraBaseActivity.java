@@ -139,11 +139,12 @@ public abstract class CameraBaseActivity extends BaseActivity {
         if (bitmap != null) {
             FileOutputStream b = null;
             try {
-                // If the copy cannot be opened, nothing is written. The decode below then reads
-                // any existing copy file or yields null.
+                // If the copy cannot be opened, nothing is written and no image is delivered.
                 b = new FileOutputStream(destFileUri);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, b);
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                return;
             } finally {
                 try {
                     if (b != null) {
@@ -243,7 +244,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
         final Intent pickIntent = new Intent(Intent.ACTION_PICK);
         // The crop extras make the picked image land in the registered file, and REQUEST_PICK
         // reads it from there.
-        pickIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         pickIntent.putExtra("crop", "true");
         pickIntent.putExtra("scale", true);
         pickIntent.putExtra("return-data", false);
