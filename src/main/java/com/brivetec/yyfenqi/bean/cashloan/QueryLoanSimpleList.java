@@ -24,7 +24,7 @@ public class QueryLoanSimpleList implements Serializable {
     /**
      * One loan-record summary. labelType, status and overdue are ints that read 0 when missing.
      */
-    public static class LoanSimpleListBean{
+    public static class LoanSimpleListBean implements Serializable {
         private int labelType;//标签类型
         private String labelText;//标签内容
         private String loanTimeTipMsg;//提现时间或者活动日期描述
