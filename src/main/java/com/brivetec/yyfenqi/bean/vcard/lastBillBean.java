@@ -169,7 +169,7 @@ public class lastBillBean implements Serializable {
     /**
      * Static nested holder. getMsg maps null to an empty string, but getTitle may return null.
      */
-    public static class HotTipEntity {
+    public static class HotTipEntity implements Serializable {
         public String getMsg() {
             return msg==null?"":msg;
         }
