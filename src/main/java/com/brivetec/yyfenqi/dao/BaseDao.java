@@ -66,9 +66,12 @@ public abstract class BaseDao<T> {
 		return dbHelper;
 	}
 
-	public static void releaseDbHelper() {
-		// Only clears the shared reference. DAO instances that already cached their Dao keep using
-		// it.
+	public static synchronized void releaseDbHelper() {
+		// Closes the shared helper and clears the reference. DAO instances that already cached their
+		// Dao keep holding it.
+		if (dbHelper != null) {
+			dbHelper.close();
+		}
 		dbHelper = null;
 	}
 
