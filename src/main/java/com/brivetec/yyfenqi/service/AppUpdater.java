@@ -26,8 +26,10 @@ import com.brivetec.yyfenqi.util.file.FileProviderHelper;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -216,12 +218,15 @@ public class AppUpdater {
     private class DownloadThread extends Thread {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // openConnection is wrapped by NBSInstrumentation before the download connects.
-                HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(version.getUrl()).openConnection());
+                conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(version.getUrl()).openConnection());
                 conn.connect();
                 int total = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File downloadDirFile = new File(downloadDir);
                 if (!downloadDirFile.exists()) {
@@ -229,7 +234,7 @@ public class AppUpdater {
                 }
 
                 File apkFile = new File(downloadDir, version.getApkName());
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -257,6 +262,12 @@ public class AppUpdater {
                 is.close();
             } catch (Exception e) {
                 messageHandler.sendEmptyMessage(MSG_ERROR);
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Runs after both a finished download and a failed one.
             progressDialog.dismiss();
@@ -368,5 +379,14 @@ public class AppUpdater {
 
     private static int compareInts(int x, int y) {
         return (x > y) ? 1 : ((x == y) ? 0 : -1);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
