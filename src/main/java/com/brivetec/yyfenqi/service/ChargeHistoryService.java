@@ -35,10 +35,14 @@ public class ChargeHistoryService {
 	}
 	
 	public static void addChargeHistory(String s, boolean foremost) {
-		// Null and already present values are ignored. New entries are appended at the end.
+		// Null and already present values are ignored. New entries are placed first when foremost is set, otherwise appended at the end.
 		if(s != null && !containsChargeHistory(s)) {
 			List<String> chargeHistory = getChargeHistory();
-			chargeHistory.add(s);
+			if(foremost) {
+				chargeHistory.add(0, s);
+			} else {
+				chargeHistory.add(s);
+			}
 			saveChargeHistory(chargeHistory);
 		}
 	}
