@@ -98,9 +98,11 @@ public class CommodityService {
                 //处理skuAttr
                 List<CommodityBean.SkuDataEntity.SkuAttrsEntity> skuAttrs = skuDataBean.getSkuAttrs();
                 // Rewrites each attr in place when colorName is empty and sizeName is not. The
-                // size pair moves into the color pair, then the size and spec pairs are cleared.
-                // Example: colorName "", sizeName "128G", size "s1", specName "x" becomes
-                // colorName "128G", color "s1", and sizeName, size, specName and spec all "".
+                // size pair moves into the color pair, the spec pair moves into the size pair (or
+                // the size pair is cleared when specName is empty), and the spec pair is cleared.
+                // Example: colorName "", sizeName "128G", size "s1", specName "x", spec "p1"
+                // becomes colorName "128G", color "s1", sizeName "x", size "p1", and specName
+                // and spec "".
                 if(!ListUtils.isEmpty(skuAttrs)){
                     for(int i=0;i<skuAttrs.size();i++){
                         CommodityBean.SkuDataEntity.SkuAttrsEntity skuAttr = skuAttrs.get(i);
@@ -116,7 +118,7 @@ public class CommodityService {
                             if(!TextUtils.isEmpty(sizeName)){
                                 skuAttr.setColorName(sizeName);
                                 skuAttr.setColor(size);
-                                if(!TextUtils.isEmpty(sizeName)){
+                                if(TextUtils.isEmpty(specName)){
                                     skuAttr.setSizeName("");
                                     skuAttr.setSize("");
                                     skuAttr.setSpecName("");
@@ -152,7 +154,7 @@ public class CommodityService {
                     if(!TextUtils.isEmpty(sizeName)){
                         defaultAttr.setColorName(sizeName);
                         defaultAttr.setColor(size);
-                        if(!TextUtils.isEmpty(sizeName)){
+                        if(TextUtils.isEmpty(specName)){
                             defaultAttr.setSizeName("");
                             defaultAttr.setSize("");
                             defaultAttr.setSpecName("");
@@ -215,7 +217,7 @@ public class CommodityService {
                             if(!TextUtils.isEmpty(sizeName)){
                                 skuAttr.setColorName(sizeName);
                                 skuAttr.setColor(size);
-                                if(!TextUtils.isEmpty(sizeName)){
+                                if(TextUtils.isEmpty(specName)){
                                     skuAttr.setSizeName("");
                                     skuAttr.setSize("");
                                     skuAttr.setSpecName("");
@@ -248,7 +250,7 @@ public class CommodityService {
                     if(!TextUtils.isEmpty(sizeName)){
                         defaultAttr.setColorName(sizeName);
                         defaultAttr.setColor(size);
-                        if(!TextUtils.isEmpty(sizeName)){
+                        if(TextUtils.isEmpty(specName)){
                             defaultAttr.setSizeName("");
                             defaultAttr.setSize("");
                             defaultAttr.setSpecName("");
