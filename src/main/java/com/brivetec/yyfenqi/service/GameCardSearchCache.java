@@ -92,7 +92,7 @@ public class GameCardSearchCache {
         GameCardSearchBean oldStr = null;
         if (!ListUtils.isEmpty(list)) {
             for (GameCardSearchBean s : list) {
-                if (s.equals(str)) {
+                if (str.equals(s.getGameId())) {
                     oldStr = s;
                 }
             }
