@@ -68,7 +68,7 @@ public class ShoppingCartService {
 
     public static void removeFromCart(final Navigator navigator, final ShoppingCartDataBen shoppingCartClickCheckBean, DataCallback<ShoppingCartDataBen> cb) {
         // This method and loadRecommendedCommodity pass false as the first RequestTask argument;
-        // every other method in this class passes true.
+        // loadCommodity passes its showProgress; every other method in this class passes true.
         new RequestTask(false, navigator, new TaskCallback() {
             ShoppingCartDataBen result;
 
@@ -138,7 +138,7 @@ public class ShoppingCartService {
     }
 
     public static void loadCommodity(boolean showProgress, final Navigator navigator, final String orderCode, final String skuId, DataCallback<CommodityBean> cb) {
-        new RequestTask(true, navigator, new TaskCallback() {
+        new RequestTask(showProgress, navigator, new TaskCallback() {
             CommodityBean result;
 
             @Override
