@@ -63,6 +63,10 @@ public class UpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         versionInfo = (AppVersion) intent.getSerializableExtra("appVersion");
         if (notificationEnabled) {
             showProgressNotification();
@@ -120,6 +124,9 @@ public class UpdateService extends Service {
                 if (downloadSize > 0) {//如果下载文件的大小大于0,证明下载完成
                     // 下载成功,发送信息
                     message.what = MSG_DOWNLOAD_OK;
+                    handler.sendMessage(message);
+                } else {
+                    message.what = MSG_DOWNLOAD_FAIL;
                     handler.sendMessage(message);
                 }
             } catch (Exception e) {
@@ -223,40 +230,54 @@ public class UpdateService extends Service {
         conn.setConnectTimeout(TIMEOUT_MS);
         conn.setReadTimeout(TIMEOUT_MS);
 
-        int totalsize = conn.getContentLength();
-        if (conn.getResponseCode() == 404) {
-            throw new Exception("fail!");
-        }
-        InputStream is = conn.getInputStream();
-
-        OutputStream fos = new FileOutputStream(saveFile, false);
-        byte[] block = new byte[1024];
-        int writesize = 0;
+        InputStream is = null;
+        OutputStream fos = null;
         int totalWrite = 0;
-        int maxProgress = 100;
-        int progress = 0;
-        while ((writesize = is.read(block)) != -1) {
-            fos.write(block, 0, writesize);
-            totalWrite += writesize;
+        try {
+            int totalsize = conn.getContentLength();
+            if (conn.getResponseCode() == 404) {
+                throw new Exception("fail!");
+            }
+            is = conn.getInputStream();
 
-            if (progress == 0 || ((totalWrite * maxProgress) / totalsize) - PROGRESS_STEP >= progress) {
-                progress += PROGRESS_STEP;
-                if (notificationEnabled) {
-                    // 更新服务进度
-                    remoteViews.setTextViewText(R.id.notificationPercent, progress + "%");
-                    remoteViews.setProgressBar(R.id.notificationProgress, maxProgress, progress, false);
+            fos = new FileOutputStream(saveFile, false);
+            byte[] block = new byte[1024];
+            int writesize = 0;
+            int maxProgress = 100;
+            int progress = 0;
+            while ((writesize = is.read(block)) != -1) {
+                fos.write(block, 0, writesize);
+                totalWrite += writesize;
 
-                    notification.contentView = remoteViews;
-                    notificationManager.notify(R.layout.notification_softupdae_item, notification);
+                if (progress == 0 || ((totalWrite * maxProgress) / totalsize) - PROGRESS_STEP >= progress) {
+                    progress += PROGRESS_STEP;
+                    if (notificationEnabled) {
+                        // 更新服务进度
+                        remoteViews.setTextViewText(R.id.notificationPercent, progress + "%");
+                        remoteViews.setProgressBar(R.id.notificationProgress, maxProgress, progress, false);
+
+                        notification.contentView = remoteViews;
+                        notificationManager.notify(R.layout.notification_softupdae_item, notification);
+                    }
+                }
+            }
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }
-
-        if (conn != null) {
-            conn.disconnect();
-        }
-        is.close();
-        fos.close();
 
         return totalWrite;
     }
