@@ -121,6 +121,7 @@ public class CertificationProgressView extends View{
 
         inactiveColor = typedArray.getColor(3, Color.parseColor("#ececec"));
         activeColor = typedArray.getColor(4, Color.parseColor("#00b8ff"));
+        typedArray.recycle();
         // 初始化画笔
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.FILL);
