@@ -80,7 +80,7 @@ public class ParallaxScollView extends ScrollView {
             handleTouch(event);
             // Unlike the list version, a cancelled gesture also ends the pull.
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (contentView != null
+                if (contentView != null && getScrollY() > 0
                         && contentView.getMeasuredHeight() <= getScrollY()
                         + getHeight()) {
                     if (contentView != null
@@ -366,6 +366,7 @@ public class ParallaxScollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 touchListener.onPullRelease(event);
                 break;
             default:
