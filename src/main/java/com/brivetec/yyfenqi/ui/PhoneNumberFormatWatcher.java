@@ -46,7 +46,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
             // The caret normally goes just after the edited character. It skips past a space that
             // was just inserted while typing, and steps back over one when deleting.
             int index = start + 1;
-            if (sb.charAt(start) == ' ') {
+            if (start < sb.length() && sb.charAt(start) == ' ') {
                 if (before == 0) {
                     index++;
                 } else {
@@ -58,7 +58,7 @@ public class PhoneNumberFormatWatcher implements TextWatcher {
                 }
             }
             editText.setText(sb.toString());
-            editText.setSelection(index);
+            editText.setSelection(Math.min(index, sb.length()));
         }
     }
 
