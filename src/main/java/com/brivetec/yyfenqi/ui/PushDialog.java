@@ -108,13 +108,13 @@ public class PushDialog extends Dialog {
         Long now = FormatUtil.getNowTruncatedSecond();
         Long contrast = now - times;
         // Under 60000 shows "now". Over 120000 shows "2 minutes ago". Anything in between shows "1
-        // minute ago", for example 90000 or exactly 120000. A gap of exactly 60000 matches no
-        // branch, so the layout's text stays.
+        // minute ago", for example 90000 or exactly 120000. A gap of exactly 60000 also shows "1
+        // minute ago".
         if ((now - times) < 60000) {
             meaasgeTimeTv.setText("现在");
         } else if ((now - times) > 120000) {
             meaasgeTimeTv.setText("2分钟前");
-        } else if ((now - times) > 60000) {
+        } else if ((now - times) >= 60000) {
             meaasgeTimeTv.setText("1分钟前");
         }
         push_layout.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +125,7 @@ public class PushDialog extends Dialog {
                 // the dialog stays open.
                 if (ChatClient.getInstance().isLoggedInBefore()) {
                     ActionLogger.logPage(navigator, "realTimeRemind", "");
+                    dialog.dismiss();
                     MessageCenterEvent mesageEvent = new MessageCenterEvent();
                     mesageEvent.setClearKufu(true);
                     EventBus.getDefault().post(mesageEvent);
