@@ -47,8 +47,8 @@ public class SideBar extends View {
             }
             // x坐标等于中间-字符串宽度的一半.
             float xPos = width / 2 - paint.measureText(displayLetters[i]) / 2;
-            // This is the text baseline. Letter i sits at 40 × i plus the offset.
-            float yPos = singleHeight * i + height;
+            // This is the text baseline. Letter i sits at the bottom of its row, 40 × (i + 1) plus the offset.
+            float yPos = singleHeight * (i + 1) + height;
             canvas.drawText(displayLetters[i], xPos, yPos, paint);
             // The reset keeps the selected colour and bold from carrying over, which is why the
             // paint is set up again each loop.
