@@ -872,7 +872,9 @@ public class OrderConfirmActivity extends BaseFragment {
             public boolean onError(ApiException e) {
                 showMessage(e.getErrorMessage());
                 if (e.getCode() == 456) {
+                    displayTotal = totalPrice;
                     couponId = COUPONID;
+                    discountText.setText("请选择");
                     refreshVerify();
                 }
                 return true;
