@@ -169,6 +169,27 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aChosenCouponRefusedLaterGivesBackTheFullTotal() throws Exception {
+        Shopper.loggedIn(5000);
+        CreateOrderBean order = Shopper.order("200501");
+        CommonActivity page = confirmPage(order);
+        chooseCoupon(page, 0);
+        Shopper.shows(page, "[-¥ 10.00][应付总额][￥589.00]");
+        // the buyer picks the coupon again after it paid another order meanwhile
+        ShadowActivity.IntentForResult picker = openCouponPicker(page);
+        CouponPayDialogV1 coupons = Robolectric.buildActivity(CouponPayDialogV1.class, picker.intent).setup().get();
+        Shopper.row((ListView) coupons.findViewById(R.id.couponpage_listview), R.id.item_bg, 0).findViewById(R.id.item_bg).performClick();
+        CreateOrderBean other = Shopper.order("200101");
+        InstallmentApi.confirmOrder(other.getOrderId(), other.getAddressId(), CodecUtil.encode(Shopper.PAY_PASSWORD), "", shadowOf(coupons).getResultIntent().getStringExtra("COUPONID"));
+        shadowOf(page).receiveResult(picker.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        StandIn.settle();
+
+        assertEquals("该代金券不可用于本订单", ShadowToast.getTextOfLatestToast());
+        Shopper.shows(page, "[请选择][应付总额][￥599.00]");
+        Shopper.shows(page, "[实付: ¥][599.00]");
+    }
+
+    @Test
     public void anOrderPlacedAlreadyIsRefusedWithTheWayToTheOrderList() throws Exception {
         Shopper.loggedIn(5000);
         CreateOrderBean order = Shopper.order("200501");
