@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +146,15 @@ public class PushTest {
         app().sendBroadcast(new Intent(app(), PushMessageReceiver.class).putExtra("pushType", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(before, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aPushWithAnImageButNoLinkOpensTheTabsWithoutADialog() {
+        Steps.loggedOut();
+        MainTabsActivity main = tap(push(message("新品上架", 2, 4, null, "http://127.0.0.1/img/new.png")));
+        assertFalse(main.isFinishing());
+        assertFalse(pushDialogShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** Pushes 7 and 3 open the tabs on the personal centre and on the credit wallet, each with its content. */
