@@ -68,10 +68,12 @@ public class CheckProgressAdapter extends BaseListAdapter<CheckProgressBean> {
         number_id.setText(afsId+"");
         state_id.setText(stateText);
         progress.setText(str);
-        // An empty or null URL skips loading. The suffix asks for a 200 by 200 variant of the
+        // An empty or null URL clears the image. The suffix asks for a 200 by 200 variant of the
         // image.
         if(!TextUtils.isEmpty(imageUrl)) {
             ImageLoader.loadImage(fragment.getContext(), imageUrl+"?imageView2/1/w/200/h/200", image);
+        } else {
+            image.setImageDrawable(null);
         }
         goodname.setText(commodityName);
         time_id.setText("申请时间："+time);
