@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.StandIn;
@@ -71,6 +72,28 @@ public class TrainTicketRefundTest {
         ListView rows = Customer.view(again, R.id.apply_back_train_ticket_lv);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.check_id).getVisibility());
         assertEquals("火车票价：￥553.00", Customer.text(again, R.id.train_ticket_price_tv));
+    }
+
+    @Test
+    public void returnsBothTicketsWhenOneTicketIdEndsWithTheOther() throws Exception {
+        Customer c = Customer.loggedIn();
+        String orderId = book(c, 72 * HOUR);
+        synchronized (c.server.getState()) {
+            JSONArray tickets = c.order(orderId).getJSONArray("tickets");
+            tickets.getJSONObject(0).put("commodityId", "1" + tickets.getJSONObject(1).getString("commodityId"));
+        }
+        BigDecimal usedBefore = c.user.usedCredit;
+
+        CommonActivity page = Customer.open(ApplyBackTrainTicketFragment.class, Customer.extras("orderId", orderId));
+        assertEquals("火车票价：￥1,106.00", Customer.text(page, R.id.train_ticket_price_tv));
+        Customer.click(page, R.id.apply_train_next);
+        Customer.clickInDialog("继续申请");
+        Customer.follow(page, ApplyResultActivity.class);
+
+        for (Object t : c.order(orderId).getJSONArray("tickets")) {
+            assertTrue(((JSONObject) t).getBooleanValue("returned"));
+        }
+        assertEquals(0, usedBefore.subtract(new BigDecimal("1050.70")).compareTo(c.user.usedCredit));
     }
 
     @Test
