@@ -61,9 +61,11 @@ public class HyperlinkAdapter extends BaseAdapter {
 
         final HyperlinkTemplatesBean.LinksEntity link = links.get(position);
 
-        // A null or empty image URL skips loading.
+        // A null or empty image URL skips loading and clears the cell's image.
         if (!TextUtils.isEmpty(link.getImg())) {
             ImageLoader.loadImage(parent.getContext(), link.getImg(), holder.image);
+        } else {
+            holder.image.setImageDrawable(null);
         }
 
         holder.image.setOnClickListener(new View.OnClickListener() {
