@@ -68,9 +68,8 @@ public class CommodityAdapter extends BaseAdapter {
         // second '?'.
         ImageLoader.loadImage(parent.getContext(), sku.getImg() + "?imageView2/1/w/200/h/200", holder.image);
         holder.name.setText(sku.getName());
-        // Applied on every bind. setFlags replaces the other paint flags with strike-through
-        // alone.
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Applied on every bind. Strike-through is added to the paint's existing flags.
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Unlike HotCommodityAdapter, the original price is always set, even when it is zero.
         holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(sku.getMprice()));
         holder.newPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(sku.getPrice()));
