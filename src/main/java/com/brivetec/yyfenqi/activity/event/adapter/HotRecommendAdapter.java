@@ -71,9 +71,8 @@ public class HotRecommendAdapter extends BaseAdapter {
         holder.name.setText(sku.getName());
         holder.description.setText(sku.getDescription());
         holder.price.setText(FormatUtil.formatMoneyYuanOneDecimal(sku.getPrice()));
-        // setFlags replaces the paint's whole flag set with strike-through. It is reapplied on
-        // every bind.
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags. It is reapplied on every bind.
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The original price is always shown, including zero; there is no zero check as in
         // HotCommodityAdapter.
         holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(sku.getMprice()));
