@@ -316,6 +316,24 @@ public class FactoryLoanTest {
     }
 
     @Test
+    public void aPageOpenedFromAWrongScanTakesTheNextScannedCode() throws ApiException {
+        CreditUser.withWallet();
+        Activity result = Screens.open(new Intent(RuntimeEnvironment.application, CommonActivity.class)
+                .putExtra("fragmentName", CertificationResultFragment.class.getName())
+                .putExtra("comefromscan", true).putExtra("qrcode", "https://shop.example/x"));
+        Screens.settle();
+        assertEquals("认证失败", ((TextView) result.findViewById(R.id.tv_result)).getText().toString());
+
+        Screens.click(result, R.id.certifi_result_btn);
+        ShadowActivity.IntentForResult scan = forResult(result);
+        shadowOf(result).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("KEY_URL", "https://factory.example/qr?factoryId=F01"));
+        Screens.settle();
+        // The code is the factory's, so the application starts on the intro page.
+        assertEquals(QuqianIntroFragment.class.getName(), Screens.page(shadowOf(result).getNextStartedActivity()));
+    }
+
+    @Test
     public void aContactFromThePhoneBookFillsInItsNumber() throws Exception {
         CreditUser.withWallet();
         ProviderInfo info = new ProviderInfo();
