@@ -115,6 +115,8 @@ public class SecondKillAdapter extends RecyclerView.Adapter {
                 final String img = bean.getImg();
                 if (!TextUtils.isEmpty(img)) {
                     FrescoUtil.setImageUri(holder.image, img + ImageUrlHelper.getUrlSuffixByType(16));
+                } else {
+                    FrescoUtil.setImageUri(holder.image, null);
                 }
                 holder.nameView.setText(bean.getName());
                 holder.priceView.setText(FormatUtil.formatMoneyYuanOneDecimal(bean.getPrice()));
