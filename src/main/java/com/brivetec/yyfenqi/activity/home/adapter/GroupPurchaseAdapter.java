@@ -82,6 +82,7 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter{
         }
 
         String campaignAttrImgUrl = item.getCampaignAttrImg();
+        groupPurchaseHolder.campaignImage.setVisibility(View.GONE);
         // The corner badges are made visible only when their URL is non-empty.
         if (!TextUtils.isEmpty(campaignAttrImgUrl)) {
             groupPurchaseHolder.campaignImage.setVisibility(View.VISIBLE);
@@ -89,6 +90,7 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter{
         }
 
         String labelImgUrl = item.getLabel();
+        groupPurchaseHolder.labelImage.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(labelImgUrl)) {
             groupPurchaseHolder.labelImage.setVisibility(View.VISIBLE);
             FrescoUtil.setImageUri(groupPurchaseHolder.labelImage, labelImgUrl + ImageUrlHelper.getUrlSuffixByType(17));
@@ -99,7 +101,7 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter{
         groupPurchaseHolder.nameText.setText(item.getName());
         groupPurchaseHolder.campaignAttrText.setText(item.getCampaignAttr());
 
-        groupPurchaseHolder.oldPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        groupPurchaseHolder.oldPriceText.getPaint().setFlags(groupPurchaseHolder.oldPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         groupPurchaseHolder.oldPriceText.setText(FormatUtil.formatMoneyYuanOneDecimal(item.getOldPrice()));
         // The button title and the formatted price are joined by ':'.
         groupPurchaseHolder.priceText.setText(item.getButtonTitle() + ":" + FormatUtil.formatMoneyYuanOneDecimal(item.getPrice()));
