@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.activity.common.CommdityCashPay;
 import com.brivetec.yyfenqi.activity.recharge.ChargeCenterFragment;
+import com.brivetec.yyfenqi.activity.recharge.ChargeHuafeiFragment;
 import com.brivetec.yyfenqi.activity.recharge.VirtualCommodityBuyFailureFragment;
 import com.brivetec.yyfenqi.activity.recharge.VirtualCommodityBuyOverFragment;
 import com.brivetec.yyfenqi.activity.user.MessageSafetyFragment;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +149,25 @@ public class PhoneRechargeTest {
         Intent help = started(center);
         assertEquals(Html5Activity.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("url"), help.getStringExtra("url").endsWith("#protocol/Virtual"));
+    }
+
+    /** Turning the phone on the recharge center keeps a single phone-credit form. */
+    @Test
+    public void turningThePhoneKeepsOneRechargeForm() throws Exception {
+        Recharger.user(5000, true);
+        ActivityController<CommonActivity> center = Robolectric.buildActivity(CommonActivity.class,
+                new Intent(RuntimeEnvironment.application, CommonActivity.class)
+                        .putExtra("fragmentName", ChargeCenterFragment.class.getName())).setup();
+        StandIn.settle();
+        center.recreate();
+        StandIn.settle();
+        int forms = 0;
+        for (Fragment f : center.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChargeHuafeiFragment) {
+                forms++;
+            }
+        }
+        assertEquals(1, forms);
     }
 
     /** A number of no known carrier gets greyed products; an invalid one is refused on the tap. */
