@@ -462,6 +462,9 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
 
             @Override
             public boolean onError(ApiException e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 bgaLayout.endRefreshing();
                 bgaLayout.endLoadingMore();
                 showToast(e.getErrorMessage());
