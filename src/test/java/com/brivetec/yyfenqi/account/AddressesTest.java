@@ -1,6 +1,7 @@
 package com.brivetec.yyfenqi.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.renbera.ui.view.ShSwitchView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -150,5 +152,22 @@ public class AddressesTest {
         assertEquals(200, shadowOf(picking).getResultCode());
         AddressDetail picked = (AddressDetail) shadowOf(picking).getResultIntent().getSerializableExtra("AddressDetail");
         assertEquals("南京路5号", picked.getAddress());
+    }
+
+    @Test
+    public void fromTheOrderDialogTheAddFormOpensOnlyUnderTwentyAddresses() throws Exception {
+        String mobile = Pages.loggedInUser();
+        for (int i = 0; i < 20; i++) {
+            InstallmentApi.addAddress("1", "101", "10105", "建国路" + i + "号", "", "张三", mobile, "北京市", "北京", "朝阳区", 0, "", "");
+        }
+        while (shadowOf(RuntimeEnvironment.application).getNextStartedActivity() != null) {
+        }
+        Activity full = Pages.page(AddressListFragment.class, "isFromConfirm", true, "isFromDialog", true);
+        assertEquals(20, ((ListView) full.findViewById(R.id.list_data)).getAdapter().getCount());
+        assertNull(shadowOf(RuntimeEnvironment.application).getNextStartedActivity());
+
+        addresses(mobile).remove(0);
+        Pages.page(AddressListFragment.class, "isFromConfirm", true, "isFromDialog", true);
+        assertEquals(NewAddressFragment.class.getName(), Pages.pageOf(Pages.nextIntent()));
     }
 }
