@@ -61,6 +61,8 @@ public class CommodityTwoAdapter extends RecyclerView.Adapter {
 		final HomeListBean.CommonsEntity.ContentEntity content = items.get(pos);
 		if (!TextUtils.isEmpty(content.getImg())) {
 			FrescoUtil.setImageUri(holder.image, content.getImg());
+		} else {
+			FrescoUtil.setImageUri(holder.image, null);
 		}
 		holder.name.setText(content.getName());
 		holder.price.setText(FormatUtil.formatMoneyYuanOneDecimal(content.getPrice()));
@@ -85,8 +87,8 @@ public class CommodityTwoAdapter extends RecyclerView.Adapter {
 		} else {
 			holder.oldPrice.setVisibility(View.VISIBLE);
 			holder.oldPrice.setText(FormatUtil.formatMoneyYuanOneDecimal(oldPrice));
-			// setFlags replaces all paint flags with the strike-through flag alone.
-			holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's existing flags.
+			holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 
