@@ -200,6 +200,10 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
             @Override
             public boolean onError(ApiException e) {
                 refreshLayout.endRefreshing();
+                if (page > 1) {
+                    page--;
+                    refreshLayout.endLoadingMore();
+                }
                 openUrl(e.getErrorMessage());
                 return true;
             }
