@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.brivetec.yyfenqi.R;
+import com.brivetec.yyfenqi.recharge.Recharger;
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.CommonActivity;
 import com.brivetec.yyfenqi.activity.Html5Activity;
@@ -50,7 +45,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -336,57 +330,15 @@ public class FactoryLoanTest {
     @Test
     public void aContactFromThePhoneBookFillsInItsNumber() throws Exception {
         CreditUser.withWallet();
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(PhoneBook.class).create(info);
+        Uri contact = Recharger.phoneBookWith("李四", "138 0000-0001");
         Activity contacts = page(ContactPersonFragment.class);
         Screens.click(contacts, R.id.relation_contact_icon);
         ShadowActivity.IntentForResult pick = forResult(contacts);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(contacts).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+                new Intent().setData(contact));
         Screens.settle();
         assertEquals("李四", ((TextView) contacts.findViewById(R.id.relation_name)).getText().toString());
         assertEquals("13800000001", ((TextView) contacts.findViewById(R.id.relation_phone)).getText().toString());
-    }
-
-    /** The phone book: contact 7, 李四, with the number "138 0000-0001". */
-    public static class PhoneBook extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
-                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                c.addRow(new Object[]{"138 0000-0001"});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-            c.addRow(new Object[]{"7", "李四"});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -41,7 +41,7 @@ import stubserver.StubServer;
  * run as the user meets them (opened from the intent that started them, their visible texts, the
  * latest dialog); and a phone book in the contacts provider, holding what the test puts there.
  */
-final class Recharger {
+public final class Recharger {
 
     static final String PAY_PASSWORD = "135790";
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.nanoTime() % 100000));
@@ -159,7 +159,7 @@ final class Recharger {
     // ---- the phone book ----
 
     /** Fills the contacts provider with this one contact and one number; returns the contact's URI. */
-    static Uri phoneBookWith(String name, String number) {
+    public static Uri phoneBookWith(String name, String number) {
         PhoneBook.rows.clear();
         PhoneBook.rows.add(new String[]{"7", name, number});
         ProviderInfo info = new ProviderInfo();
@@ -183,7 +183,8 @@ final class Recharger {
                 MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                         ContactsContract.CommonDataKinds.Phone.NUMBER});
                 for (String[] row : rows) {
-                    if (args != null && row[0].equals(args[0])) {
+                    // by "contact_id=?" with the id as argument, or by "contact_id=<id>"
+                    if (row[0].equals(args != null ? args[0] : selection.substring(selection.lastIndexOf('=') + 1))) {
                         c.addRow(new Object[]{row[0], row[2]});
                     }
                 }
