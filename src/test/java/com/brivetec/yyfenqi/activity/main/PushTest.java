@@ -106,8 +106,8 @@ public class PushTest {
         assertEquals(1, target.getIntExtra("pushType", 0));
 
         MainTabsActivity main = tap(notification);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AdDialog && dialog.isShowing());
+        Dialog dialog = pushDialog();
+        assertTrue(dialog != null && dialog.isShowing());
         dialog.findViewById(R.id.status_pic).performClick();
         assertFalse(dialog.isShowing());
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -121,7 +121,7 @@ public class PushTest {
         Steps.loggedOut();
         // uiType 7: the image with the text and a button
         MainTabsActivity main = tap(push(message("新品上架", 1, 7, "http://127.0.0.1/page/new", "http://127.0.0.1/img/new.png")));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = pushDialog();
         assertTrue(dialog.isShowing());
         assertEquals("新品上架，点击查看", ((TextView) dialog.findViewById(R.id.msg)).getText().toString());
         dialog.findViewById(R.id.btn).performClick();
@@ -177,8 +177,17 @@ public class PushTest {
 
     /** The mall tab's own ad popup may show too: only a push dialog counts here. */
     private static boolean pushDialogShowing() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AdDialog && dialog.isShowing();
+        Dialog dialog = pushDialog();
+        return dialog != null && dialog.isShowing();
+    }
+
+    /** The newest push dialog; a loading dialog of the tabs may have opened after it. */
+    private static Dialog pushDialog() {
+        Dialog found = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            found = shown instanceof AdDialog ? shown : found;
+        }
+        return found;
     }
 
     @Test
