@@ -49,7 +49,7 @@ public class PageRouter {
                 String actType = query.get("actType");
                 if (!TextUtils.isEmpty(actType) && TextUtils.isDigitsOnly(actType)) {
                     if (!actType.equals("0")) {
-                        navigateWithParams(navigator, Integer.parseInt(actType), query.get("url"), null);
+                        navigateWithParams(navigator, Integer.parseInt(actType), query.get("url"), new HashMap<String, Object>(query));
                     }
                 } else {
                     UiHelper.openUrl(navigator.getCurrentActivity(), uri);

@@ -20,6 +20,7 @@ import com.brivetec.yyfenqi.activity.limitbuy.LimitFragment;
 import com.brivetec.yyfenqi.activity.purchase.FastBuyDetailFragment;
 import com.brivetec.yyfenqi.receiver.YYAlarmReceiver;
 import com.brivetec.yyfenqi.service.CacheStore;
+import com.brivetec.yyfenqi.util.PageRouter;
 import com.renbera.ui.helper.UiHelper;
 
 import org.junit.Test;
@@ -106,5 +107,17 @@ public class FlashSaleTest {
 
         Mall.page(FastBuyDetailFragment.class, "commodityId", "200401", "spikeId", "303");
         assertEquals("秒杀活动不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A home cell's native jump to the buying page hands on the ids that its link carries. */
+    @Test
+    public void aNativeJumpOpensTheBuyingPageOnTheIdsOfItsLink() throws Exception {
+        Mall.loggedIn(true);
+        MainTabsActivity main = Robolectric.buildActivity(MainTabsActivity.class, new Intent().putExtra("index", 0)).setup().get();
+        PageRouter.navigateByCode(main, 1, "actType=20&commodityId=200401&spikeId=302");
+        Intent next = Mall.next(main);
+        assertEquals("FastBuyDetailFragment", Mall.pageOf(next));
+        Activity page = Mall.open(next);
+        StandIn.await(() -> Mall.texts(page).contains("无线蓝牙耳机 黑色"));
     }
 }
