@@ -41,7 +41,7 @@ public class PushMessageHandler {
                         // A message goes straight to the router when it has no image, when uiType
                         // is outside 3..7, or when the url is not http. The url is checked only
                         // after the first two tests pass.
-                        if (TextUtils.isEmpty(img) || uiType >= 8 || uiType <= 2 || !url.startsWith("http")) {
+                        if (TextUtils.isEmpty(img) || uiType >= 8 || uiType <= 2 || url == null || !url.startsWith("http")) {
                             PageRouter.navigateWithParams(nav, actType, url, params);
                         } else {
                             AdDialog.AdDialogBuilder builder = new AdDialog.AdDialogBuilder(nav.getCurrentActivity());
