@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
 public class VerificationCodeHelper {
 
     /**
-     * Shared by every call and never cleared: imageData and verifyDataId are overwritten by each
-     * parsed error detail, and verifyDialog/verifyDialogView keep the last dialog built.
+     * Shared by every call: imageData and verifyDataId are overwritten by each parsed error
+     * detail, and verifyDialog/verifyDialogView hold the shown dialog until it is dismissed.
      */
     private static String imageData;
     private static String verifyDataId;
@@ -138,6 +139,15 @@ public class VerificationCodeHelper {
                     .inflate(
                             R.layout.dialog_image_verification_code, null);
             verifyDialog.setContentView(verifyDialogView);
+            verifyDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (dialog == verifyDialog) {
+                        verifyDialog = null;
+                        verifyDialogView = null;
+                    }
+                }
+            });
             verifyDialog.show();
         }
 
@@ -180,7 +190,9 @@ public class VerificationCodeHelper {
                             // The resend countdown starts before the dialog closes. A false or
                             // null result keeps the dialog open with the typed code.
                             startResendCountdown(navigator, btnSendMsg, btnVoice);
-                            verifyDialog.dismiss();
+                            if (verifyDialog != null) {
+                                verifyDialog.dismiss();
+                            }
                         }
                     }
 
@@ -192,7 +204,9 @@ public class VerificationCodeHelper {
                         if (ex.getCode() == 1001) {
                             navigator.openUrl(ex.getErrorMessage());
                             edit.setText("");
-                            showImageCodeDialog(ex, navigator, applyNo, btnSendMsg, btnVoice, scene, true);
+                            if (verifyDialogView != null) {
+                                showImageCodeDialog(ex, navigator, applyNo, btnSendMsg, btnVoice, scene, true);
+                            }
                         } else {
                             navigator.openUrl(ex.getErrorMessage());
                             edit.setText("");
