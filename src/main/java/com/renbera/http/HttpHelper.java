@@ -88,6 +88,7 @@ public class HttpHelper {
 
         if(!response.isSuccessful()) {
             Logger.log("http-error:"+response.code()+"=="+response.message());
+            response.body().close();
             throw new ApiException("网络请求异常，responseCode=" + response.code(),response.code());
         }
 
