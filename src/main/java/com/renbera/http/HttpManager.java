@@ -66,7 +66,7 @@ import javax.net.ssl.X509TrustManager;
 public class HttpManager {
 
 	private boolean debug = false;
-	private static HttpManager instance;
+	private static volatile HttpManager instance;
 	private static String userAgent, webViewUserAgent;
 
 	private static boolean useProxy = false;
@@ -247,7 +247,7 @@ public class HttpManager {
 			@Override
 			public void onResponse(Response response) {
 				// The body is read whatever the HTTP status, so 4xx and 5xx replies also reach
-				// onSuccess. Only an IOException while reading goes to onError.
+				// onSuccess. Only an exception while reading or parsing goes to onError.
 				try {
 					String body = response.body().string();
 					// String callbacks get the raw body. Any other type argument is parsed from
@@ -259,7 +259,7 @@ public class HttpManager {
 								resultCallback.responseType);
 						notifySuccess(result, resultCallback);
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					notifyFailure(response.request(), e, resultCallback);
 				}
 			}
@@ -702,6 +702,7 @@ public class HttpManager {
 							inputStream.reset();
 						} catch (IOException e) {
 							// the stream can't be rewound, so fetch the image again
+							inputStream.close();
 							inputStream = getRequester.getSync(url).body()
 									.byteStream();
 						}
