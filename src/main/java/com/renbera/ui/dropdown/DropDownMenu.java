@@ -128,7 +128,7 @@ public class DropDownMenu {
 		public void onDismiss() {
 			setEnabledState(true);
 
-			if (!keepTitle) {
+			if (!keepTitle && titleView != null) {
 				if (useWhiteArrow) {
 					titleView.setCompoundDrawablesWithIntrinsicBounds(null,
 							null, context.getResources().getDrawable(
