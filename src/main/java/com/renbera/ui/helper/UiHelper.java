@@ -103,7 +103,9 @@ public class UiHelper {
             }
             AppPrefs.setStoredCount(1);
             iFragmentView.startPage(LoginOrRegisteIndexFragment.class);
-            enterFromBottom(iFragmentView.getHostActivity());
+            if (iFragmentView.getHostActivity() != null) {
+                enterFromBottom(iFragmentView.getHostActivity());
+            }
         } else if (responseCodes[0].getCode() == 303) {
             if (iFragmentView.getHostActivity() != null) {
                 RedirectHelper.redirect(iFragmentView, responseCodes[0].getMessage());
@@ -119,8 +121,8 @@ public class UiHelper {
     public static void injectViews(BaseFragment it, View view) {
         Class<?> clz = it.getClass();
         Field[] fields = clz.getDeclaredFields();
-        // One try wraps the whole loop and the click binding. The first field that fails to set
-        // therefore skips the remaining fields and all @OnClick binding.
+        // Each field has its own try, so one failure skips only that field. Click binding still
+        // runs afterwards.
         try {
 
             if (fields != null && fields.length > 0) {
@@ -138,7 +140,11 @@ public class UiHelper {
                         }
                         // An id of 0 is only logged. The field is still assigned whatever
                         // findViewById returns for it.
-                        field.set(it, view.findViewById(viewId));
+                        try {
+                            field.set(it, view.findViewById(viewId));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
