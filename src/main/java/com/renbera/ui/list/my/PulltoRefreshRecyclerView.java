@@ -89,6 +89,10 @@ public class PulltoRefreshRecyclerView extends LinearLayout {
 
     @Override
     public void setOrientation(int orientation) {
+        // The base constructor calls this before layoutManager exists.
+        if (layoutManager == null) {
+            return;
+        }
         // Any value other than HORIZONTAL or VERTICAL falls back to VERTICAL.
         if (orientation == HORIZONTAL || orientation == VERTICAL) {
             layoutManager.setOrientation(orientation);
