@@ -173,6 +173,7 @@ public class AdDialog extends Dialog {
 
 
             ImageView status = (ImageView) contentView.findViewById(R.id.status_pic);
+            Picasso.with(this.context).load(imageUrl).placeholder(R.drawable.image_loading).into(status);
             TextView msg1 = (TextView) contentView.findViewById(R.id.msg);
             msg1.setText(msg);
             TextView msg2 = (TextView) contentView.findViewById(R.id.sub_msg);
