@@ -27,11 +27,16 @@ public class CircleLayout extends ViewGroup {
     private double offset;
 
     public CircleLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CircleLayout(Context context, AttributeSet attrs, int defStyle) {
+
+        super(context, attrs, defStyle);
         // A ViewGroup skips onDraw unless this flag is cleared.
         setWillNotDraw(false);
         TypedArray a = context.obtainStyledAttributes(attrs,
@@ -46,11 +51,6 @@ public class CircleLayout extends ViewGroup {
 
         System.out.println("radius:" + radius);
         a.recycle();
-    }
-
-    public CircleLayout(Context context, AttributeSet attrs, int defStyle) {
-
-        super(context, attrs, defStyle);
     }
 
 
@@ -86,8 +86,8 @@ public class CircleLayout extends ViewGroup {
         if (count < 1) {
             return;
         }
-        // Integer division: 7 children give 51° steps, leaving 54° between the last child and the
-        // first.
+        // Integer division rounds angleStep down; the positions below use the exact 360.0 / count
+        // step so the gaps stay equal.
         angleStep = 360 / count;
         System.out.println(Math.cos(0));
         for (int i = 0; i < count; i++) {
@@ -110,11 +110,11 @@ public class CircleLayout extends ViewGroup {
                 // 子控件沿半径为radius的圆均匀分布
                 final int x = (int) ((width - paddingLeft - childWidth) / 2
                         + paddingLeft
-                        - (radius * Math.sin((i * angleStep + offset) * Math.PI
+                        - (radius * Math.sin((i * 360.0 / count + offset) * Math.PI
                         / 180)));
                 final int y = (int) ((height - paddingTop - childHeight) / 2
                         + paddingTop
-                        - (radius * Math.cos((i * angleStep + offset) * Math.PI
+                        - (radius * Math.cos((i * 360.0 / count + offset) * Math.PI
                         / 180)));
                 localView.layout(x, y, x + childWidth, y + childHeight);
             }
