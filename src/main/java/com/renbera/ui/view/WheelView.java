@@ -221,6 +221,7 @@ public class WheelView extends ScrollView {
         // Always overrides any value from setDisplayItemCount. Offset 1 gives 3 visible rows.
         displayItemCount = offset * 2 + 1;
 
+        itemContainer.removeAllViews();
         for (String item : items) {
             itemContainer.addView(createItemView(item));
         }
@@ -298,9 +299,9 @@ public class WheelView extends ScrollView {
             } else {
                 itemView.setTextColor(Color.parseColor("#bbbbbb"));
             }
-            // Leading padding rows get no listener. position is the index without offset.
+            // Padding rows get no listener. position is the index without offset.
             // Listeners are replaced on every scroll change.
-            if (i - offset >= 0) {
+            if (i - offset >= 0 && i < childSize - offset) {
                 final int position = i - offset;
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override
