@@ -138,7 +138,7 @@ public class EditTextKeyboardHelper {
 		if(!isShowing()) {
 			inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 			showHandler.removeMessages(0);
-			showHandler.sendEmptyMessage(SHOW_DELAY_MS);
+			showHandler.sendEmptyMessageDelayed(0, SHOW_DELAY_MS);
 		}
     }
 
