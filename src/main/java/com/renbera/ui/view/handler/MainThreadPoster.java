@@ -1,6 +1,7 @@
 package com.renbera.ui.view.handler;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -20,8 +21,8 @@ public class MainThreadPoster {
 	}
 	
 	/**
-	 * Built with no Looper, so it binds to the thread that first loads this class; tasks run on
-	 * the main thread only if that happens there.
+	 * Bound to the main Looper, so tasks run on the main thread whichever thread first loads
+	 * this class.
 	 */
 	private static final Handler HANDLER = new RunnableHandler();
 	
@@ -50,6 +51,10 @@ public class MainThreadPoster {
 	}
 	
 	private static class RunnableHandler extends Handler {
+		
+		RunnableHandler() {
+			super(Looper.getMainLooper());
+		}
 		
 		@Override
 		public void handleMessage(Message msg) {
