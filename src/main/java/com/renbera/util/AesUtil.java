@@ -85,28 +85,33 @@ public class AesUtil {
         targetFile.createNewFile();
 
         FileInputStream fis = new FileInputStream(sourceFile);
-        FileOutputStream fos = new FileOutputStream(targetFile);
+        try {
+            FileOutputStream fos = new FileOutputStream(targetFile);
+            try {
+                // 生成AES密钥
+                Key key = deriveKey(secretKey);
 
-        // 生成AES密钥
-        Key key = deriveKey(secretKey);
+                //指定加密算法,生成秘钥对象
+                SecretKeySpec keySpec = new SecretKeySpec(key.getEncoded(), ALGORITHM);
+                // 获取Cipher实例
+                Cipher cipher = Cipher.getInstance(ALGORITHM);
+                // 初始化
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
-        //指定加密算法,生成秘钥对象
-        SecretKeySpec keySpec = new SecretKeySpec(key.getEncoded(), ALGORITHM);
-        // 获取Cipher实例
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
-        // 初始化
-        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
-
-        CipherInputStream cis = new CipherInputStream(fis, cipher);
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int r;
-        while ((r = cis.read(buffer)) != -1) {
-            fos.write(buffer, 0, r);
-            fos.flush();
+                CipherInputStream cis = new CipherInputStream(fis, cipher);
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int r;
+                while ((r = cis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, r);
+                    fos.flush();
+                }
+                cis.close();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fos.close();
-        cis.close();
-        fis.close();
     }
 
     /**
@@ -140,27 +145,32 @@ public class AesUtil {
         }
         targetFile.createNewFile();
 
-        FileOutputStream fos = new FileOutputStream(targetFile);
+        try {
+            FileOutputStream fos = new FileOutputStream(targetFile);
+            try {
+                // 生成AES密钥
+                Key key = deriveKey(secretKey);
+                //指定加密算法,生成秘钥对象
+                SecretKeySpec keySpec = new SecretKeySpec(key.getEncoded(), ALGORITHM);
+                // 获取Cipher实例
+                Cipher cipher = Cipher.getInstance(ALGORITHM);
+                // 初始化
+                cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
-        // 生成AES密钥
-        Key key = deriveKey(secretKey);
-        //指定加密算法,生成秘钥对象
-        SecretKeySpec keySpec = new SecretKeySpec(key.getEncoded(), ALGORITHM);
-        // 获取Cipher实例
-        Cipher cipher = Cipher.getInstance(ALGORITHM);
-        // 初始化
-        cipher.init(Cipher.DECRYPT_MODE, keySpec);
-
-        CipherOutputStream cos = new CipherOutputStream(fos, cipher);
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int r;
-        while ((r = fis.read(buffer)) != -1) {
-            cos.write(buffer, 0, r);
-            cos.flush();
+                CipherOutputStream cos = new CipherOutputStream(fos, cipher);
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int r;
+                while ((r = fis.read(buffer)) != -1) {
+                    cos.write(buffer, 0, r);
+                    cos.flush();
+                }
+                cos.close();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        cos.close();
-        fos.close();
-        fis.close();
     }
 
     /**
