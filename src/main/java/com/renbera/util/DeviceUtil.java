@@ -66,7 +66,7 @@ public class DeviceUtil {
             try {
                 WifiInfo wm_cinfo = wm.getConnectionInfo();
                 deviceId = wm_cinfo.getMacAddress();
-                if(deviceId!=null){
+                if(deviceId!=null && !"02:00:00:00:00:00".equals(deviceId)){
                     return deviceId;
                 }
             } catch (Exception ex) {
