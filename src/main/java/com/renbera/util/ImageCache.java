@@ -69,15 +69,21 @@ public class ImageCache {
             File oldFile = new File(srcName);
             if (oldFile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(srcName); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(target);
-                byte[] buffer = new byte[1024];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; // 字节数 文件大小
+                            fs.write(buffer, 0, byteread);
+                        }
+                        fs.flush();
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                fs.flush();
-                fs.close();
-                inStream.close();
                 ret = true;
             }
         } catch (Exception e) {
