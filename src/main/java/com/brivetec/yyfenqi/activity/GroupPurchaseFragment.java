@@ -23,7 +23,7 @@ import com.renbera.ui.jsbridge.CallBackFunction;
 import com.renbera.ui.jsbridge.DefaultHandler;
 import com.renbera.ui.jsbridge.H5CallAction;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.view.CustomDialog;
 import com.renbera.ui.view.ProgressWebView;
 import com.renbera.util.PrefsHelper;
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @LayoutId(value = R.layout.fragment_group_purchse)
-public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView.H5CallBack, BGARefreshLayout.b_2 {
+public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView.H5CallBack, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.html5)
     private BridgeWebView webView;
@@ -68,7 +68,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     private android.view.View h5BackView;
     @BindView(value = R.id.message_in)
     private android.view.View messageInView;
-    private d_2 refreshViewHolder;
+    private RefreshViewHolder refreshViewHolder;
     @BindView(value = R.id.commdity_num)
     private TextView commodityNumText;
     @BindView(value = R.id.redpoint)
@@ -103,7 +103,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
         initWebCallbacks();
         backView.setVisibility(View.GONE);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new d_2(getActivity(), false);
+        refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         // Paired with the unregister call at the end of onDestroy.
         EventBus.getDefault().register(this);
@@ -284,7 +284,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     }
 
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // Pull-to-refresh reloads only once a redirect url has been fetched.
         if (!TextUtils.isEmpty(url)) {
             navigateTo(getActivity(), "加载中");
@@ -304,7 +304,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

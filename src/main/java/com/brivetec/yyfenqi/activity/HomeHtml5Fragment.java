@@ -26,7 +26,7 @@ import com.renbera.ui.jsbridge.CallBackFunction;
 import com.renbera.ui.jsbridge.DefaultHandler;
 import com.renbera.ui.jsbridge.H5CallAction;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.view.CustomDialog;
 import com.renbera.ui.view.ProgressWebView;
 import com.renbera.util.ListUtils;
@@ -71,7 +71,7 @@ import java.util.Map;
  * cart badge, a floating ad and advertisement popups.
  */
 @LayoutId(value = R.layout.home_activity_html5)
-public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5CallBack, BGARefreshLayout.b_2 {
+public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5CallBack, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.html5)
     private BridgeWebView webView;
@@ -108,7 +108,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
 
     private int advSavedDay;
     private AdvertismentBean advertisement;
-    private d_2 refreshViewHolder;
+    private RefreshViewHolder refreshViewHolder;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
         backView.setVisibility(View.GONE);
         h5BackView.setVisibility(View.VISIBLE);
         refreshLayout.setDelegate(this);
-        refreshViewHolder = new d_2(getActivity(), false);
+        refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         // The title background and divider start fully transparent and fade in through the scroll
         // listener below.
@@ -398,7 +398,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
     }
 
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // The find title bar is hidden for the refresh and restored together with the indicator
         // after a fixed 1000 ms, independent of page load.
         findTitleLayout.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

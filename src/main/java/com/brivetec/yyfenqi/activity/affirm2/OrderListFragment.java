@@ -12,7 +12,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
@@ -105,7 +105,7 @@ public class OrderListFragment extends BaseFragment implements BGARefreshLayout.
         adapter = new MyOrdersAdapter(this);
         adapter.setData(orders);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerLayout = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(headerLayout, true);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
 import com.renbera.util.ListUtils;
 import com.brivetec.yyfenqi.R;
@@ -65,7 +65,7 @@ public class OrderLogisticsFragment extends BaseFragment implements BGARefreshLa
         adapter = new LogisticsInfoAdapter(this);
         adapter.setData(deliveryItems);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerLayout = new LinearLayout(getActivity());
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_my_order_logistics, null);

@@ -44,7 +44,7 @@ import java.util.Map;
  * cancelling or uploading logistics info.
  */
 @LayoutId(R.layout.fragment_third_party_progress)
-public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b_2 {
+public class ProgressActivity extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     public static final String PROGRESS_ID_KEY = "progressId";
 
     @BindView(R.id.service_third_party_progress_refresh)
@@ -84,8 +84,8 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
         if(activity != null){
             Intent intent = activity.getIntent();
             if(intent != null){
-                // progressId comes from the PROGRESS_ID_KEY extra. When it is missing, a() does
-                // nothing and the list stays empty.
+                // progressId comes from the PROGRESS_ID_KEY extra. When it is missing,
+                // onBGARefreshLayoutBeginRefreshing does nothing and the list stays empty.
                 progressId = intent.getExtras().getString(PROGRESS_ID_KEY);
             }
         }
@@ -95,8 +95,9 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
 
     public void setupList() {
         adapter = new ThirdPartyProgressAdapter(this);
-        // The adapter holds progressList itself. a() clears and refills that same list and then
-        // notifies, so the field must never be replaced with another list.
+        // The adapter holds progressList itself. onBGARefreshLayoutBeginRefreshing clears and
+        // refills that same list and then notifies, so the field must never be replaced with
+        // another list.
         adapter.setData(progressList);
         refreshLayout.setDelegate(this);
 
@@ -134,7 +135,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
      * response. A null response or an error ends the layout's loading state through endRefreshing().
      */
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
             if(progressId != null) {
                 AfterSaleService.getProgress(this, progressId, new DataCallback<ThirdPartyProgressBean>() {
                     @Override
@@ -221,7 +222,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.b
     }
 
     @Override
-    public boolean b(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         return false;
     }
 

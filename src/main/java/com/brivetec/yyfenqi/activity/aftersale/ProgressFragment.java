@@ -9,7 +9,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -28,7 +28,7 @@ import java.util.List;
  * and onSuccess uses it to pick between replacing and appending.
  */
 @LayoutId(value = R.layout.fragment_progress)
-public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class ProgressFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -63,7 +63,7 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
 
     // 下拉刷新
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Going back to page 1 makes the next reply clear progressList instead of appending to it.
         pageNumber = 1;
         loadProgressList();
@@ -71,7 +71,7 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
 
     // 上拉加载
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Advanced before the request so the callback sees the page that was asked for.
         pageNumber ++;
         loadProgressList();
@@ -83,7 +83,7 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.b
         adapter = new CheckProgressAdapter(this);
         adapter.setData(progressList);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         footerLayout = new LinearLayout(getActivity());

@@ -13,7 +13,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.util.ListUtils;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.DateUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * request, with no paging.
  */
 @LayoutId(value = R.layout.fragment_progress_list)
-public class ProgressListFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class ProgressListFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -65,7 +65,7 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
 
     // 下拉刷新
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // Every refresh fetches the whole timeline for afsId again.
         AfterSaleService3.loadProgressList(this, afsId, new DataCallback<ProgressListBean>() {
             @Override
@@ -107,7 +107,7 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
 
     // 上拉加载
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Nothing is appended here; the refresh request brings back the whole timeline.
         return false;
     }
@@ -117,7 +117,7 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
         adapter = new ProgressInfoAdapter(this);
         adapter.setData(progressList);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         headerLayout = new LinearLayout(getActivity());

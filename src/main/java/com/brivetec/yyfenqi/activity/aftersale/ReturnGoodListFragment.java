@@ -9,7 +9,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -68,7 +68,7 @@ public class ReturnGoodListFragment extends BaseFragment implements BGARefreshLa
         adapter = new ReturnGoodListAdapter(this, getActivity());
         adapter.setData(returnGoods);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         footerLayout = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(footerLayout, true);

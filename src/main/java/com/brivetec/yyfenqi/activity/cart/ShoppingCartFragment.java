@@ -18,7 +18,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.view.CustomDialog;
 import com.renbera.util.FormatUtil;
 import com.renbera.util.ListUtils;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @LayoutId(value = R.layout.f_tabcart)
 @NBSInstrumented
-public class ShoppingCartFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, BGARefreshLayout.b_2, ShoppingCartAdapter.CartItemListener {
+public class ShoppingCartFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate, ShoppingCartAdapter.CartItemListener {
     /**
      * Rows of the cart list. Every refresh of the cart below mutates the cartItems list in place
      * and then calls adapter.notifyDataSetChanged().
@@ -169,7 +169,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         adapter = new ShoppingCartAdapter(cartItems);
         adapter.setListener(this);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -570,12 +570,12 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
      * Reloads the cart through refreshCart.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         refreshCart();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

@@ -9,7 +9,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.cashloan.adapter.LoanSimpleListAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -29,7 +29,7 @@ import java.util.List;
 @LayoutId(R.layout.common_fresh_list_fragment)
 @NBSInstrumented
 public class CashInListFragment extends BaseFragment implements
-        AdapterView.OnItemClickListener, BGARefreshLayout.b_2 {
+        AdapterView.OnItemClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -63,7 +63,7 @@ public class CashInListFragment extends BaseFragment implements
         // notifyDataSetChanged.
         adapter.setData(loanList);
         refreshLayout.setDelegate(this);
-        d_2 holder = new d_2(
+        RefreshViewHolder holder = new RefreshViewHolder(
                 getActivity(), true);
         refreshLayout.setRefreshViewHolder(holder);
         listView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class CashInListFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // A pull-to-refresh resets to page 1, so the callback clears the old items before adding.
         page = 1;
         loadList();
@@ -80,7 +80,7 @@ public class CashInListFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The counter advances before the request. The callback then sees a page above 1 and
         // appends.
         page++;

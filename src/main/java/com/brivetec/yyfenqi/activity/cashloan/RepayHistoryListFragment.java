@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.cashloan.adapter.RepayHistoryAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -79,7 +79,7 @@ public class RepayHistoryListFragment extends BaseFragment implements AdapterVie
         // The delegate must be set before beginRefreshing, which calls back into
         // onBGARefreshLayoutBeginRefreshing.
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.util.ListUtils;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.base.Navigator;
@@ -31,7 +31,7 @@ import java.util.List;
  * per page and appended as pages arrive.
  */
 @LayoutId(value = R.layout.shop_fragment_item_layout)
-public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLayout.a_2, BGARefreshLayout.b_2{
+public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLayout.BGAAdapterAutoRefreshingListener, BGARefreshLayout.BGARefreshLayoutDelegate{
 
     @BindView(value = R.id.shop_fragment_item_rv)
     private ShopAutoLoadRecycleView recyclerView;
@@ -87,7 +87,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        d_2 refreshHolder =  new d_2(getActivity(), true,false);
+        RefreshViewHolder refreshHolder =  new RefreshViewHolder(getActivity(), true,false);
         refreshLayout.setRefreshViewHolder(refreshHolder);
         refreshLayout.setDelegate(this);
         refreshLayout.setBGAAdapterAutoRefreshingListener(this);
@@ -199,12 +199,12 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // page is incremented before loading, so each trigger fetches the next page for this
         // fragment's type. Two triggers in a row fetch two new pages.
         page ++;
@@ -217,7 +217,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
     }
 
     @Override
-    public void a() {
+    public void onAutoLoadMore() {
         // Same sequence as the refresh-layout callback above: increment page, then load by type.
         page ++;
         if (type == TYPE_ALL){

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.view.OverscrollListView;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.common.CartToast;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 @NBSInstrumented
 public class CouponDialog extends BaseDialog implements View.OnClickListener,
-        AdapterView.OnItemClickListener,BGARefreshLayout.b_2 {
+        AdapterView.OnItemClickListener,BGARefreshLayout.BGARefreshLayoutDelegate {
 	private ImageView closeButton;
 	private View rootView;
 	private View noCouponView;
@@ -61,7 +61,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
 			this.couponAdapter = new CouponDialogAdapter(activity);
 			listView.setAdapter(couponAdapter);
 			refreshLayout.setDelegate(this);
-			d_2 refreshViewHolder = new d_2(activity, true);
+			RefreshViewHolder refreshViewHolder = new RefreshViewHolder(activity, true);
 			refreshLayout.setRefreshViewHolder(refreshViewHolder);
 		}
 	}
@@ -116,14 +116,14 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
     }
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		page += 1 ;
 		loadCoupons();
 		return true;
 	}
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		page = 1;
 		loadCoupons();
 	}

@@ -13,7 +13,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.List;
  * CouponFragment. CouponPageTwo and CouponPageThree repeat this logic with their own codes.
  */
 @LayoutId(value = R.layout.couponpage)
-public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 {
+public class CouponPageOne extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
     @BindView(value = R.id.couponpage_listview)
@@ -72,7 +72,7 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
 
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listView.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
      * @param bgaRefreshLayout
      */
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 
         // Start over from page 1. The reply clears the list before adding.
         page = 1;
@@ -120,7 +120,7 @@ public class CouponPageOne extends BaseFragment implements BGARefreshLayout.b_2 
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
 
         // This is incremented before the request. The callback reads the field when the reply
         // arrives.

@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -28,7 +28,7 @@ import java.util.List;
  * last, so it is tab 2 under the "已使用" title.
  */
 @LayoutId(value = R.layout.couponpage)
-public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 {
+public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
 
     @BindView(value = R.id.couponpage_listview)
@@ -66,7 +66,7 @@ public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
 
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         listView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 
 
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
 
         // Start over from page 1. The reply clears the list before adding.
         page = 1;
@@ -110,7 +110,7 @@ public class CouponPageTwo extends BaseFragment implements BGARefreshLayout.b_2 
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
 
         // This is incremented before the request. The callback reads the field when the reply
         // arrives, not its value at request time.

@@ -88,7 +88,7 @@ public class CouponPayDialog extends BaseActivity implements AdapterView.OnItemC
         listView.setOnItemClickListener(this);
         refreshLayout.setDelegate(this);
 
-        com.renbera.ui.list.refreshlayout.d_2 RefreshViewHolder = new com.renbera.ui.list.refreshlayout.d_2(getBaseActivity(), true);
+        com.renbera.ui.list.refreshlayout.RefreshViewHolder RefreshViewHolder = new com.renbera.ui.list.refreshlayout.RefreshViewHolder(getBaseActivity(), true);
         refreshLayout.setRefreshViewHolder(RefreshViewHolder);
         listView.setAdapter(adapter);
         refreshLayout.beginRefreshing();

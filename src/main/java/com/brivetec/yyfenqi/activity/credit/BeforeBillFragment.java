@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.user.adapter.BillAdapter;
@@ -59,7 +59,7 @@ public class BeforeBillFragment extends BaseFragment implements AdapterView.OnIt
         adapter.setData(billList);
 
         refreshLayout.setDelegate(this);
-        d_2 refresh = new d_2(getActivity(), false);
+        RefreshViewHolder refresh = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refresh);
         listView.setAdapter(adapter);
         refreshLayout.beginRefreshing();

@@ -12,7 +12,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.util.ListUtils;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.adapter.RaiseAmountRecordAdapter;
@@ -32,7 +32,7 @@ import java.util.Random;
  * through a and b below.
  */
 @LayoutId(value = R.layout.fragment_anount_record)
-public class RaiseAmountRecordFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class RaiseAmountRecordFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(value = R.id.amount_list_layout)
     private BGARefreshLayout refreshLayout;
 
@@ -84,7 +84,7 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
 
         this.refreshLayout.setDelegate(this);
 
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
 
         this.refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
@@ -148,14 +148,14 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // A full reload starting from page 1.
         page = 1;
         loadRecords();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Advances the page, loads it, and always returns true.
         page += 1;
         loadRecords();

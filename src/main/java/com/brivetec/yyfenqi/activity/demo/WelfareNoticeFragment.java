@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.WelfareNoticeAdapter;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @LayoutId(value = R.layout.a_test_layout)
-public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLayout.a_2, BGARefreshLayout.b_2 {
+public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLayout.BGAAdapterAutoRefreshingListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(value = R.id.welfare_list_layout)
     private BGARefreshLayout refreshLayout;
     @BindView(value = R.id.welfare_notice_list)
@@ -73,7 +73,7 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
         noticeList.setAdapter(adapter);
         refreshLayout.setDelegate(this);
         refreshLayout.setBGAAdapterAutoRefreshingListener(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true, false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true, false);
 
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
@@ -116,7 +116,7 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // pageIndex advances before the request and is rolled back on error.
         pageIndex++;
         loadWelfareNotices();
@@ -124,12 +124,12 @@ public class WelfareNoticeFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
     }
 
     @Override
-    public void a() {
-        // Does the same as b(): advances the page and loads it.
+    public void onAutoLoadMore() {
+        // Does the same as onBGARefreshLayoutBeginLoadingMore: advances the page and loads it.
         pageIndex++;
         loadWelfareNotices();
         Log.e("我被调起了","success=========");

@@ -18,7 +18,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.event.CouponTemplatesBean;
@@ -35,7 +35,7 @@ import java.util.List;
  *
  */
 @LayoutId(value = R.layout.eventavtivity_list)
-public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 {
+public class EventActivity extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(value = R.id.list_layout)
     private BGARefreshLayout refreshLayout;
     @BindView(value = R.id.event_list)
@@ -73,8 +73,8 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 
         filter.addAction(couponReceiverAction);
         getActivity().registerReceiver(receiver, filter);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder =
-                new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder =
+                new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         refreshLayout.beginRefreshing();
         adapter = new EventListAdapter(events);
@@ -133,13 +133,13 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.b_2 
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Each call reloads the whole page for templateId.
         loadEvent();
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return true;
     }
 

@@ -8,7 +8,7 @@ import com.renbera.http.error.ApiException;
 import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.factoryloan.adapter.CashInAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -48,7 +48,7 @@ public class CashInListFragment extends BaseFragment implements BGARefreshLayout
         adapter = new CashInAdapter(this);
         adapter.setData(loanList);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new d_2(getActivity(), true));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(getActivity(), true));
         listView.setAdapter(adapter);
         refreshLayout.beginRefreshing();
     }

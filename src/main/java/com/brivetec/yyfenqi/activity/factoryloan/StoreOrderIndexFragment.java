@@ -9,7 +9,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.factoryloan.adapter.RepayBillAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -48,7 +48,7 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
         adapter = new RepayBillAdapter(this);
         adapter.setData(billList);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new d_2(getActivity(), false));
+        refreshLayout.setRefreshViewHolder(new RefreshViewHolder(getActivity(), false));
         listView.setAdapter(adapter);
         refreshLayout.beginRefreshing();
     }

@@ -40,7 +40,7 @@ import java.util.List;
  * and later pages append to it.
  */
 @LayoutId(value = R.layout.newhomev2_tab_item)
-public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private static final String KEY_TAG = "ARG_TAG";
     private static final String KEY_TAG_INDEX = "ARG_TAG_INDEX";
@@ -155,7 +155,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
 
     // 下拉刷新：从第一页重新加载
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Page 1 makes renderTabData clear the list and restart the countdown.
         pageIndex = 1;
         loadData();
@@ -225,7 +225,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.b_
 
     // 上拉加载下一页
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         pageIndex++;
         loadData();
         return true;

@@ -36,7 +36,7 @@ import java.util.Map;
  * 限时抢购-下一场
  */
 @LayoutId(value = R.layout.limit_now_list_fragment)
-public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.b_2, CommodityListAdapter.ItemActionListener, CountdownView.CountdownEndListener {
+public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, CommodityListAdapter.ItemActionListener, CountdownView.CountdownEndListener {
     @BindView(value = R.id.limit_list)
     private ListView listView;
 
@@ -254,7 +254,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Pull-to-refresh restarts from page 1 with an empty cursor.
         cursorId = "";
         page = 1;
@@ -262,7 +262,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // page advances before the request is made.
         page++;
         loadData();

@@ -33,7 +33,7 @@ import java.util.Map;
  * 限时抢购-当前场
  */
 @LayoutId(value = R.layout.limit_now_list_fragment)
-public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b_2, CommodityListAdapter.ItemActionListener, CountdownView.CountdownEndListener {
+public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, CommodityListAdapter.ItemActionListener, CountdownView.CountdownEndListener {
     @BindView(value = R.id.limit_list)
     private ListView listView;
 
@@ -250,7 +250,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
     }
 
     @Override
-    public void a(BGARefreshLayout bgaRefreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // Pull-to-refresh clears the cursor and restarts from page 1.
         cursorId = "";
         page = 1;
@@ -258,7 +258,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.b
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // page is incremented before the request.
         page++;
         loadData();

@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.AccountMessageAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Paged list of account messages. Each loaded page is appended to the end of accounts.
  */
 @LayoutId(value = R.layout.activity_account_message)
-public class AccountMessageFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class AccountMessageFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.account_list_layout)
     private BGARefreshLayout refreshLayout;
@@ -69,7 +69,7 @@ public class AccountMessageFragment extends BaseFragment implements BGARefreshLa
         adapter.setData(accounts);
         messageList.setAdapter(adapter);
         refreshLayout.setDelegate(this);
-        d_2 refreshHolder = new d_2(getActivity(), true, false);
+        RefreshViewHolder refreshHolder = new RefreshViewHolder(getActivity(), true, false);
         refreshLayout.setRefreshViewHolder(refreshHolder);
         emptyImage.setImageResource(R.drawable.empty_system_message_icon);
         emptyText.setText("还没有账户消息...");
@@ -109,10 +109,10 @@ public class AccountMessageFragment extends BaseFragment implements BGARefreshLa
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {}
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {}
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Moves to the next page before fetching, so the request asks for the page after the one
         // last asked for.
         page++;

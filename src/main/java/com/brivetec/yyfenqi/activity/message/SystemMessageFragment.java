@@ -11,7 +11,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.message.adapter.SystemMessageAdapter;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @LayoutId(R.layout.activity_system_message)
-public class SystemMessageFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class SystemMessageFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.system_list_layout)
     private BGARefreshLayout refreshLayout;
@@ -43,13 +43,13 @@ public class SystemMessageFragment extends BaseFragment implements BGARefreshLay
     private int page = 1;
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 
     }
 
     // Fetches the next page
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         page++;
         loadMessages();
         return true;
@@ -69,7 +69,7 @@ public class SystemMessageFragment extends BaseFragment implements BGARefreshLay
         adapter.setData(dataList);
         listView.setAdapter(adapter);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true,
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true,
                 false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         imageView.setImageResource(R.drawable.empty_system_message_icon);

@@ -23,7 +23,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.util.ListUtils;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.guide.adapter.GuidePagerAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 @NBSInstrumented
 @LayoutId(value = R.layout.category_search_list)
-public class CategorySearchFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.b_2 {
+public class CategorySearchFragment extends BaseFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(value = R.id.list_data)
     private ListView listView;
 
@@ -121,14 +121,14 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
     private int lastSortType;
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh starts over at page 1 with the current sort.
         page = 1;
         loadCommodities();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Load more asks for the next page, which onSuccess appends to mList.
         page++;
         loadCommodities();
@@ -257,7 +257,7 @@ public class CategorySearchFragment extends BaseFragment implements View.OnClick
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
         // The refresh view holder must be set before the first load starts.
-        d_2 refreshViewHolder = new d_2(
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(
                 getActivity(), true, false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         listView.setAdapter(commodityAdapter);

@@ -26,7 +26,7 @@ import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.helper.UiHelper;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.util.ListUtils;
 import com.renbera.util.PrefsHelper;
 import com.brivetec.yyfenqi.R;
@@ -56,7 +56,7 @@ import java.util.TimerTask;
  *
  */
 @NBSInstrumented
-public class SearchListActivity extends BaseFragment implements View.OnClickListener , BGARefreshLayout.b_2 {
+public class SearchListActivity extends BaseFragment implements View.OnClickListener , BGARefreshLayout.BGARefreshLayoutDelegate {
 
     private List<CommodityListBean> commodityList = new ArrayList<>();
     private CommodityAdapter2 adapter;
@@ -268,7 +268,7 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
         adapter.setData(commodityList);
         refreshLayout.setDelegate(this);
         refreshLayout.setNoLoadMoreTip("都是好货，这里更便宜");
-        d_2 refreshViewHolder = new d_2(getActivity(), true, false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true, false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         dataList.setAdapter(adapter);
         searchInput.setText(keyword);
@@ -333,14 +333,14 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Reloads page 1 without the repeat check, so the same sort can be fetched again.
         pageNo = 1;
         requestSearch(false,false);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // The page number is advanced before the request. The callback reads pageNo when the
         // response arrives, not when it was sent.
         pageNo++;

@@ -14,7 +14,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.renbera.ui.view.CustomDialog;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.common.CartToast;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 @LayoutId(value = R.layout.fragment_user_address_list)
 @NBSInstrumented
-public class AddressListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, BGARefreshLayout.b_2 {
+public class AddressListFragment extends BaseFragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(value = R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -84,7 +84,7 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
         addressAdapter.setData(addressList);
         refreshLayout.setDelegate(this);
 
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerLayout = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(headerLayout, true);
@@ -120,7 +120,7 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
 
     //数据请求
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         UserApiTasks.fetchAddressList(this, new DataCallback<AddressListBean>() {
             @Override
             public void onSuccess(AddressListBean data) {
@@ -157,7 +157,7 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public boolean b(BGARefreshLayout bgaRefreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         return false;
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  */
 @ContentView(value = R.layout.fragment_user_bankcards)
 public class BankCardsFragment extends BaseFragment implements
-        BGARefreshLayout.b_2 {
+        BGARefreshLayout.BGARefreshLayoutDelegate {
     @ViewInject(value = R.id.list_data)
     private ListView listView;
     @ViewInject(value = R.id.list_layout)
@@ -53,7 +53,7 @@ public class BankCardsFragment extends BaseFragment implements
     private View footerView;
 
     @Override
-    public void a(BGARefreshLayout layout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         UserApiTasks.fetchBankCardList(this,
                 new DataCallback<UserBankCardListBean>() {
 
@@ -108,7 +108,7 @@ public class BankCardsFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean b(BGARefreshLayout layout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
         // Always false.
         return false;
     }

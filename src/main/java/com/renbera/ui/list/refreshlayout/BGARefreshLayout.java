@@ -14,7 +14,7 @@ import android.widget.ListView;
 /**
  * Pull-to-refresh container around one content view (its first child: a ListView, RecyclerView,
  * ScrollView, WebView...). Pulling the content down past its top, or {@link #beginRefreshing()},
- * shows the header of the {@link d_2} holder and calls the delegate's refresh method until
+ * shows the header of the {@link RefreshViewHolder} holder and calls the delegate's refresh method until
  * {@link #endRefreshing()}. Reaching the bottom calls the delegate's load-more method; when that
  * returns true the footer shows until {@link #endLoadingMore()}. After {@link #setNoMoreData()}
  * reaching the bottom shows the no-more tip instead, until the next refresh or {@link #endAll()}.
@@ -31,25 +31,6 @@ public class BGARefreshLayout extends LinearLayout {
          * @return true when loading has started; the layout then waits for endLoadingMore
          */
         boolean onLoadMore(BGARefreshLayout layout);
-    }
-
-    /**
-     * RefreshDelegate with a(..) for refresh and b(..) for load more.
-     */
-    public interface b_2 extends RefreshDelegate {
-        void a(BGARefreshLayout layout);
-
-        boolean b(BGARefreshLayout layout);
-
-        @Override
-        default void onRefresh(BGARefreshLayout layout) {
-            a(layout);
-        }
-
-        @Override
-        default boolean onLoadMore(BGARefreshLayout layout) {
-            return b(layout);
-        }
     }
 
     /**
@@ -98,8 +79,8 @@ public class BGARefreshLayout extends LinearLayout {
      * Loads the next page itself when the bottom is reached; set with
      * setBGAAdapterAutoRefreshingListener, it is called there in place of the delegate's load more.
      */
-    public interface a_2 {
-        void a();
+    public interface BGAAdapterAutoRefreshingListener {
+        void onAutoLoadMore();
     }
 
     private static final int IDLE = 0;
@@ -108,8 +89,8 @@ public class BGARefreshLayout extends LinearLayout {
     private static final int REFRESHING = 3;
 
     private RefreshDelegate delegate;
-    private a_2 autoRefreshingListener;
-    private d_2 refreshViewHolder;
+    private BGAAdapterAutoRefreshingListener autoRefreshingListener;
+    private RefreshViewHolder refreshViewHolder;
     private View headerView;
     private View footerView;
     private View customHeaderView;
@@ -190,14 +171,14 @@ public class BGARefreshLayout extends LinearLayout {
         this.delegate = delegate;
     }
 
-    public void setBGAAdapterAutoRefreshingListener(a_2 listener) {
+    public void setBGAAdapterAutoRefreshingListener(BGAAdapterAutoRefreshingListener listener) {
         this.autoRefreshingListener = listener;
     }
 
     /**
      * Replaces the header and footer with those of the given holder.
      */
-    public void setRefreshViewHolder(d_2 holder) {
+    public void setRefreshViewHolder(RefreshViewHolder holder) {
         if (headerView != null) {
             removeView(headerView);
         }
@@ -329,7 +310,7 @@ public class BGARefreshLayout extends LinearLayout {
 
     private void beginLoadingMore() {
         if (bottomHandled || delegate == null || loadingMore || state != IDLE || refreshViewHolder == null
-                || !refreshViewHolder.o()) {
+                || !refreshViewHolder.isLoadingMoreEnabled()) {
             return;
         }
         bottomHandled = true;
@@ -340,7 +321,7 @@ public class BGARefreshLayout extends LinearLayout {
         loadingMore = true;
         showFooter(false);
         if (autoRefreshingListener != null) {
-            autoRefreshingListener.a();
+            autoRefreshingListener.onAutoLoadMore();
         } else if (!delegate.onLoadMore(this)) {
             loadingMore = false;
             hideFooter();

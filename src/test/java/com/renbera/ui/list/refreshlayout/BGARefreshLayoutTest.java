@@ -26,19 +26,19 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BGARefreshLayoutTest {
 
-    /** A screen's delegate, as the list screens implement it (b_2: a = refresh, b = load more). */
-    static class Screen implements BGARefreshLayout.b_2 {
+    /** A screen's delegate, as the list screens implement it. */
+    static class Screen implements BGARefreshLayout.BGARefreshLayoutDelegate {
         int refreshes;
         int loads;
         boolean startsLoading = true;
 
         @Override
-        public void a(BGARefreshLayout layout) {
+        public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
             refreshes++;
         }
 
         @Override
-        public boolean b(BGARefreshLayout layout) {
+        public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout layout) {
             loads++;
             return startsLoading;
         }
@@ -58,7 +58,7 @@ public class BGARefreshLayoutTest {
         tall.setMinimumHeight(5000);
         content.addView(tall);
         layout.addView(content);
-        layout.setRefreshViewHolder(new d_2(activity, true));
+        layout.setRefreshViewHolder(new RefreshViewHolder(activity, true));
         layout.setDelegate(screen);
         activity.setContentView(layout);
         ShadowLooper.idleMainLooper();
@@ -161,7 +161,7 @@ public class BGARefreshLayoutTest {
         assertEquals(1, screen.loads);
         layout.endLoadingMore();
 
-        layout.setRefreshViewHolder(new d_2(activity, false));
+        layout.setRefreshViewHolder(new RefreshViewHolder(activity, false));
         drag(-20, -100);
         assertEquals("the holder turned load more off", 1, screen.loads);
     }

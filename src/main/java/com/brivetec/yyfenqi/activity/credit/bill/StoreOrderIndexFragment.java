@@ -10,7 +10,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.cashloan.CashInListFragment;
 import com.brivetec.yyfenqi.activity.credit.cashloan.adapter.StoreBillAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
 
 
 @LayoutId(R.layout.fragment_list_for_store_index)
-public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -46,14 +46,14 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
     private StoreBillAdapter adapter;
     private LinearLayout headerView;
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Reloads the cash-loan list from the server.
         loadCashLoanList();
     }
 
     private List<CashLoanDataBean> cashLoanList = new ArrayList<>();
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
         adapter = new StoreBillAdapter(this);
         adapter.setData(cashLoanList);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         headerView = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(headerView, true);

@@ -13,7 +13,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.storebill.adapter.HistoryBillAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.List;
  * 线下消费 - 账单历史
  */
 @LayoutId(R.layout.fragment_common_list)
-public class StoreBillHistoryFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class StoreBillHistoryFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     /**
      * Shares the common list layout; its empty view's button is hidden and its text and icon are
@@ -66,7 +66,7 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
      * Back to page 1, so the response replaces the rows shown.
      */
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         pageIndex = 1;
         loadHistory();
     }
@@ -76,7 +76,7 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
      * arrives, not the value that was sent.
      */
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         pageIndex++;
         loadHistory();
         return true;
@@ -100,7 +100,7 @@ public class StoreBillHistoryFragment extends BaseFragment implements BGARefresh
         historyAdapter = new HistoryBillAdapter(this);
         historyAdapter.setData(billList);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), true);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), true);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
 
         headerLayout = new LinearLayout(getActivity());

@@ -10,7 +10,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.credit.storebill.adapter.CurrentBillAdapter;
 import com.brivetec.yyfenqi.base.BaseFragment;
@@ -26,7 +26,7 @@ import java.util.List;
  * 超市当前账单
  */
 @LayoutId(R.layout.fragment_list_for_store_index)
-public class StoreBillListFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class StoreBillListFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
     @BindView(R.id.list_layout)
     private BGARefreshLayout refreshLayout;
@@ -50,7 +50,7 @@ public class StoreBillListFragment extends BaseFragment implements BGARefreshLay
         adapter = new CurrentBillAdapter(this);
         adapter.setData(bills);
         refreshLayout.setDelegate(this);
-        d_2 refreshViewHolder = new d_2(getActivity(), false);
+        RefreshViewHolder refreshViewHolder = new RefreshViewHolder(getActivity(), false);
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         emptyLayout = new LinearLayout(getActivity());
         refreshLayout.setCustomHeaderView(emptyLayout, true);
@@ -64,12 +64,12 @@ public class StoreBillListFragment extends BaseFragment implements BGARefreshLay
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadBillList();
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 

@@ -19,7 +19,7 @@ import com.renbera.ui.annotation.BindView;
 import com.renbera.ui.annotation.ClickEvent;
 import com.renbera.ui.annotation.LayoutId;
 import com.renbera.ui.list.refreshlayout.BGARefreshLayout;
-import com.renbera.ui.list.refreshlayout.d_2;
+import com.renbera.ui.list.refreshlayout.RefreshViewHolder;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.factoryloan.CompletePersonalInfoFragment;
@@ -39,7 +39,7 @@ import java.util.Map;
  * "comefromscan".
  */
 @LayoutId(value = R.layout.fragment_certification_result)
-public class CertificationResultFragment extends BaseFragment implements BGARefreshLayout.b_2 {
+public class CertificationResultFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
     @BindView(value = R.id.img_result)
     private ImageView resultImage;
     @BindView(value = R.id.tv_result)
@@ -52,7 +52,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
     private BGARefreshLayout refreshLayout;
 
     private LinearLayout container;
-    private d_2 refreshHolder;
+    private RefreshViewHolder refreshHolder;
 
 
     /**
@@ -207,13 +207,13 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
      */
     private void updateRefreshHolder() {
         if (resultCode == 14) {
-            if (refreshHolder == null || !refreshHolder.o()) {
-                refreshHolder = new d_2(getActivity(), true, true);
+            if (refreshHolder == null || !refreshHolder.isLoadingMoreEnabled()) {
+                refreshHolder = new RefreshViewHolder(getActivity(), true, true);
                 refreshLayout.setRefreshViewHolder(refreshHolder);
             }
         } else {
-            if (refreshHolder == null || refreshHolder.o()) {
-                refreshHolder = new d_2(getActivity(), false, false);
+            if (refreshHolder == null || refreshHolder.isLoadingMoreEnabled()) {
+                refreshHolder = new RefreshViewHolder(getActivity(), false, false);
                 refreshLayout.setRefreshViewHolder(refreshHolder);
             }
         }
@@ -331,12 +331,12 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         queryStatus(true);
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         return false;
     }
 
