@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J31: the delivery addresses: adding with the region picker, the list, editing, deleting, picking. */
+/** The delivery addresses: adding with the region picker, the list, editing, deleting, picking. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressesTest {
 

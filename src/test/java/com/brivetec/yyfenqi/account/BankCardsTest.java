@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the repayment bank cards of the settings page, binding one with its bank and SMS code. */
+/** The repayment bank cards of the settings page, binding one with its bank and SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
 

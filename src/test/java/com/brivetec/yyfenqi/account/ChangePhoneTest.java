@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: changing the bound phone number by SMS codes or with the bound bank card, then logging in again. */
+/** Changing the bound phone number by SMS codes or with the bound bank card, then logging in again. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J05: a forgotten login password is set anew after the ID card and SMS checks, then used. */
+/** A forgotten login password is set anew after the ID card and SMS checks, then used. */
 @RunWith(RobolectricTestRunner.class)
 public class FindLoginPasswordTest {
 

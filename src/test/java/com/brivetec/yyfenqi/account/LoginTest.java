@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J03: logging in with the phone number and then the password, from the tabs that need it. */
+/** Logging in with the phone number and then the password, from the tabs that need it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: setting the pay password after an SMS check, and finding it again with the bank card. */
+/** Setting the pay password after an SMS check, and finding it again with the bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

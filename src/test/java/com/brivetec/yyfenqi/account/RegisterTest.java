@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 
-/** J04: a new number registers from the login page, with SMS, image and voice codes. */
+/** A new number registers from the login page, with SMS, image and voice codes. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J06: the settings page of the personal centre, clearing the cache, logging out, code 304. */
+/** The settings page of the personal centre, clearing the cache, logging out, code 304. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
-/** J07: opening the credit wallet with the real name and the ID card's last four characters. */
+/** Opening the credit wallet with the real name and the ID card's last four characters. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivationTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J01: the launcher opens the guide on a first run, else the main tabs (with a yyfq:// link's action). */
+/** The launcher opens the guide on a first run, else the main tabs (with a yyfq:// link's action). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

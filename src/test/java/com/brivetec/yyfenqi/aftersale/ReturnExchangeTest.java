@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** J16: returns and exchanges of the store's own goods. */
+/** Returns and exchanges of the store's own goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnExchangeTest {
 

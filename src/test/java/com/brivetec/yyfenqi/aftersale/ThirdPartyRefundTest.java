@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J17: after-sale of goods bought through a third-party channel. The order detail asks the
+ * After-sale of goods bought through a third-party channel. The order detail asks the
  * stand-in (checkRefundApply) which page starts it: 1 the refund form for the whole order, 2 the
  * goods of an unshipped order, 3 whether shipped goods arrived; the first test starts from the
  * order detail of goods from a third-party shop, the others open those pages as it does.

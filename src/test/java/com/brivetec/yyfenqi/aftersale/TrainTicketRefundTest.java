@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J18: returning train tickets. The tickets are booked on the stand-in (no native page books them)
+ * Returning train tickets. The tickets are booked on the stand-in (no native page books them)
  * and the return page is opened as the train order's detail opens it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14: the cashier (CommdityCashPay) for the cash part of an order. Alipay and WeChat are
+ * The cashier (CommdityCashPay) for the cash part of an order. Alipay and WeChat are
  * stand-ins that never take a payment, so every attempt ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 
 /**
- * J13: confirming an order (OrderConfirmActivity, a page opened with the CreateOrderBean that the
+ * Confirming an order (OrderConfirmActivity, a page opened with the CreateOrderBean that the
  * cart or the product page gets from createOrder): coupons, the pay password, and its outcomes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: my coupons (CouponFragment and its three pages) and redeeming a promo code (CommandInputFragment). */
+/** My coupons (CouponFragment and its three pages) and redeeming a promo code (CommandInputFragment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class CouponsTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J19: group buy. The stand-in's catalogue lists the power bank (SPU 2011) as a group-buy good; its
+ * Group buy. The stand-in's catalogue lists the power bank (SPU 2011) as a group-buy good; its
  * orders are of type 15, whose result page and order-list row open the mall's H5 join/share page.
  */
 @RunWith(RobolectricTestRunner.class)

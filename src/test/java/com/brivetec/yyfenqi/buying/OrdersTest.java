@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigDecimal;
 
 /**
- * J15: my orders (OrderListFragment, opened with an orderType as the personal centre's shortcuts
+ * My orders (OrderListFragment, opened with an orderType as the personal centre's shortcuts
  * open it: 0 to pay, 1 running, 3 all), an order's detail pages, cancelling, paying and logistics.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26: the bill pages and the repayment dialogs. */
+/** The bill pages and the repayment dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class BillRepayTest {
 

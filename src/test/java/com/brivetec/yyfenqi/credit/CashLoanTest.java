@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: the cash-loan withdrawal and its records. Nothing in the app opens the withdraw form but a
+ * The cash-loan withdrawal and its records. Nothing in the app opens the withdraw form but a
  * private method of the credit home that nobody calls; it is opened here as that method does.
  */
 @RunWith(RobolectricTestRunner.class)

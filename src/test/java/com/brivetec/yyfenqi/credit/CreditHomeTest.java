@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the credit-wallet tab, its limit panel, banners, action rows and dialogs. */
+/** The credit-wallet tab, its limit panel, banners, action rows and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditHomeTest {
 

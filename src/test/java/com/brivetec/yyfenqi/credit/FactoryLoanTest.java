@@ -55,7 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J28: the factory-loan application. No page outside its own pages opens it; the tests open its
+ * The factory-loan application. No page outside its own pages opens it; the tests open its
  * pages as its own pages do.
  */
 @RunWith(RobolectricTestRunner.class)

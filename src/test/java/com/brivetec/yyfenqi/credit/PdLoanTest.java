@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the PD (factory) loan's bills, records and loan photos. */
+/** The PD (factory) loan's bills, records and loan photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PdLoanTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: the about page: version, company page, channel, and rating where a store exists. */
+/** The about page: version, company page, channel, and rating where a store exists. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: the customer-service chat, opened from the "mine" tab, the message centre and an order. */
+/** The customer-service chat, opened from the "mine" tab, the message centre and an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 

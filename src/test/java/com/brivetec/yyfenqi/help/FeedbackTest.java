@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J39: feedback, written on the about page's feedback page and kept by the server. */
+/** Feedback, written on the about page's feedback page and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: the hotline, the help centre and the WeChat service of the "mine" tab. */
+/** The hotline, the help centre and the WeChat service of the "mine" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

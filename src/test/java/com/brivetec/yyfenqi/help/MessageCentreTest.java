@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
-/** J34: the message centre, its four message lists and where their rows lead. */
+/** The message centre, its four message lists and where their rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the share panel, from a product page and from a web page; nothing can be shared here. */
+/** The share panel, from a product page and from a web page; nothing can be shared here. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: the campaign page from its link and from push code 12: its sections and where they lead. */
+/** The campaign page from its link and from push code 12: its sections and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: flash sales: sessions and their lists, the limited-time sale with its reminders, the flash-sale buying page. */
+/** Flash sales: sessions and their lists, the limited-time sale with its reminders, the flash-sale buying page. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashSaleTest {
 

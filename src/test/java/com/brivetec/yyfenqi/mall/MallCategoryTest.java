@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J09: the category page from the mall tab, its tabs, and the product lists it leads to (sorted, filtered). */
+/** The category page from the mall tab, its tabs, and the product lists it leads to (sorted, filtered). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MallCategoryTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** J08: the mall tab's feed from the stand-in, its cells, ads and popups. */
+/** The mall tab's feed from the stand-in, its cells, ads and popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest {
 

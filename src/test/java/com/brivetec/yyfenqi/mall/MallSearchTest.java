@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J10: search from the mall tab: hot words, suggestions, history in the local database, results, sort, rich hits. */
+/** Search from the mall tab: hot words, suggestions, history in the local database, results, sort, rich hits. */
 @RunWith(RobolectricTestRunner.class)
 public class MallSearchTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** J11: the product page: SKU and quantity, cart and buy now, promotions, coupons, delivery region, shop, details pane. */
+/** The product page: SKU and quantity, cart and buy now, promotions, coupons, delivery region, shop, details pane. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

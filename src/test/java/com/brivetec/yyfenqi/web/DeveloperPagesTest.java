@@ -41,7 +41,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J45: the developer pages. Nothing in the app opens them; a developer opens the environment
+ * The developer pages. Nothing in the app opens them; a developer opens the environment
  * page (ConfigFragment) in CommonActivity by its fragment name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** J44: the partner pages: the personal centre's partner links and the group-purchase page. */
+/** The partner pages: the personal centre's partner links and the group-purchase page. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerPagesTest {
 

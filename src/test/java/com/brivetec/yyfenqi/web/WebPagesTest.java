@@ -56,7 +56,7 @@ import java.net.URLEncoder;
 import stubserver.StubServer;
 
 /**
- * J42: the app's web container (Html5Activity with its JS bridge) and the agreement pages
+ * The app's web container (Html5Activity with its JS bridge) and the agreement pages
  * (ProtocolFragment through AgreementService).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** J02: the main tab shell: three tabs, the login gate, the server's tab look, the repay reminder, back. */
+/** The main tab shell: three tabs, the login gate, the server's tab look, the repay reminder, back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

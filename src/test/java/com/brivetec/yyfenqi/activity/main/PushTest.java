@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * J37: a push message handed to PushMessageReceiver becomes a notification; tapping it goes
+ * A push message handed to PushMessageReceiver becomes a notification; tapping it goes
  * through NotificationActivity to the main tabs, which show the push dialog or open the page;
  * the flash-sale alarm posts its reminder the same way.
  */

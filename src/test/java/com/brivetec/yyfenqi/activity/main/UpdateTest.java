@@ -41,7 +41,7 @@ import java.io.File;
 import stubserver.StubServer;
 
 /**
- * J38: the update check (automatic on the main tabs, by hand on the about page) against the
+ * The update check (automatic on the main tabs, by hand on the about page) against the
  * stand-in's offered version (the app runs 2.4.5), the download with progress and the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
