@@ -13,6 +13,16 @@ import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyServiceJump;
 import com.brivetec.yyfenqi.bean.aftersale.ThirdServiceExpressBean;
 import com.brivetec.yyfenqi.api.InstallmentApi;
 import com.brivetec.yyfenqi.api.RequestTask;
+import com.brivetec.yyfenqi.bean.aftersale.ApplyReturnTicketsBean;
+import com.brivetec.yyfenqi.bean.aftersale.ApplyReturnTicketsCalculateBean;
+import com.brivetec.yyfenqi.bean.Page;
+import com.brivetec.yyfenqi.bean.aftersale.CheckProgress;
+import com.brivetec.yyfenqi.bean.aftersale.ChooseCommodity;
+import com.brivetec.yyfenqi.bean.aftersale.NewReturnGoodListBean;
+import com.brivetec.yyfenqi.bean.aftersale.OrderInfo;
+import com.brivetec.yyfenqi.bean.aftersale.ProgressListBean;
+
+import java.util.List;
 
 /**
  * 获取售后跳转
@@ -283,4 +293,230 @@ public class AfterSaleService {
         }).executeWithLoading("");
     }
 
+    /*
+     * After-sale ticket-return requests. These use the two-argument RequestTask constructor, so the
+     * first flag the other services pass is left to RequestTask itself.
+     */
+    public static void loadApplyReturnTickets(Navigator navigator, final String orderId, final DataCallback<ApplyReturnTicketsBean> dataCallback) {
+        new RequestTask(navigator, new TaskCallback() {
+
+            ApplyReturnTicketsBean result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.getApplyReturnTickets(orderId);
+            }
+
+            @Override
+            public void onSuccess() {
+                dataCallback.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... errors) {
+                // Only the first error goes to the callback, and its boolean is returned
+                // unchanged.
+                return dataCallback.onError(errors[0]);
+            }
+        }).start("");
+    }
+
+    /**
+     * backNum is passed as a String with no conversion, and the amounts come back in the result
+     * bean.
+     */
+    public static void calculateReturnTickets(Navigator navigator, final String orderItemId, final String backNum, final DataCallback<ApplyReturnTicketsCalculateBean> dataCallback) {
+        new RequestTask(navigator, new TaskCallback() {
+
+            ApplyReturnTicketsCalculateBean result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.calculateReturnTickets(orderItemId, backNum);
+            }
+
+            @Override
+            public void onSuccess() {
+                dataCallback.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... errors) {
+                return dataCallback.onError(errors[0]);
+            }
+        }).start("");
+
+    }
+
+    /**
+     * Submits the return with a reason. The result bean is delivered to dataCallback exactly as
+     * the API returns it.
+     */
+    public static void submitThirdPartyApply(Navigator navigator, final String orderItemId, final String backNum, final String reason, final DataCallback<ThirdPartyApplyResultBean> dataCallback) {
+        new RequestTask(navigator, new TaskCallback() {
+
+            ThirdPartyApplyResultBean result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.submitThirdPartyApply(orderItemId, backNum, reason);
+            }
+
+            @Override
+            public void onSuccess() {
+                dataCallback.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... errors) {
+                return dataCallback.onError(errors[0]);
+            }
+        }).start("");
+    }
+
+    /*
+     * Static after-sale loaders. Each wraps one InstallmentApi call in a RequestTask and reports
+     * through the given DataCallback.
+     */
+    public static void loadCheckProgress(final Navigator ui, final int statusCode, DataCallback<CheckProgress> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            // Set in run() and read only in onSuccess(), where it is passed to cb unchanged, null
+            // included.
+            CheckProgress result;
+
+            @Override
+            public void run() throws ApiException {
+                // The page size is always the shared Page.limit; callers only choose the status
+                // code.
+                result = InstallmentApi.queryAftersaleList(statusCode, Page.limit);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                // Only the first ApiException reaches cb; any others are dropped, and an empty
+                // array would throw here. The boolean cb returns is passed straight back to
+                // RequestTask.
+                return  cb.onError(e[0]);
+            }
+        }).execute("");
+    }
+
+    public static void loadReturnGoods(final Navigator ui,final int statusCode, DataCallback<List<NewReturnGoodListBean>> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            List<NewReturnGoodListBean> result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.getRefundList(statusCode, Page.limit);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                return cb.onError(e[0]);
+            }
+        }).execute("");
+    }
+
+
+    /**
+     * statusCode is a String here, unlike the int codes in the list loaders, and goes to
+     * getAftersaleDetail with no paging value.
+     */
+    public static void loadProgressList(final Navigator ui, final String statusCode, DataCallback<ProgressListBean> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            ProgressListBean result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.getAftersaleDetail(statusCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                return cb.onError(e[0]);
+            }
+        }).execute("");
+    }
+
+    public static void loadChooseCommodity(final Navigator ui, final String orderCode, DataCallback<ChooseCommodity> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            ChooseCommodity result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.getAftersaleSkuList(orderCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                return cb.onError(e[0]);
+            }
+        }).execute("");
+    }
+
+    public static void loadOrderInfo(final Navigator ui, final String orderCode, DataCallback<OrderInfo> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            OrderInfo result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.getAftersaleOrderInfo(orderCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                return cb.onError(e[0]);
+            }
+        }).execute("");
+    }
+
+    /**
+     * All six values go to applyAftersale in this order, unchecked; the String it returns is
+     * exactly what cb receives.
+     */
+    public static void loadRequestText(final Navigator ui, final String orderCode, final int goodReason, final int mAftersaleType,final String remark,final String skuId, final String skuNumber, DataCallback<String> cb) {
+        new RequestTask(false, ui, new TaskCallback() {
+            String result;
+
+            @Override
+            public void run() throws ApiException {
+                result = InstallmentApi.applyAftersale(orderCode, goodReason, mAftersaleType, remark, skuId ,skuNumber);
+            }
+
+            @Override
+            public void onSuccess() {
+                cb.onSuccess(result);
+            }
+
+            @Override
+            public boolean onError(ApiException... e) {
+                return cb.onError(e[0]);
+            }
+        }).execute("");
+    }
 }

@@ -26,7 +26,7 @@ import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.aftersale.ApplyReturnTicketsBean;
 import com.brivetec.yyfenqi.bean.aftersale.ApplyReturnTicketsCalculateBean;
 import com.brivetec.yyfenqi.bean.aftersale.ThirdPartyApplyResultBean;
-import com.brivetec.yyfenqi.service.AfterSaleService2;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.AgreementService;
 import com.brivetec.yyfenqi.service.DataCallback;
 import com.brivetec.yyfenqi.ui.DisplayUtil;
@@ -135,7 +135,7 @@ public class ApplyBackTrainTicketFragment extends BaseFragment {
     }
 
     private void loadRefundInfo() {
-        AfterSaleService2.loadApplyReturnTickets(this, orderId, new DataCallback<ApplyReturnTicketsBean>() {
+        AfterSaleService.loadApplyReturnTickets(this, orderId, new DataCallback<ApplyReturnTicketsBean>() {
             @Override
             public boolean onError(ApiException error) {
                 return false;
@@ -220,7 +220,7 @@ public class ApplyBackTrainTicketFragment extends BaseFragment {
             backMoneyText.setText("\uffe50.00");
             nextButton.setEnabled(false);
         } else {
-            AfterSaleService2.calculateReturnTickets(this, selectedCommodityIdStr, orderId, new DataCallback<ApplyReturnTicketsCalculateBean>() {
+            AfterSaleService.calculateReturnTickets(this, selectedCommodityIdStr, orderId, new DataCallback<ApplyReturnTicketsCalculateBean>() {
                 @Override
                 public boolean onError(ApiException error) {
                     return false;
@@ -287,7 +287,7 @@ public class ApplyBackTrainTicketFragment extends BaseFragment {
                 // Nothing is submitted without an order id and at least one selected id. The
                 // confirm dialog still closes in that case.
                 if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(selectedCommodityIds)) {
-                    AfterSaleService2.submitThirdPartyApply((Navigator)getActivity(),orderId, backMoney, selectedCommodityIds, new DataCallback<ThirdPartyApplyResultBean>() {
+                    AfterSaleService.submitThirdPartyApply((Navigator)getActivity(),orderId, backMoney, selectedCommodityIds, new DataCallback<ThirdPartyApplyResultBean>() {
                         @Override
                         public boolean onError(ApiException error) {
                             Map<String, Serializable> params = new HashMap<>();

@@ -12,7 +12,7 @@ import com.renbera.ui.annotation.LayoutId;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.aftersale.ChooseCommodity;
-import com.brivetec.yyfenqi.service.AfterSaleService3;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ChooseCommodityFragment extends BaseFragment {
     }
 
     private void loadCommodities(String orderId) {
-        AfterSaleService3.loadChooseCommodity(this, orderId, new DataCallback<ChooseCommodity>() {
+        AfterSaleService.loadChooseCommodity(this, orderId, new DataCallback<ChooseCommodity>() {
             @Override
             public void onSuccess(ChooseCommodity object) {
                 if (object != null) {

@@ -16,7 +16,7 @@ import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.Page;
 import com.brivetec.yyfenqi.bean.aftersale.CheckProgress;
 import com.brivetec.yyfenqi.bean.aftersale.CheckProgressBean;
-import com.brivetec.yyfenqi.service.AfterSaleService3;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
 import com.brivetec.yyfenqi.service.RefreshFlagStore;
 
@@ -104,7 +104,7 @@ public class ProgressFragment extends BaseFragment implements BGARefreshLayout.B
     }
 
     private void loadProgressList() {
-        AfterSaleService3.loadCheckProgress(this, pageNumber, new DataCallback<CheckProgress>() {
+        AfterSaleService.loadCheckProgress(this, pageNumber, new DataCallback<CheckProgress>() {
             @Override
             public void onSuccess(CheckProgress checkProgress) {
                 // Page 1 replaces the rows; any later page appends to them.

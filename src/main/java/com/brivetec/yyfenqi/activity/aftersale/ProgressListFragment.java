@@ -19,7 +19,7 @@ import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.agreement.DateUtils;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.aftersale.ProgressListBean;
-import com.brivetec.yyfenqi.service.AfterSaleService3;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ProgressListFragment extends BaseFragment implements BGARefreshLayo
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // Every refresh fetches the whole timeline for afsId again.
-        AfterSaleService3.loadProgressList(this, afsId, new DataCallback<ProgressListBean>() {
+        AfterSaleService.loadProgressList(this, afsId, new DataCallback<ProgressListBean>() {
             @Override
             public void onSuccess(ProgressListBean progressListBean) {
                 if (progressListBean != null) {

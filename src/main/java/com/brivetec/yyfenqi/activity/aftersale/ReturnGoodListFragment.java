@@ -15,7 +15,7 @@ import com.brivetec.yyfenqi.activity.affirm2.OrderListFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
 import com.brivetec.yyfenqi.bean.Page;
 import com.brivetec.yyfenqi.bean.aftersale.NewReturnGoodListBean;
-import com.brivetec.yyfenqi.service.AfterSaleService3;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
 import com.brivetec.yyfenqi.service.RefreshFlagStore;
 
@@ -88,7 +88,7 @@ public class ReturnGoodListFragment extends BaseFragment implements BGARefreshLa
     }
 
     private void loadPage() {
-        AfterSaleService3.loadReturnGoods(this, pageIndex, new DataCallback<List<NewReturnGoodListBean>>() {
+        AfterSaleService.loadReturnGoods(this, pageIndex, new DataCallback<List<NewReturnGoodListBean>>() {
             @Override
             public void onSuccess(List<NewReturnGoodListBean> beans) {
                 // Page 1 replaces the list and later pages append. The clear happens here, after

@@ -17,7 +17,7 @@ import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.bean.aftersale.ApplyBean;
 import com.brivetec.yyfenqi.bean.aftersale.OrderInfo;
 import com.brivetec.yyfenqi.service.AbstractDataCallback;
-import com.brivetec.yyfenqi.service.AfterSaleService3;
+import com.brivetec.yyfenqi.service.AfterSaleService;
 import com.brivetec.yyfenqi.service.DataCallback;
 
 /**
@@ -56,7 +56,7 @@ public class SubmitFragment extends BaseFragment {
     @Override
     public void initViews() {
         // The order info is only displayed here; submit sends values from applyBean, not these.
-        AfterSaleService3.loadOrderInfo(this, orderId, new DataCallback<OrderInfo>() {
+        AfterSaleService.loadOrderInfo(this, orderId, new DataCallback<OrderInfo>() {
             @Override
             public void onSuccess(OrderInfo orderInfo) {
                 orderInfo.getOrderType();
@@ -96,7 +96,7 @@ public class SubmitFragment extends BaseFragment {
                 // SubmitSuccessFragment.
                 dialog.dismiss();
                 // The cast requires the hosting activity to implement Navigator.
-                AfterSaleService3.loadRequestText((Navigator) getActivity(), orderId, count, intType, skuId, description, filePaths, new AbstractDataCallback<String>() {
+                AfterSaleService.loadRequestText((Navigator) getActivity(), orderId, count, intType, skuId, description, filePaths, new AbstractDataCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         startPage(SubmitSuccessFragment.class);
