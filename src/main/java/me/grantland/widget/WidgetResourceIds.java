@@ -13,7 +13,7 @@ public final class WidgetResourceIds {
          * Order must match the index constants below; each entry equals the matching AttrIds
          * value.
          */
-        public static final int[] AutofitTextView = new int[]{2130772146, 2130772147, 2130772148};
+        public static final int[] AutofitTextView = new int[]{AttrIds.minTextSize, AttrIds.precision, AttrIds.sizeToFit};
         /**
          * Indices are positions within the AutofitTextView array.
          */

@@ -365,7 +365,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
     };
 
 
-    @ClickEvent(value = 2131755191)
+    @ClickEvent(value = R.id.share)
     private void share(View v) {
         // Does nothing until setSharContent has supplied content from the page.
         if (shareContent != null) {

@@ -172,7 +172,7 @@ public class CurrentBillFragment extends BaseFragment {
         startPageWithParams(BillDetailFragment.class, map);
     }
 
-    @ClickEvent(value = 2131755279)//未出账单
+    @ClickEvent(value = R.id.lin_one)//未出账单
     public void lin_one(View view) {
         // The unsettled bill is opened without a billId.
         Map<String, Serializable> map = new HashMap<>();
