@@ -83,13 +83,13 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
 
     /**
      * Each flag is set once its slot shows an image, either loaded from the server or after a
-     * successful upload. BL_4 is recomputed from workImageList on every updateCommitButton.
+     * successful upload. hasWorkProve is recomputed from workImageList on every updateCommitButton.
      */
-    private boolean BL_1;
-    private boolean BL_2;
-    private boolean BL_3;
-    private boolean BL_4;
-    private boolean BL_5;
+    private boolean hasIdCardFront;
+    private boolean hasIdCardBack;
+    private boolean hasBankCard;
+    private boolean hasWorkProve;
+    private boolean hasGroupPhoto;
     /**
      * Local path of the latest pick. It is kept in a field because the upload callback displays it
      * later.
@@ -126,24 +126,24 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
                     List<PDLImageBean> workProve = data.getWORK_PROVE();
                     if (front != null && !TextUtils.isEmpty(front.getPhotoPath())) {
                         Picasso.with(getContext()).load(front.getPhotoPath()).into(image_upload1);
-                        BL_1 = true;
+                        hasIdCardFront = true;
                     }
                     if (back != null && !TextUtils.isEmpty(back.getPhotoPath())) {
                         Picasso.with(getContext()).load(back.getPhotoPath()).into(image_upload2);
-                        BL_2 = true;
+                        hasIdCardBack = true;
                     }
                     if (bank != null && !TextUtils.isEmpty(bank.getPhotoPath())) {
                         Picasso.with(getContext()).load(bank.getPhotoPath()).into(image_upload3);
-                        BL_3 = true;
+                        hasBankCard = true;
                     }
                     if (group != null && !TextUtils.isEmpty(group.getPhotoPath())) {
                         Picasso.with(getContext()).load(group.getPhotoPath()).into(image_upload5);
-                        BL_5 = true;
+                        hasGroupPhoto = true;
                     }
                     // Server photos are stored as type 4 (a URL), followed by a type 2 add entry.
                     // onResume loads type 3 entries as local files and type 4 as URLs.
                     if (!ListUtils.isEmpty(workProve)) {
-                        BL_4 = true;
+                        hasWorkProve = true;
                         PDLImageBean workPhoto = workProve.get(0);
                         Picasso.with(getContext()).load(workPhoto.getPhotoPath()).into(image_upload4);
                         // Cleared first so a reload does not duplicate the entries.
@@ -173,15 +173,15 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
     private void updateCommitButton() {
         boolean agreeCheck = agree.isChecked();
         // Reset here and set only if the first entry has a path and is type 3 or 4.
-        BL_4 = false;
+        hasWorkProve = false;
         if (!ListUtils.isEmpty(workImageList)) {
             GridAddImgBean lastImgBean = workImageList.get(0);
             if (!TextUtils.isEmpty(lastImgBean.getImgPath()) && (lastImgBean.getType() == 3 || lastImgBean.getType() == 4)) {
-                BL_4 = true;
+                hasWorkProve = true;
             }
         }
 
-        if (agreeCheck && BL_1 && BL_2 && BL_3 && BL_5 && BL_4) {
+        if (agreeCheck && hasIdCardFront && hasIdCardBack && hasBankCard && hasGroupPhoto && hasWorkProve) {
             btn_commit.setEnabled(true);
         } else {
             btn_commit.setEnabled(false);
@@ -248,19 +248,19 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
         switch (imgSign) {
             case 1:
                 imageView = image_upload1;
-                BL_1 = true;
+                hasIdCardFront = true;
                 break;
             case 2:
                 imageView = image_upload2;
-                BL_2 = true;
+                hasIdCardBack = true;
                 break;
             case 3:
                 imageView = image_upload3;
-                BL_3 = true;
+                hasBankCard = true;
                 break;
             case 5:
                 imageView = image_upload5;
-                BL_5 = true;
+                hasGroupPhoto = true;
                 break;
         }
         if (TextUtils.isEmpty(photoPath)) {
@@ -316,7 +316,7 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
             }
         }
         updateCommitButton();
-        if (!BL_4) {
+        if (!hasWorkProve) {
             image_upload4.setImageDrawable(null);
         }
     }
