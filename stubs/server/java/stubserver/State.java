@@ -15,8 +15,8 @@ import java.util.UUID;
 
 /**
  * The in-memory state of the stand-in backend server: users by mobile, sessions by ticket, SMS
- * and image codes, and per user everything the app's jobs change and read back. Handlers run one
- * at a time (the server locks this object around each call).
+ * and image codes, and per user everything the app changes and reads back. Handlers run one at a
+ * time (the server locks this object around each call).
  */
 public class State {
 

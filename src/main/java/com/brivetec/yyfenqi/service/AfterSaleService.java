@@ -86,15 +86,15 @@ public class AfterSaleService {
     /**
      * 获取申请售后的详情
      */
-    public static void getApplyDetail(Navigator navigator, final String orderId, final String itemId, final DataCallback<ThirdPartyApplyDetailBean> callback) {
+    public static void getApplyDetail(Navigator navigator, final String orderId, final String skuId, final DataCallback<ThirdPartyApplyDetailBean> callback) {
         new RequestTask(navigator, new TaskCallback() {
             ThirdPartyApplyDetailBean result;
 
             @Override
             public void doInBackground() throws ApiException {
                 // Loads the application template for one item of the order. The order is orderId
-                // first, then itemId.
-                result = InstallmentApi.getRefundTemplate(orderId, itemId);
+                // first, then skuId.
+                result = InstallmentApi.getRefundTemplate(orderId, skuId);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AfterSaleService {
      * 获取订单售后的提交
      */
 
-    public static void submitApply(final String orderId, final String skuId, final String reasonId, final String reasonText, final String amount, final String refundType, final String imageUrls, final String remark, final String contactName, final String contactPhone, Navigator navigator, final DataCallback<ThirdPartyApplyResultBean> callback) {
+    public static void submitApply(final String commodityNum, final String problem, final String photos, final String freight, final String orderId, final String refundReasonId, final String refundReasonType, final String returnMoney, final String serviceType, final String skuId, Navigator navigator, final DataCallback<ThirdPartyApplyResultBean> callback) {
         // Every argument is passed unchanged to applyRefund in the same order. Unlike the other
         // methods, the Navigator and callback come last.
         new RequestTask(navigator, new TaskCallback() {
@@ -121,7 +121,7 @@ public class AfterSaleService {
 
             @Override
             public void doInBackground() throws ApiException {
-                result = InstallmentApi.applyRefund(orderId, skuId, reasonId, reasonText, amount, refundType, imageUrls, remark, contactName, contactPhone);
+                result = InstallmentApi.applyRefund(commodityNum, problem, photos, freight, orderId, refundReasonId, refundReasonType, returnMoney, serviceType, skuId);
             }
 
             @Override
@@ -140,14 +140,14 @@ public class AfterSaleService {
     /**
      * 获取售后进度
      */
-    public static void getProgress(Navigator navigator, final String orderId, final DataCallback<ThirdPartyProgressBean> callback) {
+    public static void getProgress(Navigator navigator, final String progressId, final DataCallback<ThirdPartyProgressBean> callback) {
         new RequestTask(navigator, new TaskCallback() {
             ThirdPartyProgressBean result;
 
             @Override
             public void doInBackground() throws ApiException {
                 // Loads the refund progress for the order.
-                result = InstallmentApi.getRefundDetails(orderId);
+                result = InstallmentApi.getRefundDetails(progressId);
             }
 
             @Override
@@ -193,15 +193,15 @@ public class AfterSaleService {
      * 提交物流单号
      */
 
-    public static void getServiceText(String orderId, String expressCompany, String expressNo, String remark, Navigator navigator, final DataCallback<String> callback) {
-        // Despite its name, this submits the express company, the tracking number and a remark
-        // through commitExpress. The callback receives the server's string result.
+    public static void getServiceText(String companyId, String companyName, String expressNo, String serviceId, Navigator navigator, final DataCallback<String> callback) {
+        // Despite its name, this submits the express company, the tracking number and the service
+        // id through commitExpress. The callback receives the server's string result.
         new RequestTask(navigator, new TaskCallback() {
             String result;
 
             @Override
             public void doInBackground() throws ApiException {
-                result = InstallmentApi.commitExpress(orderId, expressCompany, expressNo, remark);
+                result = InstallmentApi.commitExpress(companyId, companyName, expressNo, serviceId);
             }
 
             @Override
@@ -219,14 +219,14 @@ public class AfterSaleService {
     /**
      * 取消售后订单
      */
-    public static void getServiceNote(Navigator navigator, final String orderId, final DataCallback<String> callback) {
+    public static void getServiceNote(Navigator navigator, final String progressId, final DataCallback<String> callback) {
         // Despite its name, this cancels the refund for the order through cancelRefund.
         new RequestTask(navigator, new TaskCallback() {
             String result;
 
             @Override
             public void doInBackground() throws ApiException {
-                result = InstallmentApi.cancelRefund(orderId);
+                result = InstallmentApi.cancelRefund(progressId);
             }
 
             @Override
@@ -244,15 +244,15 @@ public class AfterSaleService {
     /**
      * 获取售后金额相关
      */
-    public static void calculateMoney(Navigator navigator, final String orderId, final String skuId, final String count, final String reasonId, final DataCallback<ThirdPartyMoneyCalBean> callback) {
+    public static void calculateMoney(Navigator navigator, final String quantity, final String orderId, final String operation, final String skuId, final DataCallback<ThirdPartyMoneyCalBean> callback) {
         new RequestTask(navigator, new TaskCallback() {
             ThirdPartyMoneyCalBean result;
 
             @Override
             public void doInBackground() throws ApiException {
-                // count is sent as a string, just as the caller gave it. The refund amount is
+                // quantity is sent as a string, just as the caller gave it. The refund amount is
                 // calculated on the server.
-                result = InstallmentApi.calcRefund(orderId, skuId, count, reasonId);
+                result = InstallmentApi.calcRefund(quantity, orderId, operation, skuId);
             }
 
             @Override
@@ -270,15 +270,15 @@ public class AfterSaleService {
     /**
      * 获取售后原因列表
      */
-    public static void getReasonList(Navigator navigator, final String orderId, final String itemId, final String skuId, final DataCallback<ThirdPartyReasonListBean> callback) {
+    public static void getReasonList(Navigator navigator, final String orderId, final String receiveState, final String serviceType, final DataCallback<ThirdPartyReasonListBean> callback) {
         new RequestTask(navigator, new TaskCallback() {
             ThirdPartyReasonListBean result;
 
             @Override
             public void doInBackground() throws ApiException {
-                // getRefundReasons takes skuId before itemId, which is the reverse of this
-                // method's parameter order.
-                result = InstallmentApi.getRefundReasons(orderId, skuId, itemId);
+                // getRefundReasons takes serviceType before receiveState, which is the reverse of
+                // this method's parameter order.
+                result = InstallmentApi.getRefundReasons(orderId, serviceType, receiveState);
             }
 
             @Override
@@ -322,17 +322,17 @@ public class AfterSaleService {
     }
 
     /**
-     * backNum is passed as a String with no conversion, and the amounts come back in the result
-     * bean.
+     * commodityIds is passed as a String with no conversion, and the amounts come back in the
+     * result bean.
      */
-    public static void calculateReturnTickets(Navigator navigator, final String orderItemId, final String backNum, final DataCallback<ApplyReturnTicketsCalculateBean> dataCallback) {
+    public static void calculateReturnTickets(Navigator navigator, final String commodityIds, final String orderId, final DataCallback<ApplyReturnTicketsCalculateBean> dataCallback) {
         new RequestTask(navigator, new TaskCallback() {
 
             ApplyReturnTicketsCalculateBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.calculateReturnTickets(orderItemId, backNum);
+                result = InstallmentApi.calculateReturnTickets(commodityIds, orderId);
             }
 
             @Override
@@ -349,17 +349,17 @@ public class AfterSaleService {
     }
 
     /**
-     * Submits the return with a reason. The result bean is delivered to dataCallback exactly as
-     * the API returns it.
+     * Submits the return of the chosen commodityIds. The result bean is delivered to dataCallback
+     * exactly as the API returns it.
      */
-    public static void submitThirdPartyApply(Navigator navigator, final String orderItemId, final String backNum, final String reason, final DataCallback<ThirdPartyApplyResultBean> dataCallback) {
+    public static void submitThirdPartyApply(Navigator navigator, final String orderId, final String backMoney, final String commodityIds, final DataCallback<ThirdPartyApplyResultBean> dataCallback) {
         new RequestTask(navigator, new TaskCallback() {
 
             ThirdPartyApplyResultBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.submitThirdPartyApply(orderItemId, backNum, reason);
+                result = InstallmentApi.submitThirdPartyApply(orderId, backMoney, commodityIds);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class AfterSaleService {
      * Static after-sale loaders. Each wraps one InstallmentApi call in a RequestTask and reports
      * through the given DataCallback.
      */
-    public static void loadCheckProgress(final Navigator ui, final int statusCode, DataCallback<CheckProgress> cb) {
+    public static void loadCheckProgress(final Navigator ui, final int page, DataCallback<CheckProgress> cb) {
         new RequestTask(false, ui, new TaskCallback() {
             // Set in run() and read only in onSuccess(), where it is passed to cb unchanged, null
             // included.
@@ -386,9 +386,8 @@ public class AfterSaleService {
 
             @Override
             public void run() throws ApiException {
-                // The page size is always the shared Page.limit; callers only choose the status
-                // code.
-                result = InstallmentApi.queryAftersaleList(statusCode, Page.limit);
+                // The page size is always the shared Page.limit; callers only choose the page.
+                result = InstallmentApi.queryAftersaleList(page, Page.limit);
             }
 
             @Override
@@ -406,13 +405,13 @@ public class AfterSaleService {
         }).execute("");
     }
 
-    public static void loadReturnGoods(final Navigator ui,final int statusCode, DataCallback<List<NewReturnGoodListBean>> cb) {
+    public static void loadReturnGoods(final Navigator ui,final int page, DataCallback<List<NewReturnGoodListBean>> cb) {
         new RequestTask(false, ui, new TaskCallback() {
             List<NewReturnGoodListBean> result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getRefundList(statusCode, Page.limit);
+                result = InstallmentApi.getRefundList(page, Page.limit);
             }
 
             @Override
@@ -429,16 +428,16 @@ public class AfterSaleService {
 
 
     /**
-     * statusCode is a String here, unlike the int codes in the list loaders, and goes to
+     * afsId is a String here, unlike the int pages in the list loaders, and goes to
      * getAftersaleDetail with no paging value.
      */
-    public static void loadProgressList(final Navigator ui, final String statusCode, DataCallback<ProgressListBean> cb) {
+    public static void loadProgressList(final Navigator ui, final String afsId, DataCallback<ProgressListBean> cb) {
         new RequestTask(false, ui, new TaskCallback() {
             ProgressListBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getAftersaleDetail(statusCode);
+                result = InstallmentApi.getAftersaleDetail(afsId);
             }
 
             @Override
@@ -499,13 +498,13 @@ public class AfterSaleService {
      * All six values go to applyAftersale in this order, unchecked; the String it returns is
      * exactly what cb receives.
      */
-    public static void loadRequestText(final Navigator ui, final String orderCode, final int goodReason, final int mAftersaleType,final String remark,final String skuId, final String skuNumber, DataCallback<String> cb) {
+    public static void loadRequestText(final Navigator ui, final String orderId, final int count, final int aftersaleType,final String skuId,final String description, final String filePaths, DataCallback<String> cb) {
         new RequestTask(false, ui, new TaskCallback() {
             String result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.applyAftersale(orderCode, goodReason, mAftersaleType, remark, skuId ,skuNumber);
+                result = InstallmentApi.applyAftersale(orderId, count, aftersaleType, skuId, description ,filePaths);
             }
 
             @Override

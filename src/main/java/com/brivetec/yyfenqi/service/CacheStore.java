@@ -111,10 +111,10 @@ public class CacheStore {
     }
 
     // 开屏页
-    public static void saveOpenScreen(OpenScreenBean creditHome) {
+    public static void saveOpenScreen(OpenScreenBean openScreen) {
         PageContentDao dao = new PageContentDao(ActivityStack.getApplication());
-        if (creditHome != null)
-            dao.putValue("Android_open_screen_data", JsonUtils.toJson(creditHome));
+        if (openScreen != null)
+            dao.putValue("Android_open_screen_data", JsonUtils.toJson(openScreen));
         else
             dao.putValue("Android_open_screen_data", "");
     }
@@ -122,12 +122,12 @@ public class CacheStore {
     public static OpenScreenBean getOpenScreen() {
         OpenScreenBean obj = null;
 
-        String creditString = new PageContentDao(ActivityStack.getApplication()).getAs("Android_open_screen_data", String.class);
-        if (creditString != null) {
+        String openScreenString = new PageContentDao(ActivityStack.getApplication()).getAs("Android_open_screen_data", String.class);
+        if (openScreenString != null) {
             try {
                 // Unlike the other readers, this one prints the parse failure before returning
                 // null.
-                obj = JsonUtils.fromJson(creditString, OpenScreenBean.class);
+                obj = JsonUtils.fromJson(openScreenString, OpenScreenBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 obj = null;
@@ -146,8 +146,8 @@ public class CacheStore {
     }
 
     public static String getTicket() {
-        String creditString = new PageContentDao(ActivityStack.getApplication()).getAs("Android_ticket", String.class);
-        return creditString == null ? "" : creditString;
+        String ticket = new PageContentDao(ActivityStack.getApplication()).getAs("Android_ticket", String.class);
+        return ticket == null ? "" : ticket;
     }
 
     // 首页搜索框内数据
@@ -179,9 +179,9 @@ public class CacheStore {
     }
 
     // 微信支付参数
-    public static void saveWeiChartPay(final WeiChartPayBean addressDto) {
+    public static void saveWeiChartPay(final WeiChartPayBean payParams) {
         PageContentDao dao = new PageContentDao(ActivityStack.getApplication());
-        dao.putValue(WeiChartPayBean.class.getName(), JsonUtils.toJson(addressDto));
+        dao.putValue(WeiChartPayBean.class.getName(), JsonUtils.toJson(payParams));
     }
 
     public static WeiChartPayBean getWeiChartPay() {
@@ -200,9 +200,9 @@ public class CacheStore {
         return new PageContentDao(ActivityStack.getApplication()).getAs(Message.class.getName(), Message.class);
     }
 
-    public static void saveYYUser(final YYUser message) {
+    public static void saveYYUser(final YYUser user) {
         PageContentDao dao = new PageContentDao(ActivityStack.getApplication());
-        dao.putValue(YYUser.class.getName(), JsonUtils.toJson(message));
+        dao.putValue(YYUser.class.getName(), JsonUtils.toJson(user));
     }
 
     public static YYUser getYYUser() {
@@ -220,9 +220,9 @@ public class CacheStore {
     }
 
     // 利息统计数据
-    public static void saveInterestStatistic(final CurrentInterestStatistic user) {
+    public static void saveInterestStatistic(final CurrentInterestStatistic statistic) {
         PageContentDao dao = new PageContentDao(ActivityStack.getApplication());
-        dao.putValue(CurrentInterestStatistic.class.getName(), JsonUtils.toJson(user));
+        dao.putValue(CurrentInterestStatistic.class.getName(), JsonUtils.toJson(statistic));
     }
 
     public static CurrentInterestStatistic getInterestStatistic() {

@@ -65,15 +65,15 @@ public class CashLoanService {
 	}
 
 	/**
-	 * Same flow as doWithdrawPdLoan, except this cash loan variant also sends userCouponId.
-	 * Arguments are forwarded in the order userCouponId, lid, msgCode.
+	 * Same flow as doWithdrawPdLoan, except this cash loan variant also sends installment.
+	 * Arguments are forwarded in the order loanPrincipal, smsCode, installment.
 	 */
-	public static void doWithdraw3C(Navigator navigator, final String userCouponId, final String lid, final String msgCode, final DataCallback<DoWithdraw3CSucBean> callback) {
+	public static void doWithdraw3C(Navigator navigator, final String loanPrincipal, final String smsCode, final String installment, final DataCallback<DoWithdraw3CSucBean> callback) {
 		new RequestTask(true, navigator, new TaskCallback() {
 			DoWithdraw3CSucBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.doWithdraw3C(userCouponId,lid,msgCode);
+				result = InstallmentApi.doWithdraw3C(loanPrincipal,smsCode,installment);
 			}
 
 			@Override
@@ -237,14 +237,14 @@ public class CashLoanService {
 	 * 获取账单详情（还款详情）
 	 * @param callback
 	 */
-	public static void getLoanRepayDetail(Navigator navigator, final String year, final String month, final String status, final DataCallback<QueryLoanRepayDetailBean> callback) {
-		// year, month and status are passed through as strings, so formatting them is up to the
-		// caller.
+	public static void getLoanRepayDetail(Navigator navigator, final String billId, final String installmentNo, final String installmentId, final DataCallback<QueryLoanRepayDetailBean> callback) {
+		// billId, installmentNo and installmentId are passed through as strings, so formatting them
+		// is up to the caller.
 		new RequestTask(true, navigator, new TaskCallback() {
 			QueryLoanRepayDetailBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getLoanRepayDetail(year, month, status);
+				result = InstallmentApi.getLoanRepayDetail(billId, installmentNo, installmentId);
 			}
 
 			@Override
@@ -369,13 +369,13 @@ public class CashLoanService {
 	 * @param navigator
 	 * @param callback
 	 */
-	public static void getLoanSimpleList(Navigator navigator, final int type, final DataCallback<QueryLoanSimpleList> callback) {
-		// type is forwarded as given; nothing here checks its range.
+	public static void getLoanSimpleList(Navigator navigator, final int page, final DataCallback<QueryLoanSimpleList> callback) {
+		// page is forwarded as given; nothing here checks its range.
 		new RequestTask(true, navigator, new TaskCallback() {
 			QueryLoanSimpleList result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getLoanSimpleList(type);
+				result = InstallmentApi.getLoanSimpleList(page);
 			}
 
 			@Override
@@ -395,12 +395,12 @@ public class CashLoanService {
 	 * @param navigator
 	 * @param callback
 	 */
-	public static void getPdLoanSimpleList(Navigator navigator, final int type, final DataCallback<PdLoanListHIsBean> callback) {
+	public static void getPdLoanSimpleList(Navigator navigator, final int page, final DataCallback<PdLoanListHIsBean> callback) {
 		new RequestTask(true, navigator, new TaskCallback() {
 			PdLoanListHIsBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getPdLoanSimpleList(type);
+				result = InstallmentApi.getPdLoanSimpleList(page);
 			}
 
 			@Override
@@ -420,13 +420,13 @@ public class CashLoanService {
 	 * @param navigator
 	 * @param callback
 	 */
-	public static void getLoanDetail(Navigator navigator, final String order, final DataCallback<QueryLoanDetailBean> callback) {
-		// order is forwarded as given, including null.
+	public static void getLoanDetail(Navigator navigator, final String contactId, final DataCallback<QueryLoanDetailBean> callback) {
+		// contactId is forwarded as given, including null.
 		new RequestTask(true, navigator, new TaskCallback() {
 			QueryLoanDetailBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getLoanDetail(order);
+				result = InstallmentApi.getLoanDetail(contactId);
 			}
 
 			@Override
@@ -446,14 +446,14 @@ public class CashLoanService {
 	 * @param navigator
 	 * @param callback
 	 */
-	public static void getPdLoanDetail(Navigator navigator, final String order, final DataCallback<QueryLoanDetailBean> callback) {
+	public static void getPdLoanDetail(Navigator navigator, final String contactId, final DataCallback<QueryLoanDetailBean> callback) {
 		// Returns the same QueryLoanDetailBean type as getLoanDetail, so one detail screen can
 		// consume either loan kind.
 		new RequestTask(true, navigator, new TaskCallback() {
 			QueryLoanDetailBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getPdLoanDetail(order);
+				result = InstallmentApi.getPdLoanDetail(contactId);
 			}
 
 			@Override
@@ -525,13 +525,13 @@ public class CashLoanService {
 	 * @param navigator
 	 * @param callback
 	 */
-	public static void uploadPic(Navigator navigator, final String lid, final int resourceType, final String showType, final DataCallback<UpImgSucBean> callback) {
-		// lid, resourceType and showType are passed through as given; nothing here checks them.
+	public static void uploadPic(Navigator navigator, final String image, final int type, final String picId, final DataCallback<UpImgSucBean> callback) {
+		// image, type and picId are passed through as given; nothing here checks them.
 		new RequestTask(true, navigator, new TaskCallback() {
 			UpImgSucBean result;
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.uploadPic(lid, resourceType, showType);
+				result = InstallmentApi.uploadPic(image, type, picId);
 			}
 
 			@Override

@@ -186,15 +186,15 @@ public class CommodityService {
         task.execute("");
     }
 
-    public static void loadNewCommodity(final Navigator navigator, final int categoryId,final int pageIndex,final int pageSize, final String sortType, final String attr,
+    public static void loadNewCommodity(final Navigator navigator, final int cityCode,final int districtCode,final int provinceCode, final String skuId, final String spuId,
                                         final DataCallback<NewCommodityBean> callback){
         RequestTask task = new RequestTask(true, navigator, new TaskCallback() {
             NewCommodityBean result;
             @Override
             public void execute() throws ApiException {
-                // The int arguments are sent as decimal text; for example, pageIndex 2 becomes
+                // The int arguments are sent as decimal text; for example, districtCode 2 becomes
                 // "2".
-                result = InstallmentApi.getSkuDetails(""+categoryId,""+pageIndex,""+pageSize,sortType,attr);
+                result = InstallmentApi.getSkuDetails(""+cityCode,""+districtCode,""+provinceCode,skuId,spuId);
             }
 
             @Override
@@ -318,8 +318,8 @@ public class CommodityService {
             RecommendBean result;
             @Override
             public void execute() throws ApiException {
-                // categoryId is passed as an int, unlike loadNewCommodity, which converts it to
-                // text.
+                // categoryId is passed as an int, unlike loadNewCommodity, which converts its int
+                // arguments to text.
                 result = InstallmentApi.getRecommendCommodities(categoryId);
             }
 
@@ -340,12 +340,12 @@ public class CommodityService {
     /**
      * 根据sku，查询单个sku的详情
      */
-    public static void loadFastBuy(final Navigator navigator, final String skuId, final String promoId, final DataCallback<FastBuyBean> callback){
+    public static void loadFastBuy(final Navigator navigator, final String spikeId, final String commodityId, final DataCallback<FastBuyBean> callback){
         RequestTask task = new RequestTask(true, navigator, new TaskCallback() {
             FastBuyBean result;
             @Override
             public void execute() throws ApiException {
-                result = InstallmentApi.getSpikeSkuDetail(skuId,promoId);
+                result = InstallmentApi.getSpikeSkuDetail(spikeId,commodityId);
             }
 
             @Override

@@ -140,16 +140,16 @@ public class FactoryInfoService {
     }
 
     /**
-     * Uploads an image with its type code and backCard value, in that argument order. Unlike most
+     * Uploads an image with its type code and picId value, in that argument order. Unlike most
      * methods here, errors reach the callback, and its boolean answer is returned to the task.
      */
-    public static void queryWithParams(Navigator navigator, final String imageCard, final int type, final String backCard, final DataCallback<String> callback) {
+    public static void queryWithParams(Navigator navigator, final String image, final int type, final String picId, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.uploadImage(imageCard, type, backCard);
+                result = InstallmentApi.uploadImage(image, type, picId);
             }
 
             @Override

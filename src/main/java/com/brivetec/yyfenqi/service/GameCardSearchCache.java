@@ -89,15 +89,15 @@ public class GameCardSearchCache {
             return;
         }
         List<GameCardSearchBean> list = loadList();
-        GameCardSearchBean oldStr = null;
+        GameCardSearchBean oldBean = null;
         if (!ListUtils.isEmpty(list)) {
             for (GameCardSearchBean s : list) {
                 if (str.equals(s.getGameId())) {
-                    oldStr = s;
+                    oldBean = s;
                 }
             }
-            if (oldStr != null) {
-                list.remove(oldStr);
+            if (oldBean != null) {
+                list.remove(oldBean);
                 saveList(list);
             }
         }

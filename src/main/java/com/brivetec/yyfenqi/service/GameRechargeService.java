@@ -22,7 +22,7 @@ public class GameRechargeService {
     /**
      * QQ Q币请求默认信息接口
      */
-    public static void getGameChargeById(Navigator navigator, final int skuid,
+    public static void getGameChargeById(Navigator navigator, final int type,
             final DataCallback<GamereAndQqChargeBean> callback) {
         // The first three requests use the RequestTask constructor with a leading true. The others
         // use the one without it.
@@ -32,7 +32,7 @@ public class GameRechargeService {
 
                     @Override
                     public void run() throws ApiException {
-                        result = InstallmentApi.getDefaultQq(skuid);
+                        result = InstallmentApi.getDefaultQq(type);
                     }
 
                     @Override
@@ -52,7 +52,7 @@ public class GameRechargeService {
     /**
      * QQ Q币默认充值接口
      */
-    public static void getGameChargeByName(Navigator navigator, final String qq,
+    public static void getGameChargeByName(Navigator navigator, final String gameId,
             final DataCallback<GamereAndQqChargeBean> callback) {
         new RequestTask(true,
                 navigator, new TaskCallback() {
@@ -60,9 +60,9 @@ public class GameRechargeService {
 
                     @Override
                     public void run() throws ApiException {
-                        // Looks up by the QQ string exactly as given. No trimming or null check
+                        // Looks up by gameId exactly as given. No trimming or null check
                         // happens here.
-                        result = InstallmentApi.getGameQqCommodities(qq);
+                        result = InstallmentApi.getGameQqCommodities(gameId);
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class GameRechargeService {
      * 
      * Q币获取充值面额列表
      */
-    public static void getCommodityList(Navigator navigator, final int id,
+    public static void getCommodityList(Navigator navigator, final int type,
             final DataCallback<List<GameAndQqCommidtyBean>> callback) {
         new RequestTask(
                 true, navigator, new TaskCallback() {
@@ -89,9 +89,9 @@ public class GameRechargeService {
 
                     @Override
                     public void run() throws ApiException {
-                        // Returns the face-value list for the given id, which is passed through
+                        // Returns the face-value list for the given type, which is passed through
                         // unchanged.
-                        result = InstallmentApi.getGameQqProducts(id);
+                        result = InstallmentApi.getGameQqProducts(type);
                     }
 
                     @Override
@@ -107,10 +107,10 @@ public class GameRechargeService {
     }
 
     /**
-     * Fetches game card products for an id. It follows the same flow as getCommodityList but is
+     * Fetches game card products for a type. It follows the same flow as getCommodityList but is
      * built without the leading true.
      */
-    public static void getGameCardList(Navigator navigator, final int id,
+    public static void getGameCardList(Navigator navigator, final int type,
             final DataCallback<List<GameCardSearchBean>> callback) {
         new RequestTask(
                 navigator, new TaskCallback() {
@@ -118,7 +118,7 @@ public class GameRechargeService {
 
                     @Override
                     public void run() throws ApiException {
-                        result = InstallmentApi.getGameCardProducts(id);
+                        result = InstallmentApi.getGameCardProducts(type);
                     }
 
                     @Override
@@ -161,23 +161,22 @@ public class GameRechargeService {
     }
 
     /**
-     * Creates a virtual order. All five values are strings passed by position, so skuId,
-     * goodAccount, gameName, price and fee must stay in this order to match
+     * Creates a virtual order. All five values are strings passed by position, so account,
+     * accountConfirm, commodityId, mobile and remark must stay in this order to match
      * createVirtualGameqqOrder.
      */
-    public static void createVirtualOrder(Navigator navigator, final String skuId,
-            final String goodAccount, final String gameName, final String price,
-            final String fee, final DataCallback<CreateOderXuniBean> callback) {
+    public static void createVirtualOrder(Navigator navigator, final String account,
+            final String accountConfirm, final String commodityId, final String mobile,
+            final String remark, final DataCallback<CreateOderXuniBean> callback) {
         new RequestTask(
                 navigator, new TaskCallback() {
                     CreateOderXuniBean result;
 
                     @Override
                     public void run() throws ApiException {
-                        // price and fee are sent as strings. No number parsing or rounding happens
-                        // here.
-                        result = InstallmentApi.createVirtualGameqqOrder(skuId, goodAccount,
-                                gameName, price, fee);
+                        // All five values are sent as given. No parsing or trimming happens here.
+                        result = InstallmentApi.createVirtualGameqqOrder(account, accountConfirm,
+                                commodityId, mobile, remark);
                     }
 
                     @Override

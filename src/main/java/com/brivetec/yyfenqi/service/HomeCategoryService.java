@@ -41,21 +41,21 @@ public class HomeCategoryService {
     private static String decodedPayload;
 
     /** 首页列表 */
-    public static void loadHomeList(final Navigator navigator, final int type,
+    public static void loadHomeList(final Navigator navigator, final int page,
                                     final DataCallback<HomeListBean> callback) {
 
         RequestTask task = new RequestTask(false, navigator, new TaskCallback() {
             HomeListBean result;
             @Override
             public void execute() throws ApiException {
-                result = InstallmentApi.getNativeIndex(type);
+                result = InstallmentApi.getNativeIndex(page);
             }
 
             @Override
             public void onSuccess() {
-                // Only type 1 is cached. The cache is written before the callback runs; other
-                // types go only to the callback.
-                if (type == 1) {
+                // Only page 1 is cached. The cache is written before the callback runs; other
+                // pages go only to the callback.
+                if (page == 1) {
                     CacheStore.saveHomeData(result);
                 }
                 callback.onSuccess(result);
@@ -70,22 +70,22 @@ public class HomeCategoryService {
     }
 
     /** 首页列表-2 */
-    public static void loadHomeTab(final Navigator navigator, final int type, final int index, final DataCallback<HomeTabListBeanV2> callback) {
+    public static void loadHomeTab(final Navigator navigator, final int pageIndex, final int tabId, final DataCallback<HomeTabListBeanV2> callback) {
         RequestTask task = new RequestTask(false, navigator, new TaskCallback() {
             HomeTabListBeanV2 result;
             @Override
             public void execute() throws ApiException {
-                result = InstallmentApi.getNativeTabs(type, index);
+                result = InstallmentApi.getNativeTabs(pageIndex, tabId);
             }
 
             @Override
             public void onSuccess() {
-                // Only type 1, index 0 is cached. Before caching, the first module with layoutType
-                // 17 is removed from the list in place, so the callback also receives the trimmed
-                // list. The break right after remove keeps the loop from reading past the
-                // shortened list, since count was taken before the removal. Example: layout types
-                // [3,17,5,17] become [3,5,17].
-                if (type ==1 && index == 0){
+                // Only pageIndex 1, tabId 0 is cached. Before caching, the first module with
+                // layoutType 17 is removed from the list in place, so the callback also receives
+                // the trimmed list. The break right after remove keeps the loop from reading past
+                // the shortened list, since count was taken before the removal. Example: layout
+                // types [3,17,5,17] become [3,5,17].
+                if (pageIndex ==1 && tabId == 0){
                     //缓存前去除layoutType为17的模块
                     if (result != null){
                         TabDataBean tabDataBean = result.getTabData();
@@ -103,8 +103,8 @@ public class HomeCategoryService {
                             }
                         }
                     }
-                    // Runs inside the type/index branch even when result is null; the null checks
-                    // guard only the trimming.
+                    // Runs inside the pageIndex/tabId branch even when result is null; the null
+                    // checks guard only the trimming.
                     CacheStore.saveHomeTabV2(result);
                 }
                 callback.onSuccess(result);
@@ -118,14 +118,14 @@ public class HomeCategoryService {
     }
 
     /** 秒杀列表 */
-    public static void loadSeckill(final Navigator navigator, final String tabId, final String currentPage,final String pageSize,final String skuType, final boolean loading, final DataCallback<SeckillBean> callback) {
+    public static void loadSeckill(final Navigator navigator, final String tabId, final String skuId,final String page,final String pageSize, final boolean loading, final DataCallback<SeckillBean> callback) {
         // The caller chooses the first RequestTask argument here, instead of it being fixed as in
         // the other loaders.
         RequestTask task = new RequestTask(loading, navigator, new TaskCallback() {
             SeckillBean result;
             @Override
             public void execute() throws ApiException {
-                result = InstallmentApi.getSeckillList(tabId,currentPage,pageSize,skuType);
+                result = InstallmentApi.getSeckillList(tabId,skuId,page,pageSize);
             }
 
             @Override
@@ -186,14 +186,14 @@ public class HomeCategoryService {
     }
 
     /** 加载类目品列表信息 */
-    public static void loadCategoryList(final Navigator navigator, final String categoryId,final String skuOrder, final String pageSize, final String pageNumber,
+    public static void loadCategoryList(final Navigator navigator, final String categoryId,final String page, final String pageSize, final String sortType,
      final DataCallback<CategoryListBean> callback) {
         RequestTask task = new RequestTask(true, navigator, new TaskCallback() {
             CategoryListBean result;
             @Override
             public void execute() throws ApiException {
-                result = InstallmentApi.getCategoryProducts(categoryId,skuOrder,pageSize,
-                        pageNumber);
+                result = InstallmentApi.getCategoryProducts(categoryId,page,pageSize,
+                        sortType);
             }
 
             @Override

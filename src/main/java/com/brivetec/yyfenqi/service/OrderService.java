@@ -180,7 +180,7 @@ public class OrderService {
      * Builds a one-item order list from a single commodity, then uses the same createOrder API as
      * createOrderByList.
      */
-    public static void createOrder(Navigator navigator, final String commodityId, final String skuId, final int amount, final String addressId, final String couponId, final String remark, final DataCallback<CreateOrderBean> dataCallback)
+    public static void createOrder(Navigator navigator, final String commodityId, final String skuId, final int amount, final String provinceCode, final String cityCode, final String districtCode, final DataCallback<CreateOrderBean> dataCallback)
     {
         new RequestTask(true, navigator, new TaskCallback() {
             CreateOrderBean result;
@@ -196,7 +196,7 @@ public class OrderService {
                 // sends exactly one item.
                 List<Map<String, Object>> tempListOrder = new ArrayList<Map<String, Object>>();
                 tempListOrder.add(infor);
-                result = InstallmentApi.createOrder(tempListOrder, addressId, couponId, remark);
+                result = InstallmentApi.createOrder(tempListOrder, provinceCode, cityCode, districtCode);
             }
 
             @Override
@@ -215,7 +215,7 @@ public class OrderService {
      * Builds its request exactly as createOrder does and calls the same
      * InstallmentApi.createOrder.
      */
-    public static void createTrainOrder(Navigator navigator, final String commodityId, final String skuId, final int amount, final String addressId, final String couponId, final String remark, final DataCallback<CreateOrderBean> dataCallback)
+    public static void createTrainOrder(Navigator navigator, final String commodityId, final String skuId, final int amount, final String provinceCode, final String cityCode, final String districtCode, final DataCallback<CreateOrderBean> dataCallback)
     {
         new RequestTask(true, navigator, new TaskCallback() {
             CreateOrderBean result;
@@ -228,7 +228,7 @@ public class OrderService {
                 infor.put("amount", amount + "");
                 List<Map<String, Object>> tempListOrder = new ArrayList<Map<String, Object>>();
                 tempListOrder.add(infor);
-                result = InstallmentApi.createOrder(tempListOrder, addressId, couponId, remark);
+                result = InstallmentApi.createOrder(tempListOrder, provinceCode, cityCode, districtCode);
             }
 
             @Override
@@ -279,14 +279,14 @@ public class OrderService {
      * The list is passed through as given. createOrder shows the keys one item carries:
      * commodityId, skuId, and amount as text.
      */
-    public static void createOrderByList(Navigator navigator, final List<Map<String, Object>> list, final String addressId, final String couponId, final String remark, final DataCallback<CreateOrderBean> dataCallback)
+    public static void createOrderByList(Navigator navigator, final List<Map<String, Object>> list, final String provinceCode, final String cityCode, final String districtCode, final DataCallback<CreateOrderBean> dataCallback)
     {
         new RequestTask(true, navigator, new TaskCallback() {
             CreateOrderBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.createOrder(list, addressId, couponId, remark);
+                result = InstallmentApi.createOrder(list, provinceCode, cityCode, districtCode);
             }
 
             @Override
@@ -328,16 +328,16 @@ public class OrderService {
     }
 
     /**
-     * amount is passed as a String with no conversion.
+     * pageSize is passed as a String with no conversion.
      */
-    public static void loadRaiseAmount(Navigator navigator, final String orderId, final String amount, final DataCallback<RaiseAmountBean> dataCallback)
+    public static void loadRaiseAmount(Navigator navigator, final String page, final String pageSize, final DataCallback<RaiseAmountBean> dataCallback)
     {
         new RequestTask(true, navigator, new TaskCallback() {
             RaiseAmountBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getRaiseAmount(orderId, amount);
+                result = InstallmentApi.getRaiseAmount(page, pageSize);
             }
 
             @Override
@@ -377,15 +377,15 @@ public class OrderService {
     }
 
     /**
-     * Same arguments and result type as loadOrderVerifyResult, but it calls getOrderVerify.
+     * Same argument types and result type as loadOrderVerifyResult, but it calls getOrderVerify.
      */
-    public static void loadOrderVerify(Navigator navigator, final String orderId, final String verifyCode, final DataCallback<OrderVerifyBean> dataCallback){
+    public static void loadOrderVerify(Navigator navigator, final String orderId, final String addressId, final DataCallback<OrderVerifyBean> dataCallback){
         new RequestTask(true, navigator, new TaskCallback() {
             OrderVerifyBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getOrderVerify(orderId, verifyCode);
+                result = InstallmentApi.getOrderVerify(orderId, addressId);
             }
 
             @Override
@@ -401,15 +401,15 @@ public class OrderService {
     }
 
     /**
-     * Same arguments and result type as loadOrderVerify, but it calls getOrderVerifyResult.
+     * Same argument types and result type as loadOrderVerify, but it calls getOrderVerifyResult.
      */
-    public static void loadOrderVerifyResult(Navigator navigator, final String orderId, final String verifyCode, final DataCallback<OrderVerifyBean> dataCallback){
+    public static void loadOrderVerifyResult(Navigator navigator, final String couponId, final String orderId, final DataCallback<OrderVerifyBean> dataCallback){
         new RequestTask(true, navigator, new TaskCallback() {
             OrderVerifyBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getOrderVerifyResult(orderId, verifyCode);
+                result = InstallmentApi.getOrderVerifyResult(couponId, orderId);
             }
 
             @Override

@@ -4,8 +4,6 @@ import com.brivetec.yyfenqi.base.ActivityStack;
 import com.brivetec.yyfenqi.bean.PageContent;
 import com.brivetec.yyfenqi.dao.PageContentDao;
 
-import java.io.Serializable;
-
 public class RefreshFlagStore {
 
     /**
@@ -28,7 +26,7 @@ public class RefreshFlagStore {
             // Any stored value other than "1" reads as false. defaultFlag is returned only when
             // nothing is stored.
             defaultFlag = refreshFlag.getValue().equals("1");
-            dao.deleteWhereEqual("key", (Serializable) (clazz.getName() + "_refresh"));
+            dao.deleteWhereEqual("key", clazz.getName() + "_refresh");
         }
         return defaultFlag;
     }

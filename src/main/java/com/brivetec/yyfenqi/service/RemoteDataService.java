@@ -145,16 +145,16 @@ public class RemoteDataService {
 	}
 
 	public static void richSearch(boolean showProgress,
-								  Navigator navigator, final String keywords, final int newSearch,
-								  final int page, final DataCallback<RichSearchBean> callback) {
+								  Navigator navigator, final String keyword, final int page,
+								  final int sortType, final DataCallback<RichSearchBean> callback) {
 		new RequestTask(showProgress, navigator, new TaskCallback() {
 			RichSearchBean result;
 
 			@Override
 			public void doInBackground() throws ApiException {
-				// keywords, newSearch and page are forwarded in this order. newSearch and page are
+				// keyword, page and sortType are forwarded in this order. page and sortType are
 				// both ints, so swapping them would still compile.
-				result = InstallmentApi.richSearch(keywords, newSearch, page);
+				result = InstallmentApi.richSearch(keyword, page, sortType);
 			}
 
 			@Override
@@ -173,16 +173,16 @@ public class RemoteDataService {
 	 * 查询所有的sku列表
 	 */
 	public static void querySkuList(boolean showProgress,
-									Navigator navigator, final String filds,
-									final String type, final int oper, final int o, final DataCallback<RichSearchBean> callback) {
+									Navigator navigator, final String brandId,
+									final String categoryId, final int page, final int sortId, final DataCallback<RichSearchBean> callback) {
 		new RequestTask(showProgress, navigator, new TaskCallback() {
 			RichSearchBean result;
 
 			@Override
 			public void doInBackground() throws ApiException {
-				// filds, type, oper and o are forwarded unchanged and in the same order. oper and
-				// o are both ints and easy to swap.
-				result = InstallmentApi.querySkuList(filds, type, oper, o);
+				// brandId, categoryId, page and sortId are forwarded unchanged and in the same order.
+				// page and sortId are both ints and easy to swap.
+				result = InstallmentApi.querySkuList(brandId, categoryId, page, sortId);
 			}
 
 			@Override
@@ -242,16 +242,16 @@ public class RemoteDataService {
 	}
 
 	/**
-	 * page and param come before navigator here, unlike most methods in this file.
+	 * page and cursorId come before navigator here, unlike most methods in this file.
 	 */
-	public static void getFlashSaleList(boolean showProgress, final int page, final String param,
+	public static void getFlashSaleList(boolean showProgress, final int page, final String cursorId,
 										Navigator navigator, final DataCallback<limitListBean> callback) {
 		new RequestTask(showProgress, navigator, new TaskCallback() {
 			limitListBean result;
 
 			@Override
 			public void doInBackground() throws ApiException {
-				result = InstallmentApi.getFlashSaleList(page, param);
+				result = InstallmentApi.getFlashSaleList(page, cursorId);
 			}
 
 			@Override

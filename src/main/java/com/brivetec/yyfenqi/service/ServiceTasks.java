@@ -51,20 +51,20 @@ public class ServiceTasks {
     /**
      * 立即购买接口
      *
-     * @param skuId  商品id
-     * @param quantity  购买的商品数量
-     * @param jsonIdList  套餐id
+     * @param campaignId  活动id
+     * @param mobile  手机号
+     * @param commodityId  商品id
      */
-    public static void buyNow(Navigator navi, final String skuId, final String quantity, final String jsonIdList,
-                                  final Boolean useCoupon, final DataCallback<CreateOderXuniBean> callback) {
+    public static void buyNow(Navigator navi, final String campaignId, final String mobile, final String commodityId,
+                                  final Boolean campaign, final DataCallback<CreateOderXuniBean> callback) {
         new RequestTask(true, navi, new TaskCallback() {
             CreateOderXuniBean result;
 
             @Override
             public void doTask() throws ApiException {
-                // useCoupon is a boxed Boolean and is passed on unchecked, so null reaches the api
+                // campaign is a boxed Boolean and is passed on unchecked, so null reaches the api
                 // as is.
-                result = InstallmentApi.buyNow(skuId,quantity,jsonIdList,useCoupon);
+                result = InstallmentApi.buyNow(campaignId,mobile,commodityId,campaign);
             }
 
             @Override
@@ -112,17 +112,17 @@ public class ServiceTasks {
     /**
      * 获取充值档数据列表
      *
-     * @param merchantId  商户id
+     * @param type  类型
      */
-    public static void getChargeGrid(Navigator navi, final String creditsType, final String creditsValue, final String merchantId, final DataCallback<ChargeGirdViewBean> callback) {
+    public static void getChargeGrid(Navigator navi, final String source, final String mobile, final String type, final DataCallback<ChargeGirdViewBean> callback) {
         new RequestTask(true, navi, new TaskCallback() {
             ChargeGirdViewBean result;
 
             @Override
             public void doTask() throws ApiException {
-                // creditsType and creditsValue are forwarded as strings without any parsing or
+                // source and mobile are forwarded as strings without any parsing or
                 // range check here.
-                result = InstallmentApi.getChargeGrid(creditsType,creditsValue,merchantId);
+                result = InstallmentApi.getChargeGrid(source,mobile,type);
             }
 
             @Override

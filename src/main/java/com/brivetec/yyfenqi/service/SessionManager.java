@@ -22,8 +22,6 @@ import com.brivetec.yyfenqi.dao.PageContentDao;
 import com.brivetec.yyfenqi.api.InstallmentApi;
 import com.brivetec.yyfenqi.api.RequestTask;
 
-import java.io.Serializable;
-
 /**
  * Session管理类
  *
@@ -125,18 +123,18 @@ public class SessionManager {
     /**
      * 退出登录
      */
-    public static void logout2(boolean mMainActivity) {
+    public static void logout2(boolean finishExceptMain) {
         // With true, every activity except the main one is finished before the session data is
         // cleared.
-        if (mMainActivity) {
+        if (finishExceptMain) {
             ActivityStack.getInstance().finishExceptMain();
         }
         //删除缓存的用户信息
         PageContentDao pageDao = new PageContentDao(ActivityStack.getApplication());
         // The gesture key and the cached User record are deleted only when the DAO has a database.
         if (pageDao != null && pageDao.getDao() != null) {
-            pageDao.deleteWhereEqual("key", (Serializable) "gesture.key");
-            pageDao.deleteWhereEqual("key", (Serializable) User.class.getName());
+            pageDao.deleteWhereEqual("key", "gesture.key");
+            pageDao.deleteWhereEqual("key", User.class.getName());
         }
         AppPrefs.clearUserPhone();
         AppPrefs.clearUserInfo();

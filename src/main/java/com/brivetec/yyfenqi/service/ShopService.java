@@ -42,15 +42,15 @@ public class ShopService {
 
     }
 
-    public static void loadShopAll(final Navigator navigator, final String shopId, final String skuTypeId, final String orderStatus, DataCallback<ShopAllBean> cb) {
+    public static void loadShopAll(final Navigator navigator, final String shopId, final String page, final String pageSize, DataCallback<ShopAllBean> cb) {
         new RequestTask(false, navigator, new TaskCallback() {
             ShopAllBean result;
 
             @Override
             public void run() throws ApiException {
-                // shopId, skuTypeId and orderStatus are passed on unchecked, so null or empty
+                // shopId, page and pageSize are passed on unchecked, so null or empty
                 // values reach the API as given.
-                result = InstallmentApi.getMerchantAllSkus(shopId, skuTypeId, orderStatus);
+                result = InstallmentApi.getMerchantAllSkus(shopId, page, pageSize);
             }
 
             @Override
@@ -67,13 +67,13 @@ public class ShopService {
                 execute("");
     }
 
-    public static void loadShopHot(final Navigator navigator, final String shopId, final String skuTypeId, final String orderStatus, DataCallback<ShopHotBean> cb) {
+    public static void loadShopHot(final Navigator navigator, final String shopId, final String page, final String pageSize, DataCallback<ShopHotBean> cb) {
         new RequestTask(false, navigator, new TaskCallback() {
             ShopHotBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getMerchantHotSkus(shopId, skuTypeId, orderStatus);
+                result = InstallmentApi.getMerchantHotSkus(shopId, page, pageSize);
             }
 
             @Override

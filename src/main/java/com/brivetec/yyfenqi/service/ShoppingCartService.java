@@ -137,14 +137,14 @@ public class ShoppingCartService {
                 execute("");
     }
 
-    public static void loadCommodity(boolean showProgress, final Navigator navigator, final String orderCode, final String skuId, DataCallback<CommodityBean> cb) {
+    public static void loadCommodity(boolean showProgress, final Navigator navigator, final String spuId, final String skuId, DataCallback<CommodityBean> cb) {
         new RequestTask(showProgress, navigator, new TaskCallback() {
             CommodityBean result;
 
             @Override
             public void run() throws ApiException {
-                // orderCode and skuId go to getShoppingCartItem unchecked.
-                result = InstallmentApi.getShoppingCartItem(orderCode, skuId);
+                // spuId and skuId go to getShoppingCartItem unchecked.
+                result = InstallmentApi.getShoppingCartItem(spuId, skuId);
             }
 
             @Override

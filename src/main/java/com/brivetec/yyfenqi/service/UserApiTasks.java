@@ -59,16 +59,16 @@ public class UserApiTasks {
      * Opens the login page with an empty extra and push action type 0. The keys that are passed
      * are set in openLoginPageWithPush.
      */
-    public static void openLoginPage(final Navigator n, final int loginSucAction) {
-        openLoginPageWithPush(n, loginSucAction, "", 0);
+    public static void openLoginPage(final Navigator navigator, final int loginSucAction) {
+        openLoginPageWithPush(navigator, loginSucAction, "", 0);
     }
 
     /**
      * Same as openLoginPage, but the given extra is forwarded under the "Extra" key. The push
      * action type stays 0.
      */
-    public static void openLoginPageWithExtra(final Navigator n, final int loginSucAction, final String extra) {
-        openLoginPageWithPush(n, loginSucAction, extra, 0);
+    public static void openLoginPageWithExtra(final Navigator navigator, final int loginSucAction, final String extra) {
+        openLoginPageWithPush(navigator, loginSucAction, extra, 0);
     }
 
     /**
@@ -76,15 +76,15 @@ public class UserApiTasks {
      * push message travels as the extra, and the push's own actionType goes under
      * "actionTypePush", not under the success-action key.
      */
-    public static void openLoginPageFromPush(final Navigator n, final int actionType, final String pushMsg) {
-        openLoginPageWithPush(n, ActionConstants.CODE_START, pushMsg, actionType);
+    public static void openLoginPageFromPush(final Navigator navigator, final int actionType, final String pushMsg) {
+        openLoginPageWithPush(navigator, ActionConstants.CODE_START, pushMsg, actionType);
     }
 
     /**
      * All login-page entry points funnel here. An actionType of 0 is what the variants that do not
      * come from a push pass.
      */
-    public static void openLoginPageWithPush(final Navigator n,final int loginSucAction, final String extra, final int actionType){
+    public static void openLoginPageWithPush(final Navigator navigator,final int loginSucAction, final String extra, final int actionType){
         // The map type requires Serializable values. The int arguments are boxed to Integer, and
         // the strings go in unchanged, so a null extra is stored as null.
         Map<String, Serializable> params = new HashMap<String, Serializable>();
@@ -93,22 +93,22 @@ public class UserApiTasks {
         params.put(ActionConstants.actionTypeKey, loginSucAction);
         params.put("Extra", extra);
         params.put("actionTypePush", actionType);
-        n.startPageWithParams(LoginOrRegisteIndexFragment.class, params);
+        navigator.startPageWithParams(LoginOrRegisteIndexFragment.class, params);
         // The bottom-entry transition is applied after the page start is requested. It acts on
         // whatever activity the navigator reports as current at that point.
-        UiHelper.enterFromBottom(n.getCurrentActivity());
+        UiHelper.enterFromBottom(navigator.getCurrentActivity());
     }
 
     /**
      * 获取银行卡列表
      */
-    public static void fetchBankCardList(final Navigator n, final DataCallback<UserBankCardListBean> callback){
+    public static void fetchBankCardList(final Navigator navigator, final DataCallback<UserBankCardListBean> callback){
         // Every task in this class has the same shape. doRequest makes the InstallmentApi call and
         // keeps its return value in the result field. onComplete hands that field to the callback.
         // onError forwards only ex[0]. The first constructor argument is the progress flag;
         // fetchUserType passes its showProgress parameter in this position. false here means no
         // progress display.
-        new RequestTask(false, n, new TaskCallback() {
+        new RequestTask(false, navigator, new TaskCallback() {
             UserBankCardListBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -133,8 +133,8 @@ public class UserApiTasks {
     /**
      * 通过手机号登录
      */
-    public static void  loginByMobile(final Navigator n, final String regMobile, final String pwd,final DataCallback<YYUser> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  loginByMobile(final Navigator navigator, final String regMobile, final String pwd,final DataCallback<YYUser> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             YYUser result;
             @Override
             public void doRequest() throws ApiException {
@@ -169,9 +169,9 @@ public class UserApiTasks {
     /**
      * 通过验证码登录
      */
-    public static void  loginByVerifyCode(final Navigator n, final String mobile, final String verifyCode,final String password,final DataCallback<YYUser> callback){
+    public static void  loginByVerifyCode(final Navigator navigator, final String mobile, final String verifyCode,final String password,final DataCallback<YYUser> callback){
         // Unlike loginByMobile, this task shows progress and goes through createUserFromYY.
-        new RequestTask(true, n, new TaskCallback() {
+        new RequestTask(true, navigator, new TaskCallback() {
             YYUser result;
             @Override
             public void doRequest() throws ApiException {
@@ -196,10 +196,10 @@ public class UserApiTasks {
     /**
      * 通过手机号和短信验证码注册
      */
-    public static void  registerByVerifyCode(final Navigator n, final String regMobile, final String regCode,final String initPwd,final String shareCode ,final DataCallback<YYUser> callback){
+    public static void  registerByVerifyCode(final Navigator navigator, final String regMobile, final String regCode,final String initPwd,final String shareCode ,final DataCallback<YYUser> callback){
         // Registration uses createUserFromEmployee. shareCode is passed through unchanged, and the
         // initial password is encoded the same way as in the login tasks.
-        new RequestTask(true, n, new TaskCallback() {
+        new RequestTask(true, navigator, new TaskCallback() {
             YYUser result;
             @Override
             public void doRequest() throws ApiException {
@@ -224,14 +224,14 @@ public class UserApiTasks {
     /**
      * 通过用户名和身份证号码获取用户信息
      */
-    public static void  fetchUserByCredentials(final Navigator n,final String userName,final String idCard,final String newPhone,final DataCallback<User> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  fetchUserByCredentials(final Navigator navigator,final String idCardNum,final String mobile,final String smsCode,final DataCallback<User> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
                 // The three values go to checkIdCardByMobile in parameter order. Nothing is stored
                 // locally on success.
-                result = InstallmentApi.checkIdCardByMobile(userName,idCard,newPhone);
+                result = InstallmentApi.checkIdCardByMobile(idCardNum,mobile,smsCode);
             }
             @Override
             public void onComplete() {
@@ -247,9 +247,9 @@ public class UserApiTasks {
     /**
      * 获取用户类型
      */
-    public static void  fetchUserType(final Navigator n,final String regMobile,final DataCallback<UserType> callback, boolean showProgress){
+    public static void  fetchUserType(final Navigator navigator,final String regMobile,final DataCallback<UserType> callback, boolean showProgress){
         // Here the caller chooses whether progress is shown, rather than the task fixing it.
-        new RequestTask(showProgress, n, new TaskCallback() {
+        new RequestTask(showProgress, navigator, new TaskCallback() {
             UserType result;
             @Override
             public void doRequest() throws ApiException {
@@ -289,8 +289,8 @@ public class UserApiTasks {
         }).start("");
     }
 
-    public static void fetchAddressList(final Navigator n, final DataCallback<AddressListBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void fetchAddressList(final Navigator navigator, final DataCallback<AddressListBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             AddressListBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -309,15 +309,15 @@ public class UserApiTasks {
 
 
     /**
-     * Passes accessToken to InstallmentApi.deleteAddress with progress shown. The returned User is
+     * Passes addressId to InstallmentApi.deleteAddress with progress shown. The returned User is
      * delivered as is.
      */
-    public static void fetchUserByToken(final Navigator n, final String accessToken, final DataCallback<User> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void fetchUserByToken(final Navigator navigator, final String addressId, final DataCallback<User> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.deleteAddress(accessToken);
+                result = InstallmentApi.deleteAddress(addressId);
             }
             @Override
             public void onComplete() {
@@ -331,14 +331,14 @@ public class UserApiTasks {
     }
 
     /**
-     * Passes accountId to InstallmentApi.setDefaultAddress without a progress display.
+     * Passes addressId to InstallmentApi.setDefaultAddress without a progress display.
      */
-    public static void fetchUserByAccount(final Navigator n, final String accountId, final DataCallback<User> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void fetchUserByAccount(final Navigator navigator, final String addressId, final DataCallback<User> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.setDefaultAddress(accountId);
+                result = InstallmentApi.setDefaultAddress(addressId);
             }
             @Override
             public void onComplete() {
@@ -353,21 +353,21 @@ public class UserApiTasks {
 
 
     /**
-     * All thirteen values go to InstallmentApi.addAddress in parameter order. is_default is an int
+     * All thirteen values go to InstallmentApi.addAddress in parameter order. isDefault is an int
      * passed through unchanged. Most arguments are Strings, so swapping two of them still
      * compiles; keep this order aligned with addAddress.
      */
-    public static void  registerUser(final Navigator n, final String accountName, final String mobile,
-                                     final String storename, final String addressprovice, final String findprovicename,
-                                     final String addresscity, final String findcityname, final String addressarea,
-                                     final String findareaname, final String address, final int is_default,
-                                     final String bankaccount, final String banknumber, final DataCallback<User> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  registerUser(final Navigator navigator, final String provinceCode, final String cityCode,
+                                     final String districtCode, final String address, final String remark,
+                                     final String receiverName, final String mobile, final String cityName,
+                                     final String provinceName, final String districtName, final int isDefault,
+                                     final String townCode, final String townName, final DataCallback<User> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.addAddress(accountName,mobile,storename,addressprovice,findprovicename
-                        ,addresscity,findcityname,addressarea,findareaname,address,is_default,bankaccount,banknumber);
+                result = InstallmentApi.addAddress(provinceCode,cityCode,districtCode,address,remark
+                        ,receiverName,mobile,cityName,provinceName,districtName,isDefault,townCode,townName);
             }
             @Override
             public void onComplete() {
@@ -381,23 +381,23 @@ public class UserApiTasks {
     }
 
     /**
-     * The same field list as registerUser with accountId in front, sent to
+     * The same field list as registerUser with addressId in front, sent to
      * InstallmentApi.updateAddress. As with registerUser, only the argument order keeps the
      * Strings in their right places.
      */
-    public static void  registerUserExtended(final Navigator n,final String accountId,
-                                             final String accountName,final String mobile, final String storeName,
-                                             final String addressProvice,final String findProvinceName, final String addressCity,
-                                             final String findCityName, final String addressArea, final String findAreaName,
-                                             final String address, final int isDefault, final String bankAccount,
-                                             final String bankNumber, final DataCallback<User> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  registerUserExtended(final Navigator navigator,final String addressId,
+                                             final String provinceCode,final String cityCode, final String districtCode,
+                                             final String address,final String remark, final String receiverName,
+                                             final String mobile, final String cityName, final String provinceName,
+                                             final String districtName, final int isDefault, final String townCode,
+                                             final String townName, final DataCallback<User> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.updateAddress(accountId,accountName,mobile,storeName,addressProvice,
-                          findProvinceName,addressCity,findCityName,addressArea,findAreaName,address,isDefault,bankAccount,
-                          bankNumber);
+                result = InstallmentApi.updateAddress(addressId,provinceCode,cityCode,districtCode,address,
+                          remark,receiverName,mobile,cityName,provinceName,districtName,isDefault,townCode,
+                          townName);
             }
             @Override
             public void onComplete() {
@@ -414,8 +414,8 @@ public class UserApiTasks {
      * Delivers the YYUser from getBankInfoForOpenCard. Unlike the login paths, nothing is written
      * to AppPrefs or CacheStore.
      */
-    public static void  fetchCurrentYYUser(final Navigator n, final DataCallback<YYUser> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  fetchCurrentYYUser(final Navigator navigator, final DataCallback<YYUser> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             YYUser result;
             @Override
             public void doRequest() throws ApiException {
@@ -433,14 +433,14 @@ public class UserApiTasks {
     }
 
     /**
-     * Sends regMobile and regCode to setLoginPasswordByMobile with progress shown.
+     * Sends password and mobile to setLoginPasswordByMobile with progress shown.
      */
-    public static void  fetchUserByNameAndCode(final Navigator n,final String regMobile,final String regCode,final DataCallback<User> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchUserByNameAndCode(final Navigator navigator,final String password,final String mobile,final DataCallback<User> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.setLoginPasswordByMobile(regMobile,regCode);
+                result = InstallmentApi.setLoginPasswordByMobile(password,mobile);
             }
             @Override
             public void onComplete() {
@@ -456,8 +456,8 @@ public class UserApiTasks {
     /**
      * 免息开通引导
      */
-    public static void fetchRepayGuide(final Navigator n, final DataCallback<RepayGuideBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void fetchRepayGuide(final Navigator navigator, final DataCallback<RepayGuideBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             RepayGuideBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -475,15 +475,15 @@ public class UserApiTasks {
     }
 
     /**
-     * The four strings go to getPromotionPage in parameter order, with his_id last.
+     * The four strings go to getPromotionPage in parameter order, with hisId last.
      */
-    public static void fetchRepayGuideByParams(final Navigator n, final String typeCategory, final String contentUrl,
-                                               final String stage, final String his_id, final DataCallback<RepayGuideBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void fetchRepayGuideByParams(final Navigator navigator, final String title, final String content,
+                                               final String activityId, final String hisId, final DataCallback<RepayGuideBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             RepayGuideBean result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.getPromotionPage(typeCategory,contentUrl,stage,his_id);
+                result = InstallmentApi.getPromotionPage(title,content,activityId,hisId);
             }
             @Override
             public void onComplete() {
@@ -500,10 +500,10 @@ public class UserApiTasks {
     /**
      * 获取系统消息
      */
-    public static void  fetchSystemMessage(final Navigator n, final String pagePosition, final String pageSize, final DataCallback<SystemMessageBean> callback){
+    public static void  fetchSystemMessage(final Navigator navigator, final String pagePosition, final String pageSize, final DataCallback<SystemMessageBean> callback){
         // pagePosition and pageSize are passed on as strings. No parsing, range check or default
         // happens here, and the same holds for the three paged message methods below.
-        new RequestTask(true, n, new TaskCallback() {
+        new RequestTask(true, navigator, new TaskCallback() {
             SystemMessageBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -523,8 +523,8 @@ public class UserApiTasks {
     /**
      * 使用券通知
      */
-    public static void  fetchWelfareNotice(final Navigator n, final String pagePosition, final String pageSize, final DataCallback<WelfareNoticeBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchWelfareNotice(final Navigator navigator, final String pagePosition, final String pageSize, final DataCallback<WelfareNoticeBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             WelfareNoticeBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -544,8 +544,8 @@ public class UserApiTasks {
     /**
      * 账户通知
      */
-    public static void  fetchAccountMessage(final Navigator n, final String pagePosition, final String pageSize, final DataCallback<AccountMessageBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchAccountMessage(final Navigator navigator, final String pagePosition, final String pageSize, final DataCallback<AccountMessageBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             AccountMessageBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -566,8 +566,8 @@ public class UserApiTasks {
     /**
      * 订单助手
      */
-    public static void  fetchOrderHelper(final Navigator n, final String pagePosition, final String pageSize, final DataCallback<OrderHelperBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchOrderHelper(final Navigator navigator, final String pagePosition, final String pageSize, final DataCallback<OrderHelperBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             OrderHelperBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -586,15 +586,15 @@ public class UserApiTasks {
 
 
     /**
-     * status and resubmit go to rebindDevice. The Boolean result is delivered as is, without
+     * verifyCode and mobile go to rebindDevice. The Boolean result is delivered as is, without
      * unboxing.
      */
-    public static void  checkUserStatus(final Navigator n, final String status, final String resubmit, final DataCallback<Boolean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  checkUserStatus(final Navigator navigator, final String verifyCode, final String mobile, final DataCallback<Boolean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             Boolean result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.rebindDevice(status,resubmit);
+                result = InstallmentApi.rebindDevice(verifyCode,mobile);
             }
             @Override
             public void onComplete() {
@@ -611,8 +611,8 @@ public class UserApiTasks {
     /**
      * Delivers the string from getUnreadTime unchanged.
      */
-    public static void  fetchAmount(final Navigator n, final DataCallback<String> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  fetchAmount(final Navigator navigator, final DataCallback<String> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             String result;
             @Override
             public void doRequest() throws ApiException {
@@ -632,8 +632,8 @@ public class UserApiTasks {
     /**
      * 获取刷新较新消息
      */
-    public static void  fetchMyMessages(final Navigator n, final DataCallback<MyMessageBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchMyMessages(final Navigator navigator, final DataCallback<MyMessageBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             MyMessageBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -653,8 +653,8 @@ public class UserApiTasks {
     /**
      * 兑换礼品号码
      */
-    public static void  fetchCommandGift(final Navigator n, final String cipher, final DataCallback<CommandGiftBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchCommandGift(final Navigator navigator, final String cipher, final DataCallback<CommandGiftBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             CommandGiftBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -676,8 +676,8 @@ public class UserApiTasks {
     /**
      * 检测兑取礼品号
      */
-    public static void  fetchCheckCommand(final Navigator n, final String cipher, final String source, final DataCallback<CheckCommandBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchCheckCommand(final Navigator navigator, final String cipher, final String source, final DataCallback<CheckCommandBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             CheckCommandBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -699,8 +699,8 @@ public class UserApiTasks {
     /**
      * 获取新用户引导页
      */
-    public static void  fetchRegisteNewSuccess(final Navigator n, final DataCallback<RegisteNewSucBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  fetchRegisteNewSuccess(final Navigator navigator, final DataCallback<RegisteNewSucBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             RegisteNewSucBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -721,8 +721,8 @@ public class UserApiTasks {
     /**
      * 我的页面访问获取状态
      */
-    public static void  fetchTabList(final Navigator n, final DataCallback<TabBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void  fetchTabList(final Navigator navigator, final DataCallback<TabBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             TabBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -762,10 +762,10 @@ public class UserApiTasks {
     /**
      * 用户退出
      */
-    public static void checkBooleanStatus(final Navigator n, final DataCallback<Boolean> callback){
+    public static void checkBooleanStatus(final Navigator navigator, final DataCallback<Boolean> callback){
         // Calls only InstallmentApi.logout. The stored phone is not cleared here, so isLoggedIn()
         // keeps its value until something else clears it.
-        new RequestTask(true, n, new TaskCallback() {
+        new RequestTask(true, navigator, new TaskCallback() {
             Boolean result;
             @Override
             public void doRequest() throws ApiException {
@@ -782,14 +782,14 @@ public class UserApiTasks {
         }).start("");
     }
 
-    public static void checkUserFlag(final Navigator n, final String status, final DataCallback<Boolean> callback){
-        // Sends status to submitFeedback. This task is started with the no-argument start(), while
+    public static void checkUserFlag(final Navigator navigator, final String content, final DataCallback<Boolean> callback){
+        // Sends content to submitFeedback. This task is started with the no-argument start(), while
         // every other task here calls start("").
-        new RequestTask(true, n, new TaskCallback() {
+        new RequestTask(true, navigator, new TaskCallback() {
             Boolean result;
             @Override
             public void doRequest() throws ApiException {
-                result = InstallmentApi.submitFeedback(status);
+                result = InstallmentApi.submitFeedback(content);
             }
             @Override
             public void onComplete() {
@@ -805,10 +805,10 @@ public class UserApiTasks {
     /**
      * 提交联系人列表
      */
-    public static void submitPhoneEntries(final Navigator n, final List<PhoneEntry> entries, final DataCallback<CreateOrderBean> callback){
+    public static void submitPhoneEntries(final Navigator navigator, final List<PhoneEntry> entries, final DataCallback<CreateOrderBean> callback){
         // The list is handed to uploadPhoneEntries as is. An empty or null list is not filtered
         // here, and no progress is shown.
-        new RequestTask(false, n, new TaskCallback() {
+        new RequestTask(false, navigator, new TaskCallback() {
             CreateOrderBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -825,8 +825,8 @@ public class UserApiTasks {
         }).start("");
     }
 
-    public static void fetchConsultId(final Navigator n, final String type, final DataCallback<ConsultIdBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void fetchConsultId(final Navigator navigator, final String type, final DataCallback<ConsultIdBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             ConsultIdBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -847,8 +847,8 @@ public class UserApiTasks {
     /**
      * 图形验证码
      */
-    public static void fetchImageCode(final Navigator n, final DataCallback<ImageCodeBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void fetchImageCode(final Navigator navigator, final DataCallback<ImageCodeBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             ImageCodeBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -868,8 +868,8 @@ public class UserApiTasks {
     /**
      * 获取在线客服账号并保存
      */
-    public static void fetchCustomerServiceId(final Navigator n, final String cmDevice, final DataCallback<KefuIdBean> callback){
-        new RequestTask(false, n, new TaskCallback() {
+    public static void fetchCustomerServiceId(final Navigator navigator, final String cmDevice, final DataCallback<KefuIdBean> callback){
+        new RequestTask(false, navigator, new TaskCallback() {
             KefuIdBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -893,13 +893,13 @@ public class UserApiTasks {
         }).start("");
     }
 
-    public static void queryStatusFlag(final Navigator n, final String limitCode, final String codeType, final DataCallback<Boolean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void queryStatusFlag(final Navigator navigator, final String mobile, final String scene, final DataCallback<Boolean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             Boolean result;
             @Override
             public void doRequest() throws ApiException {
-                // limitCode and codeType go to sendVoiceMobileCode in that order.
-                result = InstallmentApi.sendVoiceMobileCode(limitCode,codeType);
+                // mobile and scene go to sendVoiceMobileCode in that order.
+                result = InstallmentApi.sendVoiceMobileCode(mobile,scene);
             }
             @Override
             public void onComplete() {
@@ -913,18 +913,18 @@ public class UserApiTasks {
     }
 
     /**
-     * n need not be final because it is only a constructor argument and is never read inside the
-     * anonymous class.
+     * navigator need not be final because it is only a constructor argument and is never read
+     * inside the anonymous class.
      */
-    public static void submitVerification(Navigator n, final String bankcard,final String idcard,
-                                          final String proid,final String infotype,final DataCallback<Boolean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void submitVerification(Navigator navigator, final String mobile,final String scene,
+                                          final String dataId,final String imageCode,final DataCallback<Boolean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             Boolean result;
             @Override
             public void doRequest() throws ApiException {
-                // The four values go to sendMobileCode in parameter order: bankcard, idcard,
-                // proid, infotype.
-                result = InstallmentApi.sendMobileCode(bankcard,idcard,proid,infotype);
+                // The four values go to sendMobileCode in parameter order: mobile, scene,
+                // dataId, imageCode.
+                result = InstallmentApi.sendMobileCode(mobile,scene,dataId,imageCode);
             }
 
             @Override
@@ -942,8 +942,8 @@ public class UserApiTasks {
     /**
      * 实名认证页面
      */
-    public static void  fetchRealNameVerification(final Navigator n, final DataCallback<YanZhengMingBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchRealNameVerification(final Navigator navigator, final DataCallback<YanZhengMingBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             YanZhengMingBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -963,13 +963,13 @@ public class UserApiTasks {
     /**
      * 判断开通会员
      */
-    public static void  fetchActiveOpenCard(final Navigator n, final String param, final String amount, final DataCallback<ActiveAndOpenCardV2Bean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void  fetchActiveOpenCard(final Navigator navigator, final String realName, final String idCardLast4, final DataCallback<ActiveAndOpenCardV2Bean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             ActiveAndOpenCardV2Bean result;
             @Override
             public void doRequest() throws ApiException {
-                // param and amount are passed unchanged to openCardV2.
-                result = InstallmentApi.openCardV2(param,amount);
+                // realName and idCardLast4 are passed unchanged to openCardV2.
+                result = InstallmentApi.openCardV2(realName,idCardLast4);
             }
             @Override
             public void onComplete() {
@@ -985,8 +985,8 @@ public class UserApiTasks {
     /**
      * 获取卡号名称信息
      */
-    public static void fetchOpenCardInfo(final Navigator n, final String param, final DataCallback<OpenCardBean> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void fetchOpenCardInfo(final Navigator navigator, final String param, final DataCallback<OpenCardBean> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             OpenCardBean result;
             @Override
             public void doRequest() throws ApiException {
@@ -1008,8 +1008,8 @@ public class UserApiTasks {
      * pwd is sent as given. It is not passed through CodecUtil.encode, unlike in the login and
      * registration tasks.
      */
-    public static void checkUserNameAndIdCard(Navigator n, final String mobile, final String pwd, final DataCallback<String> callback){
-        new RequestTask(true, n, new TaskCallback() {
+    public static void checkUserNameAndIdCard(Navigator navigator, final String mobile, final String pwd, final DataCallback<String> callback){
+        new RequestTask(true, navigator, new TaskCallback() {
             String result;
             @Override
             public void doRequest() throws ApiException {
@@ -1052,9 +1052,9 @@ public class UserApiTasks {
     /**
      * 获取我的首页信息
      */
-    public static void  fetchUserHome(final Navigator n, final DataCallback<UserHomeBean> callback){
+    public static void  fetchUserHome(final Navigator navigator, final DataCallback<UserHomeBean> callback){
         // Runs without a progress display and delivers the UserHomeBean as returned.
-        new RequestTask(false, n, new TaskCallback() {
+        new RequestTask(false, navigator, new TaskCallback() {
             UserHomeBean result;
             @Override
             public void doRequest() throws ApiException {

@@ -14,10 +14,10 @@ import com.brivetec.yyfenqi.api.RequestTask;
 public class UserService {
 
     /**
-     * Looks up the user by account and password. The result reaches the caller only through
+     * Looks up the user by bizType and mobile. The result reaches the caller only through
      * dataCallback; the method itself returns nothing.
      */
-    public static void loadUserByAccount(Navigator navigator,final String account,final String password,
+    public static void loadUserByAccount(Navigator navigator,final String bizType,final String mobile,
                                          final DataCallback<YYUser> dataCallback){
 
         new RequestTask(true,navigator,new TaskCallback() {
@@ -26,7 +26,7 @@ public class UserService {
             YYUser user;
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserByAccount(account, password);
+                user = InstallmentApi.getUserByAccount(bizType, mobile);
             }
 
             @Override
@@ -44,15 +44,15 @@ public class UserService {
     }
 
     /**
-     * Same flow as loadUserByAccount, keyed by mobile number and code instead of a password.
+     * Same flow as loadUserByAccount, keyed by bizType and verifyCode instead of a mobile.
      */
-    public static void loadUserByMobile(Navigator navigator, final String mobile, final String code, final DataCallback<YYUser> dataCallback){
+    public static void loadUserByMobile(Navigator navigator, final String bizType, final String verifyCode, final DataCallback<YYUser> dataCallback){
 
         new RequestTask(true,navigator,new TaskCallback() {
             YYUser user;
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserByMobile(mobile,code);
+                user = InstallmentApi.getUserByMobile(bizType,verifyCode);
             }
 
             @Override
@@ -69,15 +69,15 @@ public class UserService {
     }
 
     /**
-     * Looks up the user for a token and type. Both are forwarded exactly as given.
+     * Looks up the user for a bizType and mobile. Both are forwarded exactly as given.
      */
-    public static void loadUserBySession(Navigator navigator, final String token, final String type, final DataCallback<YYUser> dataCallback) {
+    public static void loadUserBySession(Navigator navigator, final String bizType, final String mobile, final DataCallback<YYUser> dataCallback) {
         new RequestTask(true, navigator, new TaskCallback() {
             YYUser user;
 
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserBySession(token, type);
+                user = InstallmentApi.getUserBySession(bizType, mobile);
             }
 
             @Override
@@ -119,16 +119,16 @@ public class UserService {
     }
 
     /**
-     * Forwards the push channel id, push user id and isCallReferee to getUserRemembered without
-     * changing them.
+     * Forwards bankName, bankCardNo, mobile and altBizType to getUserRemembered without changing
+     * them.
      */
-    public static void loadUserRemembered(Navigator navigator, final String token, final String pushChannelId, final String pushUserId, final boolean isCallReferee, final DataCallback<YYUser> dataCallback) {
+    public static void loadUserRemembered(Navigator navigator, final String bankName, final String bankCardNo, final String mobile, final boolean altBizType, final DataCallback<YYUser> dataCallback) {
         new RequestTask(true, navigator, new TaskCallback() {
             YYUser user;
 
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserRemembered(token, pushChannelId, pushUserId, isCallReferee);
+                user = InstallmentApi.getUserRemembered(bankName, bankCardNo, mobile, altBizType);
             }
 
             @Override
@@ -145,15 +145,15 @@ public class UserService {
     }
 
     /**
-     * Looks up the user by account and code, passing isCallReferee through as given.
+     * Looks up the user by mobile and lastLoginMobile, passing specialUser through as given.
      */
-    public static void loadUserWithFlag(Navigator navigator, final String account, final String code, final boolean isCallReferee, final DataCallback<YYUser> dataCallback) {
+    public static void loadUserWithFlag(Navigator navigator, final String mobile, final String lastLoginMobile, final boolean specialUser, final DataCallback<YYUser> dataCallback) {
         new RequestTask(true, navigator, new TaskCallback() {
             YYUser user;
 
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserWithFlag(account, code, isCallReferee);
+                user = InstallmentApi.getUserWithFlag(mobile, lastLoginMobile, specialUser);
             }
 
             @Override
@@ -171,14 +171,14 @@ public class UserService {
     /**
      * Delivers a String token rather than a YYUser.
      */
-    public static void loadTokenByAccount(Navigator navigator, final String account, final String password, final boolean isCallReferee, final DataCallback<String> dataCallback) {
+    public static void loadTokenByAccount(Navigator navigator, final String mobile, final String lastLoginMobile, final boolean specialUser, final DataCallback<String> dataCallback) {
 
         new RequestTask(true, navigator, new TaskCallback() {
             String token;
 
             @Override
             public void run() throws ApiException {
-                token = InstallmentApi.getTokenByAccount(account, password, isCallReferee);
+                token = InstallmentApi.getTokenByAccount(mobile, lastLoginMobile, specialUser);
             }
 
             @Override
@@ -194,14 +194,14 @@ public class UserService {
 
     }
 
-    public static void loadSecret(Navigator navigator, final String channelId, final DataCallback<String> dataCallback) {
+    public static void loadSecret(Navigator navigator, final String bankCardNo, final DataCallback<String> dataCallback) {
         // Passes false as the first RequestTask argument, while the user lookups in this class
         // pass true. Keep this value when copying the pattern.
         new RequestTask(false, navigator, new TaskCallback() {
             String secret;
             @Override
             public void run() throws ApiException {
-                secret = InstallmentApi.getSecret(channelId);
+                secret = InstallmentApi.getSecret(bankCardNo);
             }
 
             @Override
@@ -218,14 +218,14 @@ public class UserService {
     }
 
     /**
-     * Obtains a token for the given payChannel. The boolean flag is forwarded unchanged.
+     * Obtains a token for the given mobile. The boolean flag is forwarded unchanged.
      */
-    public static void loadSessionToken(Navigator navigator, final String payChannel, final boolean isCallReferee, final DataCallback<String> dataCallback) {
+    public static void loadSessionToken(Navigator navigator, final String mobile, final boolean loggedIn, final DataCallback<String> dataCallback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String token;
             @Override
             public void run() throws ApiException {
-                token = InstallmentApi.getSessionToken(payChannel, isCallReferee);
+                token = InstallmentApi.getSessionToken(mobile, loggedIn);
             }
 
             @Override
@@ -242,14 +242,14 @@ public class UserService {
     }
 
     /**
-     * Takes the same token and type arguments as loadUserBySession but calls getUserByEmail.
+     * Takes the same bizType and mobile arguments as loadUserBySession but calls getUserByEmail.
      */
-    public static void loadUserByEmail(Navigator navigator, final String token, final String type, final DataCallback<YYUser> dataCallback) {
+    public static void loadUserByEmail(Navigator navigator, final String bizType, final String mobile, final DataCallback<YYUser> dataCallback) {
         new RequestTask(true, navigator, new TaskCallback() {
             YYUser user;
             @Override
             public void run() throws ApiException {
-                user = InstallmentApi.getUserByEmail(token, type);
+                user = InstallmentApi.getUserByEmail(bizType, mobile);
             }
 
             @Override

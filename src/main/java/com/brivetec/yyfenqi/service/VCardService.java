@@ -107,8 +107,8 @@ public class VCardService {
     /**
      * 通过银行卡登录
      */
-    public static void loginUser(Navigator navigator, final String openCardId, final String bankId,
-            final String cardNo, final String phone, final String code, final DataCallback<User> callBack) {
+    public static void loginUser(Navigator navigator, final String bankCardSeq, final String bizId,
+            final String chnId, final String token, final String smsCode, final DataCallback<User> callBack) {
         // Despite the method name, the request made is InstallmentApi.bindCard. The five strings
         // are passed in declaration order, and the reply is delivered as a User.
         new RequestTask(true, navigator, new TaskCallback() {
@@ -116,7 +116,7 @@ public class VCardService {
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.bindCard(openCardId, bankId, cardNo, phone, code);
+                result = InstallmentApi.bindCard(bankCardSeq, bizId, chnId, token, smsCode);
             }
 
             @Override
@@ -134,16 +134,16 @@ public class VCardService {
     /**
      * 获取用户面板
      */
-    public static void getCreditHomeByIds(Navigator navigator, final String userId, final String userNo, final String openCardId,
+    public static void getCreditHomeByIds(Navigator navigator, final String bankCardNo, final String bankCode, final String mobile,
             final DataCallback<CreditHomeBean> callBack) {
-        // Sends userId, userNo and openCardId to bindVerifyCode. The reply is typed as
+        // Sends bankCardNo, bankCode and mobile to bindVerifyCode. The reply is typed as
         // CreditHomeBean, the same type getCreditHome returns.
         new RequestTask(true, navigator, new TaskCallback() {
             CreditHomeBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.bindVerifyCode(userId, userNo, openCardId);
+                result = InstallmentApi.bindVerifyCode(bankCardNo, bankCode, mobile);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class VCardService {
     /**
      * 获取卡的还款金额
      */
-    public static void getRepaymentList(Navigator navigator, final String openCardId,
+    public static void getRepaymentList(Navigator navigator, final String billId,
             final DataCallback<List<RembusenentBean>> callBack) {
 
         new RequestTask(false, navigator, new TaskCallback() {
@@ -193,7 +193,7 @@ public class VCardService {
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getBillPayAmounts(openCardId);
+                result = InstallmentApi.getBillPayAmounts(billId);
             }
 
             @Override
@@ -377,16 +377,16 @@ public class VCardService {
     /**
      * 获取账单详情通过月份
      *
-     * @param month 月份
+     * @param billId 账单id
      */
-    public static void getBillDetail(Navigator navigator, final String month, final DataCallback<BillDetailBean> callBack) {
-        // month is passed to getBill unchanged, and its format is not checked here.
+    public static void getBillDetail(Navigator navigator, final String billId, final DataCallback<BillDetailBean> callBack) {
+        // billId is passed to getBill unchanged, and its format is not checked here.
         new RequestTask(true, navigator, new TaskCallback() {
             BillDetailBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getBill(month);
+                result = InstallmentApi.getBill(billId);
             }
 
             @Override
@@ -577,18 +577,18 @@ public class VCardService {
     /**
      * 门店账单待缴账单详情
      *
-     * @param type      账单类型
-     * @param transDate 账单月
+     * @param billId 账单id
+     * @param period 账单月
      */
-    public static void getStoreBillDetail(Navigator navigator, final String type, final String transDate,
+    public static void getStoreBillDetail(Navigator navigator, final String billId, final String period,
             final DataCallback<StoreBillDetailBean> callBack) {
-        // type and transDate are passed to getStoreBillDetail unchanged and in that order.
+        // billId and period are passed to getStoreBillDetail unchanged and in that order.
         new RequestTask(true, navigator, new TaskCallback() {
             StoreBillDetailBean result;
 
             @Override
             public void run() throws ApiException {
-                result = InstallmentApi.getStoreBillDetail(type, transDate);
+                result = InstallmentApi.getStoreBillDetail(billId, period);
             }
 
             @Override
