@@ -105,8 +105,7 @@ public class HttpHelper {
             PrefsHelper.putString2(ActivityStack.getApplication(), "APP_RS_KEY",rs);
         }
 
-        String content = response.body().string();
-        return content;
+        return response.body().string();
     }
 
 

@@ -232,7 +232,7 @@ public class HttpManager {
 	 * onFinish, run later on the main thread. A null callback is replaced by a no-op String
 	 * callback.
 	 */
-	private void enqueue2(ResultCallback callback, Request req) {
+	private void enqueue(ResultCallback callback, Request req) {
 		if (callback == null) {
 			callback = defaultCallback;
 		}
@@ -483,7 +483,7 @@ public class HttpManager {
 		/**
 		 * Checks certificates against the system's default trust store.
 		 */
-		public class TrustAllManager implements X509TrustManager {
+		public class SystemTrustManager implements X509TrustManager {
 
 			private final X509TrustManager defaultTrustManager;
 
@@ -491,7 +491,7 @@ public class HttpManager {
 			 * Uses the first X509TrustManager from the default factory, initialised with the
 			 * system trust store. Throws KeyStoreException if there is none.
 			 */
-			public TrustAllManager() throws NoSuchAlgorithmException,
+			public SystemTrustManager() throws NoSuchAlgorithmException,
 					KeyStoreException {
 				TrustManagerFactory factory = TrustManagerFactory
 						.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -538,7 +538,7 @@ public class HttpManager {
 				KeyManager[] keyManagers = loadKeyManagers(inputStream,
 						password);
 				SSLContext sslContext = SSLContext.getInstance("TLS");
-				TrustManager[] trustManagers = new TrustManager[] { new TrustAllManager() };
+				TrustManager[] trustManagers = new TrustManager[] { new SystemTrustManager() };
 
 				sslContext.init(keyManagers, trustManagers,
 						new SecureRandom());
@@ -568,7 +568,7 @@ public class HttpManager {
 		public void postMultipart(String url, Map<String, String> files,
 				Map<String, String> params, ResultCallback callback) {
 			Request req = buildMultipartRequest(url, files, params);
-			enqueue2(callback, req);
+			enqueue(callback, req);
 		}
 
 		private Request buildMultipartRequest(String url,
@@ -624,7 +624,7 @@ public class HttpManager {
 		 * Saves the body to saveDir under the last URL segment, creating the directory if needed
 		 * and overwriting any existing file. onSuccess gets the absolute path.
 		 */
-		public void download2(String url, String saveDir, ResultCallback callback) {
+		public void download(String url, String saveDir, ResultCallback callback) {
 			Request request = buildRequest(url, null, HttpMethod.GET);
 			final ResultCallback thiscallback = callback;
 			client.newCall(request).enqueue(new Callback() {
@@ -767,7 +767,7 @@ public class HttpManager {
 
 		public void get(String url, ResultCallback callback) {
 			Request request = buildRequest(url, null, HttpMethod.GET);
-			enqueue2(callback, request);
+			enqueue(callback, request);
 		}
 	}
 
@@ -775,7 +775,7 @@ public class HttpManager {
 
 	/**
 	 * Methods returning Response block the calling thread and leave closing the Response to the
-	 * caller. The overloads taking a callback go through enqueue2.
+	 * caller. The overloads taking a callback go through enqueue.
 	 */
 	public class BodyPoster {
 
@@ -813,7 +813,7 @@ public class HttpManager {
 		public void postForm(String url, Map<String, String> params,
 				ResultCallback callback) {
 			Request req = HttpManager.this.buildFormRequest(url, params);
-			enqueue2(callback, req);
+			enqueue(callback, req);
 		}
 
 		/**
@@ -883,7 +883,7 @@ public class HttpManager {
 			RequestBody rbody = RequestBody.create(mediaType, text);
 			Request req = HttpManager.this
 					.buildRequest(url, rbody, HttpMethod.POST);
-			HttpManager.this.enqueue2(callback, req);
+			HttpManager.this.enqueue(callback, req);
 		}
 
 		/**
@@ -903,7 +903,7 @@ public class HttpManager {
 			RequestBody rbody = RequestBody.create(mediaType, file);
 			Request req = HttpManager.this
 					.buildRequest(url, rbody, HttpMethod.POST);
-			HttpManager.this.enqueue2(callback, req);
+			HttpManager.this.enqueue(callback, req);
 		}
 
 		/**
@@ -921,7 +921,7 @@ public class HttpManager {
 		public void postBytes(String url, byte[] bytes, MediaType mediaType,
 				ResultCallback callback) {
 			RequestBody rbody = RequestBody.create(mediaType, bytes);
-			HttpManager.this.enqueue2(callback,
+			HttpManager.this.enqueue(callback,
 					HttpManager.this.buildRequest(url, rbody, HttpMethod.POST));
 		}
 

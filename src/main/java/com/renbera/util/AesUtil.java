@@ -48,8 +48,7 @@ public class AesUtil {
         SecretKey key = keygen.generateKey();
         // 获取二进制密钥编码形式
         byte[] raw = key.getEncoded();
-        String value = bytesToHex(raw);
-        return value;
+        return bytesToHex(raw);
     }
 
     /**
@@ -66,8 +65,7 @@ public class AesUtil {
         // 初始化
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         // 加密字节数组
-        byte[] encryptedData = cipher.doFinal(source);
-        return encryptedData;
+        return cipher.doFinal(source);
     }
 
     /**
@@ -127,8 +125,7 @@ public class AesUtil {
         // 初始化
         cipher.init(Cipher.DECRYPT_MODE, keySpec);
         // 解密字节数组
-        byte[] decryptedData = cipher.doFinal(source);
-        return decryptedData;
+        return cipher.doFinal(source);
     }
 
     /**
@@ -178,8 +175,7 @@ public class AesUtil {
      */
     private static Key deriveKey(String secretKey) throws Exception {
         byte[] raw = hexToBytes(secretKey);
-        SecretKeySpec keySpec = new SecretKeySpec(raw, ALGORITHM);
-        return keySpec;
+        return new SecretKeySpec(raw, ALGORITHM);
     }
 
     public static final String bytesToHex(byte[] bts) {

@@ -86,7 +86,7 @@ public class DeviceUtil {
      * 构建Info
      */
     final public static String getBuildInfo() {
-        String text =
+        return
                 "Build.BOARD:" + Build.BOARD +
                         "Build.BRAND:" + Build.BRAND +
                         "Build.CPU_ABI:" + Build.CPU_ABI +
@@ -104,7 +104,6 @@ public class DeviceUtil {
                         "Build.VERSION.INCREMENTAL:" + Build.VERSION.INCREMENTAL +
                         "Build.VERSION.RELEASE:" + Build.VERSION.RELEASE +
                         "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT;
-        return text;
     }
 
     /**

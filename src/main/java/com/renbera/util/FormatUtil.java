@@ -124,10 +124,10 @@ public class FormatUtil {
     }
 
     public static String formatYuanInt(int value) {
-        BigDecimal facilitatedent = new BigDecimal(value);
+        BigDecimal decimal = new BigDecimal(value);
         String result = "￥";
         if (value > 0) {
-            result += integerFormat.format(facilitatedent);
+            result += integerFormat.format(decimal);
         } else {
             result += "0";
         }
@@ -135,10 +135,10 @@ public class FormatUtil {
     }
 
     public static String formatIntOrZero(int value) {
-        BigDecimal facilitated = new BigDecimal(value);
+        BigDecimal decimal = new BigDecimal(value);
         String result = "";
         if (value > 0) {
-            result = integerFormat.format(facilitated);
+            result = integerFormat.format(decimal);
         } else {
             result = "0";
         }
@@ -146,10 +146,10 @@ public class FormatUtil {
     }
 
     public static String formatLongOrZero(Long value) {
-        BigDecimal facilitated = new BigDecimal(value.longValue());
+        BigDecimal decimal = new BigDecimal(value.longValue());
         String result = "";
         if (value.longValue() > 0L) {
-            result = integerFormat.format(facilitated);
+            result = integerFormat.format(decimal);
         } else {
             result = "0";
         }

@@ -90,7 +90,7 @@ public class ActivityStack {
      * Requires the application to have been set through setApplication or addActivity.
      */
     public static boolean isLoggedIn() {
-        return getApplication().isLoginRequired();
+        return getApplication().isLoggedIn();
     }
 
     public void finishAll() {

@@ -261,9 +261,9 @@ public class AppPrefs {
      * Stored as decimal text. A null argument throws on unboxing at the field assignment, before
      * anything is written.
      */
-    public static void setUpdateTime(Long idCard) {
-        AppPrefs.updateTime = idCard;
-        writeString(AppConfig.PrefKeys.kefuGrayTime, String.valueOf(idCard));
+    public static void setUpdateTime(Long time) {
+        AppPrefs.updateTime = time;
+        writeString(AppConfig.PrefKeys.kefuGrayTime, String.valueOf(time));
     }
 
     /**
@@ -848,8 +848,8 @@ public class AppPrefs {
         return settings.getString("localBanner", BASE_URL);
     }
 
-    public static void setKeyboardShown(boolean loginName) {
-        writeBoolean(PageContent.keyboard, loginName);
+    public static void setKeyboardShown(boolean shown) {
+        writeBoolean(PageContent.keyboard, shown);
     }
 
     /**
@@ -862,8 +862,8 @@ public class AppPrefs {
         return settings.getString("X-page", System.currentTimeMillis()+"");
     }
 
-    public static void setPageTimestamp(String loginName) {
-        writeString("X-page", loginName);
+    public static void setPageTimestamp(String timestamp) {
+        writeString("X-page", timestamp);
     }
 
     /**

@@ -51,7 +51,7 @@ public class BaseApplication extends Application {
     /**
      * Whether a user is logged in (ActivityStack.isLoggedIn reads it).
      */
-    public boolean isLoginRequired() {
+    public boolean isLoggedIn() {
         return UserApiTasks.isLoggedIn();
     }
 

@@ -137,19 +137,19 @@ public abstract class CameraBaseActivity extends BaseActivity {
         Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(srcFileUri, newOpts);
 
         if (bitmap != null) {
-            FileOutputStream b = null;
+            FileOutputStream out = null;
             try {
                 // If the copy cannot be opened, nothing is written and no image is delivered.
-                b = new FileOutputStream(destFileUri);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, b);
+                out = new FileOutputStream(destFileUri);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
             } finally {
                 try {
-                    if (b != null) {
-                        b.flush();
-                        b.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
                     }
                     // Recycled only after the stream is closed; this bitmap is not used again.
                     bitmap.recycle();

@@ -61,8 +61,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("pushUrl", url);
         notificationIntent.putExtra("PushMessage", message);
         // set intent so it does not start a new activity
-        PendingIntent detailIntent = PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis() % 10000), notificationIntent, 0x08000000);
-        return detailIntent;
+        return PendingIntent.getActivity(context, Math.abs((int) System.currentTimeMillis() % 10000), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }

@@ -34,8 +34,7 @@ public class YYAlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("pushType", 414923);
         notificationIntent.putExtra("fromtagalarm", 111);
         // set intent so it does not start a new activity
-        PendingIntent detailIntent = PendingIntent.getActivity(context, Math.abs((int)
-                System.currentTimeMillis() % 10000), notificationIntent, 0x08000000);
-        return detailIntent;
+        return PendingIntent.getActivity(context, Math.abs((int)
+                System.currentTimeMillis() % 10000), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

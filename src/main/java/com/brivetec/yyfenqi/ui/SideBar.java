@@ -33,7 +33,7 @@ public class SideBar extends View {
         int width = getWidth();
         // Top offset that centres the rows: height 1200 with 28 letters of 40 px gives (1200 -
         // 1120) / 2 = 40.
-        int height = (getHeight() - ITEM_HEIGHT * displayLetters.length) / 2;
+        int top = (getHeight() - ITEM_HEIGHT * displayLetters.length) / 2;
 
         for (int i = 0; i < displayLetters.length; i++) {
             paint.setColor(getResources().getColor(R.color.black_5));
@@ -48,7 +48,7 @@ public class SideBar extends View {
             // x坐标等于中间-字符串宽度的一半.
             float xPos = width / 2 - paint.measureText(displayLetters[i]) / 2;
             // This is the text baseline. Letter i sits at the bottom of its row, 40 × (i + 1) plus the offset.
-            float yPos = singleHeight * (i + 1) + height;
+            float yPos = singleHeight * (i + 1) + top;
             canvas.drawText(displayLetters[i], xPos, yPos, paint);
             // The reset keeps the selected colour and bold from carrying over, which is why the
             // paint is set up again each loop.

@@ -95,7 +95,7 @@ public class PushMessageHandler {
      *
      * @return 是否完成了逻辑
      */
-    public static boolean handleAction(final Navigator navigator, int actType, String uid) {
+    public static boolean handleAction(final Navigator navigator, int actType, String url) {
         // When logged out, actTypes 3–10, 20 and 23 open the login page and return true. Every
         // other case returns false, leaving handling to the caller.
         if (!UserApiTasks.isLoggedIn()) {
@@ -103,7 +103,7 @@ public class PushMessageHandler {
                     || actType == 6 || actType == 7 || actType == 8
                     || actType == 9 || actType == 10 || actType == 20
                     || actType == 23) {
-               UserApiTasks.openLoginPageFromPush(navigator, actType, uid);
+               UserApiTasks.openLoginPageFromPush(navigator, actType, url);
                 return true;
             }
         }

@@ -99,7 +99,7 @@ public class VerificationCodeHelper {
                             ex.getErrorMessage());
                 } else if (ex.getCode() == 1000) {
                     // The 1000 error detail carries the image and its dataId, so a new dialog is
-                    // built from it (isOnError2 false).
+                    // built from it (isRetry false).
                     showImageCodeDialog(ex, navigator, applyNo, btnSendMsg, btnVoice, scene, false);
                 } else {
                     navigator.openUrl(ex.getErrorMessage());
@@ -112,8 +112,8 @@ public class VerificationCodeHelper {
     /**
      * 说明：显示图片验证码弹框
      */
-    private static void showImageCodeDialog(ApiException ex, final Navigator navigator, final String applyNo, final TextView btnSendMsg, final TextView btnVoice, final String scene, boolean isOnError2) {
-        // isShowed ends up false exactly when isOnError2 is false. A first call builds and shows a
+    private static void showImageCodeDialog(ApiException ex, final Navigator navigator, final String applyNo, final TextView btnSendMsg, final TextView btnVoice, final String scene, boolean isRetry) {
+        // isShowed ends up false exactly when isRetry is false. A first call builds and shows a
         // new dialog. A retry (true) reuses the existing view and only rebinds the image and
         // listeners, so verifyDialogView must already exist.
         boolean isShowed = true;
@@ -126,7 +126,7 @@ public class VerificationCodeHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!isOnError2) {
+        if (!isRetry) {
             isShowed = false;
         }
         if (!isShowed) {
@@ -270,13 +270,13 @@ public class VerificationCodeHelper {
     /**
      * 说明：加载图片验证码
      */
-    private static void loadImageCode(Navigator navigator, final ImageView chuangeBnt) {
+    private static void loadImageCode(Navigator navigator, final ImageView imageView) {
         UserApiTasks.fetchImageCode(navigator, new AbstractDataCallback<ImageCodeBean>() {
 
             @Override
             public void onSuccess(ImageCodeBean response) {
                 if (response != null) {
-                    chuangeBnt.setImageBitmap(decodeBase64Bitmap(response.getData()));
+                    imageView.setImageBitmap(decodeBase64Bitmap(response.getData()));
                 }
             }
         });

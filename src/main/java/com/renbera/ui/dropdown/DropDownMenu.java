@@ -30,7 +30,7 @@ import java.util.List;
 public class DropDownMenu {
 
 	public interface OnTriggerClickListener{
-		void onClick2(View view);
+		void onTriggerClick(View view);
 	}
 
 	public interface OnItemSelectedListener {
@@ -233,7 +233,7 @@ public class DropDownMenu {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
 				// The trigger listener hears every title tap before the menu toggles.
 				if (triggerClickListener != null) {
-					triggerClickListener.onClick2(v);
+					triggerClickListener.onTriggerClick(v);
 				}
 
 				if (popupWindow != null) {

@@ -448,8 +448,7 @@ public class UiHelper {
     public static TextView getThemeTitle(final BaseFragment it) {
 
         if (it != null && it.getView() != null) {
-            TextView tvThemeTitle = (TextView) it.getView().findViewById(R.id.theme_title);
-            return tvThemeTitle;
+            return (TextView) it.getView().findViewById(R.id.theme_title);
         }
         return null;
     }
@@ -941,8 +940,7 @@ public class UiHelper {
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         @SuppressWarnings("unused")
         int height = view.getMeasuredHeight();
-        int width = view.getMeasuredWidth();
-        return width;
+        return view.getMeasuredWidth();
     }
 
     /**

@@ -46,7 +46,7 @@ public class BridgeWebView extends ProgressWebView {
 
     /** Told of scrolling: the new scroll position, then the previous one. */
     public interface OnScrollChangedCallback {
-        void onScroll(int dx, int dy, int x, int y);
+        void onScroll(int x, int y, int oldX, int oldY);
     }
 
     private static final String INTERFACE_NAME = "NativeBridge";

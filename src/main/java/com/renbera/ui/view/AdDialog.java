@@ -174,13 +174,13 @@ public class AdDialog extends Dialog {
 
             ImageView status = (ImageView) contentView.findViewById(R.id.status_pic);
             Picasso.with(this.context).load(imageUrl).placeholder(R.drawable.image_loading).into(status);
-            TextView msg1 = (TextView) contentView.findViewById(R.id.msg);
-            msg1.setText(msg);
-            TextView msg2 = (TextView) contentView.findViewById(R.id.sub_msg);
-            msg2.setText(sub_msg);
-            Button msg3 = (Button) contentView.findViewById(R.id.btn);
-            msg3.setText(btn_msg);
-            msg3.setOnClickListener(new View.OnClickListener() {
+            TextView msgView = (TextView) contentView.findViewById(R.id.msg);
+            msgView.setText(msg);
+            TextView subMsgView = (TextView) contentView.findViewById(R.id.sub_msg);
+            subMsgView.setText(sub_msg);
+            Button button = (Button) contentView.findViewById(R.id.btn);
+            button.setText(btn_msg);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -228,9 +228,9 @@ public class AdDialog extends Dialog {
                 }
             });
             ImageView status = (ImageView) contentView.findViewById(R.id.status_pic);
-            Button msg3 = (Button) contentView.findViewById(R.id.btn);
-            msg3.setText("立即查看");
-            msg3.setOnClickListener(new View.OnClickListener() {
+            Button button = (Button) contentView.findViewById(R.id.btn);
+            button.setText("立即查看");
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -308,13 +308,13 @@ public class AdDialog extends Dialog {
             contentView = inflater.inflate(R.layout.dialog_mainpage_ad_style4, null);
 
             ImageView status = (ImageView) contentView.findViewById(R.id.status_pic);
-            TextView msg1 = (TextView) contentView.findViewById(R.id.msg);
-            TextView msg2 = (TextView) contentView.findViewById(R.id.sub_msg);
-            Button msg3 = (Button) contentView.findViewById(R.id.btn);
+            TextView msgView = (TextView) contentView.findViewById(R.id.msg);
+            TextView subMsgView = (TextView) contentView.findViewById(R.id.sub_msg);
+            Button button = (Button) contentView.findViewById(R.id.btn);
             Picasso.with(this.context).load(push.getImg()).placeholder(R.drawable.image_loading).into(status);
             // Only push.getContent() is shown; the sub-message view keeps its layout default.
-            msg1.setText(push.getContent());
-            msg3.setOnClickListener(new View.OnClickListener() {
+            msgView.setText(push.getContent());
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);

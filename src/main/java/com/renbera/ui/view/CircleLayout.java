@@ -124,10 +124,10 @@ public class CircleLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Takes the spec sizes whatever the mode, and updates the circle center for onDraw.
-        final int size = MeasureSpec.getSize(widthMeasureSpec);
-        final int size2 = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         measureChildren(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(size, size2);
+        setMeasuredDimension(widthSize, heightSize);
         centerX = getMeasuredWidth() / 2;
         centerY = getMeasuredHeight() / 2;
     }

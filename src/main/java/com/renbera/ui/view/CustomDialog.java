@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -113,13 +114,13 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        public Builder setTitle(int message) {
-            this.title = (String) context.getText(message);
+        public Builder setTitle(int title) {
+            this.title = (String) context.getText(title);
             return this;
         }
 
-        public Builder setTitle(String message) {
-            this.title = message;
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
@@ -316,7 +317,7 @@ public class CustomDialog extends Dialog {
             return dialog;
         }
 
-        public CustomDialog buildCouponDialog(Navigator navigator, String s) {
+        public CustomDialog buildCouponDialog(Navigator navigator, String couponCount) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(context, R.style.dialog);
@@ -346,7 +347,7 @@ public class CustomDialog extends Dialog {
                 }
             });
 
-            ((TextView) contentView.findViewById(R.id.txt_mid)).setText("你还有" + s + "张代金券可以使用");
+            ((TextView) contentView.findViewById(R.id.txt_mid)).setText("你还有" + couponCount + "张代金券可以使用");
 
             dialog.setContentView(contentView);
             dialog.setCancelable(false);
@@ -654,7 +655,7 @@ public class CustomDialog extends Dialog {
             return dialog;
         }
 
-        public CustomDialog buildMainAdDialog(Navigator navigator, String s) {
+        public CustomDialog buildMainAdDialog(Navigator navigator, String imageUrl) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final CustomDialog dialog = new CustomDialog(context, R.style.dialog);
@@ -672,7 +673,7 @@ public class CustomDialog extends Dialog {
             });
             ImageView image = (ImageView)contentView.findViewById(R.id.status_pic);
 
-            Picasso.with(navigator.getCurrentActivity()).load(s).placeholder(R.drawable.image_loading).into(image);
+            Picasso.with(navigator.getCurrentActivity()).load(imageUrl).placeholder(R.drawable.image_loading).into(image);
 
             dialog.setContentView(contentView);
             dialog.setCancelable(false);
@@ -1090,7 +1091,7 @@ public class CustomDialog extends Dialog {
 
             // The prefix, including its trailing space, is exactly 20 characters. Changing this
             // text means changing the span start of 20 below. The end is 20 + phone.length(), so
-            // phone must not be null. Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
+            // phone must not be null.
             SpannableString s = new SpannableString("您的手机号存在风险，如需帮助请联系客服 "+phone);
             // the phone number starts right after the 20-character prefix
             s.setSpan(new ClickSpan(new View.OnClickListener() {
@@ -1107,7 +1108,7 @@ public class CustomDialog extends Dialog {
                     activity.startActivity(intent);
                     NBSEventTraceEngine.onClickEventExit();
                 }
-            }),20,20+phone.length(),33);
+            }),20,20+phone.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tv_black_name_point_out.setText(s);
             // Without LinkMovementMethod the TextView never delivers touches to the ClickableSpan,

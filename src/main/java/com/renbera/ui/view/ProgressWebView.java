@@ -25,7 +25,7 @@ public class ProgressWebView extends WebView {
 
     /** Told of app links clicked in the page. */
     public interface OnWebLoadListener {
-        void onWebLoad(String pageUrl, int progress, Map<String, String> query);
+        void onWebLoad(String pageUrl, int action, Map<String, String> query);
     }
 
     /** Told of app links clicked in the page. */

@@ -275,16 +275,16 @@ public class WheelView extends ScrollView {
         // one that will be selected. With offset 0 and an empty list no row exists, itemHeight
         // stays 0, and this throws.
         int remainder = scrollY % itemHeight;
-        int divider = scrollY / itemHeight;
+        int itemIndex = scrollY / itemHeight;
 
         int selected;
         if (remainder == 0) {
-            selected = divider + offset;
+            selected = itemIndex + offset;
         } else {
             if (remainder > itemHeight / 2) {
-                selected = divider + offset + 1;
+                selected = itemIndex + offset + 1;
             } else {
-                selected = divider + offset;
+                selected = itemIndex + offset;
             }
         }
 
