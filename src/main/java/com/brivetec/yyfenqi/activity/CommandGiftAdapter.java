@@ -59,14 +59,13 @@ public class CommandGiftAdapter extends BaseAdapter {
                 validity_time.setText("有效期至" + FormatUtil.formatDotDateMillis(expireTime));
             }
 
-            // Despite its name, amount holds the coupon threshold.
-            String amount = gift.getCipherRecordList().get(position).getCouponDto().getThreshold();
+            String threshold = gift.getCipherRecordList().get(position).getCouponDto().getThreshold();
             moneyQuanTextView.setText(gift.getCipherRecordList().get(position).getCouponDto().getAmount());
             // Empty or "0" means no minimum spend. A threshold of "100" renders as "满100可用".
-            if (TextUtils.isEmpty(amount) || amount.equals("0")) {
+            if (TextUtils.isEmpty(threshold) || threshold.equals("0")) {
                 useConditionTextView.setText("无门槛");
             } else {
-                useConditionTextView.setText("满" + amount + "可用");
+                useConditionTextView.setText("满" + threshold + "可用");
             }
 
             activeNameTextView.setText(gift.getCipherRecordList().get(position).getCouponDto().getName());

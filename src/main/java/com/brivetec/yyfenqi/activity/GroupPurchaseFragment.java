@@ -155,8 +155,8 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
                             dialog.dismiss();
                         }
                     });
-            Dialog isShowDialog = customBuilder.buildMainAdDialog(this, imgUrl);
-            isShowDialog.show();
+            Dialog mainAdDialog = customBuilder.buildMainAdDialog(this, imgUrl);
+            mainAdDialog.show();
             PrefsHelper.putString2(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
         }
     }

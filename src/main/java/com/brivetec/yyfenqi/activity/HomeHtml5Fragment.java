@@ -192,12 +192,12 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                         floatAdView.setVisibility(View.GONE);
                     }
 
-                    Calendar c = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     try {
                         // Only the day of month is stored and compared. If no other day was
                         // recorded in between, the same day number a month later counts as already
                         // shown.
-                        int day = c.get(Calendar.DAY_OF_MONTH);
+                        int day = calendar.get(Calendar.DAY_OF_MONTH);
                         if (advSavedDay != day) {
                             List<AdsBean> ads = advertisementBean.getAds();
                             if (!ListUtils.isEmpty(ads)) {
@@ -268,8 +268,8 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                             dialog.dismiss();
                         }
                     });
-            Dialog isShowDialog = customBuilder.buildMainAdDialog(this, imgUrl);
-            isShowDialog.show();
+            Dialog mainAdDialog = customBuilder.buildMainAdDialog(this, imgUrl);
+            mainAdDialog.show();
             PrefsHelper.putString2(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
         }
     }

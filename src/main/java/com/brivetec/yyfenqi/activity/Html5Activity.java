@@ -68,9 +68,9 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
      */
     private ProgressWebView.OnWebLoadListener webLoadListener = new ProgressWebView.OnWebLoadListener() {
         @Override
-        public void onWebLoad(String pageUrl, int progress, Map<String, String> query) {
-            H5ActionDispatcher.dispatchNativeAction(Html5Activity.this, pageUrl, progress, query, 2);
-            if (progress == 10) {
+        public void onWebLoad(String pageUrl, int action, Map<String, String> query) {
+            H5ActionDispatcher.dispatchNativeAction(Html5Activity.this, pageUrl, action, query, 2);
+            if (action == 10) {
                 String tempPageTitle = pageUrl.substring(13);
                 Html5Activity.this.setBarTitle(tempPageTitle);
             } else {
@@ -180,7 +180,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
     public class MyBroadcastReceiverOneYuan extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             if (!TextUtils.isEmpty(pageUrl) && webView != null) {
                 if (webView != null) {
                     webView.loadUrl(pageUrl);

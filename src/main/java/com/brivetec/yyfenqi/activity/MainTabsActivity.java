@@ -351,11 +351,11 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
                         if (productInfo.length > 1) {
                             String skuId = productInfo[0];
                             String spuId = productInfo[1];
-                            HashMap<String, Serializable> extras1= new HashMap<String, Serializable>();
-                            extras1.put("skuId", skuId);
-                            extras1.put("spuId", spuId);
-                            extras1.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_PUSH_KEY);
-                            openActivityWithExtras(CommodityDetailFragment.class, extras1);
+                            HashMap<String, Serializable> productExtras= new HashMap<String, Serializable>();
+                            productExtras.put("skuId", skuId);
+                            productExtras.put("spuId", spuId);
+                            productExtras.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_PUSH_KEY);
+                            openActivityWithExtras(CommodityDetailFragment.class, productExtras);
                         }
                     }
                     break;
@@ -541,8 +541,8 @@ public class MainTabsActivity extends BaseActivity implements ViewPager.OnPageCh
             }
 
             @Override
-            public Fragment getItem(int arg0) {
-                return (Fragment) fragments.get(arg0);
+            public Fragment getItem(int position) {
+                return fragments.get(position);
             }
         };
 

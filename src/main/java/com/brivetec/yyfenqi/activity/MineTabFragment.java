@@ -423,8 +423,8 @@ public class MineTabFragment extends RefreshableFragment {
 
         // A clipboard failure is swallowed so the page below still opens.
         try {
-            ClipboardManager m = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            m.setText("helpdesk_account");
+            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText("helpdesk_account");
 
             showMessage("已经将helpdesk_account复制到剪切板");
         } catch (Exception e) {
@@ -572,10 +572,10 @@ public class MineTabFragment extends RefreshableFragment {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String error) {
                                 Logger.debug("环信客服登录失败", new Object[0]);
                                 AppPrefs.setGuideSeen(false);
-                                Log.e("", "环信login fail,code:" + i + ",error:" + s);
+                                Log.e("", "环信login fail,code:" + code + ",error:" + error);
                             }
 
                             @Override

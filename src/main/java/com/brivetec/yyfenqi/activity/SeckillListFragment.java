@@ -182,8 +182,8 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
 
                     // The server sends whole seconds as a string, converted here to milliseconds,
                     // e.g. "90" gives 90000.
-                    Long l = Long.parseLong(seckillBean.getCurrent().getSeconds());
-                    countdownView.start(l * 1000);
+                    Long seconds = Long.parseLong(seckillBean.getCurrent().getSeconds());
+                    countdownView.start(seconds * 1000);
 
                     timeTipText.setText(getStatusText(seckillBean.getCurrent().getStatus()));
                     tipText.setText(seckillBean.getCurrent().getComment());

@@ -25,11 +25,11 @@ import java.util.HashMap;
 public class SeckillProductAdapter extends BaseListAdapter<SeckillBean.CurrentBean.CommoditiesBean> {
 
     private Context context;
-    private SeckillListFragment listener;
+    private SeckillListFragment listFragment;
 
-    public SeckillProductAdapter(Context context, SeckillListFragment listener) {
+    public SeckillProductAdapter(Context context, SeckillListFragment listFragment) {
         super(context, R.layout.seckill_product_item);
-        this.listener = listener;
+        this.listFragment = listFragment;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SeckillProductAdapter extends BaseListAdapter<SeckillBean.CurrentBe
         map.put("skuId", item.getSkuId());
         map.put("spuId", item.getSpuId());
         map.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_FLASH_SALE_KEY);
-        listener.startPageWithParams(CommodityDetailFragment.class, map);
+        listFragment.startPageWithParams(CommodityDetailFragment.class, map);
     }
 
     /**

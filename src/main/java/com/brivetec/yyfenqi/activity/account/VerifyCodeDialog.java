@@ -63,13 +63,13 @@ public class VerifyCodeDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                String phoneNum = s.toString();
+                String enteredCode = s.toString();
                 // Fires on exactly six characters, so deleting back to six fires the listener
-                // again. The local named phoneNum holds the entered code.
+                // again.
                 if (length == 6) {
                     // The listener gets the dialog while it is still showing; it is dismissed only
                     // after the listener returns.
-                    listener.onCodeEntered(dialog, phoneNum);
+                    listener.onCodeEntered(dialog, enteredCode);
                     if (dialog != null) {
                         dialog.dismiss();//验证码输入完就消失
                     }

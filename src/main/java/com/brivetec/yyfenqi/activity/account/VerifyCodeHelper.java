@@ -106,13 +106,11 @@ public class VerifyCodeHelper {
             @Override
             public void afterTextChanged(Editable s) {
                 int length = s.length();
-                // This local holds the entered code and hides the static phoneNum, which stays
-                // unchanged.
-                String phoneNum = s.toString();
+                String enteredCode = s.toString();
                 // Fires on exactly six characters, and deleting back to six fires it again. The
                 // listener runs before dismiss, while the dialog is still showing.
                 if (length == 6) {
-                    listener.onCodeEntered(dialog, phoneNum);
+                    listener.onCodeEntered(dialog, enteredCode);
                     if (dialog != null) {
                         dialog.dismiss();//验证码输入完就消失
                     }

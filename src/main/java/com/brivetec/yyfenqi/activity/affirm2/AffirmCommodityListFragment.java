@@ -40,11 +40,11 @@ public class AffirmCommodityListFragment extends BaseFragment {
         orders = (ArrayList<ShortOrdersDetailsV2>) getActivity().getIntent().getExtras()
             .getSerializable("listData");
         // The title shows the total amount, not the entry count: amounts 2 and 3 give "商品清单(5)".
-        int sumTitles = 0;
+        int totalAmount = 0;
         for (ShortOrdersDetailsV2 entity : orders) {
-            sumTitles = sumTitles + entity.getAmount();
+            totalAmount = totalAmount + entity.getAmount();
         }
-        setTitle("商品清单(" + sumTitles + ")");
+        setTitle("商品清单(" + totalAmount + ")");
 
         adapter = new AffirmOrderAdapter(this);
         adapter.setData(orders);

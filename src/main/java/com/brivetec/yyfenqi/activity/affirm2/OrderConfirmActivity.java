@@ -306,7 +306,7 @@ public class OrderConfirmActivity extends BaseFragment {
                                 Map<String, Serializable> params = new HashMap<String, Serializable>();
                                 params.put("addressId", addressId);
                                 params.put("CreateOrderBean", createOrderBean);
-                                BaseFragment.startPageWithParams((BaseFragment) getBaseFragment(), CouponPayDialogV1.class, params);
+                                BaseFragment.startPageWithParams(getBaseFragment(), CouponPayDialogV1.class, params);
                                 dialog.dismiss();
                             }
                         });
@@ -839,7 +839,7 @@ public class OrderConfirmActivity extends BaseFragment {
             Map<String, Serializable> params = new HashMap<String, Serializable>();
             params.put("addressId",addressId);
             params.put("CreateOrderBean", createOrderBean);
-            BaseFragment.startPageWithParams((BaseFragment) getBaseFragment(), CouponPayDialogV1.class, params);
+            BaseFragment.startPageWithParams(getBaseFragment(), CouponPayDialogV1.class, params);
     }
 
     //优惠券ID

@@ -266,10 +266,10 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
         ActionLogger.logAction((Navigator)getActivity(),"orderDetail","","cancerorder");
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 
-        String title1 = "订单取消后不能恢复，是否取消？";
-        builder.setMessage(title1);
-        String title2 = "取消订单";
-        builder.setPositiveButton(title2, new DialogInterface.OnClickListener() {
+        String message = "订单取消后不能恢复，是否取消？";
+        builder.setMessage(message);
+        String positiveText = "取消订单";
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -288,8 +288,8 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
             }
         });
 
-        String title3 = "再想想";
-        builder.setNegativeButton(title3, new DialogInterface.OnClickListener() {
+        String negativeText = "再想想";
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -195,12 +195,12 @@ public class ApplyBackTrainTicketFragment extends BaseFragment {
                     }
 
                     // 退款金额范围说明
-                    String disclaimer = data.getRefundMsg();
-                    commissionText.setText(disclaimer);
+                    String refundMsg = data.getRefundMsg();
+                    commissionText.setText(refundMsg);
 
                     // 红字免责声明
-                    String refundMsg = data.getDisclaimer();
-                    redNoticeText.setText(refundMsg);
+                    String disclaimer = data.getDisclaimer();
+                    redNoticeText.setText(disclaimer);
                 }
             }
         });

@@ -385,21 +385,21 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
         // Joins the non-empty paths with ";", for example ["a.jpg","b.jpg",""] gives
         // "a.jpg;b.jpg". Index 0 holds a real path whenever any photo exists, because the
         // placeholder is last.
-        StringBuilder booksInfo = new StringBuilder();
+        StringBuilder filePaths = new StringBuilder();
         if (!ListUtils.isEmpty(photoPaths)) {
             for (int i = 0; i < photoPaths.size(); i++) {
                 if (!TextUtils.isEmpty(photoPaths.get(i))) {
                     if (i == 0) {
-                        booksInfo.append(photoPaths.get(i));
+                        filePaths.append(photoPaths.get(i));
                     } else {
-                        booksInfo.append(";" + photoPaths.get(i));
+                        filePaths.append(";" + photoPaths.get(i));
                     }
                 }
 
             }
         }
         // filePaths is written even when the empty-description check below stops navigation.
-        applyBean.setFilePaths(booksInfo.toString());
+        applyBean.setFilePaths(filePaths.toString());
         String description = problemEditText.getText().toString();
         // The check uses isEmpty, not trim, so a description of only spaces passes.
         if (TextUtils.isEmpty(description)) {
@@ -441,7 +441,7 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
      * spaces are ignored.
      */
     public class DescriptionWatcher implements TextWatcher {
-        private CharSequence s;
+        private CharSequence lastText;
         private int selectionStart;
         private int selectionEnd;
 
@@ -452,7 +452,7 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            this.s = s;
+            lastText = s;
         }
 
         @Override
@@ -461,7 +461,7 @@ public class ApplyFragment extends TakePhotoFragment implements View.OnClickList
             selectionEnd = problemEditText.getSelectionEnd();
             // Runs after every edit. While the trimmed text has more than 200 characters, the
             // character before the cursor is removed.
-            if (this.s.toString().trim().length() > 200) {
+            if (lastText.toString().trim().length() > 200) {
                 showToast("问题描述最多支持200字哦！");
                 s.delete(selectionStart - 1, selectionEnd);
                 // the delete above re-enters this watcher and updates selectionStart

@@ -394,9 +394,9 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
         //判断用户是否已经收货
         if(isMoneyCanFocus){
             // 1 表示未收货，2 表示已收货
-            String onlyMoneyCanFocus = notGetGoodSelected? "1" : "";
-            onlyMoneyCanFocus = gotGoodSelected? "2" : onlyMoneyCanFocus;
-            requestRefundReasons("2",onlyMoneyCanFocus);
+            String receiveStatus = notGetGoodSelected? "1" : "";
+            receiveStatus = gotGoodSelected? "2" : receiveStatus;
+            requestRefundReasons("2",receiveStatus);
         }
         if(isBackGoodMoneyFocus){
             requestRefundReasons("3", "2");
@@ -666,9 +666,9 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
             }
             requestMoneyCalculation("2");
             // 1 表示未收货，2 表示已收货
-            String onlyMoneyCanFocus = notGetGoodSelected?"1":"";
-            onlyMoneyCanFocus = gotGoodSelected? "2":onlyMoneyCanFocus;
-            requestRefundReasons("2", onlyMoneyCanFocus);
+            String receiveStatus = notGetGoodSelected?"1":"";
+            receiveStatus = gotGoodSelected? "2":receiveStatus;
+            requestRefundReasons("2", receiveStatus);
         }
     }
 

@@ -131,9 +131,9 @@ public class CommodityAdapter extends BaseAdapter {
      * Removes duplicates and keeps the first occurrence order. The contains check makes this
      * quadratic in the option count.
      */
-    private List<String> distinctOf(List<String> sizeOptions) {
+    private List<String> distinctOf(List<String> options) {
         List<String> result = new ArrayList<String>();
-        for (String string : sizeOptions) {
+        for (String string : options) {
             if (!result.contains(string)) {
                 result.add(string);
             }

@@ -197,8 +197,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 // Reads the shown text, so a listener that updates amountView directly is seen by
                 // the next tap even before the list rebinds.
-                String er = holder.amountView.getText().toString();
-                listener.onAmountIncrease(holder.amountView, Integer.parseInt(er), position);
+                String amountText = holder.amountView.getText().toString();
+                listener.onAmountIncrease(holder.amountView, Integer.parseInt(amountText), position);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
@@ -206,8 +206,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                String er = holder.amountView.getText().toString();
-                listener.onAmountDecrease(holder.amountView, Integer.parseInt(er), position);
+                String amountText = holder.amountView.getText().toString();
+                listener.onAmountDecrease(holder.amountView, Integer.parseInt(amountText), position);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

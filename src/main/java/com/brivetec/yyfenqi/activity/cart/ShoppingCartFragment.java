@@ -278,14 +278,14 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                         CartStorage.clearCart();
                     }
                     bindCartSummary(data);
-                    List<ShoppingCartDataBen.SciDtoListEntity> sibs = data.getSciDtoList();
+                    List<ShoppingCartDataBen.SciDtoListEntity> returnedItems = data.getSciDtoList();
                     // This runs after bindCartSummary, so the title bar's final visibility depends
                     // on whether the returned list is empty.
-                    updateCartVisibility(sibs);
+                    updateCartVisibility(returnedItems);
                     // An empty returned list leaves the old rows in cartItems untouched.
-                    if (sibs.size() != 0) {
+                    if (returnedItems.size() != 0) {
                         cartItems.clear();
-                        cartItems.addAll(sibs);
+                        cartItems.addAll(returnedItems);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -293,8 +293,8 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                     // Returned items are new objects with their own edit flag. Reapplying editMode
                     // keeps every row in the mode the screen is currently in.
                     boolean editable = editMode;
-                    for (ShoppingCartDataBen.SciDtoListEntity sciDtoList : cartItems) {
-                        sciDtoList.setIsedit(editable);
+                    for (ShoppingCartDataBen.SciDtoListEntity item : cartItems) {
+                        item.setIsedit(editable);
                     }
 
                     refreshLayout.endRefreshing();
@@ -330,18 +330,18 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                     CartStorage.clearCart();
                 }
                 bindCartSummary(data);
-                List<ShoppingCartDataBen.SciDtoListEntity> sibs = data.getSciDtoList();
-                updateCartVisibility(sibs);
+                List<ShoppingCartDataBen.SciDtoListEntity> returnedItems = data.getSciDtoList();
+                updateCartVisibility(returnedItems);
                 if (data != null) {
-                    if (sibs.size() != 0) {
+                    if (returnedItems.size() != 0) {
                         cartItems.clear();
-                        cartItems.addAll(sibs);
+                        cartItems.addAll(returnedItems);
                         adapter.notifyDataSetChanged();
                     }
                 }
                 boolean editable = editMode;
-                for (ShoppingCartDataBen.SciDtoListEntity sciDtoList : cartItems) {
-                    sciDtoList.setIsedit(editable);
+                for (ShoppingCartDataBen.SciDtoListEntity item : cartItems) {
+                    item.setIsedit(editable);
                 }
 
                 refreshLayout.endRefreshing();
@@ -555,8 +555,8 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
     public void onEditCheckedChanged(boolean isChecked, int position) {
         cartItems.get(position).setEditsel(isChecked);
         adapter.notifyDataSetChanged();
-        for (ShoppingCartDataBen.SciDtoListEntity sciDtoList : cartItems) {
-            if (!sciDtoList.isEditsel()) {
+        for (ShoppingCartDataBen.SciDtoListEntity item : cartItems) {
+            if (!item.isEditsel()) {
                 selectAllEditCheckBox.setChecked(false);
                 break;
             } else {
@@ -613,17 +613,17 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                     // order request.
                     CacheStore.saveAddressDto(shoppingCartDataBen.getAddressDto());
                     bindCartSummary(shoppingCartDataBen);
-                    List<ShoppingCartDataBen.SciDtoListEntity> sibs = shoppingCartDataBen.getSciDtoList();
-                    updateCartVisibility(sibs);
+                    List<ShoppingCartDataBen.SciDtoListEntity> returnedItems = shoppingCartDataBen.getSciDtoList();
+                    updateCartVisibility(returnedItems);
                     cartItems.clear();
-                    cartItems.addAll(sibs);
+                    cartItems.addAll(returnedItems);
                     adapter.notifyDataSetChanged();
 
                     updateSelectAllByStatus(cartItems);
 
                     boolean editable = editMode;
-                    for (ShoppingCartDataBen.SciDtoListEntity sciDtoList : cartItems) {
-                        sciDtoList.setIsedit(editable);
+                    for (ShoppingCartDataBen.SciDtoListEntity item : cartItems) {
+                        item.setIsedit(editable);
                     }
 
                     refreshLayout.endRefreshing();
@@ -714,9 +714,9 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                 cartItems.clear();
                 if (shoppingCartDataBen != null) {
                     bindCartSummary(shoppingCartDataBen);
-                    List<ShoppingCartDataBen.SciDtoListEntity> sibs = shoppingCartDataBen.getSciDtoList();
-                    updateCartVisibility(sibs);
-                    cartItems.addAll(sibs);
+                    List<ShoppingCartDataBen.SciDtoListEntity> returnedItems = shoppingCartDataBen.getSciDtoList();
+                    updateCartVisibility(returnedItems);
+                    cartItems.addAll(returnedItems);
                 }
                 adapter.notifyDataSetChanged();
                 refreshLayout.endRefreshing();
@@ -743,8 +743,8 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         EventBus.getDefault().post(new MainTabShoppingNumEvent());
     }
 
-    private void updateCartVisibility(List<ShoppingCartDataBen.SciDtoListEntity> sibs) {
-        if (ListUtils.isEmpty(sibs)) {
+    private void updateCartVisibility(List<ShoppingCartDataBen.SciDtoListEntity> returnedItems) {
+        if (ListUtils.isEmpty(returnedItems)) {
             titleLayout.setVisibility(View.GONE);
         } else {
             titleLayout.setVisibility(View.VISIBLE);

@@ -338,10 +338,10 @@ public class CashInDetailsFragment2 extends BaseFragment {
             minAmount = withdrawCashLoanBean.getMinAmount();
             maxAmount = withdrawCashLoanBean.getMaxAmount();
 
-            int t = withdrawCashLoanBean.getLoanPrincipal();
+            int initialPrincipal = withdrawCashLoanBean.getLoanPrincipal();
             // For max > 0 this step size must be non-zero, otherwise the integer divisions below
             // throw ArithmeticException.
-            int tt = withdrawCashLoanBean.getAmountScale();
+            int step = withdrawCashLoanBean.getAmountScale();
 
             // A single fixed amount: the cover view is shown and drags never trigger a
             // recalculation.
@@ -351,19 +351,19 @@ public class CashInDetailsFragment2 extends BaseFragment {
                     needsRangeAdjust = false;
                     coverView.setVisibility(View.VISIBLE);
                 } else {
-                    seekBar.setRange(0, maxAmount, 0, maxAmount / tt);
+                    seekBar.setRange(0, maxAmount, 0, maxAmount / step);
                     seekBar.setValue(0, maxAmount);
                     needsRangeAdjust = false;
                     coverView.setVisibility(View.VISIBLE);
                 }
-            } else if (minAmount + tt == maxAmount) {
-                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
+            } else if (minAmount + step == maxAmount) {
+                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / step);
                 seekBar.setValue(minAmount, maxAmount);
                 needsRangeAdjust = false;
                 coverView.setVisibility(View.VISIBLE);
             } else {
-                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / tt);
-                seekBar.setValue(minAmount, t);
+                seekBar.setRange(minAmount, maxAmount, 0, (maxAmount - minAmount) / step);
+                seekBar.setValue(minAmount, initialPrincipal);
                 needsRangeAdjust = true;
                 coverView.setVisibility(View.GONE);
             }

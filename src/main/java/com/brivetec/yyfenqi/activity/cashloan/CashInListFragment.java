@@ -101,13 +101,13 @@ public class CashInListFragment extends BaseFragment implements
                             // Page 1 replaces the list contents. Later pages append to them.
                             if (page == 1)
                                 loanList.clear();
-                            List<QueryLoanSimpleList.LoanSimpleListBean> ll = data.getLoanSimpleList();
-                            if (ll != null)
-                                loanList.addAll(ll);
+                            List<QueryLoanSimpleList.LoanSimpleListBean> pageItems = data.getLoanSimpleList();
+                            if (pageItems != null)
+                                loanList.addAll(pageItems);
                             adapter.notifyDataSetChanged();
                             // A null list or one shorter than Page.limit counts as the last page.
                             // For example, with a limit of 10, a reply of 7 items ends paging.
-                            if (ll == null || ll.size() < Page.limit) {
+                            if (pageItems == null || pageItems.size() < Page.limit) {
                                 refreshLayout.setNoMoreData();
                             }
 

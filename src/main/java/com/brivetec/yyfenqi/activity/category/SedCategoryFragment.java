@@ -51,15 +51,15 @@ public class SedCategoryFragment extends BaseFragment {
             contentLayout = (LinearLayout) rootView.findViewById(R.id.sed_classification_content);
             // This assumes the parent is CategoryFragment. The category is chosen from the tab
             // that is current at creation time.
-            CategoryFragment fragobj = (CategoryFragment) getParentFragment();
-            if (fragobj != null) {
-                currentTab = fragobj.currentTab;
-                if (fragobj.categoryMap != null && fragobj.categoryMap.size() > 0) {
+            CategoryFragment categoryFragment = (CategoryFragment) getParentFragment();
+            if (categoryFragment != null) {
+                currentTab = categoryFragment.currentTab;
+                if (categoryFragment.categoryMap != null && categoryFragment.categoryMap.size() > 0) {
                     // With no matching entry, the banner stays unset and categoryId stays null.
                     // loadSubCategories still runs with that null id.
-                    if (fragobj.categoryMap.containsKey(currentTab)) {
+                    if (categoryFragment.categoryMap.containsKey(currentTab)) {
 
-                        category = fragobj.categoryMap.get(currentTab);
+                        category = categoryFragment.categoryMap.get(currentTab);
                         categoryId = category.getId();
                         bannerUrl = category.getBanner();
 

@@ -1,6 +1,7 @@
 package com.brivetec.yyfenqi.activity.common;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -10,9 +11,8 @@ import com.brivetec.yyfenqi.R;
 public class CartToast {
 
     public static void showCartToast(Context context, String message) {
-        // 0 is Toast.LENGTH_SHORT and 17 is Gravity.CENTER.
-        Toast toast = Toast.makeText(context, message, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         // The icon and background are added only when the default toast view is a LinearLayout.
         // Otherwise a plain toast is shown.
         if (toast.getView() != null && toast.getView() instanceof LinearLayout) {
@@ -25,7 +25,7 @@ public class CartToast {
             layout.addView(imgView, 0);
             toast.show();
         } else {
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -152,8 +152,7 @@ public class CommodityAttrAdapter extends BaseAdapter {
      * Keeps the first occurrence of each value in its original order. It is O(n²) through
      * contains.
      */
-    private List<String> distinct(List<String> des) {
-        List<String> src = des;
+    private List<String> distinct(List<String> src) {
         List<String> dst = new ArrayList<String>();
         for (int i = 0; i < src.size(); i++) {
             if (!dst.contains((src.get(i)))) {

@@ -103,7 +103,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
     public static ArrayList<String> selectedAttrs = new ArrayList<>();
 
     private String commodityId;
-    private String shopId, sourceId, typeId, source;
+    private String cityCode, districtCode, provinceCode, spuId;
     private int status;
 
     public String imagePath;
@@ -113,7 +113,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
      * the first call's activity and ids until dismiss() nulls the dialog. Quantity, bean and
      * listeners are rebound on every call. Nothing happens for a null bean.
      */
-    public void show2(Activity activity, int num, final NewCommodityBean bean, String extra, String source, String typeId, String orderId, String skuId) {
+    public void show2(Activity activity, int num, final NewCommodityBean bean, String spuId, String provinceCode, String cityCode, String districtCode, String skuId) {
         if (bean != null) {
             if (dialog == null) {
                 dialog = new Dialog(activity, R.style.Theme_dialog);
@@ -123,9 +123,7 @@ public class CommodityAttrDialog implements View.OnClickListener {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.x = 0;
                 lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                // Arguments shift by one slot here: extra becomes source, source becomes typeId,
-                // typeId becomes shopId, and orderId becomes sourceId.
-                setParams(activity, bean, extra, source, typeId, orderId);
+                setParams(activity, bean, spuId, provinceCode, cityCode, districtCode);
                 bindViews(dialog);
                 bindListeners();
             }
@@ -167,12 +165,12 @@ public class CommodityAttrDialog implements View.OnClickListener {
      * The bean must carry a sku with both a default attribute and an inner sku, or the two lookups
      * below throw.
      */
-    private void setParams(Activity activity, NewCommodityBean bean, String extra, String source, String typeId, String sourceId) {
+    private void setParams(Activity activity, NewCommodityBean bean, String spuId, String provinceCode, String cityCode, String districtCode) {
         this.activity = activity;
-        this.source = extra;
-        this.typeId = source;
-        this.shopId = typeId;
-        this.sourceId = sourceId;
+        this.spuId = spuId;
+        this.provinceCode = provinceCode;
+        this.cityCode = cityCode;
+        this.districtCode = districtCode;
         this.skuId = bean.getSku().getDefaultAttr().getSkuId();
         this.commodityId = bean.getSku().getSku().getCommodityId();
     }
@@ -420,14 +418,14 @@ public class CommodityAttrDialog implements View.OnClickListener {
         attrAdapter.setAttrListener(new CommodityAttrAdapter.AttrSelectListener() {
             @Override
             public void onAttrSelected(final String skuId) {
-                // shopId, sourceId and typeId must be numeric strings, or parseInt throws before
-                // the request is sent.
+                // cityCode, districtCode and provinceCode must be numeric strings, or parseInt throws
+                // before the request is sent.
                 CommodityService.loadNewCommodity((Navigator) activity,
-                        Integer.parseInt(shopId),
-                        Integer.parseInt(sourceId),
-                        Integer.parseInt(typeId),
+                        Integer.parseInt(cityCode),
+                        Integer.parseInt(districtCode),
+                        Integer.parseInt(provinceCode),
                         skuId,
-                        source,
+                        spuId,
                         new DataCallback<NewCommodityBean>() {
                             @Override
                             public void onSuccess(NewCommodityBean data) {

@@ -299,15 +299,15 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                 }
             });
         } else {
-            List<ShoppingCartDataBen.SciDtoListEntity> list1 = CartStorage.loadCart();
-            if (list1.size() == 0) {
+            List<ShoppingCartDataBen.SciDtoListEntity> cartEntries = CartStorage.loadCart();
+            if (cartEntries.size() == 0) {
                 cartNum.setVisibility(View.GONE);
             } else {
                 cartNum.setVisibility(View.VISIBLE);
                 // The badge counts the summed amount of every stored entry, not the number of
                 // entries. Two entries with amounts 3 and 4 show "7".
-                for (int i = 0; i < list1.size(); i++) {
-                    cartCount += list1.get(i).getAmount();
+                for (int i = 0; i < cartEntries.size(); i++) {
+                    cartCount += cartEntries.get(i).getAmount();
                 }
                 if (cartCount > 99) {
                     cartNum.setText("99");
@@ -397,17 +397,17 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
 
         // "0" to "4" map to the five search result events. Any other non-empty value logs the
         // generic search event, and a missing extra logs the other-path event.
-        String s = getActivity().getIntent().getStringExtra("ISSEARCH");
-        if (!TextUtils.isEmpty(s)) {
-            if (s.equals("0")) {
+        String searchIndex = getActivity().getIntent().getStringExtra("ISSEARCH");
+        if (!TextUtils.isEmpty(searchIndex)) {
+            if (searchIndex.equals("0")) {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_result1_details");
-            } else if (s.equals("1")) {
+            } else if (searchIndex.equals("1")) {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_result2_details");
-            } else if (s.equals("2")) {
+            } else if (searchIndex.equals("2")) {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_result3_details");
-            } else if (s.equals("3")) {
+            } else if (searchIndex.equals("3")) {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_result4_details");
-            } else if (s.equals("4")) {
+            } else if (searchIndex.equals("4")) {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_result5_details");
             } else {
                 AnalyticsHelper.onEvent(getActivity(), "searchbar_others_details");
@@ -578,12 +578,12 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                     // The cases match SALE_STATUS_NORMAL to SALE_STATUS_OVER. Any other status
                     // leaves the sale layouts as the previous load left them.
                     switch (status) {
-                        case 0: // 正常
+                        case SALE_STATUS_NORMAL: // 正常
                             limitTimeSecKillLayout.setVisibility(View.GONE);
                             moneyLineLayout.setVisibility(View.VISIBLE);
                             secondKillNoticeLayout.setVisibility(View.GONE);
                             break;
-                        case 1: // 预售
+                        case SALE_STATUS_NOTICE: // 预售
                             // 显示商品的原价即可，在下方显示预约单品限时秒杀信息
                             secondKillNoticeLayout.setVisibility(View.VISIBLE);
                             limitTimeSecKillLayout.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                                 }
                             });
                             break;
-                        case 2: // 活动中
+                        case SALE_STATUS_ONGOING: // 活动中
                             moneyLineLayout.setVisibility(View.GONE);
                             secondKillNoticeLayout.setVisibility(View.GONE);
                             limitTimeSecKillLayout.setVisibility(View.VISIBLE);
@@ -646,7 +646,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                                 });
                             }
                             break;
-                        case 3: // 结束
+                        case SALE_STATUS_OVER: // 结束
                             moneyLineLayout.setVisibility(View.VISIBLE);
                             oldPrice.setVisibility(View.GONE);
                             limitTimeSecKillLayout.setVisibility(View.VISIBLE);
@@ -686,8 +686,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                 // The cached address is rebuilt from the static codes on every successful load.
                 // When the response has no address, the codes from an earlier load or pick are
                 // saved.
-                ShoppingCartDataBen.AddressDtoEntity towns = new ShoppingCartDataBen.AddressDtoEntity();
-                ShoppingCartDataBen.AddressDtoEntity addressDtoEntity = towns;
+                ShoppingCartDataBen.AddressDtoEntity addressDtoEntity = new ShoppingCartDataBen.AddressDtoEntity();
                 addressDtoEntity.setCity(cityCode);
                 addressDtoEntity.setDistrict(districtCode);
                 addressDtoEntity.setProvince(provinceCode);
@@ -935,8 +934,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                 cityCode = Integer.parseInt(city.getCityCode());
                 districtCode = Integer.parseInt(city.getDistrictCode());
             }
-            ShoppingCartDataBen.AddressDtoEntity towns = new ShoppingCartDataBen.AddressDtoEntity();
-            ShoppingCartDataBen.AddressDtoEntity addressDtoEntity = towns;
+            ShoppingCartDataBen.AddressDtoEntity addressDtoEntity = new ShoppingCartDataBen.AddressDtoEntity();
             addressDtoEntity.setCity(cityCode);
             addressDtoEntity.setDistrict(districtCode);
             addressDtoEntity.setProvince(provinceCode);
@@ -966,7 +964,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
         dialogShown = true;
         modelDialog.setDismissCallback(new CommodityAttrDialog.DismissCallback() {
             @Override
-            public void onDismiss(Dialog dialog, int count, String skuId2) {
+            public void onDismiss(Dialog dialog, int count, String chosenSkuId) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -975,10 +973,10 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                 // cleared, so the next buy tap reopens the dialog rather than ordering straight
                 // away. The same sku only refreshes the spec line with the new count. An empty
                 // skuId updates neither.
-                if (!TextUtils.isEmpty(skuId) && !skuId.equals(skuId2)) {
-                    skuId = skuId2;
+                if (!TextUtils.isEmpty(skuId) && !skuId.equals(chosenSkuId)) {
+                    skuId = chosenSkuId;
                     spuId = intent.getStringExtra("spuId");
-                    loadCommodity(skuId2, spuId);
+                    loadCommodity(chosenSkuId, spuId);
                     dialogShown = false;
                 } else if (!TextUtils.isEmpty(skuId)) {
                     // The spec line is rebuilt from the default attributes of the last loaded
@@ -1019,8 +1017,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
             sb.append(count);
         }
 
-        String text = sb.toString();
-        return text;
+        return sb.toString();
     }
 
     @OnClick(R.id.commodity_detail_buy_now)
@@ -1086,18 +1083,18 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
      * null response does nothing. Error code 408 opens identity info with activeFromMy set, and
      * any other error is shown as a toast. Returning true marks the error as handled.
      */
-    public static void createOrder(final Navigator activityUtils, String skuId, String spuId, int count) {
-        OrderService.createTrainOrder(activityUtils, skuId, spuId, count, provinceCode + "", cityCode + "", districtCode + "", new DataCallback<CreateOrderBean>() {
+    public static void createOrder(final Navigator navigator, String commodityId, String skuId, int count) {
+        OrderService.createTrainOrder(navigator, commodityId, skuId, count, provinceCode + "", cityCode + "", districtCode + "", new DataCallback<CreateOrderBean>() {
             @Override
             public void onSuccess(CreateOrderBean createOrderBean) {
                 if (createOrderBean != null) {
                     String tip = createOrderBean.getTip();
                     if (!TextUtils.isEmpty(tip)) {
-                        Toast.makeText(activityUtils.getApplicationContext(), tip, Toast.LENGTH_LONG).show();
+                        Toast.makeText(navigator.getApplicationContext(), tip, Toast.LENGTH_LONG).show();
                     }
                     HashMap<String, Serializable> map = new HashMap<>();
                     map.put("CreateOrderBean", createOrderBean);
-                    activityUtils.startPageWithParams(OrderConfirmActivity
+                    navigator.startPageWithParams(OrderConfirmActivity
                             .class, map);
                 }
             }
@@ -1107,9 +1104,9 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                 if (error.getCode() == 408) {
                     HashMap<String, Serializable> params = new HashMap<>();
                     params.put("activeFromMy", true);
-                    activityUtils.startPageWithParams(IdentityInfoFragment.class, params);
+                    navigator.startPageWithParams(IdentityInfoFragment.class, params);
                 } else {
-                    activityUtils.showMessage(error.getErrorMessage());
+                    navigator.showMessage(error.getErrorMessage());
                 }
 
                 return true;
@@ -1259,18 +1256,18 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Records the selected page in currentPage and marks its dot with point_unfocused, and
             // every other dot with point_focused.
             if (pointViews != null && pointViews.length > 0) {
-                currentPage.getAndSet(arg0);
+                currentPage.getAndSet(position);
                 for (int i = 0; i < pointViews.length; i++) {
-                    pointViews[arg0].setBackgroundResource(R.drawable.point_unfocused);
-                    if (arg0 != i) {
+                    pointViews[position].setBackgroundResource(R.drawable.point_unfocused);
+                    if (position != i) {
                         pointViews[i].setBackgroundResource(R.drawable.point_focused);
                     }
                 }

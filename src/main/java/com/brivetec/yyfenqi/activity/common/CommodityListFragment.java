@@ -156,8 +156,8 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
             mPopWinQiShou.setAnimationStyle(R.style.popwin_anim_style);
             TextView mTextZong = (TextView) popuView.findViewById(R.id.zongghe);
             TextView mTextXin = (TextView) popuView.findViewById(R.id.xinpin);
-            View mViewZong = (View) popuView.findViewById(R.id.zongghe_choose);
-            View mViewXin = (View) popuView.findViewById(R.id.xinpin_choose);
+            View mViewZong = popuView.findViewById(R.id.zongghe_choose);
+            View mViewXin = popuView.findViewById(R.id.xinpin_choose);
             //文本颜色设置哪个
             mViewZong.setVisibility(View.GONE);
             mViewXin.setVisibility(View.GONE);
@@ -402,16 +402,16 @@ public class CommodityListFragment extends BaseFragment implements View.OnClickL
                             final String imagePath = bean.getImagePath();
                             final String skipUrl = bean.getSkipUrl();
                             View view = lf.inflate(R.layout.common_viewpager_search_ad, null);
-                            ImageView phoneImg1 = (ImageView) view.findViewById(R.id.huodong_image);
+                            ImageView bannerImage = (ImageView) view.findViewById(R.id.huodong_image);
                             if (!TextUtils.isEmpty(imagePath)) {
                                 Picasso
                                         .with(getContext())
                                         .load(imagePath)
-                                        .into(phoneImg1);
+                                        .into(bannerImage);
                             }
                             // Banners without a skip URL are shown but do nothing when tapped.
                             if (!TextUtils.isEmpty(skipUrl)) {
-                                phoneImg1.setOnClickListener(new View.OnClickListener() {
+                                bannerImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         NBSEventTraceEngine.onClickEventEnter(v, this);

@@ -68,7 +68,7 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
     private void loadArguments() {
         // Arguments are required. A missing type reads as 0, which matches neither constant.
         type = getArguments().getInt(TYPE_KEY);
-        partnerId = (String) getArguments().getString(PARTNER_ID_KEY);
+        partnerId = getArguments().getString(PARTNER_ID_KEY);
     }
 
     private void setupViews(){
@@ -79,9 +79,9 @@ public class ShopDetailItemFragment extends BaseFragment implements BGARefreshLa
             adapter = new ShopGoodsAdapter(getActivity(),TYPE_HOT);
             adapter.setHotList(hotList);
         }
-        Drawable hDivider = ContextCompat.getDrawable(getActivity(), R.drawable.shop_rv_item_divider);
         Drawable vDivider = ContextCompat.getDrawable(getActivity(), R.drawable.shop_rv_item_divider);
-        recyclerView.addItemDecoration(new GridDividerDecoration(hDivider, vDivider, 2));
+        Drawable hDivider = ContextCompat.getDrawable(getActivity(), R.drawable.shop_rv_item_divider);
+        recyclerView.addItemDecoration(new GridDividerDecoration(vDivider, hDivider, 2));
         // The column count here must match the 2 given to GridDividerDecoration.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);

@@ -61,15 +61,13 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.shop_good_item_layout, parent, false);
 
-        GoodViewHolder holder = new GoodViewHolder(root);
-
-        return holder;
+        return new GoodViewHolder(root);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
         GoodViewHolder holder = (GoodViewHolder)holder1;
-        if (listType == 1) {
+        if (listType == ShopDetailItemFragment.TYPE_ALL) {
             final ShopAllBean.VoListBean bean = allList.get(position);
             // A null entry leaves the recycled views showing their previous content.
             if (bean != null) {
@@ -119,7 +117,7 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
             }
-        }else if (listType == 2) {
+        }else if (listType == ShopDetailItemFragment.TYPE_HOT) {
             // Same binding as the all-goods branch, but reading hotList.
             final ShopHotBean.VoListBean  bean = hotList.get(position);
             if (bean != null) {
@@ -169,9 +167,9 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount() {
         // Must pick the same list that onBindViewHolder reads for this listType, or get(position)
         // goes out of range.
-        if (listType == 1) {
+        if (listType == ShopDetailItemFragment.TYPE_ALL) {
             return allList.size();
-        }else if (listType == 2) {
+        }else if (listType == ShopDetailItemFragment.TYPE_HOT) {
             return hotList.size();
         }
         return 0;

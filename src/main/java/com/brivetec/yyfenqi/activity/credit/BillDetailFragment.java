@@ -177,16 +177,16 @@ public class BillDetailFragment extends BaseFragment {
         //type 0:已出账单页加载完毕后调用,1:点击右边按钮调用
         if (bean != null) {
             String str = bean.getBillId();
-            boolean isFirstEnter = false;
+            boolean tipSeen = false;
             if (!TextUtils.isEmpty(str)) {
-                isFirstEnter = PrefsHelper.getBoolean(getContext(), str, false);
+                tipSeen = PrefsHelper.getBoolean(getContext(), str, false);
             }
             if (needShowDialog && bean.getHotTip() != null && !TextUtils.isEmpty(bean.getHotTip().getMsg())) {
                 moreButton.setVisibility(View.VISIBLE);
                 if (type == 1) {
                     PrefsHelper.putBoolean2(getContext(), str, true);//记录对应账单已经看过提示
                     new CustomDialog.Builder(getActivity()).buildTextDialog(bean.getHotTip().getMsg(), bean.getHotTip().getTitle()).show();
-                } else if (bean != null && type == 0 && !isFirstEnter) {//判断是否首次进入
+                } else if (bean != null && type == 0 && !tipSeen) {//判断是否首次进入
                     PrefsHelper.putBoolean2(getContext(), str, true);//记录对应账单已经看过提示
                     new CustomDialog.Builder(getActivity()).buildTextDialog(bean.getHotTip().getMsg(), bean.getHotTip().getTitle()).show();
                 }
@@ -310,9 +310,7 @@ public class BillDetailFragment extends BaseFragment {
         } else if (status == 6) {
             statusImage.setVisibility(View.GONE);
         }
-        // This cast needs the bean to also be a lastBillBean; otherwise it throws
-        // ClassCastException.
-        bindSummary((lastBillBean) data);
+        bindSummary(data);
 
 
         // Both lists are rebuilt together, index-aligned: childList entry i holds the items of

@@ -44,8 +44,8 @@ public class MyBillFragment extends RefreshableFragment {
 	public BeforeBillFragment secondFragment;
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		firstFragment = new CurrentBillFragment();
 		secondFragment = new BeforeBillFragment();
 		// The launching intent must carry extras here. An "index" of 1 opens the second tab; any

@@ -29,7 +29,7 @@ import java.util.Random;
 
 /**
  * A paged list of amount-adjustment records. This class acts as the refresh layout's delegate
- * through a and b below.
+ * through onBGARefreshLayoutBeginRefreshing and onBGARefreshLayoutBeginLoadingMore below.
  */
 @LayoutId(value = R.layout.fragment_anount_record)
 public class RaiseAmountRecordFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
@@ -57,7 +57,8 @@ public class RaiseAmountRecordFragment extends BaseFragment implements BGARefres
     private RaiseAmountRecordAdapter mAdapter;
 
     /**
-     * Page numbers start at 1. a resets the page to 1, and b advances it before loading.
+     * Page numbers start at 1. onBGARefreshLayoutBeginRefreshing resets the page to 1, and
+     * onBGARefreshLayoutBeginLoadingMore advances it before loading.
      */
     private int page = 1;
     /**

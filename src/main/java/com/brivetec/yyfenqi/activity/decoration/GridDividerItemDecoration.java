@@ -69,8 +69,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * 200, no margins and a 2x2 divider give bounds (0, 200, 102, 202).
      */
     public void drawHorizontalDividers(Canvas canvas, RecyclerView parent) {
-        final int c = parent.getChildCount();
-        for (int i = 0; i < c; i++) {
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
@@ -90,8 +90,8 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      * top and bottom margins.
      */
     public void drawVerticalDividers(Canvas canvas, RecyclerView parent) {
-        final int c = parent.getChildCount();
-        for (int i = 0; i < c; i++) {
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
 
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child

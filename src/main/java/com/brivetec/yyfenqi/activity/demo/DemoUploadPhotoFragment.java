@@ -43,16 +43,15 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	}
 
 	@Override
-	protected void onImageReady(Bitmap b, String photoPath) {
+	protected void onImageReady(Bitmap bitmap, String photoPath) {
 		if (photoIndex == 0) {
-			photo1View.setImageBitmap(b);
+			photo1View.setImageBitmap(bitmap);
 			photoPath1 = photoPath;
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this, "pic1SD = " + photoPath1, 1).show();
+			Toast.makeText(this, "pic1SD = " + photoPath1, Toast.LENGTH_LONG).show();
 		} else {
-			photo2View.setImageBitmap(b);
+			photo2View.setImageBitmap(bitmap);
 			photoPath2 = photoPath;
-			Toast.makeText(this, "pic2SD = " + photoPath2, 1).show();
+			Toast.makeText(this, "pic2SD = " + photoPath2, Toast.LENGTH_LONG).show();
 		}
 	}
 

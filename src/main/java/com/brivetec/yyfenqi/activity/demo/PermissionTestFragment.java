@@ -73,7 +73,7 @@ public class PermissionTestFragment extends BaseFragment {
             return;
         }
         // result code 1 means the permissions were refused
-        if (resultCode == 1) {
+        if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             // Finishes the host activity first, then shows the toast.
             getActivity().finish();
             showToast("授权失败");

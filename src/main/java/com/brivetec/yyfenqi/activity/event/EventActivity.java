@@ -56,8 +56,8 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
     public static String couponReceiverAction = "com.brivetec.yyfq.MyBroadcastReceiver.BoradCastTag_getCouPon";
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Shown only until a loaded event supplies its own title.
         setTitleText("活动会场");
         // getStringExtra yields null when the launching intent has no templateId, overwriting the

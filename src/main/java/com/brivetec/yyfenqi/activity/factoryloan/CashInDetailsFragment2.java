@@ -100,7 +100,7 @@ public class CashInDetailsFragment2 extends BaseFragment {
         String borrowDate = detailBean.getLoanTime();
         String endDate = detailBean.getRepayDay();
         String borrowInterest = detailBean.getRepayFeeCharge();
-        String count = detailBean.getLoanFee();
+        String loanFee = detailBean.getLoanFee();
         contactUrl = detailBean.getContactUrl();
 
         // The overdue label is only ever made visible here, never hidden again, so a detail with
@@ -138,10 +138,10 @@ public class CashInDetailsFragment2 extends BaseFragment {
         // Statuses 0, 400 and 700 stop after the first rows. Every other status, including ones
         // not listed in the switch below, gets fee, dates, contract and borrower rows.
         if (status != 400 && status != 0 && status != 700) {
-            ItemCommonBean withDrawAmountBean = new ItemCommonBean();
-            withDrawAmountBean.setTitle("手续费");
-            withDrawAmountBean.setContent(count);
-            itemCommonBeens.add(withDrawAmountBean);
+            ItemCommonBean loanFeeBean = new ItemCommonBean();
+            loanFeeBean.setTitle("手续费");
+            loanFeeBean.setContent(loanFee);
+            itemCommonBeens.add(loanFeeBean);
 
             ItemCommonBean borrowDateBean = new ItemCommonBean();
             borrowDateBean.setTitle("借款时间");
@@ -236,15 +236,15 @@ public class CashInDetailsFragment2 extends BaseFragment {
                 view = getActivity().getLayoutInflater().inflate(R.layout.cash_loan_cashin_detail_item_scroll_margin, null);
             } else {
                 view = getActivity().getLayoutInflater().inflate(R.layout.cash_loan_cashin_detail_item_scroll, null);
-                TextView textView1 = (TextView) view.findViewById(R.id.name);
-                TextView textView2 = (TextView) view.findViewById(R.id.subtitle);
+                TextView nameText = (TextView) view.findViewById(R.id.name);
+                TextView subtitleText = (TextView) view.findViewById(R.id.subtitle);
                 v = view.findViewById(R.id.right_icon);
-                textView1.setText(item.getTitle());
-                textView2.setText(item.getContent());
+                nameText.setText(item.getTitle());
+                subtitleText.setText(item.getContent());
                 // Non-zero, non-spacer rows get the accent colour and a visible arrow. The Integer
                 // tag set here is what onClick unboxes, so every clickable row must carry one.
                 if (type != 0) {
-                    textView2.setTextColor(getResources().getColor(R.color.style_color));
+                    subtitleText.setTextColor(getResources().getColor(R.color.style_color));
                     v.setVisibility(View.VISIBLE);
                     view.setTag(type);
                     view.setOnClickListener(itemClickListener);

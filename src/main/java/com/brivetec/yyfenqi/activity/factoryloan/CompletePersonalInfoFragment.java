@@ -372,8 +372,8 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         addressPicker = new OptionsPickerView.Builder(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                ProvinceBean p = provinces.get(options1);
-                CityBean c = cities.get(options1).get(options2);
+                ProvinceBean province = provinces.get(options1);
+                CityBean city = cities.get(options1).get(options2);
 
                 // A city with no counties reuses its own name and code as the county, so all three
                 // codes get set and the commit check passes.
@@ -382,15 +382,15 @@ public class CompletePersonalInfoFragment extends BaseFragment {
                     personalInfo.livingAddressCounty = county.getName();
                     personalInfo.livingAddressCountyCode = county.getCode();
                 } else {
-                    personalInfo.livingAddressCounty = c.getName();
-                    personalInfo.livingAddressCountyCode = c.getCode();
+                    personalInfo.livingAddressCounty = city.getName();
+                    personalInfo.livingAddressCountyCode = city.getCode();
                 }
 
-                personalInfo.livingAddressProvice = p.getName();
-                personalInfo.livingAddressProviceCode = p.getCode();
+                personalInfo.livingAddressProvice = province.getName();
+                personalInfo.livingAddressProviceCode = province.getCode();
 
-                personalInfo.livingAddressCity = c.getName();
-                personalInfo.livingAddressCityCode = c.getCode();
+                personalInfo.livingAddressCity = city.getName();
+                personalInfo.livingAddressCityCode = city.getCode();
 
                 addressText.setText(personalInfo.livingAddressProvice + " " + personalInfo.livingAddressCity + " " +
                         personalInfo.livingAddressCounty);

@@ -264,8 +264,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
      */
     private String formatDate(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String formatDate = sdf.format(date);
-        return formatDate;
+        return sdf.format(date);
     }
 
     /**
@@ -525,7 +524,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
         // cities, and counties.get(p).get(c) holds the counties of city c in province p. The area
         // picker's selection indices rely on this alignment.
         String cityJson = CertificationHelper.readAssetText(getActivity(), "city.json");
-        JSONArray parentJson = (JSONArray) JSON.parseArray(cityJson);
+        JSONArray parentJson = JSON.parseArray(cityJson);
         for (int i = 0; i < parentJson.size(); i++) {
             ProvinceBean provinceBean = JSON.parseObject(parentJson.get(i).toString(), ProvinceBean.class);
             List<CityBean> cityBeans = provinceBean.getSub();

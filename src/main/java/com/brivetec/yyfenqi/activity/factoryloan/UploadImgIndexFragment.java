@@ -155,9 +155,9 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
                             gridAddImgBean.setPicId(pdlImageBean.getId());
                             workImageList.add(gridAddImgBean);
                         }
-                        GridAddImgBean sgridAddImgBean = new GridAddImgBean();
-                        sgridAddImgBean.setType(2);
-                        workImageList.add(sgridAddImgBean);
+                        GridAddImgBean addEntryBean = new GridAddImgBean();
+                        addEntryBean.setType(2);
+                        workImageList.add(addEntryBean);
                     }
                     updateCommitButton();
                 }
@@ -175,8 +175,8 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
         // Reset here and set only if the first entry has a path and is type 3 or 4.
         hasWorkProve = false;
         if (!ListUtils.isEmpty(workImageList)) {
-            GridAddImgBean lastImgBean = workImageList.get(0);
-            if (!TextUtils.isEmpty(lastImgBean.getImgPath()) && (lastImgBean.getType() == 3 || lastImgBean.getType() == 4)) {
+            GridAddImgBean firstImgBean = workImageList.get(0);
+            if (!TextUtils.isEmpty(firstImgBean.getImgPath()) && (firstImgBean.getType() == 3 || firstImgBean.getType() == 4)) {
                 hasWorkProve = true;
             }
         }
@@ -303,10 +303,10 @@ public class UploadImgIndexFragment extends TakePhotoFragment {
     public void onResume() {
         super.onResume();
         if (!ListUtils.isEmpty(workImageList)) {
-            GridAddImgBean lastImgBean = workImageList.get(0);
-            String imgPath = lastImgBean.getImgPath();
-            if (!TextUtils.isEmpty(imgPath) && (lastImgBean.getType() == 3 || lastImgBean.getType() == 4)) {
-                if (lastImgBean.getType() == 3) {
+            GridAddImgBean firstImgBean = workImageList.get(0);
+            String imgPath = firstImgBean.getImgPath();
+            if (!TextUtils.isEmpty(imgPath) && (firstImgBean.getType() == 3 || firstImgBean.getType() == 4)) {
+                if (firstImgBean.getType() == 3) {
                     Picasso.with(getContext()).load(new File(imgPath)).into(image_upload4);
                     updateCommitButton();
                 } else {

@@ -75,13 +75,13 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
         // always has at least two cells.
         imageList = UploadImgIndexFragment.workImageList;
         if (ListUtils.isEmpty(imageList)) {
-            GridAddImgBean gridAddImgBean1 = new GridAddImgBean();
-            gridAddImgBean1.setType(1);
-            imageList.add(gridAddImgBean1);
+            GridAddImgBean placeholderBean = new GridAddImgBean();
+            placeholderBean.setType(1);
+            imageList.add(placeholderBean);
 
-            GridAddImgBean gridAddImgBean2 = new GridAddImgBean();
-            gridAddImgBean2.setType(2);
-            imageList.add(gridAddImgBean2);
+            GridAddImgBean addCellBean = new GridAddImgBean();
+            addCellBean.setType(2);
+            imageList.add(addCellBean);
         }
         adapter = new WorkImgAdapter(this);
         adapter.setData(imageList);
@@ -122,11 +122,11 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
             e.printStackTrace();
             return;
         }
-        GridAddImgBean beanwork = imageList.get(selectedPosition);
+        GridAddImgBean selectedBean = imageList.get(selectedPosition);
         // A cell that already holds an uploaded photo (type 3 or 4 with a picId) sends that picId.
         // Placeholder and add cells send "0".
         CashLoanService.uploadPic(this, base64, photoType,
-                ((beanwork.getType() == 3 || beanwork.getType() == 4) && !TextUtils.isEmpty(beanwork.getPicId())) ? beanwork.getPicId() : "0",
+                ((selectedBean.getType() == 3 || selectedBean.getType() == 4) && !TextUtils.isEmpty(selectedBean.getPicId())) ? selectedBean.getPicId() : "0",
                 new DataCallback<UpImgSucBean>() {
                     @Override
                     public void onSuccess(UpImgSucBean data) {

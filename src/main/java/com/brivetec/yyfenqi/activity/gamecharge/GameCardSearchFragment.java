@@ -112,9 +112,9 @@ public class GameCardSearchFragment extends BaseFragment implements TextWatcher,
           @Override
           public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            Intent date = new Intent();
-            date.putExtra("DATA", bean);
-            getActivity().setResult(200,date);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("DATA", bean);
+            getActivity().setResult(200,resultIntent);
             getActivity().finish();
             NBSEventTraceEngine.onClickEventExit();
           }
@@ -327,9 +327,9 @@ public class GameCardSearchFragment extends BaseFragment implements TextWatcher,
    * Shared exit path: result code 200, bean under "DATA", then the host activity finishes.
    */
   private void returnResult(GameCardSearchBean bean){
-    Intent date = new Intent();
-    date.putExtra("DATA", bean);
-    getActivity().setResult(200,date);
+    Intent resultIntent = new Intent();
+    resultIntent.putExtra("DATA", bean);
+    getActivity().setResult(200,resultIntent);
     getActivity().finish();
   }
 }

@@ -194,8 +194,8 @@ public class QqCoinFragment extends BaseFragment implements TextWatcher, Adapter
         dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
-        // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog spans the full width.
-        lp.width = -1; // 宽度
+        // MATCH_PARENT makes the dialog span the full width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
         GridView gridView = (GridView) dialog.findViewById(R.id.qqstydle_gridview);
         GameCommodityGridAdapter adapter = new GameCommodityGridAdapter(list);
         gridView.setAdapter(adapter);

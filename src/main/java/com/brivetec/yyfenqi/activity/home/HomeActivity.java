@@ -146,8 +146,8 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
         }
     };
     /**
-     * Scroll distance in pixels over which the title bar fades in: at Y = 250 its alpha is 250 /
-     * 500 = 0.5.
+     * Scroll distance in pixels over which the title bar fades in: at scrolledY = 250 its alpha is
+     * 250 / 500 = 0.5.
      */
     private static final int ScrollSlidingUpMax = 500;
     private AdvertismentBean advertisement;
@@ -205,9 +205,9 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
         // add head view
         listView.addHeaderView(view);
 
-        LinearLayoutManager managert = new LinearLayoutManager(getContext());
-        managert.setOrientation(LinearLayoutManager.VERTICAL);
-        listView.setLayoutManager(managert);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        listView.setLayoutManager(layoutManager);
         // The adapter holds commons itself, so that list is only cleared and refilled, never
         // reassigned.
         adapter = new HomeListAdapter(getActivity(), commons);
@@ -228,21 +228,21 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Running sum of dy, i.e. the scroll offset since the listener was added; a negative
             // dy moves it back.
-            int Y = 0;
+            int scrolledY = 0;
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                Y += dy;
-                float ff = (float) Y / ScrollSlidingUpMax;
-                // Alpha is only written while the ratio is below 0.97 (Y < 485); past that the
-                // last written value stays.
-                if (ff < 0.97) {
-                    location.setAlpha((float) Y / ScrollSlidingUpMax);
-                    gap_line_bottom.setAlpha((float) Y / ScrollSlidingUpMax);
+                scrolledY += dy;
+                float ratio = (float) scrolledY / ScrollSlidingUpMax;
+                // Alpha is only written while the ratio is below 0.97 (scrolledY < 485); past that
+                // the last written value stays.
+                if (ratio < 0.97) {
+                    location.setAlpha((float) scrolledY / ScrollSlidingUpMax);
+                    gap_line_bottom.setAlpha((float) scrolledY / ScrollSlidingUpMax);
                 }
                 // Above 300 px the title switches to the dark text colour and the "_a" icon set.
-                if (Y > 300) {
+                if (scrolledY > 300) {
                     searchText.setTextColor(Color.parseColor("#323232"));
                     homeSearchImg.setImageResource(R.drawable.home_search_a);
                     cartImg.setImageResource(R.drawable.shopping_cart_img_a);
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                 }
 
                 // The go-top button only appears after 1000 px of scrolling.
-                if (Y > 1000) {
+                if (scrolledY > 1000) {
                     goTop.setVisibility(View.VISIBLE);
                 } else {
                     goTop.setVisibility(View.GONE);
@@ -293,16 +293,16 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
      */
     private void startCountDown(List<CommonsEntity> commons) {
         stopCountDown();
-        CountDownTask m = new CountDownTask(commons);
-        countDownTask = m;
-        new Thread(m).start();
+        CountDownTask task = new CountDownTask(commons);
+        countDownTask = task;
+        new Thread(task).start();
     }
 
     private CountDownTask countDownTask;
 
     private void stopCountDown() {
         if (countDownTask != null) {
-            countDownTask.stopiing = true;
+            countDownTask.stopped = true;
             countDownTask = null;
         }
     }
@@ -319,48 +319,48 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
             this.commons = commons;
         }
 
-        volatile boolean stopiing;
+        volatile boolean stopped;
 
         @Override
         public void run() {
 
-            while (!stopiing)
+            while (!stopped)
                 try {
                     // The sleep comes first, so the first update lands one second after start. An
                     // exception in any step skips only the rest of that tick; the loop keeps
                     // running.
                     Thread.sleep(1000);
                     for (int i = 0; i < commons.size(); i++) {
-                        long a = commons.get(i).getRushEnd();
-                        // Split into days cc, hours dd, minutes ee and seconds ff. Example: a =
-                        // 90,061,000 gives cc = 1, dd = 1, ee = 1, ff = 1.
-                        long cc = a / (1000 * 60 * 60 * 24);
-                        long dd = (a - (1000 * 60 * 60 * 24 * cc)) / (1000 * 60 * 60);
-                        long ee = (a - (1000 * 60 * 60 * 24 * cc) - (1000 * 60 * 60 * dd)) / (1000 * 60);
-                        long ff = (a - (1000 * 60 * 60 * 24 * cc) - (1000 * 60 * 60 * dd) - (1000 * 60 * ee)) / (1000);
+                        long remaining = commons.get(i).getRushEnd();
+                        // Split into days, hoursOfDay, minutes and seconds. Example: remaining =
+                        // 90,061,000 gives days = 1, hoursOfDay = 1, minutes = 1, seconds = 1.
+                        long days = remaining / (1000 * 60 * 60 * 24);
+                        long hoursOfDay = (remaining - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60);
+                        long minutes = (remaining - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hoursOfDay)) / (1000 * 60);
+                        long seconds = (remaining - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hoursOfDay) - (1000 * 60 * minutes)) / (1000);
                         CommonsEntity commonsEntity = commons.get(i);
                         // Days are folded into hours, so the example shows 25:01:01; hours can run
                         // past two digits.
-                        long hours = cc * 24 + dd;
+                        long hours = days * 24 + hoursOfDay;
                         if (hours < 10) {
                             commonsEntity.setCountDownTimeHours("0" + hours);
                         } else {
                             commonsEntity.setCountDownTimeHours(hours + "");
                         }
-                        if (ee < 10) {
-                            commonsEntity.setCountDownTimeMinutes("0" + ee);
+                        if (minutes < 10) {
+                            commonsEntity.setCountDownTimeMinutes("0" + minutes);
                         } else {
-                            commonsEntity.setCountDownTimeMinutes(ee + "");
+                            commonsEntity.setCountDownTimeMinutes(minutes + "");
                         }
-                        if (ff < 10) {
-                            commonsEntity.setCountDownTimeSecond("0" + ff);
+                        if (seconds < 10) {
+                            commonsEntity.setCountDownTimeSecond("0" + seconds);
                         } else {
-                            commonsEntity.setCountDownTimeSecond(ff + "");
+                            commonsEntity.setCountDownTimeSecond(seconds + "");
                         }
                         // rushEnd stops decreasing once it is below 1000, so this step never
                         // makes it negative.
-                        if (a >= 1000) {
-                            commons.get(i).setRushEnd(a - 1000);
+                        if (remaining >= 1000) {
+                            commons.get(i).setRushEnd(remaining - 1000);
                         }
                     }
                     Message msg = new Message();
@@ -418,23 +418,23 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
         if (!TextUtils.isEmpty(bean.getBgColor())) {
             listView.setBackgroundColor(Color.parseColor(bean.getBgColor()));
         }
-        List<CommonsEntity> commonss = bean.getCommons();
+        List<CommonsEntity> pageCommons = bean.getCommons();
         // bindSections must run before the addAll below, because it ends by clearing commons.
         if (page == 1) {
             commons.clear();
             listView.setAdapter(adapter);
             bindSections(bean);
-            startCountDown(commonss);
+            startCountDown(pageCommons);
         } else {
             mRefreshLayout.endLoadingMore();
         }
-        if (!ListUtils.isEmpty(commonss)) {
-            commons.addAll(commonss);
+        if (!ListUtils.isEmpty(pageCommons)) {
+            commons.addAll(pageCommons);
         }
         adapter.notifyDataSetChanged();
 
         // An empty or missing page tells the layout there is nothing more to load.
-        if (commonss == null || commonss.size() == 0) {
+        if (pageCommons == null || pageCommons.size() == 0) {
             mRefreshLayout.setNoMoreData();
         }
         mRefreshLayout.endRefreshing();
@@ -493,9 +493,9 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
             this.newUserImg.setVisibility(View.GONE);
         } else {
             this.newUserImg.setVisibility(View.VISIBLE);
-            String urls = newuser.getImg();
-            if (!TextUtils.isEmpty(urls)) {
-                FrescoUtil.setAnimatedImage(newUserImg, urls);
+            String url = newuser.getImg();
+            if (!TextUtils.isEmpty(url)) {
+                FrescoUtil.setAnimatedImage(newUserImg, url);
                 this.newUserImg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -512,10 +512,10 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
             this.cashImg.setVisibility(View.GONE);
         } else {
             this.cashImg.setVisibility(View.VISIBLE);
-            String urlss = cash.getImg();
-            if (!TextUtils.isEmpty(urlss)) {
+            String url = cash.getImg();
+            if (!TextUtils.isEmpty(url)) {
                 this.cashImg.setVisibility(View.VISIBLE);
-                FrescoUtil.setAnimatedImage(cashImg, urlss);
+                FrescoUtil.setAnimatedImage(cashImg, url);
                 this.cashImg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -535,7 +535,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
      * Rebuilds the marquee from scratch: the old scroll is stopped and its views removed before
      * the new ones are added.
      */
-    private void fillNewsMarquee(final List<PaperEntity> ess) {
+    private void fillNewsMarquee(final List<PaperEntity> papers) {
         mDirectionMarquee.stopScroll();
         mDirectionMarquee.removeAllViews();
         DirectionMarquee.direction = 0;
@@ -543,14 +543,14 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
 
         // A single entry is added a second time so the marquee holds two views; this modifies the
         // bean's own list.
-        if (ess.size() == 1) {
-            ess.add(1, ess.get(0));
+        if (papers.size() == 1) {
+            papers.add(1, papers.get(0));
         }
-        for (int i = 0; i < ess.size(); i++) {
+        for (int i = 0; i < papers.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_main_news_marquee,
                     null);
             TextView msg = (TextView) view.findViewById(R.id.news_msg);
-            PaperEntity p = ess.get(i);
+            PaperEntity p = papers.get(i);
             msg.setText(p.getTitle());
             mDirectionMarquee.addView(view);
             // Copied into a final so each click handler reads its own entry.
@@ -559,8 +559,8 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.onEvent(getActivity(), "kuaibao");
-                    PageRouter.navigateByCode((Navigator) getActivity(), ess.get(index).getJumpType(),
-                            ess.get(index).getJumpUri());
+                    PageRouter.navigateByCode((Navigator) getActivity(), papers.get(index).getJumpType(),
+                            papers.get(index).getJumpUri());
                 }
             });
         }

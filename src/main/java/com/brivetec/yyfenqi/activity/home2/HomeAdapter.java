@@ -397,13 +397,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     GroupPurchaseListHolder groupPurchaseListHolder = (GroupPurchaseListHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
                         // The layout number in every header click report equals this row's view
                         // type. Each branch below passes its own number.
-                        bean1.setLayoutType(5);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, groupPurchaseListHolder, header, false, bean1);
+                        clickBean.setLayoutType(typeGroupPurchaseGrid);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, groupPurchaseListHolder, header, false, clickBean);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -429,18 +429,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     ItemHeaderListHolder holder = (ItemHeaderListHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(6);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(typeSecondKill);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                         // A holder is registered only once, however often it is rebound.
-                        // setViewType stores the adapter position on every bind, and
+                        // setBoundPosition stores the adapter position on every bind, and
                         // updateCountdowns later uses that number as an index into items.
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(holder);
                         }
-                        holder.setViewType(position);
+                        holder.setBoundPosition(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -466,15 +466,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     SecondKillBannerHolder bannerHolder = (SecondKillBannerHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(7);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, bannerHolder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(typeSecondKillGrid);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, bannerHolder, header, false, clickBean);
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(bannerHolder);
                         }
-                        bannerHolder.setViewType(position);
+                        bannerHolder.setBoundPosition(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -505,11 +505,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Home8ViewHolder holder = (Home8ViewHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(8);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(typeProduct2Line);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -538,11 +538,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Home10ViewHolder holder = (Home10ViewHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(10);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(VIEW_TYPE_10);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -571,11 +571,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Home12ViewHolder holder = (Home12ViewHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(12);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(VIEW_TYPE_12);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -607,11 +607,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Home15ViewHolder holder = (Home15ViewHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(15);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(typeLeft1Right2);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -650,7 +650,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     public void onClick(View v) {
                                         XClickStrBean strBean = new XClickStrBean();
                                         strBean.setTabName(tabName);
-                                        strBean.setLayoutType(15);
+                                        strBean.setLayoutType(typeLeft1Right2);
                                         // Reported positions 0, 1 and 2 match the index of the
                                         // cell in data.
                                         strBean.setPosition(0);
@@ -658,7 +658,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                         ClickReporter.reportClick(context, strBean);
                                         ActionLogger.logAction(host, "home", String.valueOf(0),
                                                 String.format(context.getResources().getString(R.string.new_home_event_calculate),
-                                                        tabName, 15, ClickReporter.contentKey));
+                                                        tabName, typeLeft1Right2, ClickReporter.contentKey));
 
                                         if (null != leftJump) {
                                             PageRouter.navigateByCode(host, leftJump.getJumpType(), leftJump.getJumpUri());
@@ -673,8 +673,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 // The two right images share the left image's height, less a 5dp
                                 // gap, so the stack lines up with the left one. With the 594px
                                 // example at density 3: (594 - 15) / 2 = 289px each.
-                                int dpValue = (itemHeight - DisplayUtil.dpToPx(context, 5.0F)) / 2;
-                                params.height = dpValue;
+                                int imageHeight = (itemHeight - DisplayUtil.dpToPx(context, 5.0F)) / 2;
+                                params.height = imageHeight;
                                 holder.rightImageView1.setLayoutParams(params);
                                 FrescoUtil.setAnimatedImage(holder.rightImageView1,
                                         rightTopUrl + ImageUrlHelper.getUrlSuffixByType(152));
@@ -684,13 +684,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     public void onClick(View v) {
                                         XClickStrBean strBean = new XClickStrBean();
                                         strBean.setTabName(tabName);
-                                        strBean.setLayoutType(15);
+                                        strBean.setLayoutType(typeLeft1Right2);
                                         strBean.setPosition(1);
                                         strBean.setType(ClickReporter.contentKey);
                                         ClickReporter.reportClick(context, strBean);
                                         ActionLogger.logAction(host, "home", String.valueOf(1),
                                                 String.format(context.getResources().getString(R.string.new_home_event_calculate),
-                                                        tabName, 15, ClickReporter.contentKey));
+                                                        tabName, typeLeft1Right2, ClickReporter.contentKey));
 
                                         if (null != rightTopJump) {
                                             PageRouter.navigateByCode(host, rightTopJump.getJumpType(), rightTopJump.getJumpUri());
@@ -702,8 +702,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             if (!TextUtils.isEmpty(rightBottomUrl)) {
                                 ViewGroup.LayoutParams params = holder.rightImageView2.getLayoutParams();
                                 params.width = itemWidth;
-                                int dpValue = (itemHeight - DisplayUtil.dpToPx(context, 5.0F)) / 2;
-                                params.height = dpValue;
+                                int imageHeight = (itemHeight - DisplayUtil.dpToPx(context, 5.0F)) / 2;
+                                params.height = imageHeight;
                                 holder.rightImageView2.setLayoutParams(params);
                                 FrescoUtil.setAnimatedImage(holder.rightImageView2,
                                         rightBottomUrl + ImageUrlHelper.getUrlSuffixByType(152));
@@ -713,13 +713,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                     public void onClick(View v) {
                                         XClickStrBean strBean = new XClickStrBean();
                                         strBean.setTabName(tabName);
-                                        strBean.setLayoutType(15);
+                                        strBean.setLayoutType(typeLeft1Right2);
                                         strBean.setPosition(2);
                                         strBean.setType(ClickReporter.contentKey);
                                         ClickReporter.reportClick(context, strBean);
                                         ActionLogger.logAction(host, "home", String.valueOf(2),
                                                 String.format(context.getResources().getString(R.string.new_home_event_calculate),
-                                                        tabName, 15, ClickReporter.contentKey));
+                                                        tabName, typeLeft1Right2, ClickReporter.contentKey));
 
                                         if (null != rightBottomJump) {
                                             PageRouter.navigateByCode(host, rightBottomJump.getJumpType(), rightBottomJump.getJumpUri());
@@ -742,15 +742,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     Home16ViewHolder holder = (Home16ViewHolder) viewHolder;
                     ItemHeader header = bean.getHeader();
                     if (header != null) {
-                        XClickStrBean bean1 = new XClickStrBean();
-                        bean1.setTabName(tabName);
-                        bean1.setLayoutType(16);
-                        bean1.setType(ClickReporter.titleKey);
-                        HomeHeaderBinder.bindHeader(host, holder, header, false, bean1);
+                        XClickStrBean clickBean = new XClickStrBean();
+                        clickBean.setTabName(tabName);
+                        clickBean.setLayoutType(typeTimeLimit);
+                        clickBean.setType(ClickReporter.titleKey);
+                        HomeHeaderBinder.bindHeader(host, holder, header, false, clickBean);
                         if (!countdownHolders.contains(viewHolder)) {
                             countdownHolders.add(holder);
                         }
-                        holder.setViewType(position);
+                        holder.setBoundPosition(position);
                     }
                     ContentDataItemCellsBean minfo = bean.getMinfo();
                     if (minfo != null) {
@@ -785,15 +785,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     holder.headerLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            XClickStrBean bean1 = new XClickStrBean();
-                            bean1.setTabName(tabName);
-                            bean1.setLayoutType(17);
-                            bean1.setType(ClickReporter.titleKey);
-                            ClickReporter.reportClick(context, bean1);
+                            XClickStrBean clickBean = new XClickStrBean();
+                            clickBean.setTabName(tabName);
+                            clickBean.setLayoutType(typeSecondKillTitled);
+                            clickBean.setType(ClickReporter.titleKey);
+                            ClickReporter.reportClick(context, clickBean);
                             //顶部点击记录
-                            ActionLogger.logAction(host, "home", String.valueOf(bean1.getPosition()),
+                            ActionLogger.logAction(host, "home", String.valueOf(clickBean.getPosition()),
                                     String.format(context.getResources().getString(R.string.new_home_event_calculate),
-                                            tabName, 17, ClickReporter.titleKey));
+                                            tabName, typeSecondKillTitled, ClickReporter.titleKey));
                             if (jump != null) {
                                 PageRouter.navigateByCode(host, jump.getJumpType(), jump.getJumpUri());
                             }
@@ -848,7 +848,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     // until the next call.
                     return;
                 }
-                int i = holder.viewType;
+                int i = holder.boundPosition;
                 // Throws IndexOutOfBoundsException if items has shrunk below a stored position
                 // since the last bind.
                 ItemListDetailBean item = items.get(i);
@@ -925,13 +925,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                         AnalyticsHelper.onEvent(ctx, "kuaibao");
                         XClickStrBean bean = new XClickStrBean();
                         bean.setTabName(tabName);
-                        bean.setLayoutType(3);
+                        bean.setLayoutType(typeBulletin);
                         bean.setPosition(position);
                         bean.setType(ClickReporter.contentKey);
                         ClickReporter.reportClick(ctx, bean);
                         ActionLogger.logAction(host, "home", String.valueOf(position),
                                 String.format(ctx.getResources().getString(R.string.new_home_event_calculate),
-                                        tabName, 3, ClickReporter.contentKey));
+                                        tabName, typeBulletin, ClickReporter.contentKey));
                         PageRouter.navigateByCode(host, jumpBean.getJumpType(), jumpBean.getJumpUri());
                     }
                 });
@@ -976,32 +976,32 @@ public class HomeAdapter extends RecyclerView.Adapter {
             ImageViewHolder holder = (ImageViewHolder) viewHolder;
             ItemHeader header = bean.getHeader();
             if (header != null) {
-                XClickStrBean bean1 = new XClickStrBean();
-                bean1.setTabName(tabName);
+                XClickStrBean clickBean = new XClickStrBean();
+                clickBean.setTabName(tabName);
 
-                bean1.setType(ClickReporter.titleKey);
+                clickBean.setType(ClickReporter.titleKey);
                 // Only types 13 and 14 show the type line, and only when a header exists. Nothing
                 // here hides it again.
                 switch (layoutType) {
-                    case 9:
-                        bean1.setLayoutType(9);
+                    case VIEW_TYPE_9:
+                        clickBean.setLayoutType(VIEW_TYPE_9);
                         break;
 
-                    case 11:
-                        bean1.setLayoutType(11);
+                    case VIEW_TYPE_11:
+                        clickBean.setLayoutType(VIEW_TYPE_11);
                         break;
 
-                    case 13:
-                        bean1.setLayoutType(13);
+                    case VIEW_TYPE_13:
+                        clickBean.setLayoutType(VIEW_TYPE_13);
                         holder.typeLineView.setVisibility(View.VISIBLE);
                         break;
 
-                    case 14:
-                        bean1.setLayoutType(14);
+                    case VIEW_TYPE_14:
+                        clickBean.setLayoutType(VIEW_TYPE_14);
                         holder.typeLineView.setVisibility(View.VISIBLE);
                         break;
                 }
-                HomeHeaderBinder.bindHeader(host, viewHolder, header, false, bean1);
+                HomeHeaderBinder.bindHeader(host, viewHolder, header, false, clickBean);
             }
             ContentDataItemCellsBean minfo = bean.getMinfo();
             if (minfo != null) {

@@ -430,9 +430,9 @@ public class HomeFragment extends RefreshableFragment {
             LayoutInflater inflater = (LayoutInflater)
                     getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final View sllowShop = inflater.inflate(R.layout.newhomev2_index_pop, null);
+            final View popupView = inflater.inflate(R.layout.newhomev2_index_pop, null);
 
-            popupWindow = new PopupWindow(sllowShop,
+            popupWindow = new PopupWindow(popupView,
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // Focusable plus outside-touchable lets a touch outside the popup dismiss it.
             popupWindow.setFocusable(true);
@@ -443,14 +443,14 @@ public class HomeFragment extends RefreshableFragment {
 
 
             // The popup's own expand icon and its shadow both close it.
-            View iv = sllowShop.findViewById(R.id.iv_expand);
+            View iv = popupView.findViewById(R.id.iv_expand);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissPopup();
                 }
             });
-            View shadow = sllowShop.findViewById(R.id.shadow);
+            View shadow = popupView.findViewById(R.id.shadow);
             shadow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -458,11 +458,11 @@ public class HomeFragment extends RefreshableFragment {
                 }
             });
 
-            RecyclerView view2 = (RecyclerView) sllowShop.findViewById(R.id.choose_recycler);
+            RecyclerView tabGrid = (RecyclerView) popupView.findViewById(R.id.choose_recycler);
             // Four tab names per row.
-            view2.setLayoutManager(new GridLayoutManager(getContext(), 4));
-            view2.addItemDecoration(new GridDividerItemDecoration(getContext()));
-            view2.setAdapter(new PopupTabAdapter());
+            tabGrid.setLayoutManager(new GridLayoutManager(getContext(), 4));
+            tabGrid.addItemDecoration(new GridDividerItemDecoration(getContext()));
+            tabGrid.setAdapter(new PopupTabAdapter());
 
         }
     }

@@ -23,8 +23,8 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles;
     private List<Fragment> fragments;
 
-    public void setTitles(String[] titles2) {
-        this.titles = titles2;
+    public void setTitles(String[] titles) {
+        this.titles = titles;
     }
 
     public HomeTabPagerAdapter(FragmentManager fm) {

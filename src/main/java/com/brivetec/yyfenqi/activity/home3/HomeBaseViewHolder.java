@@ -21,7 +21,7 @@ public class HomeBaseViewHolder extends RecyclerView.ViewHolder {
     public View footLineView;//分割线
     public RelativeLayout headLayout;//标题布局
     public boolean selected;
-    public int viewType;//view的类型
+    public int boundPosition;//adapter position at the last bind
 
     /**
      * Every header view is looked up in the inflated item layout; any id absent from that layout
@@ -45,8 +45,8 @@ public class HomeBaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Stored only; nothing in this holder reads it.
      */
-    public void setViewType(int viewType) {
-        this.viewType = viewType;
+    public void setBoundPosition(int boundPosition) {
+        this.boundPosition = boundPosition;
     }
 
 }

@@ -104,8 +104,8 @@ public class CommodityListAdapter extends BaseAdapter {
         // Status 1 shows the reminded or the remind button depending on whether this row's key is
         // in reminders; for example, spikeId "12" and skuId "345" look up "12345".
         if (status == 1){
-            Boolean aBoolean = reminders.containsKey(key);//判断活动提醒中中是否有该活动
-            if (aBoolean){
+            Boolean reminded = reminders.containsKey(key);//判断活动提醒中中是否有该活动
+            if (reminded){
                 holder.remindedLayout.setVisibility(View.VISIBLE);
             }else {
                 holder.remindLayout.setVisibility(View.VISIBLE);

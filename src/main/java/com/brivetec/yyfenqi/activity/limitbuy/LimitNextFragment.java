@@ -99,20 +99,20 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
     @Override
     public void onItemAction(int position, String key,CommodityListEntity commodity) {
 
-        Boolean aBoolean = reminders.containsKey(key);
+        Boolean reminded = reminders.containsKey(key);
 
         String spikeId = commodity.getSpikeId();
         // spikeId must parse as an int. Reminders sharing a spikeId pass the same number to
         // AlarmHelper.
         int spikeIdInt = Integer.parseInt(spikeId);
-        if (aBoolean){
+        if (reminded){
             reminders.remove(key);
             // The alarm is cancelled only when no other key still maps to this spikeId.
             int spikeIdCount = 0;
             //判断该促销中有几个商品想提醒
-            Iterator<Map.Entry<String, String>> iterator1 = reminders.entrySet().iterator();
-            while(iterator1.hasNext()){
-                Map.Entry<String, String> entry = iterator1.next();
+            Iterator<Map.Entry<String, String>> iterator = reminders.entrySet().iterator();
+            while(iterator.hasNext()){
+                Map.Entry<String, String> entry = iterator.next();
                 if(entry.getValue().equals(spikeId)){
                     spikeIdCount ++;
                 }
@@ -213,12 +213,12 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
                         // remainTime is in seconds; for example, 300 gives a 300000 ms countdown
                         // and an endTime 300000 ms after now.
                         endTime = currentTimeMillis + remainTime * 1000;
-                        Intent tx = new Intent();
-                        tx.setAction(LimitFragment.titleAction);
+                        Intent titleIntent = new Intent();
+                        titleIntent.setAction(LimitFragment.titleAction);
                         // Only the next title is sent; the current title and hasnext come from
                         // LimitNowFragment.
-                        tx.putExtra("nextTitle", nextCurrent.getTitle());
-                        getActivity().sendBroadcast(tx);
+                        titleIntent.putExtra("nextTitle", nextCurrent.getTitle());
+                        getActivity().sendBroadcast(titleIntent);
                     } else {
                         // Later pages read the top-level commodity list, not the next section's.
                         List<CommodityListEntity> commodityList = data.getCommodityList();

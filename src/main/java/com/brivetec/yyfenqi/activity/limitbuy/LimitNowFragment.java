@@ -95,21 +95,21 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.B
     @Override
     public void onItemAction(int position, String key,CommodityListEntity commodity) {
 
-        Boolean aBoolean = reminders.containsKey(key);
+        Boolean reminded = reminders.containsKey(key);
 
         String spikeId = commodity.getSpikeId();
         // spikeId must parse as an int, and a non-numeric id throws here. Every reminder of one
         // spike passes the same number to AlarmHelper.
         int spikeIdInt = Integer.parseInt(spikeId);
-        if (aBoolean){
+        if (reminded){
             reminders.remove(key);
             // Counts the keys still pointing at this spike; the alarm is cancelled only when the
             // count is zero.
             int spikeIdCount = 0;
             //判断该促销中有几个商品想提醒
-            Iterator<Map.Entry<String, String>> iterator1 = reminders.entrySet().iterator();
-            while(iterator1.hasNext()){
-                Map.Entry<String, String> entry = iterator1.next();
+            Iterator<Map.Entry<String, String>> iterator = reminders.entrySet().iterator();
+            while(iterator.hasNext()){
+                Map.Entry<String, String> entry = iterator.next();
                 if(entry.getValue().equals(spikeId)){
                     spikeIdCount ++;
                 }
@@ -206,17 +206,17 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.B
                         // remainTime is in seconds; for example, 120 starts a 120000 ms countdown
                         // and sets endTime 120000 ms after now.
                         endTime = currentTimeMillis + remainTime * 1000;
-                        List<CommodityListEntity> commodityList1 = data.getNext().getCommodityList();
-                        Intent tx = new Intent();
-                        tx.setAction(LimitFragment.titleAction);
+                        List<CommodityListEntity> nextCommodities = data.getNext().getCommodityList();
+                        Intent titleIntent = new Intent();
+                        titleIntent.setAction(LimitFragment.titleAction);
                         // hasnext is sent as false only when the next section has no commodities;
                         // otherwise it is left out and the receiver treats it as true. getNext()
                         // must be non-null here.
-                        if (commodityList1.size() == 0) {
-                            tx.putExtra("hasnext", false);
+                        if (nextCommodities.size() == 0) {
+                            titleIntent.putExtra("hasnext", false);
                         }
-                        tx.putExtra("nowTitle", currentEntity.getTitle());
-                        getActivity().sendBroadcast(tx);
+                        titleIntent.putExtra("nowTitle", currentEntity.getTitle());
+                        getActivity().sendBroadcast(titleIntent);
                     } else {
                         // Pages after the first read the top-level commodity list, not the current
                         // section's.

@@ -122,17 +122,17 @@ public class FastBuyDetailFragment extends BaseFragment implements ScrollViewCon
      * flash-sale detail. The buy button stays disabled until the response reports status 2.
      */
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleText("双11秒杀专场");
         initTitleBar();
         countdownView.setOnCountdownEndListener(this);
         // Sets the image area's height to the screen width so it is square. For example, a 1080 px
         // wide screen gives a 1080 x 1080 pager area.
-        int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        int screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams layoutParams = squareLayout.getLayoutParams();
-        layoutParams.height = i;
-        layoutParams.width = i;
+        layoutParams.height = screenWidth;
+        layoutParams.width = screenWidth;
         squareLayout.setLayoutParams(layoutParams);
         viewPager.setOnPageChangeListener(new PageChangeListener());
         scrollContainer.setScrollviewcontainercallback(this);
@@ -471,20 +471,20 @@ public class FastBuyDetailFragment extends BaseFragment implements ScrollViewCon
     @NBSInstrumented
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int paramInt) {
+        public void onPageScrollStateChanged(int state) {
             // do nothing
         }
 
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // do nothing
         }
 
         @Override
-        public void onPageSelected(int paramInt) {
-            NBSEventTraceEngine.onPageSelectedEnter(paramInt, this);
+        public void onPageSelected(int position) {
+            NBSEventTraceEngine.onPageSelectedEnter(position, this);
             // Pages are 0-based but the counter is 1-based, so page 0 shows "1".
-            pageIndexText.setText((paramInt + 1) + "");
+            pageIndexText.setText((position + 1) + "");
             NBSEventTraceEngine.onPageSelectedExit();
         }
     }

@@ -20,20 +20,20 @@ import java.util.Map;
 public class PurchaseSucceededFragment extends BaseFragment {
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setTitleText("购买成功");
         initTitleBar();
     }
 
     @ClickEvent(value = R.id.over_back_tomain)
-    public void over_back_tomain(View paramView) {
+    public void over_back_tomain(View view) {
         // Closes the whole host activity, not just this fragment.
         getActivity().finish();
     }
 
     @ClickEvent(value = R.id.over_see_orders)
-    public void over_see_orders(View paramView) {
+    public void over_see_orders(View view) {
         // Opens the order list with orderType 3, then finishes this activity so going back does
         // not return to the result page.
         Map<String, Serializable> map = new HashMap<String, Serializable>();

@@ -147,33 +147,33 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
     private void initPhoneInput() {
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Operator text and the contact button are reset on every edit. The contact button
                 // only returns when the field is empty.
                 phoneTypeText.setText("");
                 chooseContactView.setVisibility(View.GONE);
                 boolean phoneLegal = false;
-                if (TextUtils.isEmpty(paramCharSequence)) {
+                if (TextUtils.isEmpty(s)) {
                     historyListView.setVisibility(View.VISIBLE);
                     chooseContactView.setVisibility(View.VISIBLE);
                 } else {
-                    String paramCharSequenc = paramCharSequence.toString();
-                    if (paramCharSequenc.length() == 11) {
-                        phoneLegal = PhoneValidator.isMobile(paramCharSequence.toString());
+                    String text = s.toString();
+                    if (text.length() == 11) {
+                        phoneLegal = PhoneValidator.isMobile(s.toString());
                         if (phoneLegal) {
                             // lastPhone stops a second query when the same 11-digit number is set
                             // again, for example by picking it from the history list. It is
                             // updated for any 11-digit input, valid or not.
-                            if (!lastPhone.equals(paramCharSequence.toString())) {
-                                queryCharges(paramCharSequence.toString());
+                            if (!lastPhone.equals(s.toString())) {
+                                queryCharges(s.toString());
                             }
                         }
-                        lastPhone = paramCharSequence.toString();
+                        lastPhone = s.toString();
                         historyListView.setVisibility(View.INVISIBLE);
 
                     } else {
@@ -185,7 +185,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -270,15 +270,15 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
     /**
      * A null result clears the grid. The banner check below still runs on the remaining bills.
      */
-    private void showChargeInfo(ChargeGirdViewBean chargeErrorResult) {
-        if (chargeErrorResult != null) {
-            if (chargeErrorResult.getFlag() == 1) {
+    private void showChargeInfo(ChargeGirdViewBean chargeInfo) {
+        if (chargeInfo != null) {
+            if (chargeInfo.getFlag() == 1) {
                 gamePayLayout.setVisibility(View.VISIBLE);
             } else {
                 gamePayLayout.setVisibility(View.GONE);
             }
             String labelName = "";
-            String document = chargeErrorResult.getDocument();
+            String document = chargeInfo.getDocument();
             if (!TextUtils.isEmpty(document)) {
                 // The label is the trimmed text before the first '#', so "Label#more" gives
                 // "Label". An empty label falls back to the grey placeholder.
@@ -297,21 +297,21 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
                 labelText.setTextColor(Color.parseColor("#f55e5e"));
             }
 
-            phoneTypeText.setText(chargeErrorResult.getMerchant());
+            phoneTypeText.setText(chargeInfo.getMerchant());
 
-            List<ChargeGirdViewBean.BillEntity> billsTemp = chargeErrorResult.getBill();
+            List<ChargeGirdViewBean.BillEntity> billsTemp = chargeInfo.getBill();
 
             bills.clear();
             bills.addAll(billsTemp);
-            JumpDTOCharge jumpDTO = chargeErrorResult.getJumpDTO();
+            JumpDTOCharge jumpDTO = chargeInfo.getJumpDTO();
             // The group purchase entry is always appended after the server bills, so it is the
             // last element. The error handler in queryCharges relies on that position.
             if (jumpDTO != null && jumpDTO.getGroupParchaseEntry() == 1) {
                 // extra grid entry that leads to the group purchase page
-                ChargeGirdViewBean.BillEntity ba = new ChargeGirdViewBean.BillEntity();
-                ba.setType(1);
-                ba.setJumpDTO(jumpDTO);
-                bills.add(ba);
+                ChargeGirdViewBean.BillEntity groupPurchaseBill = new ChargeGirdViewBean.BillEntity();
+                groupPurchaseBill.setType(1);
+                groupPurchaseBill.setJumpDTO(jumpDTO);
+                bills.add(groupPurchaseBill);
             }
 
             billAdapter.notifyDataSetChanged();
@@ -413,7 +413,7 @@ public class ChargeHuafeiFragment extends BaseFragment implements AdapterView.On
     }
 
     @ClickEvent(value = R.id.choose_contact)
-    public void choose_contact(View paramView) {
+    public void choose_contact(View view) {
         Intent intent = new Intent("android.intent.action.PICK",
                 ContactsContract.Contacts.CONTENT_URI);
         // Request code 250 ties the picker to the matching case in onActivityResult.

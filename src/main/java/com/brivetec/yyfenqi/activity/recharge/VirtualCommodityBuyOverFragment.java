@@ -68,10 +68,10 @@ public class VirtualCommodityBuyOverFragment extends BaseFragment {
         // The WeiChartPayBean is read only when the OpenCardBean gave no order type. Its values
         // are turned into strings with +"".
         if (TextUtils.isEmpty(orderType)) {  //当上个页面有充值bean为参数传入时候：
-            WeiChartPayBean betBean = (WeiChartPayBean) getActivity().getIntent().getExtras().getSerializable("WeiChartPayBean");
-            if (betBean != null) {
-                orderType = betBean.getOrderType() + "";//订单类型：
-                orderId = betBean.getOrderId() + "";
+            WeiChartPayBean payBean = (WeiChartPayBean) getActivity().getIntent().getExtras().getSerializable("WeiChartPayBean");
+            if (payBean != null) {
+                orderType = payBean.getOrderType() + "";//订单类型：
+                orderId = payBean.getOrderId() + "";
             }
         }
 

@@ -157,13 +157,13 @@ public class VirtualCommodityDetailsFragment extends BaseFragment implements Cou
             for (int i = 0; i < attrs.size(); i++) {
                 LayoutInflater inflater = getActivity().getLayoutInflater();
                 View virtual = inflater.inflate(R.layout.item_virtual_commodity_details, null);
-                TextView tv1 = (TextView) virtual
+                TextView labelView = (TextView) virtual
                         .findViewById(R.id.item_keyname);
                 // Each attribute becomes one row of "label:" and value. A null list adds no rows.
-                tv1.setText(attrs.get(i).getLabel() + ":");
-                TextView tv2 = (TextView) virtual
+                labelView.setText(attrs.get(i).getLabel() + ":");
+                TextView valueView = (TextView) virtual
                         .findViewById(R.id.item_valuename);
-                tv2.setText(attrs.get(i).getValue());
+                valueView.setText(attrs.get(i).getValue());
                 contentLayout.addView(virtual);
             }
         }

@@ -25,11 +25,11 @@ import java.util.Map;
 
 public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
 
-    public BaseFragment activity;
+    public BaseFragment host;
 
-    public CommodityAdapter2(BaseFragment activity, int layout_id) {
-        super(activity.getActivity(), layout_id);
-        this.activity = activity;
+    public CommodityAdapter2(BaseFragment host, int layout_id) {
+        super(host.getActivity(), layout_id);
+        this.host = host;
     }
 
     @Override
@@ -49,13 +49,13 @@ public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
         money.setText("¥ " + FormatUtil.formatMoney(bean.getPrice()));
         // Appends a fixed 200x200 size query, so the image path must carry no query string of its
         // own.
-        ImageLoader.loadImage(activity.getActivity(), bean.getImagePath() + "?imageView2/1/w/200/h/200", img);
+        ImageLoader.loadImage(host.getActivity(), bean.getImagePath() + "?imageView2/1/w/200/h/200", img);
 
         final String iconUrl = bean.getPromIconAdr();
         // Visibility is set in both branches so that an icon shown on a previous row does not stay
         // visible.
         if (!TextUtils.isEmpty(iconUrl)){
-            Picasso.with(activity.getActivity())
+            Picasso.with(host.getActivity())
                     .load(iconUrl)
                     .into(imgTop);
             imgTop.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
                 ActionLogger.logAction((Navigator) context, "search", position + "", "search-list");
                 // Stores the zero-based position tapped, alongside SEARCH_HEADER_KEYWORD, which is
                 // saved by the list screen.
-                PrefsHelper.putString2(activity.getActivity(), "SEARCH_HEADER_POSITION", position + "");
+                PrefsHelper.putString2(host.getActivity(), "SEARCH_HEADER_POSITION", position + "");
 
                 Map<String , Serializable> map = new HashMap<>();
                 // ISSEARCH carries the position as a string.
@@ -82,7 +82,7 @@ public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
                 map.put("skuId",bean.getId());
                 map.put("spuId",bean.getSpuId());
                 map.put(CommodityDetailFragment.ACCESS_FROM_KEY, CommodityDetailFragment.ACCESS_FROM_SEARCH_KEY);
-                activity.startFragment(CommodityDetailFragment.class, map);
+                host.startFragment(CommodityDetailFragment.class, map);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

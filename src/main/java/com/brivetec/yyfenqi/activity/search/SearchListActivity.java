@@ -411,21 +411,21 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
                         String path = item.getImagePath();
                         // Each skip URL is captured per item, so every banner opens its own link.
                         // Items without a link get no click handler.
-                        final String kill = item.getSkipUrl();
+                        final String skipUrl = item.getSkipUrl();
                         View tab = layoutInflater.inflate(R.layout.common_viewpager_search_ad, null);
-                        ImageView runner = (ImageView)tab.findViewById(R.id.huodong_image);
+                        ImageView bannerImage = (ImageView)tab.findViewById(R.id.huodong_image);
                         if (!TextUtils.isEmpty(path)){
                             Picasso.with(getContext())
                                     .load(path)
-                                    .into(runner);
+                                    .into(bannerImage);
                         }
-                        if (!TextUtils.isEmpty(kill)){
-                            runner.setOnClickListener(new View.OnClickListener() {
+                        if (!TextUtils.isEmpty(skipUrl)){
+                            bannerImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     NBSEventTraceEngine.onClickEventEnter(view, this);
                                     AnalyticsHelper.onEvent(getContext(),"clicksearchpagepartybanner");
-                                    UiHelper.openUrl(getActivity(), kill);
+                                    UiHelper.openUrl(getActivity(), skipUrl);
                                     NBSEventTraceEngine.onClickEventExit();
                                 }
                             });
@@ -439,15 +439,15 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
                 }
 
                 // 商品list
-                List<CommodityListBean> empty = bean.getSku();
-                if (!ListUtils.isEmpty(empty)) {
+                List<CommodityListBean> skus = bean.getSku();
+                if (!ListUtils.isEmpty(skus)) {
                     allLayout.setVisibility(View.VISIBLE);
                     // Page 1 replaces the list and later pages append. An empty page leaves the
                     // current rows as they are.
                     if (pageNo == 1) {
                         commodityList.clear();
                     }
-                    commodityList.addAll(empty);
+                    commodityList.addAll(skus);
                     adapter.notifyDataSetChanged();
                     if (pageNo == 1 && !ListUtils.isEmpty(commodityList)) {
                         dataList.setSelection(0);

@@ -196,11 +196,11 @@ public class ActiveAccountStaffFragment extends BaseFragment {
                 if (kefuIdBean != null) {
                     String name = "";
                     String password = "";
-                    byte[] d1 = RsaDecryptor.rsaDecrypt(kefuIdBean.getImName(), LoginOrRegisteIndexFragment.rsaKey);
-                    byte[] d2 = RsaDecryptor.rsaDecrypt(kefuIdBean.getImPassword(), LoginOrRegisteIndexFragment.rsaKey);
-                    if (d1 != null && d2 != null) {
-                        name = new String(d1);
-                        password = new String(d2);
+                    byte[] decryptedName = RsaDecryptor.rsaDecrypt(kefuIdBean.getImName(), LoginOrRegisteIndexFragment.rsaKey);
+                    byte[] decryptedPassword = RsaDecryptor.rsaDecrypt(kefuIdBean.getImPassword(), LoginOrRegisteIndexFragment.rsaKey);
+                    if (decryptedName != null && decryptedPassword != null) {
+                        name = new String(decryptedName);
+                        password = new String(decryptedPassword);
                     }
                     if (!name.isEmpty() && !password.isEmpty()) {
                         // ImLoginState changes only when this login attempt reports back.

@@ -135,8 +135,8 @@ public class BankCardsFragment extends BaseFragment implements
         refreshLayout.setCustomFooterView(createFooterView());
 
         listView.setAdapter(adapter);
-        // Runs last, after the adapter, delegate and footer exist, because the callback in a
-        // writes to footerView and adapter.
+        // Runs last, after the adapter, delegate and footer exist, because the callback in
+        // onBGARefreshLayoutBeginRefreshing writes to footerView and adapter.
         refreshLayout.beginRefreshing();
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -99,21 +100,21 @@ public class IdentityInfoFragment extends BaseFragment {
 		String footerString = footerText.getText().toString();
 		SpannableStringBuilder spb = new SpannableStringBuilder(footerString);
 		View.OnClickListener mOnClickListenerXY = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AgreementService.openAgreementPage(IdentityInfoFragment.this, 1);
 					}
 				};
-		// Offsets 15 to 27 cover 《信用钱包赊购服务协议》, including both brackets. 33 is
-		// Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not linked.
-		spb.setSpan(new LinkSpan(mOnClickListenerXY, getActivity()), 15, 27, 33);
+		// Offsets 15 to 27 cover 《信用钱包赊购服务协议》, including both brackets.
+		// SPAN_EXCLUSIVE_EXCLUSIVE means text inserted at either edge is not linked.
+		spb.setSpan(new LinkSpan(mOnClickListenerXY, getActivity()), 15, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		View.OnClickListener mOnClickListenerFK = new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						AgreementService.openAgreementPage(IdentityInfoFragment.this, 3);
 					}
 				};
 		// From offset 29, the second 《, to the end covers 《还款划扣授权书》. The comma and 和 at offsets 27
 		// and 28 stay unlinked.
-		spb.setSpan(new LinkSpan(mOnClickListenerFK, getActivity()), 29, footerString.length(), 33);
+		spb.setSpan(new LinkSpan(mOnClickListenerFK, getActivity()), 29, footerString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		footerText.setText(spb);
 		// Without LinkMovementMethod the spans are drawn but taps do not reach them.
 		footerText.setMovementMethod(LinkMovementMethod.getInstance());

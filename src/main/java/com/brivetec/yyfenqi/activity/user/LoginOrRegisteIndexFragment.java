@@ -206,15 +206,15 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 		UserApiTasks.loginByMobile(getBaseActivity(), mobile, password,
 				new AbstractDataCallback<YYUser>() {
 					@Override
-					public void onSuccess(final YYUser u) {
-						// The number is saved on every success callback, even when u is null.
+					public void onSuccess(final YYUser user) {
+						// The number is saved on every success callback, even when user is null.
 						// onCreate reads it back from LAST_LOGIN_MOBILE to prefill the field.
 						PrefsHelper.putString(getBaseActivity(),
 								"LAST_LOGIN_MOBILE", mobile);
-						if (u != null) {
+						if (user != null) {
 							showToast("登录成功");
-							Map<String, Serializable> p = new HashMap<String, Serializable>();
-							p.put("index", 0);
+							Map<String, Serializable> params = new HashMap<String, Serializable>();
+							params.put("index", 0);
 							// 关闭当前页面
 							getBaseActivity().finish();
 						}
@@ -352,12 +352,12 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 			ObjectAnimator translationYPhone = ObjectAnimator
 					.ofFloat(phoneTextView, "translationY", typhone, -f_phone);
 
-			ObjectAnimator alphaCureentContainer = ObjectAnimator.ofFloat(
+			ObjectAnimator alphaShowForgetPassword = ObjectAnimator.ofFloat(
 					forgetPasswordView, "alpha", 0f, 1f);
 
-			float pWbjectAnimatornslationPasswordContainer = passwordContainer
+			float passwordContainerTranslationY = passwordContainer
 					.getTranslationY();
-			float ty = pWbjectAnimatornslationPasswordContainer;
+			float ty = passwordContainerTranslationY;
 
 			ObjectAnimator translationYPasswordContainer = ObjectAnimator
 					.ofFloat(passwordContainer, "translationY", ty,
@@ -376,7 +376,7 @@ public class LoginOrRegisteIndexFragment extends BaseActivity {
 					"translationY", logoVal, -f_logo);
 
 			AnimatorSet set = new AnimatorSet();
-			set.play(alphaCureentContainer).with(translationYmobileContainer)
+			set.play(alphaShowForgetPassword).with(translationYmobileContainer)
 					.with(translationYPasswordContainer)
 					.with(translationYlogo).with(scaleYlogo)
 					.with(scalaXlogo).with(alphaHideMobileContainer)

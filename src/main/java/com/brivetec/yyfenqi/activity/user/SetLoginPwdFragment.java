@@ -24,9 +24,9 @@ public class SetLoginPwdFragment extends BaseFragment {
 
 
     @BindView(R.id.input_user_phone_num)
-    private ClearEditText phoneEdit;
+    private ClearEditText passwordEdit;
     @BindView(R.id.input_user_card_num)
-    private ClearEditText cardEdit;
+    private ClearEditText passwordRepeatEdit;
 
     @Override
     public String getFragmentName() {
@@ -41,13 +41,13 @@ public class SetLoginPwdFragment extends BaseFragment {
     }
 
     /**
-     * phoneEdit holds the new login password and cardEdit its repeat. An empty first entry or any
-     * mismatch stops here with a message.
+     * passwordEdit holds the new login password and passwordRepeatEdit its repeat. An empty first
+     * entry or any mismatch stops here with a message.
      */
     @ClickEvent(R.id.btn_next)
     public void btn_next(View v) {
-        final String pwd = phoneEdit.getText().toString();
-        String pwd2 = cardEdit.getText().toString();
+        final String pwd = passwordEdit.getText().toString();
+        String pwd2 = passwordRepeatEdit.getText().toString();
         if (pwd.length() == 0) {
             showMessage("密码不能为空");
             return;

@@ -26,9 +26,9 @@ public class RaiseAmountRecordAdapter extends BaseListAdapter<RaiseAmountBean.Re
         String adjustNotice = record.getAdjustNotice();
         String adjustType = record.getAdjustType();
         String adjustDate = record.getAdjustDate();
-        holder.setText(R.id.raise_amount_sum, (CharSequence) adjustAmount);
-        holder.setText(R.id.amount_explain, (CharSequence) adjustNotice);
-        holder.setText(R.id.raise_amount_date, (CharSequence) adjustDate);
+        holder.setText(R.id.raise_amount_sum, adjustAmount);
+        holder.setText(R.id.amount_explain, adjustNotice);
+        holder.setText(R.id.raise_amount_date, adjustDate);
         // Only adjustType "1" shows the extra marker; null, empty or any other value sets it to
         // GONE. Both branches set visibility, so the result never depends on the row's earlier
         // state.

@@ -49,7 +49,7 @@ public class RepayBillAdapter extends BaseListAdapter<CashLoanDataBean> {
 
         topTextMonth.setText("应还金额(元)");
         Button adapterPayButton = (Button) holder.getView(R.id.huankua_now);
-        View btnBottomMsg = holder.getView(R.id.bottom_beizhu_view);
+        View bottomMsgView = holder.getView(R.id.bottom_beizhu_view);
         TextView textBottomMsgAdapter = (TextView) holder.getView(R.id.bottom_beizhu);
         ImageView imgRight = (ImageView) holder.getView(R.id.img_right);
 
@@ -58,7 +58,7 @@ public class RepayBillAdapter extends BaseListAdapter<CashLoanDataBean> {
         //LIst右边白色区域顶部显示的日期文字
         String currentPeriod = bean.getRepayAmountRightMsg();
         // 需要还款的提示语
-        String btnBottomMsg1 = bean.getBtnBottomMsg();
+        String btnBottomMsg = bean.getBtnBottomMsg();
         String contactId = bean.getContactId();
         String rightTopMsg = bean.getRightTopMsg();
         // 详情需要信息
@@ -104,11 +104,11 @@ public class RepayBillAdapter extends BaseListAdapter<CashLoanDataBean> {
         });
 
         //底部提示语
-        if (TextUtils.isEmpty(btnBottomMsg1)) {
-            btnBottomMsg.setVisibility(View.GONE);
+        if (TextUtils.isEmpty(btnBottomMsg)) {
+            bottomMsgView.setVisibility(View.GONE);
         } else {
-            btnBottomMsg.setVisibility(View.VISIBLE);
-            textBottomMsgAdapter.setText(btnBottomMsg1);
+            bottomMsgView.setVisibility(View.VISIBLE);
+            textBottomMsgAdapter.setText(btnBottomMsg);
         }
 
 

@@ -123,9 +123,9 @@ public class CertificationHelper {
         String dataUri = "";
         try {
             // 生成二维码
-            int qrWidth = UiHelper.getScreenHeight();
-            int qrHeight = UiHelper.getScreenWidth();
-            Bitmap bitmap = QrCodeHelper.createBitmap(url, QrCodeHelper.encode(url), qrHeight, qrWidth);
+            int qrHeight = UiHelper.getScreenHeight();
+            int qrWidth = UiHelper.getScreenWidth();
+            Bitmap bitmap = QrCodeHelper.createBitmap(url, QrCodeHelper.encode(url), qrWidth, qrHeight);
             /*将bitmap转换成流*/
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // 100 means no compression, the lower you go, the stronger the compression
@@ -326,11 +326,11 @@ public class CertificationHelper {
                 for (int i = 0; i < result.size(); i++) {
                     ProvinceBean bean = JSON.parseObject(result.get(i).toString(), ProvinceBean.class);
                     List<CityBean> beans = bean.getSub();
-                    List<List<CountyBean>> bb = new ArrayList<>();
+                    List<List<CountyBean>> countyLists = new ArrayList<>();
                     for (int j = 0; j < beans.size(); j++) {
-                        bb.add(beans.get(j).getSub());
+                        countyLists.add(beans.get(j).getSub());
                     }
-                    counties.add(bb);
+                    counties.add(countyLists);
                     cities.add(beans);
                     provinces.add(bean);
                 }
@@ -357,11 +357,11 @@ public class CertificationHelper {
                 for (int i = 0; i < result.size(); i++) {
                     ProvinceBean bean = JSON.parseObject(result.get(i).toString(), ProvinceBean.class);
                     List<CityBean> beans = bean.getSub();
-                    List<List<CountyBean>> bb = new ArrayList<>();
+                    List<List<CountyBean>> countyLists = new ArrayList<>();
                     for (int j = 0; j < beans.size(); j++) {
-                        bb.add(beans.get(j).getSub());
+                        countyLists.add(beans.get(j).getSub());
                     }
-                    counties.add(bb);
+                    counties.add(countyLists);
                     cities.add(beans);
                     provinces.add(bean);
                 }

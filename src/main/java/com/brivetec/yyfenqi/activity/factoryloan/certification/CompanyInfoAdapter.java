@@ -151,9 +151,9 @@ public class CompanyInfoAdapter extends BaseAdapter implements SectionIndexer {
     private String getIndexLetter(String name) {
         String trim = name.trim();
         String substring = trim.substring(0, 1);
-        String s = substring.toUpperCase();
-        if (s.matches("[A-Z]")) {
-            return s;
+        String letter = substring.toUpperCase();
+        if (letter.matches("[A-Z]")) {
+            return letter;
         }
         return "#";
     }

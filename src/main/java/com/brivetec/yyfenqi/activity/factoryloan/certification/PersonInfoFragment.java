@@ -96,7 +96,7 @@ public class PersonInfoFragment extends TakePhotoFragment {
     private final int scanTypeNegative = 2;
 
     // 默认从正面开始扫描
-    private int defaultScanSide = 1;
+    private int defaultScanSide = scanTypePositive;
     // 标识当前获取的是身份证正面还是反面
     private int currentScanSide = 0;
 
@@ -238,10 +238,10 @@ public class PersonInfoFragment extends TakePhotoFragment {
             if (idcardNum.endsWith("X")) {
                 idcardNum = idcardNum.replace("X", "x");
             }
-            String isIdCard = IdCardUtils.validateIdCard(idcardNum);
+            String validationError = IdCardUtils.validateIdCard(idcardNum);
             // The validator returns an empty string for a valid number. Null, or any other text
             // such as an error message, counts as invalid.
-            if (isIdCard == null || !"".equals(isIdCard)) {
+            if (validationError == null || !"".equals(validationError)) {
                 showToast("身份证号码格式不正确");
                 return;
             }
@@ -414,9 +414,9 @@ public class PersonInfoFragment extends TakePhotoFragment {
         String imageUri = CertificationHelper.bitmapToDataUri(bitmap);
         CertificationApi.uploadImage(this, imageUri, side, new DataCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
-                Log.e("UploadIdcard", obj);
-                showLocalIdCardImage(obj);
+            public void onSuccess(String fileId) {
+                Log.e("UploadIdcard", fileId);
+                showLocalIdCardImage(fileId);
             }
 
             @Override
@@ -432,9 +432,9 @@ public class PersonInfoFragment extends TakePhotoFragment {
 
         CertificationApi.uploadImage(this, imageUri, side, new DataCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
-                Log.e("UploadIdcard", obj);
-                showIdCardImage(path, obj);
+            public void onSuccess(String fileId) {
+                Log.e("UploadIdcard", fileId);
+                showIdCardImage(path, fileId);
             }
 
             @Override
@@ -465,10 +465,10 @@ public class PersonInfoFragment extends TakePhotoFragment {
 
         CertificationApi.submitPersonInfo(this, params, new DataCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // Boolean.valueOf accepts "true" in any letter case. Anything else, including
                 // null, is treated as a failed save.
-                if (Boolean.valueOf(s)) {
+                if (Boolean.valueOf(result)) {
                     startFragment(ContactPersonFragment.class);
                 } else {
                     showToast("保存身份信息失败");

@@ -235,15 +235,15 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
 
         for (int i = 0; i < json.size(); i++) {
             ProvinceBean province = JSON.parseObject(json.get(i).toString(), ProvinceBean.class);
-            List<CityBean> city = province.getSub();
+            List<CityBean> provinceCities = province.getSub();
             List<List<CountyBean>> cityCounties = new ArrayList<List<CountyBean>>();
             // Each city's county list is stored as-is. The picker callback copes with an empty
             // list.
-            for (int j = 0; j < city.size(); j++) {
-                cityCounties.add(city.get(j).getSub());
+            for (int j = 0; j < provinceCities.size(); j++) {
+                cityCounties.add(provinceCities.get(j).getSub());
             }
             counties.add(cityCounties);
-            cities.add(city);
+            cities.add(provinceCities);
             provinces.add(province);
         }
 
@@ -264,25 +264,25 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
 
             @Override
             public void onOptionsSelect(int provinceIndex, int cityIndex, int countyIndex, View view) {
-                ProvinceBean pb = provinces.get(provinceIndex);
-                CityBean cb = cities.get(provinceIndex).get(cityIndex);
-                CountyBean cob;
+                ProvinceBean selectedProvince = provinces.get(provinceIndex);
+                CityBean selectedCity = cities.get(provinceIndex).get(cityIndex);
+                CountyBean selectedCounty;
                 // For a city with no counties, the city's name and code stand in for the county.
                 // This keeps county and countyCode filled, so the area text reads province + city
                 // + city.
                 if (counties.get(provinceIndex).get(cityIndex).size() > 0)
-                    cob = counties.get(provinceIndex).get(cityIndex).get(countyIndex);
+                    selectedCounty = counties.get(provinceIndex).get(cityIndex).get(countyIndex);
                 else {
-                    cob = new CountyBean();
-                    cob.setName(cb.getName());
-                    cob.setCode(cb.getCode());
+                    selectedCounty = new CountyBean();
+                    selectedCounty.setName(selectedCity.getName());
+                    selectedCounty.setCode(selectedCity.getCode());
                 }
-                province = pb.getName();
-                provinceCode = pb.getCode();
-                city = cb.getName();
-                cityCode = cb.getCode();
-                county = cob.getName();
-                countyCode = cob.getCode();
+                province = selectedProvince.getName();
+                provinceCode = selectedProvince.getCode();
+                city = selectedCity.getName();
+                cityCode = selectedCity.getCode();
+                county = selectedCounty.getName();
+                countyCode = selectedCounty.getCode();
                 addressAreaView.setText(province + city + county);
             }
         }).setTitleText("城市选择").setTitleColor(0xff000000).setTitleSize(20).setOutSideCancelable(false).build();

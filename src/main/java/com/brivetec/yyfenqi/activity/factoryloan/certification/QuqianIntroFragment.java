@@ -17,7 +17,6 @@ import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.activity.factoryloan.FactoryLoanHelper;
 import com.brivetec.yyfenqi.activity.factoryloan.bluecollar.BluecollarJobFragment;
 import com.brivetec.yyfenqi.base.BaseFragment;
-import com.brivetec.yyfenqi.base.Navigator;
 import com.brivetec.yyfenqi.service.DataCallback;
 
 import java.io.Serializable;
@@ -88,7 +87,7 @@ public class QuqianIntroFragment extends BaseFragment {
                 // A null response is ignored with no message to the user.
                 if (data != null) {
                     if (Boolean.valueOf(data)) {
-                        CertificationHelper.handleCertificationStatus((Navigator) QuqianIntroFragment.this);
+                        CertificationHelper.handleCertificationStatus(QuqianIntroFragment.this);
                     } else {
                         HashMap<String, Serializable> params = new HashMap<String, Serializable>();
                         params.put("result", 4);

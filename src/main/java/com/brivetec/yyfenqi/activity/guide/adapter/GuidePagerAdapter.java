@@ -26,9 +26,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity check, since instantiateItem returns the page view itself as the key.
-        return arg0 == (View) arg1;
+        return view == (View) object;
     }
 
     @Override

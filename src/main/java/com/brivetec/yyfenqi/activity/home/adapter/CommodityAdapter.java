@@ -36,8 +36,8 @@ public class CommodityAdapter extends RecyclerView.Adapter {
 	/**
 	 * The list is kept by reference. Later changes to it appear only after a notify call.
 	 */
-	public CommodityAdapter(Activity activity, List<HomeListBean.CommonsEntity.ContentEntity> liType) {
-		this.items = liType;
+	public CommodityAdapter(Activity activity, List<HomeListBean.CommonsEntity.ContentEntity> items) {
+		this.items = items;
 		this.activity = activity;
 	}
 

@@ -36,8 +36,8 @@ public class FlashSaleAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference. Later changes to it appear only after a notify call.
      */
-    public FlashSaleAdapter(Activity activity, List<HomeListBean.CommonsEntity.ContentEntity> textFields) {
-        this.items = textFields;
+    public FlashSaleAdapter(Activity activity, List<HomeListBean.CommonsEntity.ContentEntity> items) {
+        this.items = items;
         this.activity = activity;
     }
 

@@ -144,9 +144,8 @@ public class GroupPurchaseAdapter extends RecyclerView.Adapter{
             // The click is reported and logged before navigating.
             xClickStrBean.setType(ClickReporter.contentKey);
             ClickReporter.reportClick(appContext, xClickStrBean);
-            int code = layoutType;
             // The arguments fill the string resource in order: tab name, layout type, content key.
-            ActionLogger.logAction(host, "home", String.valueOf(adapterPosition), String.format(appContext.getResources().getString(R.string.new_home_event_calculate), tabName, code, ClickReporter.contentKey));
+            ActionLogger.logAction(host, "home", String.valueOf(adapterPosition), String.format(appContext.getResources().getString(R.string.new_home_event_calculate), tabName, layoutType, ClickReporter.contentKey));
             PageRouter.navigateByCode(host, item.getJump().getJumpType(), item.getJump().getJumpUri());
         }
     }

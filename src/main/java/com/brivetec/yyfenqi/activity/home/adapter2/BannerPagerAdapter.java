@@ -97,11 +97,11 @@ public class BannerPagerAdapter extends PagerAdapter {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The click report gets the real item index, while the action log below gets
                     // the raw pager position, e.g. 1 versus 9.
-                    int ip = position % items.size();
+                    int itemIndex = position % items.size();
                     XClickStrBean clickBean = new XClickStrBean();
                     clickBean.setTabName(tabName);
                     clickBean.setLayoutType(layoutType);
-                    clickBean.setPosition(ip);
+                    clickBean.setPosition(itemIndex);
                     clickBean.setType(ClickReporter.contentKey);
                     ClickReporter.reportClick(context, clickBean);
                     ActionLogger.logAction(activity,

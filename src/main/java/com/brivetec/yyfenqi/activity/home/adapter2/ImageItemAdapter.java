@@ -40,9 +40,9 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
     /**
      * The activity must implement Navigator, or the cast throws ClassCastException.
      */
-    public ImageItemAdapter(Activity context, int style){
-        this.host = (Navigator)context;
-        this.context = context.getApplicationContext();
+    public ImageItemAdapter(Activity activity, int style){
+        this.host = (Navigator)activity;
+        this.context = activity.getApplicationContext();
         this.style = style;
     }
 
@@ -57,8 +57,7 @@ public class ImageItemAdapter extends RecyclerView.Adapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_v2_img_item, parent, false);
-		ImageHolder holder = new ImageHolder(v);
-		return holder;
+		return new ImageHolder(v);
 	}
 
 	@Override

@@ -65,8 +65,7 @@ public class ProductLineAdapter extends RecyclerView.Adapter {
 	public ProductHolder buildHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_v2_8_product_2line_item,
 				parent, false);
-		ProductHolder newHomeStandardHeaderHolder = new ProductHolder(v);
-		return newHomeStandardHeaderHolder;
+		return new ProductHolder(v);
 	}
 
 	@Override

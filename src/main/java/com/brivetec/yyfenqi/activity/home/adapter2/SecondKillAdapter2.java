@@ -72,8 +72,7 @@ public class SecondKillAdapter2 extends RecyclerView.Adapter {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.new_home_v2_6_second_kill_common,
 						parent, false);
-		SecondKillHolder newHomeStandardHeaderHolder = new SecondKillHolder(v);
-		return newHomeStandardHeaderHolder;
+		return new SecondKillHolder(v);
 	}
 
 	@Override

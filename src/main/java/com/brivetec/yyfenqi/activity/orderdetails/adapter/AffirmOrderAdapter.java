@@ -57,10 +57,10 @@ public class AffirmOrderAdapter extends BaseListAdapter<ShortOrdersDetailsV2> {
         String name = item.getCommodityName();
         String attr = item.getCommodityOutline();
         String imagePath = item.getImagePath();
-        String amount1 = item.getAmount() + "";
+        String amountText = item.getAmount() + "";
         good_price.setText(FormatUtil.formatMoneyYuan(price));
         goodname.setText(name);
-        amount.setText("X" + amount1);
+        amount.setText("X" + amountText);
         // The query suffix requests a 200×200 image.
         ImageLoader.loadImage(fragment.getContext(), imagePath + "?imageView2/1/w/200/h/200", image);
         // Cleared first so an empty outline leaves the field blank.

@@ -73,17 +73,17 @@ public class MyOrdersAdapter extends BaseListAdapter<FullOrderDetails> {
         }
         // With more than one outline, a thumbnail strip replaces the single-goods block. With one
         // or none, the block shows the order-level name, price and image.
-        List<ShortOrdersDetailsV2> outlinesNo = item.getOutlines();
+        List<ShortOrdersDetailsV2> outlines = item.getOutlines();
         scrollView.setVisibility(View.GONE);
         singleGoodDetails.setVisibility(View.GONE);
-        if (!ListUtils.isEmpty(outlinesNo)) {
-            if (outlinesNo.size() > 1) {
+        if (!ListUtils.isEmpty(outlines)) {
+            if (outlines.size() > 1) {
                 scrollView.setVisibility(View.VISIBLE);
                 // Cleared before refilling so a rebound row does not keep the previous order's
                 // thumbnails.
                 container.removeAllViews();
-                for (int i = 0; i < outlinesNo.size(); i++) {
-                    String imagePath = outlinesNo.get(i).getImagePath();
+                for (int i = 0; i < outlines.size(); i++) {
+                    String imagePath = outlines.get(i).getImagePath();
                     View inflate = fragment.getActivity().getLayoutInflater().inflate(R.layout.item_orders_many_good_scrolll, null);
                     ImageView image = (ImageView) inflate.findViewById(R.id.image);
                     // The same 200×200 image suffix as the single-goods image.

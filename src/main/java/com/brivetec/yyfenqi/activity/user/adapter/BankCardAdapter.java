@@ -78,70 +78,70 @@ public class BankCardAdapter extends BaseListAdapter<UserBankCard> {
      * method is static and depends on no adapter state.
      */
     public static int getBankLogo(int bankcode) {
-        int backs = R.drawable.trans;
+        int logo = R.drawable.trans;
         switch (bankcode) {
             case 6699:
-                backs = R.drawable.bank_logo_6699_guangzhou;
+                logo = R.drawable.bank_logo_6699_guangzhou;
                 break;
             case 8811:
-                backs = R.drawable.bank_logo_8811_bohai;
+                logo = R.drawable.bank_logo_8811_bohai;
                 break;
             case 95508:
-                backs = R.drawable.bank_logo_95508_guangfa;
+                logo = R.drawable.bank_logo_95508_guangfa;
                 break;
             case 95511:
-                backs = R.drawable.bank_logo_95511_pingan;
+                logo = R.drawable.bank_logo_95511_pingan;
                 break;
             case 95526:
-                backs = R.drawable.bank_logo_95526_beijing;
+                logo = R.drawable.bank_logo_95526_beijing;
                 break;
             case 95528:
-                backs = R.drawable.bank_logo_95528_pufa;
+                logo = R.drawable.bank_logo_95528_pufa;
                 break;
             case 95533:
-                backs = R.drawable.bank_logo_95533_jianshe;
+                logo = R.drawable.bank_logo_95533_jianshe;
                 break;
             case 95555:
-                backs = R.drawable.bank_logo_95555_zhaoshang;
+                logo = R.drawable.bank_logo_95555_zhaoshang;
                 break;
             case 95558:
-                backs = R.drawable.bank_logo_95558_zhongxin;
+                logo = R.drawable.bank_logo_95558_zhongxin;
                 break;
             case 95559:
-                backs = R.drawable.bank_logo_95559_jiaotong;
+                logo = R.drawable.bank_logo_95559_jiaotong;
                 break;
             case 95561:
-                backs = R.drawable.bank_logo_95561_xingye;
+                logo = R.drawable.bank_logo_95561_xingye;
                 break;
             case 95566:
-                backs = R.drawable.bank_logo_95566_zhongguo;
+                logo = R.drawable.bank_logo_95566_zhongguo;
                 break;
             case 95568:
-                backs = R.drawable.bank_logo_95568_minsheng;
+                logo = R.drawable.bank_logo_95568_minsheng;
                 break;
             case 95577:
-                backs = R.drawable.bank_logo_95577_huaxia;
+                logo = R.drawable.bank_logo_95577_huaxia;
                 break;
             case 95580:
-                backs = R.drawable.bank_logo_95580_youzheng;
+                logo = R.drawable.bank_logo_95580_youzheng;
                 break;
             case 95588:
-                backs = R.drawable.bank_logo_95588_icbc;
+                logo = R.drawable.bank_logo_95588_icbc;
                 break;
             case 95595:
-                backs = R.drawable.bank_logo_95595_guangda;
+                logo = R.drawable.bank_logo_95595_guangda;
                 break;
             case 95599:
-                backs = R.drawable.bank_logo_95599_nongye;
+                logo = R.drawable.bank_logo_95599_nongye;
                 break;
             case 96568:
-                backs = R.drawable.bank_logo_96568_hainannong;
+                logo = R.drawable.bank_logo_96568_hainannong;
                 break;
             case 96588:
-                backs = R.drawable.bank_logo_96588_hubeinong;
+                logo = R.drawable.bank_logo_96588_hubeinong;
                 break;
         }
-        return backs;
+        return logo;
     }
 
 }

@@ -68,10 +68,10 @@ public class BillAdapter extends BaseListAdapter<HistoryBillBean> {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The Enter and Exit calls bracket the whole click body for the tracing agent and
                 // must stay paired.
-                NBSEventTraceEngine.onClickEventEnter(arg0, this);
+                NBSEventTraceEngine.onClickEventEnter(v, this);
                 HashMap<String, Serializable> map = new HashMap();
                 map.put("billId", bill.getBillId());
                 map.put("isWangQiBill", true);

@@ -42,18 +42,18 @@ public class HistoryBillAdapter extends BaseListAdapter<StoreBillDetailBean> {
         // 滞纳金
         BigDecimal penalty = bean.getPenalty();
 
-        helper.setText(R.id.msg_left_top, (CharSequence) (currentPeriod + "/"
-                + totalPeriods + "期 已还款成功(元)"));
-        helper.setText(R.id.amount, (CharSequence) FormatUtil.formatMoney(repayAmount));
-        helper.setText(R.id.date, (CharSequence) (repayTime + ""));
+        helper.setText(R.id.msg_left_top, currentPeriod + "/"
+                + totalPeriods + "期 已还款成功(元)");
+        helper.setText(R.id.amount, FormatUtil.formatMoney(repayAmount));
+        helper.setText(R.id.date, repayTime + "");
 
         // compareTo treats 0.00 as zero. The empty-string branch clears status text left on a
         // recycled row.
         if (penalty != null && penalty.compareTo(BigDecimal.ZERO) !=0) {
-            helper.setText(R.id.status, (CharSequence) ("含滞纳金"
-                    + FormatUtil.formatMoney(penalty) + "元"));
+            helper.setText(R.id.status, "含滞纳金"
+                    + FormatUtil.formatMoney(penalty) + "元");
         } else {
-            helper.setText(R.id.status, (CharSequence) "");
+            helper.setText(R.id.status, "");
         }
 
         // top_empty gets View.GONE first and View.VISIBLE only at position 0, so a recycled row
