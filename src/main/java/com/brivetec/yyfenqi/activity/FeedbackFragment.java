@@ -102,7 +102,7 @@ public class FeedbackFragment extends BaseFragment {
 			showToast("意见反馈字数请限制在100个字以内。");
 			return;
 		} else {
-			UserApiTasks.checkUserFlag(this, input,
+			UserApiTasks.submitFeedback(this, input,
 					new AbstractDataCallback<Boolean>() {
 						@Override
 						public void onSuccess(Boolean flag) {

@@ -87,7 +87,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("");
+        setTitleText("");
         webView.setDefaultHandler(new DefaultHandler());
         webView.getSettings().setUserAgentString(HttpManager.getWebViewUserAgent());
         // setMixedContentMode exists only from API 21, hence the version guard; compatibility mode
@@ -205,7 +205,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
         // url is assigned only in loadRedirectUrl's success path, so before that nothing is
         // registered. This method does not load url itself.
         if (url != null) {
-            navigateTo(getActivity(), "加载中");
+            showLoading(getActivity(), "加载中");
             webView.setActionTitleCallBack(new AbstractDataCallback<String>() {
 
                 @Override
@@ -214,9 +214,9 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
                         // Titles over 10 characters keep the first 10 plus "...". For example, a
                         // 12-character title is shown as 13 characters.
                         if (title.length() > 10) {
-                            showDialog(title.substring(0, 10) + "...");
+                            setTitleText(title.substring(0, 10) + "...");
                         } else {
-                            showDialog(title);
+                            setTitleText(title);
                         }
                     }
                 }
@@ -227,7 +227,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
 
                 @Override
                 public void onSuccess(String title) {
-                    // The loading indicator opened by navigateTo is dismissed on both page finish
+                    // The loading indicator opened by showLoading is dismissed on both page finish
                     // and error.
                     dismissLoading();
                     // onDestroy sets webView to null, so a page-finished callback arriving after
@@ -258,7 +258,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
             // title. The url must be at least 13 characters long or substring throws.
             if (action == 10) {
                 String title = url.substring(13);
-                showDialog(title);
+                setTitleText(title);
             }
         }
     };
@@ -287,7 +287,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout layout) {
         // Pull-to-refresh reloads only once a redirect url has been fetched.
         if (!TextUtils.isEmpty(url)) {
-            navigateTo(getActivity(), "加载中");
+            showLoading(getActivity(), "加载中");
             webView.loadUrl(url);
         }
 

@@ -113,7 +113,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("我的订单");
+        setTitleText("我的订单");
         try {
             // On a read failure advSavedDay stays 0. DAY_OF_MONTH runs from 1 to 31 and never
             // equals 0, so the ads show on the first load.
@@ -323,9 +323,9 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                     if (!TextUtils.isEmpty(title)) {
                         // Titles over 10 characters keep the first 10 plus "...".
                         if (title.length() > 10) {
-                            showDialog(title.substring(0, 10) + "...");
+                            setTitleText(title.substring(0, 10) + "...");
                         } else {
-                            showDialog(title);
+                            setTitleText(title);
                         }
                     }
                 }
@@ -359,7 +359,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
             // title. The url must be at least 13 characters long.
             if (action == 10) {
                 String title = url.substring(13);
-                showDialog(title);
+                setTitleText(title);
             }
         }
     };
@@ -479,7 +479,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
         // the local cart. Zero hides the badge and anything above 99 shows "99". For example,
         // amounts 40, 50 and 20 sum to 110 and display 99.
         if (UserApiTasks.isLoggedIn()) {// 已登录
-            ShoppingCartService.loadRecommendedCommodity(HomeHtml5Fragment.this, new AbstractDataCallback<CommodityBean>() {
+            ShoppingCartService.loadShoppingCartQuantity(HomeHtml5Fragment.this, new AbstractDataCallback<CommodityBean>() {
                 @Override
                 public void onSuccess(CommodityBean result) {
                     if (result.getQuantity() == 0) {

@@ -101,7 +101,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
     }
 
     @Override
-    protected String registerMessageListener() {
+    protected String getPhotoFileName() {
         return position + "coolcard.jpg";
     }
 
@@ -316,7 +316,7 @@ public class Html5Activity extends CameraBaseActivity implements BridgeWebView.H
 
     public void setPosition(int position) {
         this.position = position;
-        checkUnreadMessages();
+        showPhotoSourceDialog();
     }
 
 

@@ -204,7 +204,7 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
                     page--;
                     refreshLayout.endLoadingMore();
                 }
-                openUrl(e.getErrorMessage());
+                showToast(e.getErrorMessage());
                 return true;
             }
         });

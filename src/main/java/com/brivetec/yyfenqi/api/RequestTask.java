@@ -43,7 +43,7 @@ public class RequestTask {
     /** Starts the request; the optional text is the loading dialog's message. */
     public void start(String... loadingText) {
         if (showLoading && navigator != null) {
-            navigator.navigateTo(navigator.getCurrentActivity(), loadingText.length > 0 ? loadingText[0] : "");
+            navigator.showLoading(navigator.getCurrentActivity(), loadingText.length > 0 ? loadingText[0] : "");
         }
         WORKERS.execute(new Runnable() {
             @Override

@@ -220,7 +220,7 @@ public class AppConfig {
             } catch (Exception e) {
             }
             if (navigator != null) {
-                navigator.openUrl("重新登录");
+                navigator.showToast("重新登录");
             }
         }
     }

@@ -165,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity implements Navigator
     // Navigator
 
     @Override
-    public void navigateTo(Context sourcePage, String text) {
+    public void showLoading(Context sourcePage, String text) {
         loadingDialog = UiHelper.showLoading(this, loadingDialog);
         UiHelper.showLoadingWithMessage(this, loadingDialog, text);
     }
@@ -189,16 +189,6 @@ public abstract class BaseActivity extends FragmentActivity implements Navigator
     @Override
     public void showMessage(String msg) {
         showToast(msg);
-    }
-
-    @Override
-    public void openUrl(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showDialog(String title) {
-        setTitleText(title);
     }
 
     @Override

@@ -311,17 +311,7 @@ public abstract class BaseFragment extends Fragment implements Navigator, Fragme
     }
 
     @Override
-    public void openUrl(String msg) {
-        showToast(msg);
-    }
-
-    @Override
-    public void showDialog(String title) {
-        setTitle(title);
-    }
-
-    @Override
-    public void navigateTo(Context sourcePage, String text) {
+    public void showLoading(Context sourcePage, String text) {
         loadingDialog = UiHelper.showLoading(getActivity(), loadingDialog);
         UiHelper.showLoadingWithMessage(getActivity(), loadingDialog, text);
     }

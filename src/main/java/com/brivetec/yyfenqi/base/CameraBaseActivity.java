@@ -53,7 +53,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
     /**
      * 每次compress 之前 被图片存储到cache中的名字
      */
-    protected abstract String registerMessageListener();
+    protected abstract String getPhotoFileName();
 
     /**
      * 返回压缩后的图片 显示给用户
@@ -63,7 +63,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // context is set here because checkUnreadMessages builds its dialog from it. The directory
+        // context is set here because showPhotoSourceDialog builds its dialog from it. The directory
         // is created up front so capture and crop have somewhere to write.
         super.onCreate(savedInstanceState);
         this.context = this;
@@ -82,9 +82,9 @@ public abstract class CameraBaseActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_CAPTURE: {
                     // The camera wrote to cacheFileName. The crop reads that file and writes to
-                    // the registerMessageListener() file, which compressCachedImage then reads.
+                    // the getPhotoFileName() file, which compressCachedImage then reads.
                     final Uri tmpUri = buildFileUri(cacheFileName);
-                    final Uri destUri = buildFileUri(registerMessageListener());
+                    final Uri destUri = buildFileUri(getPhotoFileName());
                     startCrop(tmpUri, destUri, REQUEST_CROP);
                     break;
                 }
@@ -122,10 +122,10 @@ public abstract class CameraBaseActivity extends BaseActivity {
         }
 
         ensureImageDir();
-        // registerMessageListener() must return the same name on every call, or source, copy and
+        // getPhotoFileName() must return the same name on every call, or source, copy and
         // crop output no longer match.
-        String srcFileUri = getImageDirPath() + registerMessageListener();
-        String destFileUri = getImageDirPath() + "copy_" + registerMessageListener();
+        String srcFileUri = getImageDirPath() + getPhotoFileName();
+        String destFileUri = getImageDirPath() + "copy_" + getPhotoFileName();
 
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // Full pixels are needed here, not just the bounds.
@@ -175,7 +175,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
     /**
      * 弹出对话框,让用户选择操作类型
      */
-    protected void checkUnreadMessages() {
+    protected void showPhotoSourceDialog() {
         // Item order must match the "which" indexes: 0 capture, 1 pick, anything else dismisses.
         String items[] = new String[]{"拍照", "从相册选取", "取消"};
         dialog = new AlertDialog.Builder(context).setTitle("选择方式")
@@ -248,7 +248,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
         pickIntent.putExtra("crop", "true");
         pickIntent.putExtra("scale", true);
         pickIntent.putExtra("return-data", false);
-        pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, buildFileUri(registerMessageListener()));
+        pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, buildFileUri(getPhotoFileName()));
         pickIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         pickIntent.putExtra("noFaceDetection", false);
 

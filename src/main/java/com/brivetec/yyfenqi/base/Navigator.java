@@ -7,11 +7,10 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Host for page navigation and user feedback. navigateTo takes a link string, while startPage
- * takes an Activity class. Parameters travel as Serializable values keyed by name.
+ * Host for page navigation and user feedback. startPage takes an Activity class. Parameters travel as Serializable values keyed by name.
  */
 public interface Navigator {
-	public void navigateTo(Context sourcePage,String link);
+	public void showLoading(Context sourcePage,String text);
 	/**
 	 * navigate to target page.
 	 * 
@@ -60,12 +59,12 @@ public interface Navigator {
 	public boolean isLoggedIn();
 	
 	/**
-	 * Open a link
-	 * @param url
+	 * Show a short message
+	 * @param msg
 	 */
-	public void openUrl(String url);
+	public void showToast(String msg);
 
-	public void showDialog(String content);
+	public void setTitleText(String title);
 	
 	public void dismissLoading();
 	

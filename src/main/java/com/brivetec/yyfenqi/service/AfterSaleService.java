@@ -193,9 +193,9 @@ public class AfterSaleService {
      * 提交物流单号
      */
 
-    public static void getServiceText(String companyId, String companyName, String expressNo, String serviceId, Navigator navigator, final DataCallback<String> callback) {
-        // Despite its name, this submits the express company, the tracking number and the service
-        // id through commitExpress. The callback receives the server's string result.
+    public static void commitExpress(String companyId, String companyName, String expressNo, String serviceId, Navigator navigator, final DataCallback<String> callback) {
+        // The express company, the tracking number and the service id go to commitExpress. The
+        // callback receives the server's string result.
         new RequestTask(navigator, new TaskCallback() {
             String result;
 
@@ -219,8 +219,7 @@ public class AfterSaleService {
     /**
      * 取消售后订单
      */
-    public static void getServiceNote(Navigator navigator, final String progressId, final DataCallback<String> callback) {
-        // Despite its name, this cancels the refund for the order through cancelRefund.
+    public static void cancelRefund(Navigator navigator, final String progressId, final DataCallback<String> callback) {
         new RequestTask(navigator, new TaskCallback() {
             String result;
 
@@ -498,7 +497,7 @@ public class AfterSaleService {
      * All six values go to applyAftersale in this order, unchecked; the String it returns is
      * exactly what cb receives.
      */
-    public static void loadRequestText(final Navigator ui, final String orderId, final int count, final int aftersaleType,final String skuId,final String description, final String filePaths, DataCallback<String> cb) {
+    public static void applyAftersale(final Navigator ui, final String orderId, final int count, final int aftersaleType,final String skuId,final String description, final String filePaths, DataCallback<String> cb) {
         new RequestTask(false, ui, new TaskCallback() {
             String result;
 

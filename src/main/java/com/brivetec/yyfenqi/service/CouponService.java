@@ -72,7 +72,7 @@ public class CouponService {
      * @param couponId
      * @param callBack
      */
-    public static void getCouponListByKeys(Navigator navigator, final String activityId, final String couponId,
+    public static void requestCoupon(Navigator navigator, final String activityId, final String couponId,
             final DataCallback<CouponListBean> callBack) {
         // Unlike the list and dialog lookups in this class, this task is built with true as its
         // first argument.

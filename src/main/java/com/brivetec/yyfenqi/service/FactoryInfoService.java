@@ -69,7 +69,7 @@ public class FactoryInfoService {
      * Submits the identity bean and passes back the String the API returns. It is started with
      * execute(""), while the plain fetch methods call execute() with no argument.
      */
-    public static void getPersonalInfoString(Navigator navigator, final FactoryPersonalBean personalBean, final DataCallback<String> callback) {
+    public static void updateAuthIdentity(Navigator navigator, final FactoryPersonalBean personalBean, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 
@@ -118,7 +118,7 @@ public class FactoryInfoService {
      * Submits work details and returns the API's String reply. Failures are not passed to the
      * callback.
      */
-    public static void getWorkInfoString(Navigator navigator, final FactoryWorkInfoBean workInfo, final DataCallback<String> callback) {
+    public static void updateAuthWork(Navigator navigator, final FactoryWorkInfoBean workInfo, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 
@@ -143,7 +143,7 @@ public class FactoryInfoService {
      * Uploads an image with its type code and picId value, in that argument order. Unlike most
      * methods here, errors reach the callback, and its boolean answer is returned to the task.
      */
-    public static void queryWithParams(Navigator navigator, final String image, final int type, final String picId, final DataCallback<String> callback) {
+    public static void uploadImage(Navigator navigator, final String image, final int type, final String picId, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 
@@ -169,7 +169,7 @@ public class FactoryInfoService {
     /**
      * Sends bank card details. Errors are dropped, so the callback only ever sees success.
      */
-    public static void getBankCardString(Navigator navigator, final OcrBankCardBean bankCard, final DataCallback<String> callback) {
+    public static void updateBankInfo(Navigator navigator, final OcrBankCardBean bankCard, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 
@@ -215,7 +215,7 @@ public class FactoryInfoService {
     }
 
     /**
-     * Lists loan images. Errors are forwarded as in queryWithParams.
+     * Lists loan images. Errors are forwarded as in uploadImage.
      */
     public static void getPdlImages(Navigator navigator, final DataCallback<List<PDLImageBean>> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
@@ -241,7 +241,7 @@ public class FactoryInfoService {
     /**
      * Submits the work certificate bean. Errors are dropped.
      */
-    public static void getWorkVerifyString(Navigator navigator, final FactoryWorkVerifyBean workVerify, final DataCallback<String> callback) {
+    public static void submitWorkCertificate(Navigator navigator, final FactoryWorkVerifyBean workVerify, final DataCallback<String> callback) {
         new RequestTask(true, navigator, new TaskCallback() {
             String result;
 

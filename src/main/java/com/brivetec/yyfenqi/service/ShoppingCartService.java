@@ -67,7 +67,7 @@ public class ShoppingCartService {
     }
 
     public static void removeFromCart(final Navigator navigator, final ShoppingCartDataBen shoppingCartClickCheckBean, DataCallback<ShoppingCartDataBen> cb) {
-        // This method and loadRecommendedCommodity pass false as the first RequestTask argument;
+        // This method and loadShoppingCartQuantity pass false as the first RequestTask argument;
         // loadCommodity passes its showProgress; every other method in this class passes true.
         new RequestTask(false, navigator, new TaskCallback() {
             ShoppingCartDataBen result;
@@ -161,7 +161,7 @@ public class ShoppingCartService {
                 execute("");
     }
 
-    public static void loadRecommendedCommodity(final Navigator navigator, DataCallback<CommodityBean> cb) {
+    public static void loadShoppingCartQuantity(final Navigator navigator, DataCallback<CommodityBean> cb) {
         new RequestTask(false, navigator, new TaskCallback() {
             CommodityBean result;
 

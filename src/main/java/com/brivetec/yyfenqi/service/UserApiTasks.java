@@ -224,7 +224,7 @@ public class UserApiTasks {
     /**
      * 通过用户名和身份证号码获取用户信息
      */
-    public static void  fetchUserByCredentials(final Navigator navigator,final String idCardNum,final String mobile,final String smsCode,final DataCallback<User> callback){
+    public static void  checkIdCardByMobile(final Navigator navigator,final String idCardNum,final String mobile,final String smsCode,final DataCallback<User> callback){
         new RequestTask(false, navigator, new TaskCallback() {
             User result;
             @Override
@@ -312,7 +312,7 @@ public class UserApiTasks {
      * Passes addressId to InstallmentApi.deleteAddress with progress shown. The returned User is
      * delivered as is.
      */
-    public static void fetchUserByToken(final Navigator navigator, final String addressId, final DataCallback<User> callback){
+    public static void deleteAddress(final Navigator navigator, final String addressId, final DataCallback<User> callback){
         new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
@@ -333,7 +333,7 @@ public class UserApiTasks {
     /**
      * Passes addressId to InstallmentApi.setDefaultAddress without a progress display.
      */
-    public static void fetchUserByAccount(final Navigator navigator, final String addressId, final DataCallback<User> callback){
+    public static void setDefaultAddress(final Navigator navigator, final String addressId, final DataCallback<User> callback){
         new RequestTask(false, navigator, new TaskCallback() {
             User result;
             @Override
@@ -357,7 +357,7 @@ public class UserApiTasks {
      * passed through unchanged. Most arguments are Strings, so swapping two of them still
      * compiles; keep this order aligned with addAddress.
      */
-    public static void  registerUser(final Navigator navigator, final String provinceCode, final String cityCode,
+    public static void  addAddress(final Navigator navigator, final String provinceCode, final String cityCode,
                                      final String districtCode, final String address, final String remark,
                                      final String receiverName, final String mobile, final String cityName,
                                      final String provinceName, final String districtName, final int isDefault,
@@ -381,11 +381,11 @@ public class UserApiTasks {
     }
 
     /**
-     * The same field list as registerUser with addressId in front, sent to
-     * InstallmentApi.updateAddress. As with registerUser, only the argument order keeps the
+     * The same field list as addAddress with addressId in front, sent to
+     * InstallmentApi.updateAddress. As with addAddress, only the argument order keeps the
      * Strings in their right places.
      */
-    public static void  registerUserExtended(final Navigator navigator,final String addressId,
+    public static void  updateAddress(final Navigator navigator,final String addressId,
                                              final String provinceCode,final String cityCode, final String districtCode,
                                              final String address,final String remark, final String receiverName,
                                              final String mobile, final String cityName, final String provinceName,
@@ -414,7 +414,7 @@ public class UserApiTasks {
      * Delivers the YYUser from getBankInfoForOpenCard. Unlike the login paths, nothing is written
      * to AppPrefs or CacheStore.
      */
-    public static void  fetchCurrentYYUser(final Navigator navigator, final DataCallback<YYUser> callback){
+    public static void  fetchBankInfoForOpenCard(final Navigator navigator, final DataCallback<YYUser> callback){
         new RequestTask(false, navigator, new TaskCallback() {
             YYUser result;
             @Override
@@ -435,7 +435,7 @@ public class UserApiTasks {
     /**
      * Sends password and mobile to setLoginPasswordByMobile with progress shown.
      */
-    public static void  fetchUserByNameAndCode(final Navigator navigator,final String password,final String mobile,final DataCallback<User> callback){
+    public static void  setLoginPasswordByMobile(final Navigator navigator,final String password,final String mobile,final DataCallback<User> callback){
         new RequestTask(true, navigator, new TaskCallback() {
             User result;
             @Override
@@ -589,7 +589,7 @@ public class UserApiTasks {
      * verifyCode and mobile go to rebindDevice. The Boolean result is delivered as is, without
      * unboxing.
      */
-    public static void  checkUserStatus(final Navigator navigator, final String verifyCode, final String mobile, final DataCallback<Boolean> callback){
+    public static void  rebindDevice(final Navigator navigator, final String verifyCode, final String mobile, final DataCallback<Boolean> callback){
         new RequestTask(false, navigator, new TaskCallback() {
             Boolean result;
             @Override
@@ -611,7 +611,7 @@ public class UserApiTasks {
     /**
      * Delivers the string from getUnreadTime unchanged.
      */
-    public static void  fetchAmount(final Navigator navigator, final DataCallback<String> callback){
+    public static void  fetchUnreadTime(final Navigator navigator, final DataCallback<String> callback){
         new RequestTask(false, navigator, new TaskCallback() {
             String result;
             @Override
@@ -762,7 +762,7 @@ public class UserApiTasks {
     /**
      * 用户退出
      */
-    public static void checkBooleanStatus(final Navigator navigator, final DataCallback<Boolean> callback){
+    public static void logout(final Navigator navigator, final DataCallback<Boolean> callback){
         // Calls only InstallmentApi.logout. The stored phone is not cleared here, so isLoggedIn()
         // keeps its value until something else clears it.
         new RequestTask(true, navigator, new TaskCallback() {
@@ -782,7 +782,7 @@ public class UserApiTasks {
         }).start("");
     }
 
-    public static void checkUserFlag(final Navigator navigator, final String content, final DataCallback<Boolean> callback){
+    public static void submitFeedback(final Navigator navigator, final String content, final DataCallback<Boolean> callback){
         // Sends content to submitFeedback. This task is started with the no-argument start(), while
         // every other task here calls start("").
         new RequestTask(true, navigator, new TaskCallback() {

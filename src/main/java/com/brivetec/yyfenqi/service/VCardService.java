@@ -107,10 +107,10 @@ public class VCardService {
     /**
      * 通过银行卡登录
      */
-    public static void loginUser(Navigator navigator, final String bankCardSeq, final String bizId,
+    public static void bindCard(Navigator navigator, final String bankCardSeq, final String bizId,
             final String chnId, final String token, final String smsCode, final DataCallback<User> callBack) {
-        // Despite the method name, the request made is InstallmentApi.bindCard. The five strings
-        // are passed in declaration order, and the reply is delivered as a User.
+        // The five strings are passed to InstallmentApi.bindCard in declaration order, and the
+        // reply is delivered as a User.
         new RequestTask(true, navigator, new TaskCallback() {
             User result;
 
@@ -134,7 +134,7 @@ public class VCardService {
     /**
      * 获取用户面板
      */
-    public static void getCreditHomeByIds(Navigator navigator, final String bankCardNo, final String bankCode, final String mobile,
+    public static void bindVerifyCode(Navigator navigator, final String bankCardNo, final String bankCode, final String mobile,
             final DataCallback<CreditHomeBean> callBack) {
         // Sends bankCardNo, bankCode and mobile to bindVerifyCode. The reply is typed as
         // CreditHomeBean, the same type getCreditHome returns.
@@ -328,7 +328,7 @@ public class VCardService {
     public static void getUserByPhone(Navigator navigator, final String openCardId, final String phone,
             final DataCallback<User> callBack) {
         // This calls repayVerifyCode with openCardId and phone, and expects a User back, the same
-        // result type as loginUser.
+        // result type as bindCard.
         new RequestTask(true, navigator, new TaskCallback() {
             User result;
 
@@ -456,7 +456,7 @@ public class VCardService {
     /**
      * 取消订单提交明细
      */
-    public static void submitBillDetail(Navigator navigator, final BillDetailBean billDetailBean,
+    public static void cancelOrder(Navigator navigator, final BillDetailBean billDetailBean,
             final DataCallback<BillDetailBean> callBack) {
         // result is the bean returned by cancelOrder, not the billDetailBean passed in.
         new RequestTask(true, navigator, new TaskCallback() {

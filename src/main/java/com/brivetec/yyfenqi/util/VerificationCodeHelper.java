@@ -64,12 +64,12 @@ public class VerificationCodeHelper {
             @Override
             public boolean onError(ApiException ex) {
                 // Code 304 opens the offline dialog. Any other code passes its message to
-                // navigator.openUrl. Every code returns true.
+                // navigator.showToast. Every code returns true.
                 if (ex.getCode() == 304) {
                     OfflineDialogUtil.showOfflineDialog(navigator,
                             ex.getErrorMessage());
                 } else {
-                    navigator.openUrl(ex.getErrorMessage());
+                    navigator.showToast(ex.getErrorMessage());
                 }
                 return true;
             }
@@ -102,7 +102,7 @@ public class VerificationCodeHelper {
                     // built from it (isRetry false).
                     showImageCodeDialog(ex, navigator, applyNo, btnSendMsg, btnVoice, scene, false);
                 } else {
-                    navigator.openUrl(ex.getErrorMessage());
+                    navigator.showToast(ex.getErrorMessage());
                 }
                 return true;
             }
@@ -202,13 +202,13 @@ public class VerificationCodeHelper {
                         // image and id from this error's detail. Other codes only show the message
                         // and clear the input.
                         if (ex.getCode() == 1001) {
-                            navigator.openUrl(ex.getErrorMessage());
+                            navigator.showToast(ex.getErrorMessage());
                             edit.setText("");
                             if (verifyDialogView != null) {
                                 showImageCodeDialog(ex, navigator, applyNo, btnSendMsg, btnVoice, scene, true);
                             }
                         } else {
-                            navigator.openUrl(ex.getErrorMessage());
+                            navigator.showToast(ex.getErrorMessage());
                             edit.setText("");
                         }
                         return true;

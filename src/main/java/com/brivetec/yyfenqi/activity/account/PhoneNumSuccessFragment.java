@@ -25,7 +25,7 @@ public class PhoneNumSuccessFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("更换手机号成功");
+        setTitleText("更换手机号成功");
         // NEWPHONENUM is the extra RevisePhoneInputFragment passes on once the number change
         // succeeds.
         String newPhoneNum = getActivity().getIntent().getStringExtra("NEWPHONENUM");

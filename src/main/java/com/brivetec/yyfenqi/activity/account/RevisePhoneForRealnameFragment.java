@@ -37,7 +37,7 @@ public class RevisePhoneForRealnameFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("绑定手机号");
+        setTitleText("绑定手机号");
 
         initTitleBar();
         // Falls back to an empty string when no number was ever saved.
@@ -85,11 +85,11 @@ public class RevisePhoneForRealnameFragment extends BaseFragment {
                     @Override
                     public boolean onError(ApiException error) {
                         // Error 304 opens the offline dialog; any other error's message goes to
-                        // openUrl.
+                        // showToast.
                         if (error.getCode() == 304) {
                             OfflineDialogUtil.showOfflineDialog(RevisePhoneForRealnameFragment.this, error.getErrorMessage());
                         } else {
-                            openUrl(error.getErrorMessage());
+                            showToast(error.getErrorMessage());
                         }
                         return true;
                     }

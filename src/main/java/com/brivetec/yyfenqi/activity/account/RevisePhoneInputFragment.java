@@ -50,7 +50,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("输入新手机号");
+        setTitleText("输入新手机号");
         codeInput.formatMode = 1;
         lastLoginMobile = PrefsHelper.getString(getActivity(), "LAST_LOGIN_MOBILE", "");
         Bundle mBundle = getActivity().getIntent().getExtras();
@@ -102,12 +102,12 @@ public class RevisePhoneInputFragment extends BaseFragment {
                 if (s.length() == 13) {
                     newPhoneNum = s.toString().replaceAll(" ", "");
                     nextButton.setEnabled(true);
-                    showDialog("绑定手机号");
+                    setTitleText("绑定手机号");
                 } else {
                     // newPhoneNum keeps its last value when the text shrinks; disabling Next is
                     // what keeps that value from being submitted.
                     nextButton.setEnabled(false);
-                    showDialog("输入新手机号");
+                    setTitleText("输入新手机号");
                 }
             }
         });
@@ -138,7 +138,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
                     if (error.getCode() == 304) {
                         OfflineDialogUtil.showOfflineDialog(RevisePhoneInputFragment.this, error.getErrorMessage());
                     } else {
-                        openUrl(error.getErrorMessage());
+                        showToast(error.getErrorMessage());
                     }
                     return true;
                 }
@@ -171,7 +171,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
                                             if (error.getCode() == 304) {
                                                 OfflineDialogUtil.showOfflineDialog(RevisePhoneInputFragment.this, error.getErrorMessage());
                                             } else {
-                                                openUrl(error.getErrorMessage());
+                                                showToast(error.getErrorMessage());
                                             }
                                             return true;
                                         }
@@ -183,7 +183,7 @@ public class RevisePhoneInputFragment extends BaseFragment {
                                     if (error.getCode() == 304) {
                                         OfflineDialogUtil.showOfflineDialog(RevisePhoneInputFragment.this, error.getErrorMessage());
                                     } else {
-                                        openUrl(error.getErrorMessage());
+                                        showToast(error.getErrorMessage());
                                     }
                                     return true;
                                 }
@@ -196,11 +196,11 @@ public class RevisePhoneInputFragment extends BaseFragment {
                 @Override
                 public boolean onError(ApiException error) {
                     // Every step handles errors the same way: 304 opens the offline dialog, and
-                    // any other error's message goes to openUrl.
+                    // any other error's message goes to showToast.
                     if (error.getCode() == 304) {
                         OfflineDialogUtil.showOfflineDialog(RevisePhoneInputFragment.this, error.getErrorMessage());
                     } else {
-                        openUrl(error.getErrorMessage());
+                        showToast(error.getErrorMessage());
                     }
                     return true;
                 }

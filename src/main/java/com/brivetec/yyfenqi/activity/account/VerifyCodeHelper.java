@@ -156,11 +156,11 @@ public class VerifyCodeHelper {
             @Override
             public boolean onError(ApiException error) {
                 // Error 304 opens the offline dialog; any other error's message is handed to
-                // navigator.openUrl.
+                // navigator.showToast.
                 if (error.getCode() == 304) {
                     OfflineDialogUtil.showOfflineDialog(navigator, error.getErrorMessage());
                 } else {
-                    navigator.openUrl(error.getErrorMessage());
+                    navigator.showToast(error.getErrorMessage());
                 }
                 return true;
             }

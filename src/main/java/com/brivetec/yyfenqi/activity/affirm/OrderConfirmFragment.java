@@ -82,7 +82,7 @@ public class OrderConfirmFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
-        showDialog("确认订单");
+        setTitleText("确认订单");
         initBackBar();
         BaseActivity.setSuppressMessages(true);
         Bundle extras = getActivity().getIntent().getExtras();

@@ -81,11 +81,11 @@ public class BindPhoneDialog {
                     @Override
                     public boolean onError(ApiException e) {
                         // Error 304 shows the offline dialog. Every other error's message is
-                        // handed to openUrl.
+                        // handed to showToast.
                         if (e.getCode() == 304) {
                             OfflineDialogUtil.showOfflineDialog(navigator, e.getErrorMessage());
                         } else {
-                            navigator.openUrl(e.getErrorMessage());
+                            navigator.showToast(e.getErrorMessage());
                         }
                         return true;
                     }
@@ -145,7 +145,7 @@ public class BindPhoneDialog {
 
     private static void verifyCode(Activity activity, final Dialog dialog, String verifyCode, final String mobile, final VerifyCallback callback) {
         // The activity must implement Navigator, or this cast throws.
-        UserApiTasks.checkUserStatus((Navigator) activity, verifyCode, mobile, new AbstractDataCallback<Boolean>() {
+        UserApiTasks.rebindDevice((Navigator) activity, verifyCode, mobile, new AbstractDataCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean isOk) {
                 // Null or false keeps the dialog open for another try. The callback runs before

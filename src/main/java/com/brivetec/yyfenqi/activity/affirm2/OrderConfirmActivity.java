@@ -162,7 +162,7 @@ public class OrderConfirmActivity extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("确认订单");
+        setTitleText("确认订单");
         initTitleBar();
         BaseActivity.setSuppressMessages(true);
 

@@ -46,7 +46,7 @@ public class OrderConfirmResultFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("购买成功");
+        setTitleText("购买成功");
         // Both keys are read from the hosting activity's intent extras, which must be present, not
         // from fragment arguments.
         orderBean = (ConfirmOrderBean) getActivity().getIntent().getExtras().getSerializable("ConfirmOrderBean");

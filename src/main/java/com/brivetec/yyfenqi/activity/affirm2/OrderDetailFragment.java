@@ -91,7 +91,7 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("订单详情");
+        setTitleText("订单详情");
         initTitleBar();
 
         // orderId comes from the activity's intent. A missing or empty id makes loadOrderDetails
@@ -276,7 +276,7 @@ public class OrderDetailFragment extends BaseFragment implements CountdownView.C
                 // The cancel request carries only the order id.
                 BillDetailBean billDetailBean = new BillDetailBean();
                 billDetailBean.setOrderId(orderId);
-                VCardService.submitBillDetail((Navigator) getActivity(), billDetailBean, new AbstractDataCallback<BillDetailBean>() {
+                VCardService.cancelOrder((Navigator) getActivity(), billDetailBean, new AbstractDataCallback<BillDetailBean>() {
                     @Override
                     public void onSuccess(BillDetailBean billDetail) {
                         // The order list is flagged for refresh before this page closes, so it

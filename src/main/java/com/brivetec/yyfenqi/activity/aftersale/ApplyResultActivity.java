@@ -66,7 +66,7 @@ public class ApplyResultActivity extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ActivityStack.getInstance().addFragment(this);
-        showDialog("申请结果");
+        setTitleText("申请结果");
 
         // Extras are read before showApplyResult because its failure branch uses the errorMsg
         // field. The bean is read again inside from whichever intent is passed in.

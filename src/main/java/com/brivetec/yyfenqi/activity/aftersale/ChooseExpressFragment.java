@@ -51,7 +51,7 @@ public class ChooseExpressFragment extends BaseFragment implements AdapterView.O
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        showDialog("物流公司");
+        setTitleText("物流公司");
         initViews();
         comparator = new GameCardComparator();
         // "#" jumps to the top row; any other letter jumps to the first row of its section. A

@@ -85,7 +85,7 @@ public class LogisticsInfoInputFragment extends BaseFragment {
                 !TextUtils.isEmpty(companyName)&&
                 !TextUtils.isEmpty(expressNumber)&&
                 !TextUtils.isEmpty(serviceId)){
-            AfterSaleService.getServiceText(companyId, companyName, expressNumber, serviceId,
+            AfterSaleService.commitExpress(companyId, companyName, expressNumber, serviceId,
                     this, new DataCallback<String>() {
                 @Override
                 public void onSuccess(String logisticsBean) {

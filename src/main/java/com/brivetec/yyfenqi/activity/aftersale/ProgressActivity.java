@@ -79,7 +79,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.B
         super.onActivityCreated(savedInstanceState);
         // Registered with ActivityStack, like the other pages of this after-sale flow.
         ActivityStack.getInstance().addFragment(this);
-        showDialog("进度查询");
+        setTitleText("进度查询");
         FragmentActivity activity = getActivity();
         if(activity != null){
             Intent intent = activity.getIntent();
@@ -208,7 +208,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.B
 
                         }else {
                             refreshLayout.endRefreshing();
-                            openUrl("暂无进度更新，请稍后再试~");
+                            showToast("暂无进度更新，请稍后再试~");
                         }
                     }
 
@@ -242,7 +242,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.B
                 dialog.dismiss();
                 // The host activity must implement Navigator, or this cast throws
                 // ClassCastException.
-                AfterSaleService.getServiceNote((Navigator) getActivity(), progressId, new DataCallback<String>() {
+                AfterSaleService.cancelRefund((Navigator) getActivity(), progressId, new DataCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // Sets the refresh flag for OrderListFragment and closes the earlier
@@ -252,7 +252,7 @@ public class ProgressActivity extends BaseFragment implements BGARefreshLayout.B
                         ActivityStack.getInstance().finishFragment("ThirdPartyApplyServiceDetail");
                         ActivityStack.getInstance().finishFragment("ThirdPartyServiceChooseGetGoodStatus");
 
-                        openUrl("取消成功");
+                        showToast("取消成功");
 
                         getActivity().finish();
                     }

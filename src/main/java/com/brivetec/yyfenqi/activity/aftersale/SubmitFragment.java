@@ -96,7 +96,7 @@ public class SubmitFragment extends BaseFragment {
                 // SubmitSuccessFragment.
                 dialog.dismiss();
                 // The cast requires the hosting activity to implement Navigator.
-                AfterSaleService.loadRequestText((Navigator) getActivity(), orderId, count, intType, skuId, description, filePaths, new AbstractDataCallback<String>() {
+                AfterSaleService.applyAftersale((Navigator) getActivity(), orderId, count, intType, skuId, description, filePaths, new AbstractDataCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         startPage(SubmitSuccessFragment.class);

@@ -1043,8 +1043,8 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
             @Override
             public boolean onError(ApiException e) {
                 // Unlike the other requests here, this handler shows the server message itself
-                // through openUrl and returns true.
-                openUrl(e.getErrorMessage());
+                // through showToast and returns true.
+                showToast(e.getErrorMessage());
                 return true;
             }
         });
@@ -1106,7 +1106,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
         if (reasonId > 0) {
             refundReasonId = String.valueOf(reasonId);
         } else if (reasonId == 0) {
-            openUrl("退款原因不能为空");
+            showToast("退款原因不能为空");
             return;
         }
 
@@ -1179,7 +1179,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
         String returnMoney = returnMoneyEdit.getText().toString().replaceAll(",", "").trim();
         // An empty amount only shows a message; nothing is submitted.
         if (TextUtils.isEmpty(returnMoney)) {
-            openUrl("退款金额不能为空");
+            showToast("退款金额不能为空");
         } else {
             // The entry is parsed as a float and written back from it, so "12.50" is sent as
             // "12.5" and "0." fails the greater-than-zero check. It may not exceed
@@ -1191,7 +1191,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
                 //如果返回来的值不为null
                 if (!TextUtils.isEmpty(returnMoney) && !TextUtils.isEmpty(applicableAmount.toString())) {
                     if (Float.valueOf(returnMoney) > Float.valueOf(applicableAmount.toString())) {
-                        openUrl("退款金额不能超过可申请范围");
+                        showToast("退款金额不能超过可申请范围");
                         return;
                     }
                 }
@@ -1222,7 +1222,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
                     }
                 });
             } else {
-                openUrl("退款金额需大于0元");
+                showToast("退款金额需大于0元");
             }
         }
     }
@@ -1356,7 +1356,7 @@ public class ThirdPartyApplyServiceDetailFragment extends TakePhotoFragment impl
             // before the cursor together with any selected range, then puts the cursor back.
             // setText fires this watcher again, so the check repeats on the shortened text.
             if (lastText.toString().trim().length() > 200) {
-                openUrl("问题描述最多支持200字哦！");
+                showToast("问题描述最多支持200字哦！");
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
                 problemEdit.setText(s);

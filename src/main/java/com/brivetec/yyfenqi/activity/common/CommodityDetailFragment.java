@@ -281,7 +281,7 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
         // call would stack on the previous total.
         cartCount = 0;
         if (UserApiTasks.isLoggedIn()) {
-            ShoppingCartService.loadRecommendedCommodity(this, new AbstractDataCallback<CommodityBean>() {
+            ShoppingCartService.loadShoppingCartQuantity(this, new AbstractDataCallback<CommodityBean>() {
                 @Override
                 public void onSuccess(CommodityBean data) {
                     if (data.getQuantity() == 0) {

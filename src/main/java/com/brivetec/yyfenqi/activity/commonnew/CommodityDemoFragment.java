@@ -24,7 +24,7 @@ public class CommodityDemoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("商品详情页Demo");
+        setTitleText("商品详情页Demo");
         initTitleBar();
         setupDragLayout();
     }

@@ -142,7 +142,7 @@ public class CouponDialog extends BaseDialog implements View.OnClickListener,
 		}
 
 		//领取代金卷的回调
-		CouponService.getCouponListByKeys((Navigator) activity,"", commodityCoupon.getBatchNumber(),new AbstractDataCallback<CouponListBean>() {
+		CouponService.requestCoupon((Navigator) activity,"", commodityCoupon.getBatchNumber(),new AbstractDataCallback<CouponListBean>() {
 					@Override
 					public void onSuccess(CouponListBean result) {
 						coupons.get(position).setId("");

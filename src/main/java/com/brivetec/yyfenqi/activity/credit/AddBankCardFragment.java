@@ -101,7 +101,7 @@ public class AddBankCardFragment extends BaseFragment {
         // Only a non-null response stores the ids that add_bankcard_sure sends, locks card, phone
         // and bank picker until the countdown ends, and starts the countdown. Otherwise the
         // button and fields stay usable for another try.
-        VCardService.getCreditHomeByIds(this, cardCode, bankCode, phoneNumber, new AbstractDataCallback<CreditHomeBean>() {
+        VCardService.bindVerifyCode(this, cardCode, bankCode, phoneNumber, new AbstractDataCallback<CreditHomeBean>() {
 
             @Override
             public void onSuccess(CreditHomeBean creditHomeBean) {
@@ -216,7 +216,7 @@ public class AddBankCardFragment extends BaseFragment {
 
         String cardCode = bankNumInput.getText().toString().trim();
         String smsCode = smsCodeInput.getText().toString().trim();
-        VCardService.loginUser(this, bankCardSeq, bizId, chnId, token, smsCode, new AbstractDataCallback<User>() {
+        VCardService.bindCard(this, bankCardSeq, bizId, chnId, token, smsCode, new AbstractDataCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 // Flags the card list to reload, then marks the cached user as having a bound

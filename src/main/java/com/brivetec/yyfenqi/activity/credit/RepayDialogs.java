@@ -304,7 +304,7 @@ public class RepayDialogs {
                         navigator.startPage(AddBankCardFragment.class);
                     }
                 });
-                navigator.openUrl(e.getErrorMessage());
+                navigator.showToast(e.getErrorMessage());
                 return true;
             }
 
@@ -330,7 +330,7 @@ public class RepayDialogs {
                         } else if (alipayCheck.isChecked()) {
                             CreditPayHelper.payByOrder(navigator, "alipay", "" + String.valueOf(amount), billId, sendType, payType, installmentNo, dialog);
                         } else {
-                            navigator.openUrl("请选择支付方式");
+                            navigator.showToast("请选择支付方式");
                         }
                     }
                 });
@@ -566,7 +566,7 @@ public class RepayDialogs {
                 } else if (alipayCheck.isChecked()) {
                     CreditPayHelper.payCashLoan(navigator, cashLoanDataBean, "alipay", dialog);
                 } else {
-                    navigator.openUrl("请选择支付方式");
+                    navigator.showToast("请选择支付方式");
                 }
             }
         });
@@ -666,7 +666,7 @@ public class RepayDialogs {
                 } else if (alipayCheck.isChecked()) {
                     CreditPayHelper.payCashLoanInstallment(navigator, cashLoanDataBean, repayAmount, no, "alipay", dialog);
                 } else {
-                    navigator.openUrl("请选择支付方式");
+                    navigator.showToast("请选择支付方式");
                 }
             }
         });

@@ -24,7 +24,7 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	private ImageView photo2View;
 	/**
 	 * Picks the slot for the next photo: 0 fills the first view and any other value fills the
-	 * second. Set it before checkUnreadMessages.
+	 * second. Set it before showPhotoSourceDialog.
 	 */
 	private int photoIndex;
 	private String photoPath1 = "";
@@ -36,7 +36,7 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	}
 
 	@Override
-	protected String registerMessageListener() {
+	protected String getPhotoFileName() {
 		// The index is prefixed so the two photos get separate files, e.g. 0 gives "0coolcard.jpg"
 		// and 1 gives "1coolcard.jpg".
 		return photoIndex + "coolcard.jpg";
@@ -64,13 +64,13 @@ public class DemoUploadPhotoFragment extends CameraBaseActivity {
 	@OnClick(R.id.upload1)
 	public void upload1(View v) {
 		photoIndex = 0;
-		checkUnreadMessages();
+		showPhotoSourceDialog();
 	}
 
 	@OnClick(R.id.upload2)
 	public void upload2(View v) {
 		photoIndex = 1;
-		checkUnreadMessages();
+		showPhotoSourceDialog();
 	}
 
 	@Override

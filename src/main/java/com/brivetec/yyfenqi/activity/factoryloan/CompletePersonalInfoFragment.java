@@ -292,7 +292,7 @@ public class CompletePersonalInfoFragment extends BaseFragment {
         // personalInfo.
         personalInfo.socialContactNo = social;
         personalInfo.livingAddressDetail = detail;
-        FactoryInfoService.getPersonalInfoString(this, personalInfo, new DataCallback<String>() {
+        FactoryInfoService.updateAuthIdentity(this, personalInfo, new DataCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 // Only the exact reply "true" moves on to the work info page. Any other reply

@@ -350,7 +350,7 @@ public class CompleteWorkInfoFragment extends BaseFragment {
             return;
         }
 
-        FactoryInfoService.getWorkInfoString(this, workInfo, new DataCallback<String>() {
+        FactoryInfoService.updateAuthWork(this, workInfo, new DataCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // Once the submit succeeds, the flow moves on to the upload step.

@@ -134,7 +134,7 @@ public class UploadFactoryBankCardInfoFragment extends TakePhotoFragment {
             showToast("图片处理失败，请重新选择");
             return;
         }
-        FactoryInfoService.queryWithParams(this, imageData, TYPE_BANK_CARD, "0", new DataCallback<String>() {
+        FactoryInfoService.uploadImage(this, imageData, TYPE_BANK_CARD, "0", new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 loadBankCard();
@@ -153,7 +153,7 @@ public class UploadFactoryBankCardInfoFragment extends TakePhotoFragment {
             showToast("请扫描银行卡");
             return;
         }
-        FactoryInfoService.getBankCardString(this, ocrBankCard, new DataCallback<String>() {
+        FactoryInfoService.updateBankInfo(this, ocrBankCard, new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 getActivity().finish();

@@ -115,7 +115,7 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
         }
         if (validateWorkImages()) {
             //确认提交上传工作证明
-            FactoryInfoService.getWorkVerifyString(this, workVerifyBean, new DataCallback<String>() {
+            FactoryInfoService.submitWorkCertificate(this, workVerifyBean, new DataCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     getActivity().finish();
@@ -275,7 +275,7 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
                 adapter.notifyDataSetChanged();
                 //删除图片后，重新验证一遍上传的所有图片，并添加到向后台请求的参数bean中
                 if (validateWorkImages()) {
-                    FactoryInfoService.getWorkVerifyString(UploadFactoryWorkInfoFragment.this, workVerifyBean, new DataCallback<String>() {
+                    FactoryInfoService.submitWorkCertificate(UploadFactoryWorkInfoFragment.this, workVerifyBean, new DataCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             //图片已删除
@@ -325,7 +325,7 @@ public class UploadFactoryWorkInfoFragment extends TakePhotoFragment {
             showToast("图片处理失败，请重新选择");
             return;
         }
-        FactoryInfoService.queryWithParams(this, imageData, type, "0", new DataCallback<String>() {
+        FactoryInfoService.uploadImage(this, imageData, type, "0", new DataCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 //返回的数据是图片地址

@@ -50,7 +50,7 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        showDialog("上传资料");
+        setTitleText("上传资料");
         initViews();
         initGridView();
         initItemClick();
@@ -200,7 +200,7 @@ public class UploadWorkImgFragment extends TakePhotoFragment {
         // The list only grows by tapping the add cell. With six cells the add cell is index 5 and
         // is blocked here, so the grid holds at most five photos plus the add cell.
         if (imageList.size() > 5 && selectedPosition == 5) { //最大6张图片
-            openUrl("达到照片上限");
+            showToast("达到照片上限");
         } else {
             final String[] data = new String[]{"拍照", "相册"};
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());

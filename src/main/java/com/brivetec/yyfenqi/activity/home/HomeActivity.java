@@ -403,7 +403,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                 }
                 // On error both the refresh and the load-more indicators are ended before the
                 // message is handed to openUrl.
-                openUrl(e.getErrorMessage());
+                showToast(e.getErrorMessage());
                 return true;
             }
 
@@ -672,7 +672,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
      */
     private void refreshCartCount() {
         if (UserApiTasks.isLoggedIn()) {// 已登录
-            ShoppingCartService.loadRecommendedCommodity(this, new AbstractDataCallback<CommodityBean>() {
+            ShoppingCartService.loadShoppingCartQuantity(this, new AbstractDataCallback<CommodityBean>() {
                 @Override
                 public void onSuccess(CommodityBean bean) {
                     int count = bean.getQuantity();

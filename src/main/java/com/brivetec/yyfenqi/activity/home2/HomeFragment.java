@@ -182,7 +182,7 @@ public class HomeFragment extends RefreshableFragment {
                     }
                 }
                 // Appending "" turns a null message into the text "null" instead of passing null.
-                openUrl(e.getErrorMessage() + "");
+                showToast(e.getErrorMessage() + "");
                 return true;
             }
 

@@ -177,7 +177,7 @@ public class HomeTabFragment extends BaseFragment implements BGARefreshLayout.BG
                 }
                 refreshLayout.endRefreshing();
                 refreshLayout.endLoadingMore();
-                openUrl(e.getErrorMessage());
+                showToast(e.getErrorMessage());
                 return true;
             }
         });

@@ -217,7 +217,7 @@ public class VirtualCommodityDetailsFragment extends BaseFragment implements Cou
                         // flagged to reload and the page closes.
                         BillDetailBean billDetailBean = new BillDetailBean();
                         billDetailBean.setOrderId(orderId);
-                        VCardService.submitBillDetail(
+                        VCardService.cancelOrder(
                                 (Navigator) getActivity(), billDetailBean,
                                 new AbstractDataCallback<BillDetailBean>() {
                                     @Override

@@ -88,7 +88,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		showDialog("搜索");
+		setTitleText("搜索");
 		initTitleBar();
 		showHistory();
 		// The optional KEYWORD extra pre-fills the box with the cursor at the end. The text
@@ -326,7 +326,7 @@ public class SearchFragment extends BaseFragment implements TextWatcher,
 					String keyword = searchEdit.getText().toString();
 					// Only zero length is rejected, so whitespace-only text is saved and searched.
 					if (keyword.length() == 0) {
-						openUrl("请输入搜索内容");
+						showToast("请输入搜索内容");
 					} else {
 						// History is saved before the results page starts and this page finishes.
 						SearchHistory.addHistory(keyword, true);

@@ -72,7 +72,7 @@ public class AddressDetailFragment extends BaseFragment {
     @ClickEvent(value = R.id.detailbtn_next)
     public void detailbtn_next(View v) {
         AnalyticsHelper.onEvent(getActivity(),"addessmngmt_button_delete");//用户中心--收货地址管理页面--删除按钮
-        UserApiTasks.fetchUserByToken(this, addressDetail.getId() , new AbstractDataCallback<User>() {
+        UserApiTasks.deleteAddress(this, addressDetail.getId() , new AbstractDataCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 // Sets the flag that makes AddressListFragment reload when it resumes.

@@ -208,7 +208,7 @@ public class AddressListFragment extends BaseFragment implements AdapterView.OnI
 
     //删除
     private void deleteAddress(final int position) {
-        UserApiTasks.fetchUserByToken(this, addressList.get(position).getId(), new AbstractDataCallback<User>() {
+        UserApiTasks.deleteAddress(this, addressList.get(position).getId(), new AbstractDataCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 // The row is removed only after the request succeeds. Hiding the bottom button on

@@ -142,7 +142,7 @@ public class EditAddressFragment extends BaseFragment {
         }
 
         // Spaces are removed from the mobile number, so "138 0000 0000" is sent as "13800000000".
-        UserApiTasks.registerUserExtended(this, addressDetail.getId(),
+        UserApiTasks.updateAddress(this, addressDetail.getId(),
                 provinceCode, cityCode, districtCode, addressInput.getText()
                         .toString(), "", nameInput.getText().toString(),
                 mobileInput.getText().toString().replace(" ", ""), cityName,

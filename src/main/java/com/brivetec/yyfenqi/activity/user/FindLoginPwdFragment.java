@@ -130,7 +130,7 @@ public class FindLoginPwdFragment extends BaseFragment {
         } else if (smsCode.length() == 0) {
             showToast("验证码不能为空");
         } else {
-            UserApiTasks.fetchUserByCredentials((Navigator) getActivity(),
+            UserApiTasks.checkIdCardByMobile((Navigator) getActivity(),
                     idCardNum, phoneNum, smsCode, new AbstractDataCallback<User>() {
 
                         @Override

@@ -118,7 +118,7 @@ public class NewAddressFragment extends BaseFragment {
             showToast("请选择所在地区");
             return;
         }
-        UserApiTasks.registerUser(this,
+        UserApiTasks.addAddress(this,
                 selectedCity.getProvinceCode(), selectedCity.getCityCode(),
                 selectedCity.getDistrictCode(), addressInput.getText()
                         .toString(), "", nameInput.getText().toString(),

@@ -60,7 +60,7 @@ public class SetLoginPwdFragment extends BaseFragment {
         // on as given.
         final String mobile = getActivity().getIntent().getStringExtra("PHONENUM");
         // The password is encoded before it is sent.
-        UserApiTasks.fetchUserByNameAndCode (
+        UserApiTasks.setLoginPasswordByMobile (
                 (Navigator) getActivity(), EncryptUtil.encodeLoginPassword(pwd), mobile,
                 new AbstractDataCallback<User>() {
                     @Override

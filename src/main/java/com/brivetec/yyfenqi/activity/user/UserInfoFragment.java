@@ -202,7 +202,7 @@ public class UserInfoFragment extends BaseFragment {
 			public void onClick(final DialogInterface dialog, int which) {
 
 				// Dismissal and local sign-out happen only in onSuccess of this server check.
-				UserApiTasks.checkBooleanStatus(UserInfoFragment.this, new AbstractDataCallback<Boolean>() {
+				UserApiTasks.logout(UserInfoFragment.this, new AbstractDataCallback<Boolean>() {
 					@Override
 					public void onSuccess(Boolean aBoolean) {
 						// The red-point event is posted only if the chat client has logged in

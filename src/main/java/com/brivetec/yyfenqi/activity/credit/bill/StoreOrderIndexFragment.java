@@ -97,7 +97,7 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
             @Override
             public boolean onError(ApiException exception) {
                 refreshLayout.endRefreshing();
-                openUrl(exception.getErrorMessage());
+                showToast(exception.getErrorMessage());
                 return true;
             }
         });
@@ -127,7 +127,7 @@ public class StoreOrderIndexFragment extends BaseFragment implements BGARefreshL
             @Override
             public boolean onError(ApiException exception) {
                 refreshLayout.endRefreshing();
-                openUrl(exception.getErrorMessage());
+                showToast(exception.getErrorMessage());
                 return true;
             }
         });

@@ -99,7 +99,7 @@ public class CertificationResultFragment extends BaseFragment implements BGARefr
         fromScan = getActivity().getIntent().getBooleanExtra("comefromscan", false);
         resultCode = getActivity().getIntent().getIntExtra("result", -1);
         qrCode = getActivity().getIntent().getStringExtra("qrcode");
-        showDialog("取钱申请");
+        setTitleText("取钱申请");
         initTitleBar();
         if (fromScan) {
             // The scanned code is verified here only when this returns false. onActivityResult

@@ -169,19 +169,19 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
     @ClickEvent(value = R.id.next_step_btn)
     public void nextStep(View v) {
         if (TextUtils.isEmpty(idCardFrontUrl)) {
-            openUrl("请上传身份证正面照");
+            showToast("请上传身份证正面照");
             return;
         }
         if (TextUtils.isEmpty(idCardBackUrl)) {
-            openUrl("请上传身份证反面照");
+            showToast("请上传身份证反面照");
             return;
         }
         if (TextUtils.isEmpty(nameInput.getText().toString())) {
-            openUrl("姓名不能为空");
+            showToast("姓名不能为空");
             return;
         }
         if (TextUtils.isEmpty(idCardInput.getText().toString())) {
-            openUrl("身份证号码不能为空");
+            showToast("身份证号码不能为空");
             return;
         }
         String checkResult;
@@ -194,15 +194,15 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
             checkResult = IdCardUtils.validateIdCard(id);
         } catch (ParseException e) {
             e.printStackTrace();
-            openUrl("身份证号码格式不正确");
+            showToast("身份证号码格式不正确");
             return;
         } catch (Throwable e) {
-            openUrl("身份证号码格式不正确");
+            showToast("身份证号码格式不正确");
             return;
         }
         // the validator returns an empty string for a valid number
         if (!"".equals(checkResult)) {
-            openUrl("身份证号码格式不正确");
+            showToast("身份证号码格式不正确");
             return;
         }
         // County is not required here. A picker selection always fills county, and prefilled data
@@ -212,11 +212,11 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
                 || TextUtils.isEmpty(provinceCode)
                 || TextUtils.isEmpty(city)
                 || TextUtils.isEmpty(cityCode)) {
-            openUrl("户籍地址不能为空");
+            showToast("户籍地址不能为空");
             return;
         }
         if (TextUtils.isEmpty(detailAddressInput.getText().toString())) {
-            openUrl("详细地址不能为空");
+            showToast("详细地址不能为空");
             return;
         }
         submitPersonInfo();
@@ -340,7 +340,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
      */
     private void setIdCardImage(String path, String url) {
         if (TextUtils.isEmpty(path)) {
-            openUrl("路径为空，图片展示失败");
+            showToast("路径为空，图片展示失败");
         } else {
             if (photoType == 1) {
                 idCardFrontUrl = url;
@@ -394,7 +394,7 @@ public class PersonInfoFragment2 extends TakePhotoFragment {
                 if (Boolean.valueOf(data)) {
                     startPage(ContactPersonFragment.class);
                 } else {
-                    openUrl("保存身份信息失败");
+                    showToast("保存身份信息失败");
                 }
             }
 

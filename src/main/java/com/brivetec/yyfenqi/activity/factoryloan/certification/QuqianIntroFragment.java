@@ -137,7 +137,7 @@ public class QuqianIntroFragment extends BaseFragment {
                     // Finished after the job page starts, so back does not return here.
                     getActivity().finish();
                 } else {
-                    openUrl("扫描二维码失败，请稍后重试！");
+                    showToast("扫描二维码失败，请稍后重试！");
                 }
             }
 
