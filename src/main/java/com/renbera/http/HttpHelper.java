@@ -95,14 +95,14 @@ public class HttpHelper {
         //保存ticket
         String ticket = response.header("ticket");
         if(!TextUtils.isEmpty(ticket)) {
-            PrefsHelper.putString2(ActivityStack.getApplication(), "APP_TICKET_KEY",ticket);
+            PrefsHelper.commitString(ActivityStack.getApplication(), "APP_TICKET_KEY",ticket);
             CacheStore.saveTicket(ticket);
         }
 
         //保存rs
         String rs = response.header("r_s");
         if(!TextUtils.isEmpty(rs)) {
-            PrefsHelper.putString2(ActivityStack.getApplication(), "APP_RS_KEY",rs);
+            PrefsHelper.commitString(ActivityStack.getApplication(), "APP_RS_KEY",rs);
         }
 
         return response.body().string();

@@ -26,7 +26,7 @@ public class DeviceUtil {
     private static int statusBarHeight = 0;
 
     public static void clearDeviceId() {
-        PrefsHelper.putString2(ActivityStack.getApplication(), PREF_KEY_DEVICE_ID, "");
+        PrefsHelper.commitString(ActivityStack.getApplication(), PREF_KEY_DEVICE_ID, "");
         deviceId = null;
     }
 
@@ -44,7 +44,7 @@ public class DeviceUtil {
             } else {
                 deviceId = readDeviceId(application);
                 deviceId = StringUtils.hash(deviceId);
-                PrefsHelper.putString2(application, PREF_KEY_DEVICE_ID,
+                PrefsHelper.commitString(application, PREF_KEY_DEVICE_ID,
                         new String(Base64Codec.encode(deviceId.getBytes(), 0)));
                 return deviceId;
             }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 /**
  * Reads and writes the app's default shared preferences. The put methods save in the
- * background (apply); the put...2 methods write to disk before returning (commit).
+ * background (apply); the commit methods write to disk before returning (commit).
  */
 public class PrefsHelper {
 
@@ -42,15 +42,15 @@ public class PrefsHelper {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void commitString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).commit();
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void commitInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void commitBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).commit();
     }
 }

@@ -157,7 +157,7 @@ public class GroupPurchaseFragment extends BaseFragment implements BridgeWebView
                     });
             Dialog mainAdDialog = customBuilder.buildMainAdDialog(this, imgUrl);
             mainAdDialog.show();
-            PrefsHelper.putString2(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
+            PrefsHelper.commitString(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
         }
     }
 

@@ -206,7 +206,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                             // The day is recorded even when the ads list is empty, so an empty
                             // response still uses up that day.
                             advSavedDay = day;
-                            PrefsHelper.putInt2(getActivity(), "ADV", advSavedDay);
+                            PrefsHelper.commitInt(getActivity(), "ADV", advSavedDay);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -270,7 +270,7 @@ public class HomeHtml5Fragment extends BaseFragment implements BridgeWebView.H5C
                     });
             Dialog mainAdDialog = customBuilder.buildMainAdDialog(this, imgUrl);
             mainAdDialog.show();
-            PrefsHelper.putString2(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
+            PrefsHelper.commitString(getContext(),"ACTIVITY_MAIN_PAGE_IMGURL","");
         }
     }
 

@@ -102,7 +102,7 @@ public class SecKillActionFragment extends BaseFragment implements SeckillListFr
                             fragments.clear();
                             // Stored so each SeckillListFragment can compare it with the token in
                             // its own response and ask for a reload when they differ.
-                            PrefsHelper.putString2(ActivityStack.getApplication(), "seckill_token", seckillBean.getTab().getToken());
+                            PrefsHelper.commitString(ActivityStack.getApplication(), "seckill_token", seckillBean.getTab().getToken());
 
                             List<SeckillBean.TabBean.ActivitiesBean> list = seckillBean.getTab().getActivities();
 

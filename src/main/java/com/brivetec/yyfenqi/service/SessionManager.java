@@ -149,7 +149,7 @@ public class SessionManager {
 
         // 释放数据库帮助类
         BaseDao.releaseDbHelper();
-        PrefsHelper.putString2(ActivityStack.getApplication(), "APP_TICKET_KEY", "");
+        PrefsHelper.commitString(ActivityStack.getApplication(), "APP_TICKET_KEY", "");
         DeviceUtil.clearDeviceId();
         CacheStore.saveTicket("");
         // Called last, once prefs, ticket, device id and chat login are all cleared.

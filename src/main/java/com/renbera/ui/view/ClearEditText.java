@@ -151,7 +151,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 			setClearIconVisible(s.length() > 0);
 		}
 		if (null != textChangedListener) {
-			textChangedListener.onTextChanged2(s, start, before, count);
+			textChangedListener.onTextChanged(s, start, before, count);
 		}
 		// Mode 1 inserts spaces at 4 and 9, mode 2 at 5, 10, 15 and 20; other values leave the
 		// text as typed.
@@ -196,14 +196,14 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 	/** 当输入框内容改变的时候回调的接口 */
 	public interface ClearTextChangedListener {
-		public void onTextChanged2(CharSequence s, int start, int before, int count);
+		public void onTextChanged(CharSequence s, int start, int before, int count);
 	}
 	
-	public ClearTextChangedListener getmTextChangedListener() {
+	public ClearTextChangedListener getTextChangedListener() {
 		return textChangedListener;
 	}
 
-	public void setmTextChangedListener(ClearTextChangedListener textChangedListener) {
+	public void setTextChangedListener(ClearTextChangedListener textChangedListener) {
 		this.textChangedListener = textChangedListener;
 	}
 

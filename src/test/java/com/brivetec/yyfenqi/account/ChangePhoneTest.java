@@ -104,7 +104,7 @@ public class ChangePhoneTest {
         String taken = Pages.loggedInUser();
         CacheStore.saveYYUser(InstallmentApi.loginByMobile(old, CodecUtil.encode(Pages.PASSWORD)));
         AppPrefs.setUserPhone(old);
-        PrefsHelper.putString2(RuntimeEnvironment.application, "LAST_LOGIN_MOBILE", old);
+        PrefsHelper.commitString(RuntimeEnvironment.application, "LAST_LOGIN_MOBILE", old);
 
         Activity settings = Pages.page(UserInfoFragment.class);
         Pages.tap(settings, R.id.bind_phone);

@@ -38,7 +38,7 @@ public class MallHomeTest {
     @Test
     public void theMallTabShowsTheFeedAndItsCellsOpenTheirPages() {
         Mall.loggedOut();
-        PrefsHelper.putInt2(org.robolectric.RuntimeEnvironment.getApplication(), "ADV", 0);
+        PrefsHelper.commitInt(org.robolectric.RuntimeEnvironment.getApplication(), "ADV", 0);
         MainTabsActivity main = mallTab();
         String texts = Mall.texts(main);
         assertTrue(texts, texts.contains("精选|手机数码|家用电器|服饰鞋包|限时特惠|"));
@@ -65,7 +65,7 @@ public class MallHomeTest {
     @Test
     public void popupAdsShowOnceADayAndTheFloatingAdOpensItsCampaign() {
         Mall.loggedOut();
-        PrefsHelper.putInt2(org.robolectric.RuntimeEnvironment.getApplication(), "ADV", 0);
+        PrefsHelper.commitInt(org.robolectric.RuntimeEnvironment.getApplication(), "ADV", 0);
         MainTabsActivity main = mallTab();
         Dialog ads = ShadowDialog.getLatestDialog();
         assertTrue(ads.isShowing());

@@ -32,7 +32,7 @@ public class PhoneNumSuccessFragment extends BaseFragment {
         newPhoneNumView.setText("新手机号为:" + newPhoneNum);
         // Saving the new number under LAST_LOGIN_MOBILE makes later pages that read this key start
         // from it.
-        PrefsHelper.putString2(getActivity(), "LAST_LOGIN_MOBILE", newPhoneNum);
+        PrefsHelper.commitString(getActivity(), "LAST_LOGIN_MOBILE", newPhoneNum);
     }
 
     @ClickEvent(R.id.login_again)

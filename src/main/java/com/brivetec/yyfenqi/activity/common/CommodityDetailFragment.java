@@ -334,34 +334,34 @@ public class CommodityDetailFragment extends BaseFragment implements NewScrollVi
                     str = "H5SubPage";
                 } else if (accessFrom.equals(ACCESS_FROM_LIST_KEY)) {
                     str = "CommodityList";
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(ACCESS_FROM_SEARCH_KEY)) {
                     str = "SearchList";
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(ACCESS_FROM_RECOMMEND_KEY)) {
                     str = "Recommend";
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(ACCESS_FROM_CART_KEY)) {
                     str = "ShopingCart";
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(ACTIVE_WALLET_FRAGMENT)) {
                     str = ACTIVE_WALLET_FRAGMENT;
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(CONFIRM_ORDER_FRAGMENT)) {
                     str = CONFIRM_ORDER_FRAGMENT;
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(REPAYMENT_FRAGMENT)) {
                     str = REPAYMENT_FRAGMENT;
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 } else if (accessFrom.equals(REPAYMENT_FRAGMENT)) {
                     str = REPAYMENT_FRAGMENT;
-                    PrefsHelper.putString2(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
+                    PrefsHelper.commitString(ActivityStack.getApplication(), ACCESS_URL_KEY, "");
                 }
 
                 // Whatever matched is stored under ACCESS_FROM_KEY. An unrecognised value stores
                 // "" and leaves ACCESS_URL_KEY untouched, as do the two H5 branches. Every other
                 // recognised source clears ACCESS_URL_KEY.
-                PrefsHelper.putString2(getActivity(), ACCESS_FROM_KEY, str);
+                PrefsHelper.commitString(getActivity(), ACCESS_FROM_KEY, str);
             }
         }
 

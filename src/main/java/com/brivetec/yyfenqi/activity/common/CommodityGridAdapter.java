@@ -85,7 +85,7 @@ public class CommodityGridAdapter extends BaseAdapter {
                     // 点击事件统计，保存下来
                     String statWord = String.format("MallDetail_Android?skuCur=%s&skuRec=%s&page=%s&index=%s",
                             sourceTag, bean.getSkuId(), (pageIndex + 1) + "", (position + 1) + "");
-                    PrefsHelper.putString2(activity, "MALL_STASTICS", statWord);
+                    PrefsHelper.commitString(activity, "MALL_STASTICS", statWord);
                     AnalyticsHelper.onEvent(activity, "clickrecommendedproduct");
 
                     HashMap<String, Serializable> params = new HashMap<>();

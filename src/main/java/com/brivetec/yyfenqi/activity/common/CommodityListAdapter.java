@@ -56,7 +56,7 @@ public class CommodityListAdapter extends BaseListAdapter<CommodityListBean> {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
-                PrefsHelper.putString2(fragment.getActivity(),"SEARCH_HEADER_POSITION",position+"");
+                PrefsHelper.commitString(fragment.getActivity(),"SEARCH_HEADER_POSITION",position+"");
                 HashMap<String, Serializable> map = new HashMap<>();
                 map.put("skuId", item.getId());
                 map.put("spuId",item.getSpuId());

@@ -184,10 +184,10 @@ public class BillDetailFragment extends BaseFragment {
             if (needShowDialog && bean.getHotTip() != null && !TextUtils.isEmpty(bean.getHotTip().getMsg())) {
                 moreButton.setVisibility(View.VISIBLE);
                 if (type == 1) {
-                    PrefsHelper.putBoolean2(getContext(), str, true);//记录对应账单已经看过提示
+                    PrefsHelper.commitBoolean(getContext(), str, true);//记录对应账单已经看过提示
                     new CustomDialog.Builder(getActivity()).buildTextDialog(bean.getHotTip().getMsg(), bean.getHotTip().getTitle()).show();
                 } else if (bean != null && type == 0 && !tipSeen) {//判断是否首次进入
-                    PrefsHelper.putBoolean2(getContext(), str, true);//记录对应账单已经看过提示
+                    PrefsHelper.commitBoolean(getContext(), str, true);//记录对应账单已经看过提示
                     new CustomDialog.Builder(getActivity()).buildTextDialog(bean.getHotTip().getMsg(), bean.getHotTip().getTitle()).show();
                 }
             }

@@ -746,7 +746,7 @@ public class HomeActivity extends BaseFragment implements BGARefreshLayout.Deleg
                                     AdvertisementDialog.showAdvertisement(getActivity(), list);
                                 }
                                 advDay = day;
-                                PrefsHelper.putInt2(getActivity(), "ADV", advDay);
+                                PrefsHelper.commitInt(getActivity(), "ADV", advDay);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

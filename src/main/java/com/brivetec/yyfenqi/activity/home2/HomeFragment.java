@@ -323,7 +323,7 @@ public class HomeFragment extends RefreshableFragment {
                                 if (!ListUtils.isEmpty(ads)) {
                                     AdvertisementDialog.showAdvertisement(getActivity(), ads);
                                     advDay = day;
-                                    PrefsHelper.putInt2(getActivity(), "ADV", advDay);
+                                    PrefsHelper.commitInt(getActivity(), "ADV", advDay);
                                 }
                             }
                         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class CommodityAdapter extends BaseListAdapter<CategoryListBean.Commoditi
 				// The context given to the adapter must implement Navigator, or this cast throws.
 				ActionLogger.logAction((Navigator)context,"cotegorylist",String.valueOf(position),"Categorylist");
 				// The tapped position is stored as a string before navigating.
-				PrefsHelper.putString2(host.getActivity(),"SEARCH_HEADER_POSITION",position+"");
+				PrefsHelper.commitString(host.getActivity(),"SEARCH_HEADER_POSITION",position+"");
 				HashMap<String, Serializable> params = new HashMap<String, Serializable>();
 				// ISSEARCH carries the row position as a string, not a flag.
 				params.put("ISSEARCH",position+"");

@@ -74,7 +74,7 @@ public class CommodityAdapter2 extends BaseListAdapter<CommodityListBean> {
                 ActionLogger.logAction((Navigator) context, "search", position + "", "search-list");
                 // Stores the zero-based position tapped, alongside SEARCH_HEADER_KEYWORD, which is
                 // saved by the list screen.
-                PrefsHelper.putString2(host.getActivity(), "SEARCH_HEADER_POSITION", position + "");
+                PrefsHelper.commitString(host.getActivity(), "SEARCH_HEADER_POSITION", position + "");
 
                 Map<String , Serializable> map = new HashMap<>();
                 // ISSEARCH carries the position as a string.

@@ -473,7 +473,7 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
         });
         // Saved as the search text, a bar, and the sort code, for example "phone|3". It is written
         // when the request is sent, not when it succeeds.
-        PrefsHelper.putString2(getActivity(), "SEARCH_HEADER_KEYWORD", searchInput.getText() + "|" + sortType);
+        PrefsHelper.commitString(getActivity(), "SEARCH_HEADER_KEYWORD", searchInput.getText() + "|" + sortType);
         // Recorded even though the request may still fail, so a retry with the same sort through
         // loadData is skipped.
         lastSortType = sortType;

@@ -165,7 +165,7 @@ public class ActiveAccountStaffFragment extends BaseFragment {
                     // Set before the next page opens so that page can read the new user.
                     BaseApplication.currentUser = yyUser;
                     //开户成功后，保存上次登录的手机号
-                    PrefsHelper.putString2(getActivity(), "LAST_LOGIN_MOBILE", mobile);
+                    PrefsHelper.commitString(getActivity(), "LAST_LOGIN_MOBILE", mobile);
                     Logger.debug(PrefsHelper.getString(getActivity(), "LAST_LOGIN_MOBILE", "") + "ues");
 
                     if("5".equals(source)){

@@ -99,7 +99,7 @@ public class ActiveWalletSuccessFragment extends BaseFragment {
 				if(!TextUtils.isEmpty(androidImgUrl)){
 					// The URL is stored under ACTIVITY_MAIN_PAGE_IMGURL only when it is non-empty,
 					// so an empty URL leaves any earlier stored value in place.
-					PrefsHelper.putString2(getContext(), "ACTIVITY_MAIN_PAGE_IMGURL", androidImgUrl);
+					PrefsHelper.commitString(getContext(), "ACTIVITY_MAIN_PAGE_IMGURL", androidImgUrl);
 					Picasso.with(getContext()).load(androidImgUrl).placeholder(R.drawable.image_loading).into(activityImage);
 				}
 			}

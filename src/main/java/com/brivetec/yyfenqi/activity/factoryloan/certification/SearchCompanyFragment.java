@@ -108,9 +108,9 @@ public class SearchCompanyFragment extends BaseFragment {
             }
         });
         companyInfoListView.setAdapter(companyAdapter);
-        searchEditText.setmTextChangedListener(new ClearEditText.ClearTextChangedListener() {
+        searchEditText.setTextChangedListener(new ClearEditText.ClearTextChangedListener() {
             @Override
-            public void onTextChanged2(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 filterCompanies(s.toString());
             }
         });
