@@ -1,6 +1,7 @@
 package com.brivetec.yyfenqi.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
 import com.brivetec.yyfenqi.activity.event.EventActivity;
+import com.brivetec.yyfenqi.bean.event.CouponTemplatesBean;
 import com.renbera.ui.helper.UiHelper;
 
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,17 @@ public class CampaignTest {
         synchronized (Mall.state()) {
             assertEquals(held + 1, user.coupons.size());
         }
+        // a broadcast from outside the app with the coupon action replaces no coupon
+        CouponTemplatesBean.CouponsEntity foreign = new CouponTemplatesBean.CouponsEntity();
+        foreign.setStatus(2);
+        foreign.setMsg("外来的券");
+        for (int row = 0; row < 10; row++) {
+            page.sendBroadcast(new Intent(EventActivity.couponReceiverAction).putExtra("GETCOUPON", foreign)
+                    .putExtra("LISTITEM", row).putExtra("GRIDITEM", 1));
+        }
+        Mall.settle();
+        Mall.tap(page, "item1_gridview_item_img", 1);
+        assertNotEquals("外来的券", ShadowToast.getTextOfLatestToast());
 
         Mall.tap(page, "item7_gridview_item_img", 0);
         assertEquals("t2", Mall.next(page).getStringExtra("templateId"));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +52,8 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
     public List<EventBaseBean> events = new ArrayList<EventBaseBean>();
     private MyBroadcastReceiverGetCoupon receiver;
     /**
-     * Broadcasts must carry this action to reach MyBroadcastReceiverGetCoupon.
+     * Broadcasts sent through this app's LocalBroadcastManager must carry this action to reach
+     * MyBroadcastReceiverGetCoupon.
      */
     public static String couponReceiverAction = "com.brivetec.yyfq.MyBroadcastReceiver.BoradCastTag_getCouPon";
 
@@ -71,7 +73,7 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
         receiver = new MyBroadcastReceiverGetCoupon();
         IntentFilter filter = new IntentFilter();
         filter.addAction(couponReceiverAction);
-        getActivity().registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         refreshLayout.setDelegate(this);
         RefreshViewHolder refreshViewHolder =
                 new RefreshViewHolder(getActivity(), false);
@@ -110,7 +112,11 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
                     setTitleText(title);
                     String bgcolor = bean.getBgcolor();
                     if (!TextUtils.isEmpty(bgcolor)){
-                        eventList.setBackgroundColor(Color.parseColor(bgcolor));
+                        try {
+                            eventList.setBackgroundColor(Color.parseColor(bgcolor));
+                        } catch (IllegalArgumentException e) {
+                            // A colour that does not parse leaves the list's own background.
+                        }
                     }
                     List<EventBaseBean> allData = bean.getAllData();
                     // Cleared and refilled in place so the adapter, which holds this same list,
@@ -148,7 +154,7 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
         super.onStop();
         try {
             // Exceptions from unregistering are swallowed so onStop always finishes.
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         } catch (Exception e) {
         }
     }
@@ -159,7 +165,7 @@ public class EventActivity extends BaseFragment implements BGARefreshLayout.BGAR
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction(couponReceiverAction);
-            getActivity().registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
         } catch (Exception e) {
         }
     }

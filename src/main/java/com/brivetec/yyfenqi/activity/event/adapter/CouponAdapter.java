@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.activity.event.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class CouponAdapter extends BaseAdapter {
                                         intent.putExtra("GETCOUPON", data);
                                         intent.putExtra("LISTITEM", listPosition);
                                         intent.putExtra("GRIDITEM", position);
-                                        parent.getContext().sendBroadcast(intent);
+                                        LocalBroadcastManager.getInstance(parent.getContext()).sendBroadcast(intent);
                                         ActionLogger.logAction(navigator, "activity",
                                                 String.valueOf(position), "coupon");
                                     }
