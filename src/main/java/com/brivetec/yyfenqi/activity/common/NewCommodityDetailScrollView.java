@@ -51,11 +51,11 @@ public class NewCommodityDetailScrollView extends ScrollView {
 	private void dispatchEdgeEvent() {
 		if (atTop) {
 			if (scanListener != null) {
-				scanListener.onReachBottom();
+				scanListener.onReachTop();
 			}
 		} else if (atBottom) {
 			if (scanListener != null) {
-				scanListener.onReachTop();
+				scanListener.onReachBottom();
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public class CreditCertificationFragment extends BaseFragment {
    */
   private int certifiStage = -1;
 
-  private String baseUrl = "http://203.0.113.10/yysc-h5/page/index.html/~49.30:8081/#loan/authorization?type=";
+  private String baseUrl = "https://203.0.113.10/yysc-h5/page/index.html/~49.30:8081/#loan/authorization?type=";
 
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
