@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.TimeUnit;
 
 /** The shopping cart, logged in and as a guest. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +120,28 @@ public class CartTest {
         cart.findViewById(R.id.shappingcart_lin_del_more).performClick();
         StandIn.await(() -> shopper.user.cart.size() == 2);
         assertEquals("[200402, 200101]", ids(shopper));
+    }
+
+    @Test
+    public void aLongPressOnARowDeletesItOnceConfirmed() throws Exception {
+        Shopper shopper = Shopper.loggedIn(1000);
+        shopper.cart("200101", "200301");
+        CommonActivity cart = openCart();
+        View name = Shopper.row(list(cart), R.id.add, 0).findViewById(R.id.commdity_name);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a frame lays the loaded rows out
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        View window = cart.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+        StandIn.settle();
+        assertNull("the press opens no product", shadowOf(cart).getNextStartedActivity());
+        Shopper.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        StandIn.await(() -> shopper.user.cart.size() == 1);
+        assertEquals("[200101]", ids(shopper));
     }
 
     @Test

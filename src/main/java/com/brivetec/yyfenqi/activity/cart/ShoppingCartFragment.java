@@ -173,6 +173,7 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
         refreshLayout.setRefreshViewHolder(refreshViewHolder);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
 
         // Clears selection on every row whose status is not 2. Status 2 is the only status that
         // checkout and the logged-in select-all treat as selectable. On a fresh fragment the list
@@ -1077,8 +1078,8 @@ public class ShoppingCartFragment extends BaseFragment implements AdapterView.On
                 });
         builder.createConfirmDialog().show();
 
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Reported as consumed, so lifting the finger does not also open the product.
+        return true;
     }
 
     /**
