@@ -2,6 +2,7 @@ package com.brivetec.yyfenqi.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivetec.yyfenqi.R;
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.CommonActivity;
@@ -24,6 +26,7 @@ import com.brivetec.yyfenqi.activity.credit.BeforeBillFragment;
 import com.brivetec.yyfenqi.activity.credit.BillDetailFragment;
 import com.brivetec.yyfenqi.activity.credit.CurrentBillFragment;
 import com.brivetec.yyfenqi.activity.credit.MyBillFragment;
+import com.brivetec.yyfenqi.activity.credit.RepaymentProcessFragment;
 import com.brivetec.yyfenqi.activity.credit.RepaymentSuccessFragment;
 import com.brivetec.yyfenqi.activity.credit.bill.StoreOrderIndexFragment2;
 import com.brivetec.yyfenqi.activity.credit.storebill.StoreBillDetailFragment;
@@ -39,13 +42,17 @@ import com.renbera.http.error.ApiException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The bill pages and the repayment dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +115,51 @@ public class BillRepayTest {
         assertEquals(RepaymentSuccessFragment.class.getName(), Screens.page(done.getIntent()));
         assertTrue(Screens.texts(done), Screens.texts(done).contains("[还款成功][¥ 129.90]"));
         assertEquals("1169.10", toRepay());
+    }
+
+    /** The waiting page of a bank-card repayment whose result is not in yet (status 21). */
+    private static ActivityController<CommonActivity> waitingPage(CreditUser u, JSONObject repayment) {
+        repayment.put("status", "21");
+        synchronized (u.server.getState()) {
+            u.server.getState().users.get(u.mobile).repayments.add(0, repayment);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.application, CommonActivity.class)
+                .putExtra("fragmentName", RepaymentProcessFragment.class.getName())
+                .putExtra("BILLID", repayment.getString("billId")).putExtra("SOURCEBIZID", repayment.getString("requestNo"))
+                .putExtra("TYPE", "1");
+        ActivityController<CommonActivity> page = Robolectric.buildActivity(CommonActivity.class, intent).setup();
+        Screens.settle();
+        return page;
+    }
+
+    @Test
+    public void aRepaymentInProcessIsAskedAgainUntilItsResultAndNotOnceItsPageIsClosed() throws ApiException {
+        CreditUser u = CreditUser.withWallet().bindCard("ICBC", "6222020000001234").buy("200101");
+        String billId = InstallmentApi.getLatestBill().getBillId();
+        JSONObject first = new JSONObject();
+        first.put("requestNo", "R" + u.mobile);
+        first.put("billId", billId);
+        first.put("amount", new BigDecimal("100.00"));
+        ActivityController<CommonActivity> page = waitingPage(u, first);
+        first.put("status", "22");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Screens.settle();
+        int results = 0;
+        for (Intent i; (i = shadowOf(page.get()).getNextStartedActivity()) != null; ) {
+            results += RepaymentSuccessFragment.class.getName().equals(Screens.page(i)) ? 1 : 0;
+        }
+        assertEquals(1, results);
+
+        // closed while in process: no later answer reaches the page
+        JSONObject second = (JSONObject) first.clone();
+        second.put("requestNo", "S" + u.mobile);
+        ActivityController<CommonActivity> closed = waitingPage(u, second);
+        Screens.click(closed.get(), R.id.btn_text);
+        closed.pause().stop().destroy();
+        second.put("status", "22");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Screens.settle();
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
     }
 
     @Test

@@ -81,8 +81,8 @@ public class BeforeBillFragment extends BaseFragment implements AdapterView.OnIt
                     billList.clear();
                     if (data != null && data.size() > 0) {
                         billList.addAll(data);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
 

@@ -29,6 +29,9 @@ public class RepaymentProcessFragment extends BaseFragment {
     @BindView(value = R.id.bar_cancel)
     private TextView bar_cancel;
 
+    /** Posts the next status query; cleared when the page is destroyed. */
+    private final Handler handler = new Handler();
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -53,7 +56,8 @@ public class RepaymentProcessFragment extends BaseFragment {
         VCardService.getOpenCardByIds((Navigator)getActivity(), billId,requestNo,payType, new AbstractDataCallback<OpenCardBean>() {
             @Override
             public void onSuccess(final OpenCardBean openCardBean)  {
-                if (openCardBean != null) {
+                // An answer that arrives after the page is gone is dropped.
+                if (openCardBean != null && getActivity() != null) {
                     // "22" means success, "23" failure and "21" still processing. Any other status
                     // leaves this page open with no further query.
                     if (openCardBean.getStatus().equals("22")) {
@@ -70,12 +74,10 @@ public class RepaymentProcessFragment extends BaseFragment {
                         startPageWithParams(RepaymentFailureFragment.class, map);
                     } else if (openCardBean.getStatus().equals("21")) {//处理中
                         // A "21" answer triggers another query 2000 ms later.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                for (int i = 0; i < 5; i++) {
-                                    queryPaymentStatus(billId, requestNo,payType);
-                                }
+                                queryPaymentStatus(billId, requestNo,payType);
                             }
                         }, 2000);
                     }
@@ -85,6 +87,12 @@ public class RepaymentProcessFragment extends BaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @ClickEvent(value = R.id.lin_one)

@@ -80,7 +80,9 @@ public class StoreBillListFragment extends BaseFragment implements BGARefreshLay
                 if (data != null) {
                     bills.clear();
                     List<StoreBillDetailBean> billList = data.getBillList();//已购列表
-                    bills.addAll(billList);
+                    if (billList != null) {
+                        bills.addAll(billList);
+                    }
                 }
                 refreshLayout.setEmptyView(emptyView);
                 adapter.notifyDataSetChanged();
