@@ -309,10 +309,11 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
                     } else {
                         SearchHistory.addHistory(keyword, true);
                         commodityList.clear();
+                        adapter.notifyDataSetChanged();
                         pageNo = 1;
-                        // This goes through the repeat check, so a new keyword searched under an
-                        // unchanged sortType returns before any request is made.
-                        loadData(true);
+                        // A new keyword is searched even under an unchanged sortType, so this
+                        // skips the repeat check.
+                        requestSearch(true, false);
                         dataList.setSelection(0);
                     }
                 }
@@ -356,7 +357,7 @@ public class SearchListActivity extends BaseFragment implements View.OnClickList
         final BGARefreshLayout bgaLayout = refreshLayout;
         bgaLayout.endAll();
         // A request with checkRepeat set is skipped when the sort has not changed since the last
-        // request. Paging and reloads pass false to bypass this.
+        // request. Paging, reloads and a submitted keyword pass false to bypass this.
         if (checkRepeat && sortType == lastSortType) { // 重复相同排序不允许
             bgaLayout.endRefreshing();
             return;
