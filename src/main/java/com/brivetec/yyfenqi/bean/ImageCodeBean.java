@@ -1,10 +1,12 @@
 package com.brivetec.yyfenqi.bean;
 
 /**
- * A picture captcha; data is the image as Base64 text.
+ * A picture captcha; data is the image as Base64 text and dataId names it when the answer is
+ * checked.
  */
 public class ImageCodeBean {
     private String data;
+    private String dataId;
 
     public String getData() {
         return data;
@@ -12,5 +14,13 @@ public class ImageCodeBean {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
     }
 }

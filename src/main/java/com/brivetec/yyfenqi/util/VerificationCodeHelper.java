@@ -39,7 +39,8 @@ public class VerificationCodeHelper {
 
     /**
      * Shared by every call: imageData and verifyDataId are overwritten by each parsed error
-     * detail, and verifyDialog/verifyDialogView hold the shown dialog until it is dismissed.
+     * detail (verifyDataId also by each refreshed picture), and verifyDialog/verifyDialogView hold
+     * the shown dialog until it is dismissed.
      */
     private static String imageData;
     private static String verifyDataId;
@@ -276,6 +277,7 @@ public class VerificationCodeHelper {
             @Override
             public void onSuccess(ImageCodeBean response) {
                 if (response != null) {
+                    verifyDataId = response.getDataId();
                     imageView.setImageBitmap(decodeBase64Bitmap(response.getData()));
                 }
             }

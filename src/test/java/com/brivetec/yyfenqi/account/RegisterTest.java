@@ -55,11 +55,19 @@ public class RegisterTest {
         return "111111".equals(code) ? "222222" : "111111";
     }
 
+    /** The id of the image captcha the stand-in last gave this client. */
+    private static String captchaId() {
+        State st = Pages.server().getState();
+        synchronized (st) {
+            return st.captchaIds.values().iterator().next();
+        }
+    }
+
     /** The answer of the image captcha the stand-in last gave this client. */
     private static String captchaAnswer() {
         State st = Pages.server().getState();
         synchronized (st) {
-            return st.captchas.get(st.captchaIds.values().iterator().next());
+            return st.captchas.get(captchaId());
         }
     }
 
@@ -83,6 +91,10 @@ public class RegisterTest {
         Pages.tapIn(captcha, "确定");
         Pages.awaitToast("图片验证码错误");
         assertTrue(captcha.isShowing());
+        // a fresh picture is the one answered
+        String shown = captchaId();
+        Pages.tap(captcha.findViewById(R.id.chuange_bnt));
+        StandIn.await(() -> !captchaId().equals(shown));
         Pages.typeIn(captcha, R.id.image_code, captchaAnswer());
         Pages.tapIn(captcha, "确定");
         StandIn.await(() -> !captcha.isShowing());
