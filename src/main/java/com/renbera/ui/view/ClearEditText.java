@@ -82,8 +82,8 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
 		// 设置焦点改变的监听
 		this.setOnFocusChangeListener(this);
-		// 设置输入框里面内容发生改变的监听
-		this.addTextChangedListener(this);
+		// onTextChanged below also overrides TextView's own callback, which runs on every change,
+		// so the field is not added as its own watcher (that would run it twice).
 	}
 
 	/**

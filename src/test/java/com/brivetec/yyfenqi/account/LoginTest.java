@@ -18,6 +18,7 @@ import com.brivetec.yyfenqi.activity.user.LoginOrRegisteIndexFragment;
 import com.brivetec.yyfenqi.base.AppPrefs;
 import com.brivetec.yyfenqi.service.ActionConstants;
 import com.brivetec.yyfenqi.service.SessionManager;
+import com.renbera.ui.view.ClearEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,15 @@ public class LoginTest {
         Activity login = loginPage();
         Pages.tap(login, R.id.btnLogin);
         Pages.awaitToast("请输入手机号");
+        // a typed digit reaches the field's change listener once, and the number is spaced as typed
+        ClearEditText field = (ClearEditText) login.findViewById(R.id.inputMobile);
+        field.setText("");
+        int[] changes = {0};
+        field.setTextChangedListener((text, start, before, count) -> changes[0]++);
+        field.getText().append("1");
+        assertEquals(1, changes[0]);
+        field.getText().append("381");
+        assertEquals("138 1", field.getText().toString());
         Pages.type(login, R.id.inputMobile, "1234567");
         Pages.tap(login, R.id.btnLogin);
         Pages.awaitToast("请输入正确的手机号");
