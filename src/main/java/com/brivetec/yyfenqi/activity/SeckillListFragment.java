@@ -62,7 +62,8 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
     public void onEnd(CountdownView countdownView) {
 
         // Requires setListener to have been called. It pauses 100 ms, asks the parent to rebuild
-        // all tabs, pauses 500 ms, then reloads this page. An interrupt skips the remaining steps.
+        // all tabs, pauses 500 ms, then reloads this list from page 1. An interrupt skips the
+        // remaining steps.
         try {
             Thread.sleep(100);
 
@@ -75,6 +76,7 @@ public class SeckillListFragment extends BaseFragment implements BGARefreshLayou
                 // skuId is restored from the arguments because a successful load clears it.
                 skuId = getArguments().getString("skuId");
                 if (!TextUtils.isEmpty(id)) {
+                    page = 1;
                     loadData(id);
                 }
             }

@@ -1,6 +1,7 @@
 package com.brivetec.yyfenqi.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.brivetec.yyfenqi.StandIn;
 import com.brivetec.yyfenqi.activity.MainTabsActivity;
@@ -29,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Flash sales: sessions and their lists, the limited-time sale with its reminders, the flash-sale buying page. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,19 @@ public class FlashSaleTest {
         Mall.tap(page, "limit_item_btn", 0);
         assertNull("cancelled", shadowAlarms.getNextScheduledAlarm());
         assertTrue(Mall.texts(page).contains("星辰 X1 智能手机 曜石黑 64G|￥999.00|￥1,299.00|提醒我|"));
+    }
+
+    @Test
+    public void theLimitedTimeSaleReloadsWhenItsCountdownEnds() {
+        Mall.loggedOut();
+        Activity page = Mall.page(LimitFragment.class);
+        StandIn.await(() -> Mall.texts(page).contains("马上抢"));
+        TextView time = (TextView) Mall.view(page, "limit_time_view", 0);
+        String[] left = time.getText().toString().split(":");
+        ShadowLooper.idleMainLooper(Long.parseLong(left[0]) * 3600 + Long.parseLong(left[1]) * 60 + Long.parseLong(left[2]) + 1,
+                TimeUnit.SECONDS);
+        Mall.settle();
+        assertNotEquals("the session's time is asked again", "00:00:00", time.getText().toString());
     }
 
     @Test

@@ -94,6 +94,7 @@ public class LimitNextFragment extends BaseFragment implements BGARefreshLayout.
         adapter = new CommodityListAdapter(commodities,reminders);
         adapter.setItemActionListener(this);
         listView.setAdapter(adapter);
+        countdownView.setOnCountdownEndListener(this);
     }
 
     @Override

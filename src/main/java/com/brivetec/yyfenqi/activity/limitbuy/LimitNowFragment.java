@@ -90,6 +90,7 @@ public class LimitNowFragment extends BaseFragment implements BGARefreshLayout.B
         adapter = new CommodityListAdapter(commodities,reminders);
         adapter.setItemActionListener(this);
         listView.setAdapter(adapter);
+        countdownView.setOnCountdownEndListener(this);
     }
 
     @Override
