@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs a TaskCallback's request on a worker thread and reports back on the main thread: onSuccess,
- * or onError with the ApiException. An error the callback leaves unhandled (onError returns false)
+ * or onError with the ApiException (an unchecked exception in the request arrives as a
+ * CODE_BAD_ANSWER one). An error the callback leaves unhandled (onError returns false)
  * gets the default handling: UiHelper.handleResponseCodes (302/66058 open the login page, 303
  * follows the redirect), otherwise a toast of its message; nothing when the page has no activity any
  * more. With showLoading the navigator shows its loading dialog until the answer is in.
@@ -53,6 +54,8 @@ public class RequestTask {
                     callback.run();
                 } catch (ApiException e) {
                     error = e;
+                } catch (RuntimeException e) {
+                    error = new ApiException("数据解析失败", InstallmentApi.CODE_BAD_ANSWER);
                 }
                 final ApiException failure = error;
                 MAIN.post(new Runnable() {

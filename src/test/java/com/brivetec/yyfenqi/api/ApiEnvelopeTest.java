@@ -237,6 +237,17 @@ public class ApiEnvelopeTest {
     }
 
     @Test
+    public void aRequestThatFailsUncheckedEndsItsLoadingAndReachesThePage() {
+        AppPrefs.setLocalApi("127.0.0.1:" + server.getPort()); // the address typed without its scheme
+        AppConfig.resetUrlCache();
+        Answer<Boolean> sent = new Answer<>(true);
+        UserApiTasks.submitVerification(host, newMobile(), "100", "", "", sent);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(InstallmentApi.CODE_BAD_ANSWER, sent.failure().getCode());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
     public void noAnswerWhenNothingListensIsANetworkFailure() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
